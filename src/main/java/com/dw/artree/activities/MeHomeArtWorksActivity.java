@@ -1,0 +1,17 @@
+package com.dw.artree.activities;
+
+import android.support.v4.app.Fragment;
+
+import com.dw.artree.activities.support.SingleFragmentActivity;
+import com.dw.artree.fragments.MeHomeArtWorksFragment;
+
+/**
+ * Single-fragment host; all behaviour lives in the fragment.
+ */
+public class MeHomeArtWorksActivity extends SingleFragmentActivity {
+
+    @Override
+    protected Fragment createFragment() {
+        return MeHomeArtWorksFragment.newInstance();
+    }
+}

@@ -1,0 +1,16 @@
+package com.dw.artree.activities;
+
+import android.support.v4.app.Fragment;
+
+import com.dw.artree.activities.support.SingleFragmentActivity;
+import com.dw.artree.fragments.MeHomeFansFragment;
+
+/**
+ * Single-fragment host; all behaviour lives in the fragment.
+ */
+public class MeHomeFansActivity extends SingleFragmentActivity {
+    @Override
+    protected Fragment createFragment() {
+        return MeHomeFansFragment.newInstance();
+    }
+}

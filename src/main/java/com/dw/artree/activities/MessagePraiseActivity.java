@@ -1,0 +1,20 @@
+/*
+ * Supplies SingleFragmentActivity with the one fragment it shows: a new MessagePraiseFragment from
+ * that fragment's newInstance factory.
+ */
+package com.dw.artree.activities;
+
+import android.support.v4.app.Fragment;
+
+import com.dw.artree.activities.support.SingleFragmentActivity;
+import com.dw.artree.fragments.MessagePraiseFragment;
+
+public class MessagePraiseActivity extends SingleFragmentActivity {
+
+
+    @Override
+    protected Fragment createFragment() {
+        return MessagePraiseFragment.newInstance();
+    }
+
+}

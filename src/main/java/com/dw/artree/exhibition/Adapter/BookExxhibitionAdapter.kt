@@ -1,0 +1,75 @@
+package com.dw.artree.exhibition.Adapter
+
+import android.text.Html
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.dw.artree.CommonUtils
+import com.dw.artree.DateUtils
+import com.dw.artree.Prefs
+import com.dw.artree.R
+import com.dw.artree.common.GlideUtils
+import com.dw.artree.model.BookExhibitionModel
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+/**
+ * Same row binding as the other booking adapter, with a stored total count and an unlimited label
+ * for a zero person limit.
+ */
+class BookExxhibitionAdapter(books: List<BookExhibitionModel> = emptyList()) : BaseQuickAdapter<BookExhibitionModel, BaseViewHolder>(R.layout.booking_exhibition_item_layout, books) {
+
+    /**
+     * Held only by setTotalCount; convert never reads it and keeps total_tv hidden.
+     */
+    var totalElements:Int = 0
+    fun setTotalCount(totalCount:Int){
+        totalElements = totalCount
+    }
+
+    override fun convert(helper: BaseViewHolder, item: BookExhibitionModel) {
+        helper.addOnClickListener(R.id.exhibition_item)
+        helper.addOnClickListener(R.id.del_tv)
+        helper.addOnClickListener(R.id.edit_tv)
+        helper.addOnClickListener(R.id.join_tv)
+        helper.addOnClickListener(R.id.rl_item)
+        helper.getView<TextView>(R.id.total_tv).visibility = View.GONE
+        var userIcon = helper.getView<CircleImageView>(R.id.user_icon_img)
+        if (null != userIcon){
+            GlideUtils.loadImage(mContext,item.fromBzuser.avatarId,userIcon)
+        }
+        helper.getView<TextView>(R.id.user_name_tv).text = item.fromBzuser.nickname
+        helper.getView<TextView>(R.id.user_date_tv).text = DateUtils.getDateyearmmdd(item.lastModifiedDate)
+        helper.getView<TextView>(R.id.date_tv).text = DateUtils.getDateyearmmdd(item.date)
+        // A personLimit of 0 means no limit and shows "人数不限"; 5 shows "最多5人".
+        helper.getView<TextView>(R.id.person_num).text = if (item.personLimit == 0) "人数不限" else "最多" + item.personLimit + "人"
+        helper.getView<TextView>(R.id.person_gender).text = item.genderLimit.label
+        helper.getView<TextView>(R.id.content_tv).text = item.description
+        // exhibition main picture
+        var mainPic = helper.getView<ImageView>(2131296397)
+        if (null != mainPic){
+            GlideUtils.loadImage(mContext,item.exhibition.mainPic.id,mainPic)
+        }
+        helper.getView<TextView>(R.id.booking_exhibition_title_tv).text = item.exhibition.name
+        // exhibition address and remaining days
+        helper.getView<TextView>(2131296304).text = Html.fromHtml(item.exhibition.landmark.address + "      还有 <font color=#32bdd6>" + item.exhibition.expireDays + "</font> 天结束")
+        // Owner rows get delete and edit, other users' rows get join; every branch sets all three
+        // so recycled views don't keep stale visibility.
+        if (Prefs.getUserId() == item.fromBzuser.id){
+            helper.getView<TextView>(R.id.del_tv).visibility = View.VISIBLE
+            helper.getView<TextView>(R.id.edit_tv).visibility = View.VISIBLE
+            helper.getView<TextView>(R.id.join_tv).visibility = View.GONE
+        }else{
+            helper.getView<TextView>(R.id.del_tv).visibility = View.GONE
+            helper.getView<TextView>(R.id.edit_tv).visibility = View.GONE
+            helper.getView<TextView>(R.id.join_tv).visibility = View.VISIBLE
+        }
+
+        CommonUtils.getHintMobile()
+        helper.getView<TextView>(R.id.worth_Tv).text = "值得去" + item.exhibition.worthy + "%"
+
+    }
+}

@@ -1,0 +1,119 @@
+package com.dw.artree.exhibition
+
+import com.dw.artree.Domains
+import com.dw.artree.base.AbsCallback
+import com.dw.artree.base.Model
+import com.dw.artree.model.Exhibition
+import com.dw.artree.model.ResCreateCompanionsExhibitionModel
+
+class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : CreateExhibitionContract.Presenter {
+    /**
+     * Swapped for a new list, not changed in place, so a reference held elsewhere keeps the old
+     * contents.
+     */
+    override var associateList: List<Exhibition> = ArrayList()
+
+    override fun start() {
+    }
+
+    override fun createExhibition() {
+        view.getLoadingDialog().show()
+        // Without a selected exhibition nothing is sent, yet the loading dialog shown just above
+        // stays open.
+        view.getSelectedExhibition()?.exhibition?.let {
+            Domains.companionsDomain.createExhibition(it.id, view.getTime(), view.getPersonCount(), view.getGenderFlag(), view.getDes())
+                    .enqueue(object : AbsCallback<ResCreateCompanionsExhibitionModel>() {
+                        override fun onBusinessSuccess(model: Model<ResCreateCompanionsExhibitionModel>) {
+                            view.createSuccess(model)
+                        }
+
+                        // The message is forced non-null, so an error with no message throws here.
+                        override fun onBusinessException(code: String, message: String?) {
+                            super.onBusinessException(code, message)
+                            view.createFail(message!!)
+                        }
+
+                        override fun onComplete() {
+                            super.onComplete()
+                            view.getLoadingDialog().hide()
+                        }
+                    })
+        }
+    }
+
+    override fun updateExhibition() {
+        view.getLoadingDialog().show()
+        // Throws if nothing is selected, after the dialog is already showing.
+        Domains.companionsDomain.updateBookExhibition(view.getSelectedItem()!!.id, view.getTime(), view.getPersonCount().toString(), view.getGenderFlag(), view.getDes())
+                .enqueue(object : AbsCallback<ResCreateCompanionsExhibitionModel>() {
+                    override fun onBusinessSuccess(model: Model<ResCreateCompanionsExhibitionModel>) {
+                        view.updateSuccess(model)
+                    }
+
+
+                    // Does not call super, unlike createExhibition, so whatever the base class
+                    // does on errors is skipped here.
+                    override fun onBusinessException(code: String, message: String?) {
+                        view.updateFail(message!!)
+                    }
+
+                    override fun onComplete() {
+                        super.onComplete()
+                        view.getLoadingDialog().hide()
+                    }
+                })
+    }
+
+    override fun companionsUpdateExhibition() {
+        view.getLoadingDialog().show()
+        Domains.companionsDomain.updateBookExhibition(view.getCompanionsItem()!!.id, view.getTime(), view.getPersonCount().toString(), view.getGenderFlag(), view.getDes())
+                .enqueue(object : AbsCallback<ResCreateCompanionsExhibitionModel>() {
+                    override fun onBusinessSuccess(model: Model<ResCreateCompanionsExhibitionModel>) {
+                        view.updateSuccess(model)
+                    }
+
+
+                    override fun onBusinessException(code: String, message: String?) {
+                        view.updateFail(message!!)
+                    }
+
+                    override fun onComplete() {
+                        super.onComplete()
+                        view.getLoadingDialog().hide()
+                    }
+                })
+    }
+
+    /**
+     * Sends one request per call, with no debounce or cancelling, so replies to quick typing can
+     * arrive out of order.
+     */
+    override fun loadExhibition(name: String) {
+        Domains.companionsDomain.exhibitionsAssociate(name)
+                .enqueue(object : AbsCallback<List<Exhibition>>() {
+                    override fun onComplete() {
+                        super.onComplete()
+                    }
+
+                    override fun onBusinessException(code: String, message: String?) {
+                        super.onBusinessException(code, message)
+                    }
+
+                    override fun onBusinessSuccess(model: Model<List<Exhibition>>) {
+                        model.data?.let {
+                            // An empty result keeps the earlier suggestions in place, yet the view
+                            // is still told the load succeeded.
+                            if (it.size > 0) {
+                                associateList = associateList.toMutableList().apply {
+                                    clear()
+                                    addAll(it)
+                                }.toList()
+                            }
+                        }
+                        view.loadExhibitionSuccess()
+                    }
+
+                })
+    }
+
+}

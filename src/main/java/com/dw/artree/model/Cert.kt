@@ -1,0 +1,6 @@
+package com.dw.artree.model
+
+data class Cert(
+    val label: String,
+    val name: String
+)

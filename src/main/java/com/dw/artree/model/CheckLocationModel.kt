@@ -1,0 +1,6 @@
+package com.dw.artree.model
+
+/**
+ * Carries no fields; only the type itself is used.
+ */
+class CheckLocationModel

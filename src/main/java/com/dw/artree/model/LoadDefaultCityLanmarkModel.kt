@@ -1,0 +1,6 @@
+package com.dw.artree.model
+
+/**
+ * Has no fields; only its type carries meaning, like a marker.
+ */
+class LoadDefaultCityLanmarkModel

@@ -1,0 +1,7 @@
+package com.dw.artree.model
+
+/**
+ * Has no fields; only the type itself carries meaning.
+ */
+class PublishTopicLocationModel{
+}

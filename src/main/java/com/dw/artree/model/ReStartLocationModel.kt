@@ -1,0 +1,8 @@
+package com.dw.artree.model
+
+/**
+ * Has no fields and, unlike ReStartLocation, is not Serializable.
+ */
+class ReStartLocationModel{
+
+}

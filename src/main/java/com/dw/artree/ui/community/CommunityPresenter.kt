@@ -1,0 +1,41 @@
+package com.dw.artree.ui.community
+
+import com.dw.artree.Domains
+import com.dw.artree.base.AbsCallback
+import com.dw.artree.base.Model
+import com.dw.artree.model.CarouseItem
+import com.dw.artree.model.Modules
+
+class CommunityPresenter(private val view: CommunityContract.View) :
+    CommunityContract.Presenter {
+
+    override var modules: List<Modules>? = null
+
+    /**
+     * Both requests are enqueued at once, so either completion callback may arrive first.
+     */
+    override fun start() {
+        loadCarouseItems()
+        loadModules()
+    }
+
+    override fun loadCarouseItems() {
+        Domains.commonDomain.loadCarouselItems("INDEX").enqueue(object : AbsCallback() {
+            override fun onBusinessSuccess(model: Model) {
+                // Throws if a successful response has null data; the list cast is unchecked and
+                // fails later if elements are not CarouseItem.
+                view.loadCarouseItemsComplete(model.data!! as List<CarouseItem>)
+            }
+        })
+    }
+
+    override fun loadModules() {
+        Domains.commonDomain.getModules().enqueue(object : AbsCallback() {
+            override fun onBusinessSuccess(model: Model) {
+                // Null data is accepted here and stored as null before the view is notified.
+                modules = model.data as List<Modules>?
+                view.getModulesComplete()
+            }
+        })
+    }
+}

@@ -1,0 +1,60 @@
+package com.dw.artree.ui.community.intelligence
+
+import com.dw.artree.Domains
+import com.dw.artree.base.AbsCallback
+import com.dw.artree.base.Model
+import com.dw.artree.base.Pager
+
+/**
+ * Loads one author's newest intelligence items page by page into the view's adapter.
+ */
+class IntelligenceListPresenter(val view: IntelligenceListContract.View) : IntelligenceListContract.Presenter {
+    override fun start() {
+    }
+
+
+    override var page = 0
+    override var hasNext = true
+
+
+    override fun loadIntelligenceList(authorId: Int, page: Int) {
+        // Once a response reports no next page, no further request is sent and load-more is
+        // closed.
+        if (hasNext) {
+            Domains.recommendDomain.loadNewest(authorId, page).enqueue(object : AbsCallback() {
+
+                override fun onBusinessSuccess(model: Model) {
+                    if (null != model.data) {
+                        hasNext = (model.data as Pager).hasNext
+
+                        val articleList = (model.data as Pager).content
+
+                        if (!articleList.isNullOrEmpty()) {
+                            // Page zero replaces the list and names the top bar after the first
+                            // item's author; later pages append.
+                            if (page == 0) {
+                                view.getIntelligenceAdapter().setNewData(articleList)
+                                view.getTopBar().setTitle((model.data as Pager).content[0].author.nickname)
+                            } else {
+                                view.getIntelligenceAdapter().addData((model.data as Pager).content)
+                            }
+                        }
+                    }
+                }
+
+                // Runs after every response, so the refresh spinner and load-more state are always
+                // reset.
+                override fun onComplete() {
+                    view.getSwipe_layout().isRefreshing = false
+                    view.getIntelligenceAdapter().loadMoreComplete()
+                }
+            })
+        } else {
+            hasNext = false
+            view.getSwipe_layout().isRefreshing = false
+            view.getIntelligenceAdapter().loadMoreComplete()
+            // Passing true ends load-more without showing the end footer.
+            view.getIntelligenceAdapter().loadMoreEnd(true)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.dw.artree.ui.community.topicdetail
+
+import com.dw.artree.SelectedFriendInterface
+import com.dw.artree.model.User
+
+import java.util.Timer
+import java.util.TimerTask
+
+class TopicDetailFragmentOnCreateView13AfterTextChanged1(
+        private val outer: TopicDetailFragmentOnCreateView13) :
+        SelectedFriendInterface {
+    /**
+     * Adds the picked friend's nickname and a space to the current text, then moves the cursor to
+     * the end.
+     */
+    override fun selectedFriendItem(user: User) {
+        outer.fragment.commentTxt = outer.fragment.commentEmojiET.text.toString()
+        outer.fragment.commentEmojiET.setText(outer.fragment.commentTxt + user.nickname + " ")
+        outer.fragment.commentEmojiET.setSelection(
+                outer.fragment.commentEmojiET.text.toString().length)
+        // The reply box pops up 50 ms later, on the Timer's thread rather than the main thread.
+        Timer().schedule(object : TimerTask() {
+            override fun run() {
+                // 弹出评论框
+                outer.fragment.popupCommentUI()
+            }
+        }, 50)
+    }
+}

@@ -1,0 +1,93 @@
+package com.dw.artree.ui.found.buyticketdetail
+
+import com.dw.artree.Domains
+import com.dw.artree.base.AbsCallback
+import com.dw.artree.base.Model
+import com.dw.artree.model.CollectModel
+import com.dw.artree.model.Exhibition
+
+/**
+ * Holds the loaded exhibition and drives the detail screen; every request is keyed by the view's
+ * argument id.
+ */
+class BuyTicketDetailPresenter(val view: BuyTicketDetailContract.View) : BuyTicketDetailContract.Presenter {
+
+    override var exhibition: Exhibition? = null
+    private var page = -1
+    private var hasNext = true
+
+    override fun start() {
+        page = -1
+        hasNext = true
+        loadDetail()
+    }
+
+    override fun loadDetail() {
+        view.tipDialog.show()
+        // The tip dialog is dismissed only on business success, so a failed request leaves it
+        // showing.
+        Domains.getExhibitionDomain().loadBuyTicketById(view.getArgId()).enqueue(object :AbsCallback<Exhibition>(){
+            override fun onBusinessSuccess(model: Model<Exhibition>) {
+                exhibition = model.data
+                view.loadDetailSuccess()
+                view.tipDialog.dismiss()
+            }
+        })
+    }
+
+    override fun refreshReviewList() {
+        // Reloads the same record as loadDetail but without the tip dialog, then calls onRefresh
+        // instead of loadDetailSuccess.
+        Domains.getExhibitionDomain().loadBuyTicketById(view.getArgId()).enqueue(object :AbsCallback<Exhibition>(){
+            override fun onBusinessSuccess(model: Model<Exhibition>) {
+                exhibition = model.data
+                view.onRefresh()
+            }
+        })
+     }
+
+    override fun exhibitionsLike() {
+        // After a like succeeds, the whole detail is reloaded so the like state and count come
+        // from the server.
+        Domains.getExhibitionDomain().exhibitionsLike(view.getArgId(), true).enqueue(object : AbsCallback<Unit>() {
+            override fun onBusinessSuccess(model: Model<Unit>) {
+                loadDetail()
+            }
+        })
+    }
+
+    /**
+     * Does nothing while exhibition is null; the current isCollect flag picks between adding and
+     * removing the collect.
+     */
+    fun cancelAndCollectContent(targetType: String) {
+        if (exhibition != null) {
+            if (!exhibition!!.isCollect) {
+                Domains.getTopicDomain().collects(null, exhibition!!.id.toString(), targetType)
+                        .enqueue(object : AbsCallback<CollectModel>() {
+                            override fun onBusinessSuccess(model: Model<CollectModel>) {
+                                // The local flag changes only after the server confirms, so a
+                                // failed call keeps the old state.
+                                exhibition!!.isCollect = true
+                                view.collectSuccess()
+                            }
+
+                        })
+            } else {
+                Domains.getTopicDomain().deleteCollect(null, exhibition!!.id.toString(), targetType)
+                        .enqueue(object : AbsCallback<Unit>() {
+                            override fun onBusinessSuccess(model: Model<Unit>) {
+                                exhibition!!.isCollect = false
+                                view.cancelCollect()
+                            }
+
+                        })
+            }
+        }
+    }
+
+    override fun collectAndCancelCollect() {
+        cancelAndCollectContent("EXHIBITION")
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.dw.artree.ui.found.landmarkdetail
+
+import android.view.View
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+
+/**
+ * Closes the apply-for-staff dialog as well; its body matches ApplyForStaffDismissClickListener.
+ */
+internal class ApplyForStaffDismissClickListener2(private val dialog: QMUIDialog) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        dialog.dismiss()
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.dw.artree.ui.found.landmarkedit
+
+import com.dw.artree.base.AbsCallback
+import com.dw.artree.base.BaseFragmentActivity
+import com.dw.artree.base.Model
+import com.dw.artree.model.Landmark
+
+class CommitModifyCallback(private val landmark: Landmark, private val fragment: LandmarkCertFragment) : AbsCallback<Unit>() {
+
+    override fun onComplete() {
+        // Runs the base completion handling as well, then dismisses the submit dialog on every
+        // outcome.
+        super.onComplete()
+        fragment.submitTipDialog.dismiss()
+    }
+
+    override fun onBusinessSuccess(model: Model<Unit>) {
+        LandmarkAuditFragment.start(fragment.context as BaseFragmentActivity, landmark.name)
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.dw.artree.ui.main.mainsearch
+
+import com.dw.artree.Domains
+import com.dw.artree.R
+import com.dw.artree.base.AbsCallback
+import com.dw.artree.base.Model
+import com.dw.artree.base.Pager
+import com.dw.artree.inflate
+import com.dw.artree.model.SearchWorks
+
+class SearchWorksPresenter(var view: SearchWorksContract.View) : SearchWorksContract.Presenter {
+    override fun start() {
+    }
+
+    override var page = 0
+
+    override var hasNext = true
+
+    override fun loadSearchWorks() {
+        // When hasNext is false no request is sent, but the refresh spinner and load-more footer
+        // are still reset.
+        if (hasNext) {
+            Domains.mainSearchDomain.loadSearchWorks(view.keyword, page).enqueue(object : AbsCallback() {
+                override fun onBusinessSuccess(model: Model) {
+                    view.adapter.tag = view.keyword
+                    // Page 0 replaces the list, with a null pager clearing it; later pages append
+                    // and require non-null data.
+                    if (page == 0) {
+                        view.adapter.setNewData((model.data as Pager<SearchWorks>?)?.content?.toMutableList())
+                    } else {
+                        view.adapter.addData((model.data!! as Pager<SearchWorks>).content.toMutableList())
+                    }
+                }
+
+                override fun onComplete() {
+                    view.swipeRefreshLayout.isRefreshing = false
+                    view.adapter.loadMoreComplete()
+                    // Called with false, so the end-of-list footer stays visible.
+                    view.adapter.loadMoreEnd(false)
+
+                    // The empty view is set only while the fragment is attached, since context is
+                    // null after detaching.
+                    if ((view as SearchWorksFragment).context != null && view.adapter.data.isEmpty()) {
+                        view.adapter.setEmptyView(inflate((view as SearchWorksFragment).context!!, R.layout.view_empty_commodity_list))
+                    }
+                }
+            })
+        } else {
+            view.swipeRefreshLayout.isRefreshing = false
+            view.adapter.loadMoreComplete()
+            view.adapter.loadMoreEnd(false)
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dw.artree.ui.message
+
+/**
+ * Declares no members.
+ */
+class MsgCenterManager

@@ -1,0 +1,70 @@
+/*
+ * Drives the collected-topics screen by making requests and feeding the results into the view's
+ * adapter. start resets the paging flags and loads the list. Each load shows the refresh spinner,
+ * then on success either replaces the list with the first page and its total or appends later
+ * pages. It always stops the loading indicators and shows an empty footer when nothing is loaded.
+ */
+package com.dw.artree.ui.personal.collections.topics
+
+import com.dw.artree.Domains
+import com.dw.artree.R
+import com.dw.artree.base.AbsCallback
+import com.dw.artree.base.BaseFragment
+import com.dw.artree.base.Model
+import com.dw.artree.base.Pager
+import com.dw.artree.inflate
+import com.dw.artree.model.TopicTarget
+
+class MyCollectTopicsPresenter(val view: MyCollectTopicsContract.View) : MyCollectTopicsContract.Presenter {
+    /**
+     * Sends the opposite of the selected entry's current like state, and only after the server
+     * reports success lets the adapter toggle it locally; selectedItem must be set first.
+     */
+    override fun like() {
+        Domains.topicDomain.like(view.getAdapter().selectedItem!!.id, !view.getAdapter().selectedItem!!.target.isLike)
+                .enqueue(object : AbsCallback<Unit>() {
+                    override fun onBusinessSuccess(model: Model<Unit>) {
+                        view.getAdapter().likeComplete()
+                    }
+                })
+    }
+
+    override fun loadCollectList() {
+        // Once a response has reported no next page, further load requests only tell the adapter
+        // that the end has been reached.
+        if (hasNext) {
+            view.getSwipeRefreshLayout().isRefreshing = true
+            Domains.topicDomain.loadCollectListByUser(targetType = "TOPIC")
+                    .enqueue(object : AbsCallback<Pager<TopicTarget>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<TopicTarget>>) {
+                            hasNext = model.data!!.hasNext
+                            if (model.data!!.page == 0) {
+                                view.getAdapter().setNewData(model.data!!.content.toMutableList())
+                                view.getAdapter().setTotalNum(model.data!!.totalElements)
+                            } else {
+                                view.getAdapter().addData(model.data!!.content.toMutableList())
+
+                            }
+
+                        }
+
+                        override fun onComplete() {
+                            view.getAdapter().loadMoreComplete()
+                            view.getSwipeRefreshLayout().isRefreshing = false
+                            if (view.getAdapter().data.isEmpty())
+                                view.getAdapter().setFooterView(inflate((view as BaseFragment).context, R.layout.view_empty1))
+                        }
+                    })
+        } else view.getAdapter().loadMoreEnd(false)
+    }
+
+    override var page: Int = 0
+
+    override var hasNext: Boolean = true
+
+    override fun start() {
+        page = 0
+        hasNext = true
+        loadCollectList()
+    }
+}
