@@ -41,6 +41,5 @@ data class CommodityDetails(
      * The adapter reads this to choose the row layout, so changing viewType after the list is
      * shown only takes effect once that row is bound again.
      */
-    override val itemType: Int
-        get() = viewType
+    override fun getItemType(): Int = viewType
 }

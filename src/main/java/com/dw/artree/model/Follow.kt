@@ -86,8 +86,7 @@ class Follow(
 
     // This is the view type the adapter uses to choose a layout. For example, dtype "video" gives
     // 6 and "artwork" gives 4.
-    override val itemType: Int
-        get() {
+    override fun getItemType(): Int {
             // The getter writes typeView on every read, so reading itemType overwrites any value
             // assigned to typeView earlier. Note that 5 is never produced here.
             when (dtype) {

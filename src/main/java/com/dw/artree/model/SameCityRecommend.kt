@@ -17,6 +17,5 @@ data class SameCityRecommend(
     /**
      * Reads the mutable type, so changing type changes the row's view type.
      */
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int = type
 }
