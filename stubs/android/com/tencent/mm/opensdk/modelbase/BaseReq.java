@@ -1,0 +1,8 @@
+// Stand-in for WeChat OpenSDK: com.tencent.mm.opensdk.modelbase.BaseReq.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract int getType();
+}
