@@ -100,7 +100,7 @@ abstract class AbsCallback<T> : Callback<Model<T>> {
     ///返回错误代码2001时调用，重新请求一次
     fun resetToken(call: Call<Model<T>>) {
         //首次登录时不重新请求，直接结束
-        if (!Prefs.isFirstLogin()) {
+        if (!Prefs.isFirstLogin) {
             //复制call 并直接请求，在回调中递归处理
             call.clone().enqueue(this)
         }

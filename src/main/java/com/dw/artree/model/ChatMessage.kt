@@ -1,7 +1,7 @@
 package com.dw.artree.model
 
 import android.text.TextUtils
-import com.dw.artree.model.chat.Dates
+import com.dw.artree.utils.Dates
 import com.dw.artree.model.chat.Message
 import com.dw.artree.model.chat.User as ChatUser
 import com.dw.artree.picUrl
@@ -37,11 +37,12 @@ class ChatMessage constructor(
          * Converts in list order, so the result index matches the input index; an empty list gives
          * an empty mutable list.
          */
-        fun toMessages(messages: List<ChatMessage>): MutableList<Message> {
+        fun List<ChatMessage>.toMessages(): MutableList<Message> {
+            val messages = this
             val result: MutableList<Message> = ArrayList()
             for (i in messages.indices) {
                 val msg = messages[i]
-                val message = toMessage(msg)
+                val message = msg.toMessage()
                 result.add(message)
             }
             return result
@@ -51,7 +52,8 @@ class ChatMessage constructor(
          * Builds the chat UI message; a message with no sender throws NullPointerException rather
          * than producing an anonymous author.
          */
-        fun toMessage(msg: ChatMessage): Message {
+        fun ChatMessage.toMessage(): Message {
+            val msg = this
             val from =
                 if (msg.sender != null) {
                     // The sender id becomes a string id and the avatar id is turned into a full

@@ -25,8 +25,8 @@ public class Message {
     /**
      * Keeps input order, one chat message per element; an empty list gives an empty list.
      */
-    public static List<com.dw.artree.models.chat.Message> toMessages(List<Message> messages) {
-        List<com.dw.artree.models.chat.Message> chatMessages = new ArrayList<>();
+    public static List<com.dw.artree.model.chat.Message> toMessages(List<Message> messages) {
+        List<com.dw.artree.model.chat.Message> chatMessages = new ArrayList<>();
         for (int i = 0; i < messages.size(); i++) {
             Message message = messages.get(i);
             chatMessages.add(toMessage(message));
@@ -38,7 +38,7 @@ public class Message {
      * Requires non-null sender, sender id and message id, since each is dereferenced without a
      * check.
      */
-    public static com.dw.artree.models.chat.Message toMessage(Message message) {
+    public static com.dw.artree.model.chat.Message toMessage(Message message) {
         User receiver = message.getReceiver();
         User sender = message.getSender();
 
@@ -47,7 +47,7 @@ public class Message {
             sender.setPic("http://203.0.113.10/yishujun.png");
         }
 
-        com.dw.artree.models.chat.User chatSender = new com.dw.artree.models.chat.User(
+        com.dw.artree.model.chat.User chatSender = new com.dw.artree.model.chat.User(
                 sender.getId().toString(),
                 sender.getName(),
                 sender.getPic(),
@@ -62,7 +62,7 @@ public class Message {
         // send_time must match this pattern, for example 2020-01-31 18:05:09.
         Date sendTime = Dates.parse(message.getSend_time(), "yyyy-MM-dd HH:mm:ss");
 
-        com.dw.artree.models.chat.Message chatMessage = new com.dw.artree.models.chat.Message(
+        com.dw.artree.model.chat.Message chatMessage = new com.dw.artree.model.chat.Message(
                 id,
                 chatSender,
                 message.getContent(),
@@ -70,7 +70,7 @@ public class Message {
         );
         // An image is attached only when pic is non-empty; otherwise the message stays text only.
         if (Strings.isNotEmpty(pic)) {
-            com.dw.artree.models.chat.Message.Image image = new com.dw.artree.models.chat.Message.Image(pic);
+            com.dw.artree.model.chat.Message.Image image = new com.dw.artree.model.chat.Message.Image(pic);
             chatMessage.setImage(image);
         }
         return chatMessage;
