@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK: com.baidu.mapapi.map.Overlay (something added to a map).
+package com.baidu.mapapi.map;
+
+public class Overlay {
+    Overlay() {
+    }
+}
