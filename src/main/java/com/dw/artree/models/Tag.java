@@ -1,0 +1,28 @@
+package com.dw.artree.models;
+
+import java.io.Serializable;
+
+/**
+ * A tag a post carries.
+ */
+public class Tag implements Serializable {
+
+    private Long id;
+    private String name;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
