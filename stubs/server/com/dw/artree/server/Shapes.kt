@@ -13,7 +13,8 @@ import java.lang.reflect.WildcardType
  * Gson builds the app's Kotlin models without their constructors, so a field missing from the JSON stays null
  * even where Kotlin declares it non-null. Before an answer goes out, every field of the route's model class
  * (read from the class itself: Gson's field names) that the data lacks is added with an empty value ("", 0,
- * false, [], or a nested object of its own model class, a few levels deep). Values present are kept.
+ * false, [], or a nested object of its own model class, a few levels deep). Values present are kept; a class
+ * with a no-arg constructor (Kotlin defaults for all parameters) is left to its own defaults.
  * A model class not in the build (yet) leaves the data as it is.
  */
 object Shapes {
@@ -58,10 +59,12 @@ object Shapes {
     private fun fill(el: JsonElement, type: Type, depth: Int, path: Set<Class<*>>) {
         val c = raw(type) ?: return
         if (el is JsonObject && own(c)) {
+            // a class Gson can construct (no-arg constructor: all Kotlin parameters have defaults) keeps its defaults
+            val constructible = c.declaredConstructors.any { it.parameterCount == 0 }
             for (f in fields(c)) {
                 val v = el.get(f.name)
-                if (v == null || v.isJsonNull) empty(f.genericType, depth + 1, path + c)?.let { el.add(f.name, it) }
-                else fill(v, f.genericType, depth + 1, path + c)
+                if (v != null && !v.isJsonNull) fill(v, f.genericType, depth + 1, path + c)
+                else if (!constructible) empty(f.genericType, depth + 1, path + c)?.let { el.add(f.name, it) }
             }
         } else if (el is JsonArray) {
             element(type)?.let { t -> el.forEach { fill(it, t, depth, path) } }
