@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import com.blankj.utilcode.util.Utils
+import com.dw.artree.base.BaseFragmentActivity
 
 import java.text.SimpleDateFormat
 
@@ -24,6 +25,11 @@ fun AppCompatActivity.addFirstFragment(contextViewId: Int, fragment: Fragment) {
     this.supportFragmentManager.beginTransaction().add(contextViewId, fragment, fragment::class.simpleName).addToBackStack(fragment::class.simpleName).commit()
 }
 
+@JvmName("addFirstFragmentTo")
+fun addFirstFragment(activity: AppCompatActivity, contextViewId: Int, fragment: Fragment) = activity.addFirstFragment(contextViewId, fragment)
+
+fun BaseFragmentActivity.addFirstFragment(fragment: Fragment) = addFirstFragment(contextViewId, fragment)
+
 fun color(id: Int) = ContextCompat.getColor(Utils.getApp(), id)
 
 fun drawable(id: Int) = ContextCompat.getDrawable(Utils.getApp(), id)!!
@@ -32,6 +38,9 @@ fun drawable(id: Int) = ContextCompat.getDrawable(Utils.getApp(), id)!!
  * Inflated with no parent, so the root's layout params are not applied.
  */
 fun inflate(context: Context, id: Int): View = LayoutInflater.from(context).inflate(id, null)
+
+@JvmName("inflateIn")
+fun Context.inflate(id: Int): View = inflate(this, id)
 
 /**
  * A null id becomes the text "null" in the URL.

@@ -2,10 +2,18 @@ package com.dw.utils.tinker.info;
 
 import android.app.Activity;
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 
+import com.baidu.mapapi.SDKInitializer;
+import com.blankj.utilcode.util.Utils;
 import com.dw.artree.AppManager;
+import com.dw.artree.greendao.gen.DaoMaster;
+import com.dw.artree.greendao.gen.DaoSession;
 import com.dw.utils.tinker.util.ArtreeApplicationContext;
+import com.marcinmoskala.kotlinpreferences.PreferenceHolder;
+
+import cn.jpush.android.api.JPushInterface;
 
 import net.gotev.uploadservice.UploadService;
 
@@ -16,12 +24,30 @@ import net.gotev.uploadservice.UploadService;
  */
 public class ArtreeApplicationLike extends Application {
 
+    private static SQLiteDatabase db;
+    private static DaoSession daoSession;
+
     @Override
     public void onCreate() {
         super.onCreate();
         ArtreeApplicationContext.context = this;
-        UploadService.NAMESPACE = getPackageName();
         registerActivityLifecycleCallbacks(new ActivityStack());
+        Utils.init(this);
+        PreferenceHolder.Companion.setContext(this);
+        JPushInterface.init(this);
+        SDKInitializer.initialize(this);
+        UploadService.NAMESPACE = getPackageName();
+        db = new DaoMaster.DevOpenHelper(this, "artree-db").getWritableDatabase();
+        daoSession = new DaoMaster(db).newSession();
+    }
+
+    /** The session of the local database (the video upload queue). */
+    public static DaoSession getDaoSession() {
+        return daoSession;
+    }
+
+    public static SQLiteDatabase getDb() {
+        return db;
     }
 
     /** Adds each activity to AppManager when created, drops it when destroyed. */
