@@ -10,6 +10,8 @@ package com.dw.artree.order
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback
+import com.dw.artree.model.OrderModel
+import com.dw.artree.model.Type
 import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
 import android.view.View
@@ -24,8 +26,8 @@ class OrderPresenter(var view: OrderContract.View) : OrderContract.Presenter {
         // latest response's hasNext.
         if (hasNext) {
             Domains.topicDomain.loadOrderList(view.orderState,view.page.toString(), view.pageSize.toString())
-                .enqueue(object : AbsCallback<Pager<TopicExpectTwo>>() {
-                    override fun onBusinessSuccess(model: Model<Pager<TopicExpectTwo>>) {
+                .enqueue(object : AbsCallback<Pager<OrderModel>>() {
+                    override fun onBusinessSuccess(model: Model<Pager<OrderModel>>) {
                         hasNext = model.data!!.hasNext
                         // The view's page decides the mode: page 0 (a refresh) replaces the whole
                         // list, while page 2, for example, appends to the rows already shown.
@@ -95,8 +97,8 @@ class OrderPresenter(var view: OrderContract.View) : OrderContract.Presenter {
     }
 
     override fun canceltypes() {
-        Domains.topicDomain.canceltypes().enqueue(object : AbsCallback<List<CanceltypesModel>>() {
-            override fun onBusinessSuccess(model: Model<List<CanceltypesModel>>) {
+        Domains.topicDomain.canceltypes().enqueue(object : AbsCallback<List<Type>>() {
+            override fun onBusinessSuccess(model: Model<List<Type>>) {
                 // A null payload is skipped, so canceltypesSuccess only ever gets a list.
                 if(model.data != null){
                     view.canceltypesSuccess(model.data!!)

@@ -16,6 +16,7 @@ import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
 import com.dw.artree.model.PaymentInfo
 import com.dw.artree.model.ShoppingCartModel
+import com.dw.artree.model.GussDataModel
 import retrofit2.Call
 
 class WaitPaymentPresenter(val view: WaitPaymentContract.View) : WaitPaymentContract.Presenter {
@@ -65,10 +66,10 @@ class WaitPaymentPresenter(val view: WaitPaymentContract.View) : WaitPaymentCont
                         }
 
                         override fun onBusinessSuccess(model: Model<Any>) {
-                            hasNext = (model.data as Pager<Recommendationgoods>).hasNext
+                            hasNext = (model.data as Pager<GussDataModel>).hasNext
                             // The safe cast means that data which is not a Pager, or a Pager
                             // without content, passes null to setNewData.
-                            view.shoppingCartRecommedAdapter.setNewData((model.data as? Pager<Recommendationgoods>)?.content?.toMutableList())
+                            view.shoppingCartRecommedAdapter.setNewData((model.data as? Pager<GussDataModel>)?.content?.toMutableList())
                         }
                     })
 

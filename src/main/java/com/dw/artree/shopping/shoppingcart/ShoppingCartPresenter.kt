@@ -17,6 +17,7 @@ import com.dw.artree.model.GussDataModel
 import com.dw.artree.model.Key
 import com.dw.artree.model.MallPrice
 import com.dw.artree.model.Sku
+import com.dw.artree.model.ShoppingCartModel
 import com.dw.utils.tinker.util.ArtreeApplicationContext
 
 /**
@@ -73,8 +74,8 @@ class ShoppingCartPresenter(val view: ShoppingCartContract.View) : ShoppingCartC
 
     override fun loadData() {
         if (hasNext){
-            Domains.shopCartDomain.loadShopCartData().enqueue(object : AbsCallback<Pager<LocalShopCart>>(){
-                override fun onBusinessSuccess(model: Model<Pager<LocalShopCart>>) {
+            Domains.shopCartDomain.loadShopCartData().enqueue(object : AbsCallback<Pager<ShoppingCartModel>>(){
+                override fun onBusinessSuccess(model: Model<Pager<ShoppingCartModel>>) {
                     hasNext = model.data!!.hasNext
                     view.setTitleNum(model.data!!.totalElements)
                     // Replaces the whole list, so every call reloads the cart from the start

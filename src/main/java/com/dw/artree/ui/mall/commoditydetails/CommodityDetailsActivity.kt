@@ -326,7 +326,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
                 setDefaultSelectedColor(Color.parseColor("#212121"))
             }
             setIndicatorDrawable(resources.getDrawable(R.drawable.indicator))
-            setTypefaceProvider(OnCreateTypefaceProvider())
+            setTypefaceProvider(TabTypefaceProvider())
             selectTab(0)
             setOnTabClickListener(object : QMUITabSegment.OnTabClickListener {
                 override fun onTabClick(index: Int) {
@@ -511,7 +511,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
         val dialogBuilder = DialogUtils.SharePlatformDialogBuilder(this, view)
 
         val frameView = view.findViewById<View>(R.id.rl_frame)
-        frameView.setOnClickListener(ShareFrameClickListener(dialogBuilder))
+        frameView.setOnClickListener(ShareDialogCloseListener(kotlin.jvm.internal.Ref.ObjectRef<Any>().also { it.element = dialogBuilder }))
 
         val wxView = view.findViewById<View>(R.id.weixin)
         // Each platform button dismisses the dialog before sharing, and passes the picture url and
@@ -556,7 +556,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
         temp1.visibility = View.GONE
 
         val cancel = view.findViewById<View>(R.id.tv_cancel)
-        cancel.setOnClickListener(ShareCancelClickListener(dialogBuilder))
+        cancel.setOnClickListener(ShareDialogDismissListener(kotlin.jvm.internal.Ref.ObjectRef<Any>().also { it.element = dialogBuilder }))
 
         dialogBuilder.show()
     }
@@ -647,7 +647,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
             // Adding the header to the adapter puts it at position 0, so it scrolls with the
             // detail sections.
             commodityDetailsAdapter!!.addHeaderView(header)
-            commodityDetailsAdapter!!.setOnItemChildClickListener(CommodityDetailsItemClickListener(commodityDetailsAdapter!!, this))
+            commodityDetailsAdapter!!.setOnItemChildClickListener(LoadDetailSuccessItemClickListener(commodityDetailsAdapter!!, this))
             commodityRV.adapter = commodityDetailsAdapter
         }
 
@@ -724,14 +724,14 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
         val dialogBuilder = DialogUtils.SharePlatformDialogBuilder(this, view)
 
         val close: ImageView = view.findViewById(R.id.iv_coupon_close)
-        close.setOnClickListener(CouponCloseClickListener(dialogBuilder))
+        close.setOnClickListener(SelectCouponDismissListener(dialogBuilder))
 
         val rv: RecyclerView = view.findViewById(R.id.rv_coupon)
         val adapter = SelectCouponAdapter()
         rv.layoutManager = LinearLayoutManager(this)
         adapter.emptyView = inflate(this, R.layout.view_coupon_empty_layout)
 
-        adapter.onItemChildClickListener = CouponItemClickListener(adapter, this, adapter)
+        adapter.onItemChildClickListener = SelectCouponItemClickListener(adapter, this, adapter)
 
         rv.adapter = adapter
         adapter.setNewData(couponList)
@@ -749,7 +749,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
         val dialogBuilder = DialogUtils.SharePlatformDialogBuilder(this, view)
 
         val complete: TextView = view.findViewById(R.id.tv_complete)
-        complete.setOnClickListener(ReturnServiceCompleteClickListener(dialogBuilder))
+        complete.setOnClickListener(ReturnServiceDismissListener(dialogBuilder))
 
         val serviceNoteRV: RecyclerView = view.findViewById(R.id.rv_service_note)
         if (presenter.commodityDetails!!.supports.isNotEmpty()) {
@@ -772,7 +772,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
         val dialogDetails = DialogUtils.SharePlatformDialogBuilder(this, view)
 
         val close: ImageView = view.findViewById(R.id.iv_details_close)
-        close.setOnClickListener(SelectionDetailsCloseClickListener(dialogDetails))
+        close.setOnClickListener(SelectionDetailsDismissListener(dialogDetails))
 
         val imLeft: ImageView = view.findViewById(R.id.iv_commodity_pictures)
         val price: TextView = view.findViewById(R.id.tv_mall_price)
@@ -814,7 +814,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
         // outlives the dialog; SelectionGoodsItemClickListener gets the picture, price and stock
         // views so it can update them as choices change.
         val adapter = SelectionGoodsAdapter(presenter.goodsSpec.keys, selectMallId)
-        adapter.setCallBack(SelectionGoodsItemClickListener(adapter, this, imLeft, price, stock))
+        adapter.setCallBack(SelectionDetailsClickCallBack(adapter, this, imLeft, price, stock))
         rv.adapter = adapter
 
         // 设置购买数量
