@@ -50,8 +50,8 @@ import com.dw.artree.model.HomeRecommend
 import com.dw.artree.ui.common.photoview.PhotoViewActivity
 import com.dw.artree.ui.community.articledetail.ArticleDetailActivity
 import com.dw.artree.ui.community.topicdetail.TopicDetailActivity
+import com.dw.artree.ui.community.recommend.plate.HomeRecommendPlateActivity
 import com.dw.artree.ui.found.buyticketdetail.BuyTicketDetailActivity
-import com.dw.artree.ui.found.exhibition.ExhibitionActivity
 import com.dw.artree.ui.personal.PersonalActivity
 import com.dw.artree.ui.webview.BulletinsDetailsActivity
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -303,7 +303,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                 when (view.id) {
                     R.id.bt01 -> {
                         try {
-                            ExhibitionActivity.start(activity!!, data[position]?.id.toString(), data[position]?.opname.toString())
+                            HomeRecommendPlateActivity.start(activity!!, data[position].id, data[position].name, data[position].tipText, data[position].types)
                         }catch (e:Exception){
 
                         }
