@@ -17,9 +17,9 @@ class OtherActivity : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val data = intent.data
-        if (Prefs.isFirstRun()) {
+        if (Prefs.isFirstRun) {
             showGuideUI()
-        } else if (Prefs.isFirstLogin()) {
+        } else if (Prefs.isFirstLogin) {
             showLoginUI()
         } else {
             // A missing link yields the text "null" (4 characters), which fails the length test,

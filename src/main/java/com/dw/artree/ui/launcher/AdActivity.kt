@@ -13,8 +13,7 @@ import com.dw.artree.addFirstFragment
 import com.dw.artree.base.BaseFragmentActivity
 
 class AdActivity : BaseFragmentActivity() {
-    override val contextViewId: Int
-            get() = R.id.ad
+    override fun getContextViewId(): Int = R.id.ad
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -31,7 +31,7 @@ class AdFragment : BaseFragment() {
     var ceremony: Ceremony? = null
 
     override fun onCreateView(): View {
-        root = inflate(context, R.layout.fragment_ad)
+        root = inflate(context!!, R.layout.fragment_ad)
         initView()
         initListener()
         // This runs after initView, because setAdSuccess casts countDownTimer to non-null and
@@ -65,7 +65,7 @@ class AdFragment : BaseFragment() {
 
     fun toMain() {
         ActivityUtils.startActivity(MainActivity::class.java)
-        activity.finish()
+        activity!!.finish()
     }
 
     fun initListener() {
@@ -75,7 +75,7 @@ class AdFragment : BaseFragment() {
                 // returns to the main screen.
                 ActivityUtils.startActivity(MainActivity::class.java)
                 WebPageActivity.start(context, ceremony!!.target, Prefs.accessToken!!)
-                activity.finish()
+                activity!!.finish()
             }
         }
         tv_down_time.setOnClickListener {

@@ -14,8 +14,7 @@ import com.dw.artree.base.BaseFragmentActivity
 
 class GuideActivity : BaseFragmentActivity() {
 
-    override val contextViewId: Int
-        get() = R.id.launcher
+    override fun getContextViewId(): Int = R.id.launcher
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

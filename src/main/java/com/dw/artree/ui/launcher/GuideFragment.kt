@@ -64,10 +64,10 @@ class GuideFragment : BaseFragment(), GuideContract.View {
         if (dot1 == null){
             // The null check on dot1 alone guards all four lookups, so they are always filled
             // together.
-            dot1 = mBaseView.findViewById(R.id.dot1)
-            dot2 = mBaseView.findViewById(R.id.dot2)
-            dot3 = mBaseView.findViewById(R.id.dot3)
-            dot4 = mBaseView.findViewById(R.id.dot4)
+            dot1 = view!!.findViewById(R.id.dot1)
+            dot2 = view!!.findViewById(R.id.dot2)
+            dot3 = view!!.findViewById(R.id.dot3)
+            dot4 = view!!.findViewById(R.id.dot4)
         }
         // Every dot is reset to the unselected background first, so each branch below only has to
         // mark its one current dot.

@@ -12,7 +12,7 @@ class GuidePresenter(private val guideView: GuideContract.View) : GuideContract.
      * follows.
      */
     override fun completeGuides() {
-        Prefs.firstRun = false
+        Prefs.isFirstRun = false
         // A user who still counts as logging in for the first time goes to login; otherwise
         // straight to the main screen.
         if (Prefs.isFirstLogin){

@@ -24,6 +24,5 @@ class LauncherActivity : BaseFragmentActivity() {
         }
     }
 
-    override val contextViewId: Int
-        get() = R.id.launcher
+    override fun getContextViewId(): Int = R.id.launcher
 }

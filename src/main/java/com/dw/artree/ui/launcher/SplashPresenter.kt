@@ -83,8 +83,8 @@ class SplashPresenter:SplashContract.Presenter{
      */
     override fun loadAdData(){
         //从网络加载启动广告
-        val callback = object:AbsCallback<Pager>(){
-            override fun onBusinessSuccess(model: Model<Pager>) {
+        val callback = object:AbsCallback<Pager<Ceremony>>(){
+            override fun onBusinessSuccess(model: Model<Pager<Ceremony>>) {
                 val page = model.data
                 if(page != null){
                     val adList = page.content

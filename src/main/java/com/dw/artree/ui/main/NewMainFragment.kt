@@ -87,11 +87,11 @@ class NewMainFragment : BaseFragment() {
         userAvatar = v.findViewById(R.id.iv_avatar)
         v.findViewById<View>(R.id.ll_shop).setOnClickListener {
             v.findViewById<DrawerLayout>(R.id.main_drawer_layout)!!.closeDrawers()
-            ShoppingCartAct.startToShopCartAct(activity)
+            ShoppingCartAct.startToShopCartAct(activity!!)
         }
         v.findViewById<View>(R.id.ll_order).setOnClickListener {
             v.findViewById<DrawerLayout>(R.id.main_drawer_layout)!!.closeDrawers()
-            ShoppingOrderAct.startShoppingOrderAct(activity)
+            ShoppingOrderAct.startShoppingOrderAct(activity!!)
         }
         v.findViewById<View>(R.id.ll_collection).setOnClickListener {
             v.findViewById<DrawerLayout>(R.id.main_drawer_layout)!!.closeDrawers()
@@ -99,10 +99,10 @@ class NewMainFragment : BaseFragment() {
         }
         v.findViewById<View>(R.id.ll_coupon).setOnClickListener {
             v.findViewById<DrawerLayout>(R.id.main_drawer_layout)!!.closeDrawers()
-            MyCouponActivity.startMyCouponActivity(activity)
+            MyCouponActivity.startMyCouponActivity(activity!!)
         }
         v.findViewById<View>(R.id.ll_location).setOnClickListener {
-            ShopAddressAct.startToShopAddressAct(activity, false)
+            ShopAddressAct.startToShopAddressAct(activity!!, false)
             v.findViewById<DrawerLayout>(R.id.main_drawer_layout)!!.closeDrawers()
         }
         v.findViewById<View>(R.id.ll_service).setOnClickListener {
@@ -137,7 +137,7 @@ class NewMainFragment : BaseFragment() {
         imageView.setOnClickListener {
             // Publishing requires a bound mobile number. Without one the user gets the bind-phone
             // dialog instead of the publish menu.
-            val user = GsonBuilder().create().fromJson(Prefs.getUser(), User::class.java)
+            val user = GsonBuilder().create().fromJson(Prefs.user, User::class.java)
             if (TextUtils.isEmpty(user.mobile)) {
                 var msg = getString(R.string.bind_phone_publish_tips)
                 DialogUtils.showBindPhoneDialog(this, msg)
@@ -218,7 +218,7 @@ class NewMainFragment : BaseFragment() {
         // The popup is built and initialised once, then reused on every tap until onDestroy
         // destroys it.
         if (null == mMoreWindow) {
-            mMoreWindow = MoreWindow(activity)
+            mMoreWindow = MoreWindow(activity!!)
             (mMoreWindow as PopupWindow).isClippingEnabled = false
             mMoreWindow!!.init()
         }
@@ -253,7 +253,7 @@ class NewMainFragment : BaseFragment() {
         Domains.commonDomain.loadShopServiceInfo().enqueue(object : AbsCallback<ContactShopServiceModel>() {
             override fun onBusinessSuccess(model: Model<ContactShopServiceModel>) {
                 if (model.data != null) {
-                    CommonUtils.setShopService(model.data)
+                    CommonUtils.shopService = model.data
                 }
             }
         })
@@ -352,9 +352,9 @@ class NewMainFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
         // These three receivers are registered in onCreateView and released only here. onDestroy
         // must stay paired with those register calls.
-        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(bageReceiver)
-        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(badgeMeReceiver)
-        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(badgeLoadDataReceiver)
+        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(bageReceiver!!)
+        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(badgeMeReceiver!!)
+        LocalBroadcastManager.getInstance(context!!).unregisterReceiver(badgeLoadDataReceiver!!)
     }
 
     /**
@@ -460,7 +460,7 @@ class NewMainFragment : BaseFragment() {
 
         override fun onBuildContent(dialog: QMUIDialog, parent: ScrollView?): View {
             dialog.window.setBackgroundDrawableResource(R.color.transparent)
-            return inflate(fragment.context, R.layout.dialog_activity_coupons)
+            return inflate(fragment.context!!, R.layout.dialog_activity_coupons)
         }
 
         /**
@@ -501,14 +501,14 @@ class NewMainFragment : BaseFragment() {
 
     private fun noviceGuideOne() {
         val view = LayoutInflater.from(activity).inflate(R.layout.first_guide, null)
-        val builder = DialogUtils.SharePlatformDialogBuilder(activity, view)
+        val builder = DialogUtils.SharePlatformDialogBuilder(activity!!, view)
         view.findViewById<LinearLayout>(R.id.rl_guide).setOnClickListener { builder.dismiss() }
         builder.show()
     }
 
     private fun noviceGuideTwo() {
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_novice_guide_two, null)
-        val builder = DialogUtils.SharePlatformDialogBuilder(activity, view)
+        val builder = DialogUtils.SharePlatformDialogBuilder(activity!!, view)
         view.findViewById<FrameLayout>(R.id.guide_layout).setOnClickListener { builder.dismiss() }
         builder.show()
     }
@@ -519,11 +519,11 @@ class NewMainFragment : BaseFragment() {
                 // The gift dialog appears only when a non-empty picture id is present. A null or
                 // empty picId shows nothing.
                 if (null != model.data && null != model.data!!.picId && 0 != model.data!!.picId!!.length) {
-                    DialogUtils.showGiftDialog(context, model.data!!.picId, object : GiftCallBackListener {
+                    DialogUtils.showGiftDialog(context!!, model.data!!.picId, object : GiftCallBackListener {
                         override fun sure() {
                             // This runs when the user confirms the gift dialog and opens the
                             // activity's target page with the stored access token.
-                            WebPageActivity.start(context, model.data!!.target!!, Prefs.getAccessToken()!!)
+                            WebPageActivity.start(context, model.data!!.target!!, Prefs.accessToken!!)
                         }
 
                         override fun cancel() {

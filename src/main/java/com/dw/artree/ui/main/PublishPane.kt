@@ -61,14 +61,14 @@ object PublishPane {
                 // The dialog closes before PublishActivity starts; this path leaves the tab icon
                 // as it is.
                 mDialog.dismiss()
-                PublishActivity.start(context = context, publishType = "topic")
+                PublishActivity.start(context = context, type = "topic")
             }
 
         })
         pubArticleIMG.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 mDialog.dismiss()
-                PublishActivity.start(context = context, publishType = "article")
+                PublishActivity.start(context = context, type = "article")
             }
 
         })
