@@ -1,6 +1,7 @@
 // Part of the backend replacement (stubs/server): routes of the me tab (tab 4): profile, social graph, collections, coupons, settings (JOBS.md G).
 package com.dw.artree.server
 
+import com.google.gson.JsonObject
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -32,8 +33,132 @@ object MeRoutes : Routes {
             if (r.store.count("signs") { it.l("userId") == uid && it.s("day") == today } > 0) throw ApiException("1", "今天已经签到过了")
             r.store.insert("signs", obj("userId" to uid, "day" to today))
             null
-        }
+        },
+
+        // a user's homepage with profile detail (J79, J82): educations, works, liked and skilled art styles
+        get("v1/users/{id}/detail", "UserDetail") { r ->
+            val u = r.store.require("users", r.id)
+            Views.user(r.store, u, r.userId)!!.apply {
+                add("educations", arr(r.store.filter("educations") { it.l("userId") == u.id }))
+                add("works", arr(r.store.filter("works") { it.l("userId") == u.id }))
+                add("userArtstyles", arr(styles(r, u.id, "LIKE")))
+                add("userArtstyleSkills", arr(styles(r, u.id, "SKILL")))
+            }
+        },
+        // follow or unfollow a user (J79, J80, J81): table "follows" followerId -> followeeId
+        post("v1/follows/artists") { r ->
+            val me = r.me().id
+            val other = r.store.require("users", r.long("userId")).id
+            if (other == me) throw ApiException("1", "不能关注自己")
+            r.store.remove("follows") { it.l("followerId") == me && it.l("followeeId") == other }
+            if (r.bool("follow") != false) r.store.insert("follows", obj("followerId" to me, "followeeId" to other))
+            null
+        },
+        get("v1/follows/{userId}/artists", "User") { r ->
+            val uid = r.long("userId")
+            r.page(r.store.filter("follows") { it.l("followerId") == uid }.sortedByDescending { it.id }
+                    .mapNotNull { Views.user(r.store, r.store.get("users", it.l("followeeId")), r.userId) })
+        },
+        get("v1/follows/{userId}/fans", "User") { r ->
+            val uid = r.long("userId")
+            r.page(r.store.filter("follows") { it.l("followeeId") == uid }.sortedByDescending { it.id }
+                    .mapNotNull { Views.user(r.store, r.store.get("users", it.l("followerId")), r.userId) })
+        },
+        // blacklist (J80 block, J83 unblock): table "blacklists" userId -> blackId
+        post("v1/blacklists") { r ->
+            val me = r.me().id
+            val black = r.store.require("users", r.long("blackId")).id
+            if (r.store.count("blacklists") { it.l("userId") == me && it.l("blackId") == black } == 0)
+                r.store.insert("blacklists", obj("userId" to me, "blackId" to black))
+            null
+        },
+        get("v1/blacklists", "User") { r ->
+            val me = r.me().id
+            r.store.filter("blacklists") { it.l("userId") == me }.mapNotNull { Views.user(r.store, r.store.get("users", it.l("blackId")), me) }
+        },
+        delete("v1/blacklists") { r ->
+            val me = r.me().id
+            r.store.remove("blacklists") { it.l("userId") == me && it.l("blackId") == r.long("blackId") }
+            null
+        },
+        // notification, watermark and certification-request switches (J83): one "userConfigs" row per user
+        get("v1/user_config", "NoticeConfig") { r -> config(r) },
+        post("v1/user_config", "NoticeConfig") { r ->
+            val c = config(r)
+            for (key in r.params.keys) if (key in CONFIG_KEYS) {
+                val v = r.param(key)!!
+                if (key == "startTime" || key == "endTime") c.addProperty(key, v) else c.addProperty(key, v.toBoolean())
+            }
+            c
+        },
+        // default avatars (J88) and choosing one
+        get("v1/head_pics", "Avatar") { r -> r.store.table("headPics") },
+        post("v1/users/avatar_id") { r ->
+            r.me().addProperty("avatarId", r.str("avatarId"))
+            null
+        },
+        // profile editing (J82): art styles, educations, works
+        post("v1/users/artstyles") { r -> saveStyles(r, "LIKE") },
+        post("v1/users/artstyle_skills") { r -> saveStyles(r, "SKILL") },
+        post("v1/educations", "Education") { r -> r.store.insert("educations", education(r, obj("userId" to r.me().id))) },
+        post("v1/educations/{id}", "Education") { r -> education(r, mine(r, "educations")) },
+        delete("v1/educations") { r -> r.store.remove("educations") { it.l("userId") == r.me().id }; null },
+        post("v1/works", "Work") { r -> r.store.insert("works", work(r, obj("userId" to r.me().id))) },
+        post("v1/works/{id}", "Work") { r -> work(r, mine(r, "works")) },
+        delete("v1/works") { r -> r.store.remove("works") { it.l("userId") == r.me().id }; null },
+        get("v1/categories", "Category") { r -> r.store.table("categories") }
     )
+
+    private val CONFIG_KEYS = setOf("notify", "notifyPrivMsg", "notifyComment", "notifyLike", "notifyNewFan", "notifyAt",
+            "notifySelect", "notDisturb", "startTime", "endTime", "receiveCertRequest", "nameMine", "watermark")
+
+    /** The user's settings row; switches are on until turned off, the quiet hours 22:00-08:00. */
+    private fun config(r: Req): JsonObject {
+        val me = r.me().id
+        return r.store.find("userConfigs") { it.l("userId") == me } ?: r.store.insert("userConfigs", obj("userId" to me,
+                "notify" to true, "notifyPrivMsg" to true, "notifyComment" to true, "notifyLike" to true, "notifyNewFan" to true,
+                "notifyAt" to true, "notifySelect" to true, "notDisturb" to false, "startTime" to "22:00", "endTime" to "08:00",
+                "receiveCertRequest" to true, "nameMine" to false, "watermark" to false))
+    }
+
+    /** Art styles (table "categories") a user likes or is skilled in: table "userArtstyles" userId, categoryId, kind. */
+    private fun styles(r: Req, uid: Long, kind: String) = r.store.filter("userArtstyles") { it.l("userId") == uid && it.s("kind") == kind }
+            .mapNotNull { r.store.get("categories", it.l("categoryId")) }
+
+    private fun saveStyles(r: Req, kind: String): Any? {
+        val me = r.me().id
+        val ids = r.param("categoryIds").orEmpty().split(',').mapNotNull { it.trim().toLongOrNull() }
+        ids.forEach { r.store.require("categories", it) }
+        r.store.remove("userArtstyles") { it.l("userId") == me && it.s("kind") == kind }
+        ids.forEach { r.store.insert("userArtstyles", obj("userId" to me, "categoryId" to it, "kind" to kind)) }
+        return null
+    }
+
+    private fun mine(r: Req, table: String): JsonObject =
+            r.store.find(table) { it.id == r.id && it.l("userId") == r.me().id } ?: throw ApiException("404", "内容不存在")
+
+    private fun years(r: Req, row: JsonObject): JsonObject {
+        val from = r.int("fromYear")
+        val to = r.int("toYear")
+        if (from != null && to != null && from > to) throw ApiException("1", "开始时间不能晚于结束时间")
+        row.addProperty("fromYear", from)
+        row.addProperty("toYear", to)
+        return row
+    }
+
+    private fun education(r: Req, row: JsonObject) = years(r, row).apply {
+        addProperty("school", r.param("school"))
+        addProperty("specialty", r.param("specialty"))
+        r.param("degree")?.let { add("degree", nameLabel(it, DEGREES[it] ?: it)) }
+    }
+
+    private fun work(r: Req, row: JsonObject) = years(r, row).apply {
+        addProperty("unit", r.param("unit"))
+        addProperty("trade", r.param("trade"))
+    }
+
+    private val DEGREES = mapOf("PRIMARY" to "小学", "JUNIOR" to "初中", "SENIOR" to "高中", "SECONDARY" to "中专",
+            "COLLEGE" to "大专", "UNIVERSITY" to "本科", "MASTER" to "硕士", "DOCTOR" to "博士", "OTHER" to "其他")
 
     private fun day(cal: Calendar) = SimpleDateFormat("yyyy-MM-dd").format(cal.time)
 }

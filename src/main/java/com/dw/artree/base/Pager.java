@@ -1,5 +1,6 @@
 package com.dw.artree.base;
 
+import com.dw.artree.model.MonthTags;
 import com.dw.artree.model.NameLabel;
 
 import java.util.List;
@@ -17,8 +18,20 @@ public class Pager<T> {
     private NameLabel companionState;
     private String exhibitionName;
     private int companionUserCount;
+    /** Star-force history pages: the months the page's records fall in, with their sums. */
+    private List<MonthTags> monthTags;
+    /** Dynamics pages: the time of the first page, sent back with the later pages of the same list. */
+    private String time;
 
     public Pager() {
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public List<MonthTags> getMonthTags() {
+        return monthTags;
     }
 
     public List<T> getContent() {

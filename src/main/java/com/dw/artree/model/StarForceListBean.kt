@@ -4,5 +4,5 @@ package com.dw.artree.model
  * monthTags may be null, so callers must handle null as well as an empty list.
  */
 class StarForceListBean(
-    val monthTags: List<MonthTagBean>?
+    val monthTags: MutableList<MonthTagBean>?
 )

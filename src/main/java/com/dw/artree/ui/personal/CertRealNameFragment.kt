@@ -53,7 +53,7 @@ class CertRealNameFragment : BaseFragment() {
     override fun onCreateView(): View {
         // root must be set first, because the topbar access on the next line is the first to
         // resolve a lazy view through it.
-        root = inflate(activity, R.layout.fragment_personal_cert_real_name)
+        root = inflate(activity!!, R.layout.fragment_personal_cert_real_name)
         topbar.run {
             addLeftBackImageButton().setOnClickListener { popBackStack() }
             setTitle("实名认证")

@@ -240,8 +240,8 @@ class NewMyFragment : BaseFragment() {
             openPersonalUI()
         }
 
-        myPublish.setOnClickListener { }
-        my_collect.setOnClickListener { }
+        myPublish.setOnClickListener(MyPublishClickListener)
+        my_collect.setOnClickListener(MyCollectClickListener)
 
         exhibitionRL.setOnClickListener {
             openExhibition()
@@ -254,10 +254,10 @@ class NewMyFragment : BaseFragment() {
             openSettingUI()
         }
         //艺星力
-        ll_star_force.setOnClickListener { }
+        ll_star_force.setOnClickListener(StarForceClickListener)
         //学衔
 
-        ll_designation.setOnClickListener { }
+        ll_designation.setOnClickListener(MyDesignationClickListener)
 
         //转盘
         ll_turntable.setOnClickListener {
@@ -271,10 +271,10 @@ class NewMyFragment : BaseFragment() {
         }
 
         //任务中心
-        rl_task_center.setOnClickListener { }
+        rl_task_center.setOnClickListener(TaskCenterClickListener)
 
         //今日签到
-        rl_today_check.setOnClickListener { }
+        rl_today_check.setOnClickListener(DaySignClickListener)
 
         //独创
         rl_ingenuity.setOnClickListener {
@@ -282,7 +282,7 @@ class NewMyFragment : BaseFragment() {
                     "https://www.app.example/a/yishu/originalityApp.html", Prefs.accessToken!!)
         }
         //会员
-        rl_artree_member.setOnClickListener { }
+        rl_artree_member.setOnClickListener(MemberCenterClickListener)
 
         //消息
         iv_message.setOnClickListener {
@@ -315,7 +315,7 @@ class NewMyFragment : BaseFragment() {
                 setWindowStatusBarColor(activity!!, Color.argb(alpha, 255, 255, 255))
             }
         }
-        tv_designation.setOnClickListener { }
+        tv_designation.setOnClickListener(MyDesignationClickListener2)
     }
 
     override fun onResume() {
@@ -328,7 +328,7 @@ class NewMyFragment : BaseFragment() {
     }
 
     fun loadUserInfomation() {
-        Domains.getUserDomain().loadUserInfomation(Prefs.userId).enqueue(object : AbsCallback<User>() {
+        Domains.userDomain.loadUserInfomation(Prefs.userId).enqueue(object : AbsCallback<User>() {
             override fun onBusinessSuccess(model: Model<User>) {
                 if (model.data != null) {
                     // The user field and the cached JSON are replaced only when the response
@@ -480,7 +480,7 @@ class NewMyFragment : BaseFragment() {
     }
 
     fun loadMessageCenter() {
-        Domains.getMessageDomain().loadSystemNotifications().enqueue(object : AbsCallback<MessageCenter>() {
+        Domains.messageDomain.loadSystemNotifications().enqueue(object : AbsCallback<MessageCenter>() {
             override fun onFailure(call: Call<Model<MessageCenter>>, tr: Throwable) {
 
             }
@@ -547,7 +547,7 @@ class NewMyFragment : BaseFragment() {
         }
         // This requests the same user endpoint as loadUserInfomation and uses only its plates
         // list.
-        Domains.getUserDomain().loadUserInfomation(Prefs.userId).enqueue(object : AbsCallback<User>() {
+        Domains.userDomain.loadUserInfomation(Prefs.userId).enqueue(object : AbsCallback<User>() {
             override fun onBusinessSuccess(model: Model<User>) {
 
                 // The plates are copied into a new list, so later changes to the response object
@@ -711,7 +711,7 @@ class NewMyFragment : BaseFragment() {
          * Each page's key object is its own View, as returned by instantiateItem, so identity
          * comparison is enough.
          */
-        override fun isViewFromObject(arg0: View?, arg1: Any?): Boolean {
+        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
             return arg0 == arg1
         }
 
@@ -719,16 +719,16 @@ class NewMyFragment : BaseFragment() {
             return viewList.size
         }
 
-        override fun destroyItem(container: ViewGroup?, position: Int, `object`: Any?) {
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             container?.removeView(`object` as View)
         }
 
-        override fun instantiateItem(container: ViewGroup?, position: Int): Any {
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
             container?.addView(viewList[position])
             return viewList[position]
         }
 
-        override fun getItemPosition(`object`: Any?): Int {
+        override fun getItemPosition(`object`: Any): Int {
             // Returning POSITION_NONE makes ViewPager treat every page as changed whenever the
             // adapter is notified, so pages are always re-instantiated instead of reused.
             return POSITION_NONE

@@ -54,21 +54,21 @@ interface NewPersonalContract {
 
         fun followComplete()
 
-        fun getAvatar(): ImageView
+        val avatar: ImageView
 
-        fun getTopbarShareIV(): AppCompatImageView
-
-
-        fun getFansCountTV(): TextView
-
-        fun getNicknameTV(): TextView
+        val topbarShareIV: AppCompatImageView
 
 
-        fun getFollowCountTV(): TextView
+        val fansCountTV: TextView
 
-        fun getUploadSBR(): UploadServiceBroadcastReceiver
+        val nicknameTV: TextView
 
-        fun getPager(): ViewPager
+
+        val followCountTV: TextView
+
+        val uploadSBR: UploadServiceBroadcastReceiver
+
+        val pager: ViewPager
 
         /**
          * picId and localMedia are mutable state that both sides can read and set, such as for a
@@ -94,15 +94,11 @@ interface NewPersonalContract {
         /**
          * Returns null until user information has been set.
          */
-        fun getUserInformation(): User?
+        var userInformation: User?
 
-        fun setUserInformation(userInformation: User?)
+        val userId: Long
 
-        fun getUserId(): Long
-
-        fun getHomePlates(): List<HomePlates>
-
-        fun setHomePlates(homePlates: List<HomePlates>)
+        var homePlates: List<HomePlates>
 
     }
 }

@@ -47,7 +47,7 @@ class NewPersonalMainPresenter(private val view: NewPersonalContract.View) : New
     }
 
     override fun loadUserInfomation() {
-        Domains.getUserDomain().loadUserInfomation(userId).enqueue(object : AbsCallback<User>() {
+        Domains.userDomain.loadUserInfomation(userId).enqueue(object : AbsCallback<User>() {
             override fun onBusinessSuccess(model: Model<User>) {
 
                 val data = model.data
@@ -75,7 +75,7 @@ class NewPersonalMainPresenter(private val view: NewPersonalContract.View) : New
             return
         // The request asks for the opposite of the current state, so isFollow true sends false
         // (unfollow). The local flag flips only after the server succeeds.
-        Domains.getUserDomain().follow(userId, !userInformation!!.isFollow).enqueue(object : AbsCallback<Unit>() {
+        Domains.userDomain.follow(userId, !userInformation!!.isFollow).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
                 userInformation!!.isFollow = !userInformation!!.isFollow
                 view.followComplete()
@@ -102,7 +102,7 @@ class NewPersonalMainPresenter(private val view: NewPersonalContract.View) : New
     }
 
     override fun shieldedUser() {
-        Domains.getCommonDomain().addBlacklist(userId).enqueue(object : AbsCallback<Unit>() {
+        Domains.commonDomain.addBlacklist(userId).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
                 // The toast reads the loaded profile's nickname, so it needs userInformation to be
                 // non-null.

@@ -103,7 +103,7 @@ class PersonalArticlesActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefre
         if (hasNext) {
             // After a refresh, page goes from -1 to 0; each following load-more asks for 1, 2, and
             // so on.
-            Domains.getArticleDomain().loadArticles(argId, ++page).enqueue(object : AbsCallback<Pager<Article>>() {
+            Domains.articleDomain.loadArticles(argId, ++page).enqueue(object : AbsCallback<Pager<Article>>() {
 
                 override fun onBusinessSuccess(model: Model<Pager<Article>>) {
                     // The server's hasNext flag decides whether the next call reaches the network

@@ -120,8 +120,8 @@ class PersonalArticlesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         if (hasNext) {
             // With the pre-increment, a refresh turns -1 into 0, and each load-more after that
             // requests 1, 2, and so on.
-            Domains.articleDomain.loadArticles(userId, ++page).enqueue(object : AbsCallback<Pager<Article>?>() {
-                override fun onBusinessSuccess(model: Model<Pager<Article>?>) {
+            Domains.articleDomain.loadArticles(userId, ++page).enqueue(object : AbsCallback<Pager<Article>>() {
+                override fun onBusinessSuccess(model: Model<Pager<Article>>) {
                     with(model.data!!) {
                         this@PersonalArticlesFragment.hasNext = this.hasNext
                         // Page 0 replaces whatever the adapter held, which drops the items from

@@ -75,10 +75,10 @@ class PersonalAvatarActivity : AppCompatActivity() {
             user.avatarId = avatar.picId
             Prefs.user = GsonBuilder().create().toJson(user, User::class.java)
             // save
-            Domains.userDomain.modifyAvatar(avatar.picId).enqueue(object : AbsCallback<Unit?>() {
+            Domains.userDomain.modifyAvatar(avatar.picId).enqueue(object : AbsCallback<Unit>() {
                 // Only a business success broadcasts the change and closes the screen. Otherwise
                 // the user stays on this screen.
-                override fun onBusinessSuccess(model: Model<Unit?>) {
+                override fun onBusinessSuccess(model: Model<Unit>) {
                     sentPic()
                     finish()
                 }
@@ -101,8 +101,8 @@ class PersonalAvatarActivity : AppCompatActivity() {
     }
 
     private fun loadAvatars() {
-        Domains.userDomain.loadDefaultAvatars().enqueue(object : AbsCallback<List<Avatar>?>() {
-            override fun onBusinessSuccess(model: Model<List<Avatar>?>) {
+        Domains.userDomain.loadDefaultAvatars().enqueue(object : AbsCallback<List<Avatar>>() {
+            override fun onBusinessSuccess(model: Model<List<Avatar>>) {
                 val adapter = findViewById<RecyclerView>(R.id.recycler_view).adapter as AvatarAdapter
                 // The server list replaces the grid contents. The data must not be null, or the !!
                 // throws.

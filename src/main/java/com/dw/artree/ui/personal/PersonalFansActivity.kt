@@ -85,7 +85,7 @@ class PersonalFansActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         if (adapter.data.isEmpty()) {
             val view = inflate(rv.context, R.layout.view_empty_show)
             val llEmpty = view.findViewById<LinearLayout>(R.id.ll_empty)
-            val imageViewEmpty = view.findViewById<ImageView>(com.dueeeke.videocontroller.R.id.iv_icon)
+            val imageViewEmpty = view.findViewById<ImageView>(R.id.iv_icon)
             val textViewEmpty = view.findViewById<TextView>(R.id.tv_tips)
             llEmpty.visibility = View.VISIBLE
             llEmpty.setBackgroundResource(R.color.white)

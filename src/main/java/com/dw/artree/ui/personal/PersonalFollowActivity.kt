@@ -105,7 +105,7 @@ class PersonalFollowActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefresh
         // The adapter was just created, so its data is empty here and the empty-state view is
         // always attached; the adapter uses it while the list has no rows.
         if (adapter.data.isEmpty()) {
-            val view = inflate<View>(recyclerView.context, R.layout.view_empty_show)
+            val view = inflate(recyclerView.context, R.layout.view_empty_show)
             val llRoot = view.findViewById<LinearLayout>(R.id.ll_empty)
             val ivEmpty = view.findViewById<ImageView>(R.id.iv_icon)
             val tvEmpty = view.findViewById<TextView>(R.id.content)

@@ -47,6 +47,5 @@ class PersonalHomePageActivity : BaseFragmentActivity() {
     /**
      * Container view that the first fragment is added into.
      */
-    override val contextViewId: Int
-        get() = R.id.artworks
+    override fun getContextViewId(): Int = R.id.artworks
 }

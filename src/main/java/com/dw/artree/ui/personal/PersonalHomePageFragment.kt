@@ -108,7 +108,7 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
             val bodyAsString = serverResponse.bodyAsString
             // The upload response is deserialized with "data" mapped to Pic; the cast and !! throw
             // if the server returns no data or a different type.
-            val pic = JSONDeserializer<Model>().use(null, Model::class.java).use("data", Pic::class.java).deserialize<Model>(bodyAsString).data!! as Pic
+            val pic = JSONDeserializer<Model<*>>().use(null, Model::class.java).use("data", Pic::class.java).deserialize<Model<*>>(bodyAsString).data!! as Pic
             val user = GsonBuilder().create().fromJson(Prefs.user, User::class.java)
             // The upload id chooses which field of the cached user is updated: "background" sets
             // backgroundId, any other id (including the avatar upload) sets avatarId.
@@ -153,7 +153,7 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
             avatarCIV.visibility = View.VISIBLE
         }
         topbarConfigIV.setOnClickListener {
-            this@PersonalHomePageFragment.activity.finish()
+            this@PersonalHomePageFragment.activity!!.finish()
         }
         topbarShareIV.setOnClickListener {
             showShareDialog()
@@ -162,16 +162,16 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
             openSelectAvatarUI()
         }
         followLayout.setOnClickListener {
-            PersonalFollowActivity.start(context, userId)
+            PersonalFollowActivity.start(context!!, userId)
         }
         myFollowLayout.setOnClickListener {
-            PersonalFollowActivity.start(context, userId)
+            PersonalFollowActivity.start(context!!, userId)
         }
         fansLayout.setOnClickListener {
-            PersonalFansActivity.start(context, userId)
+            PersonalFansActivity.start(context!!, userId)
         }
         myFansLayout.setOnClickListener {
-            PersonalFansActivity.start(context, userId)
+            PersonalFansActivity.start(context!!, userId)
         }
         realNameLayout.setOnClickListener {
             //如果未绑定手机号，就弹窗提示绑定手机号，否则就跳到认证页面
@@ -188,7 +188,7 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
             presenter.follow()
         }
         messageBtn.setOnClickListener {
-            OneToOneChatActivity.start(context, userId, presenter.userDetail.nickname, presenter.userDetail.avatarId)
+            OneToOneChatActivity.start(context!!, userId, presenter.userDetail.nickname, presenter.userDetail.avatarId)
         }
         // Loading starts after all listeners are set, so views are wired before loadDetailComplete
         // fills them.
@@ -296,29 +296,29 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
         val infoSh: String = presenter.userDetail.nickname
         val weiboInfo: String = "【分享自" + presenter.userDetail.nickname + "的@艺下星球】我在艺下发现了一个有趣的艺术玩伴，快来围观！（阅读全文：" + userIdSh + "下载艺下客户端：http://web.app-host.example/h5/app/#/appDown）"
         val view: View = LayoutInflater.from(context).inflate(R.layout.share_sdk_layout, null)
-        val mCommonDialog = DialogUtils.SharePlatformDialogBuilder(context, view)
+        val mCommonDialog = DialogUtils.SharePlatformDialogBuilder(context!!, view)
         view.findViewById<View>(R.id.rl_frame).setOnClickListener {
             mCommonDialog.dismiss()
         }
         view.findViewById<View>(R.id.weixin).setOnClickListener {
             mCommonDialog.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, title, infoSh,
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, title, infoSh,
                     urlThumSh, bitmapSh, userIdSh, Wechat.NAME)
         }
         view.findViewById<View>(R.id.moment).setOnClickListener {
             mCommonDialog.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, title, infoSh,
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, title, infoSh,
                     urlThumSh, bitmapSh, userIdSh, WechatMoments.NAME)
         }
         view.findViewById<View>(R.id.weibo).setOnClickListener {
             mCommonDialog.dismiss()
             // Weibo gets an empty link because the page URL is already inside weiboInfo's text.
-            ShareUtils.shareToPlatformOnkeyShare(activity, title, weiboInfo,
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, title, weiboInfo,
                     urlThumSh, bitmapSh, "", SinaWeibo.NAME)
         }
         view.findViewById<View>(R.id.qq).setOnClickListener {
             mCommonDialog.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, title, infoSh,
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, title, infoSh,
                     urlThumSh, bitmapSh, userIdSh, QQ.NAME)
         }
 
@@ -348,7 +348,7 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
     private fun openSelectAvatarUI() {
         // Marks the pending selection as an avatar rather than a background.
         selectBackground = false
-        DialogUtils.showPhotoSelectDialog(activity, object : BtnCallbackListener {
+        DialogUtils.showPhotoSelectDialog(activity!!, object : BtnCallbackListener {
             override fun confirm(selectIndex: Int) {
                 // Index 0 opens the avatar page, 1 the gallery and 2 the camera; any other index
                 // does nothing.
@@ -417,7 +417,7 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
         }
 
         override fun onBuildContent(dialog: QMUIDialog, parent: ScrollView?): View {
-            val view = inflate(fragment.context, R.layout.dialog_cert_before_add)
+            val view = inflate(fragment.context!!, R.layout.dialog_cert_before_add)
             val contentTV = view.findViewById<TextView>(R.id.content_tv)
             contentTV.text = "只有绑定手机号才能实名认证哦~"
             val confirmCertTV = view.findViewById<TextView>(R.id.confirm_cert_tv)

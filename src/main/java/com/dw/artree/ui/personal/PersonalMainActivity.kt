@@ -29,7 +29,7 @@ class PersonalMainActivity : BaseFragmentActivity() {
         // This runs only on first creation. After recreation the fragment manager restores the
         // existing fragment, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            for (id in CommonUtils.fetchids) {
+            for (id in CommonUtils.getFetchids() ?: arrayListOf<Long>()) {
                 // Each id is widened to Long to compare with uid. On a match, the uid is passed on
                 // as an Int, the activity finishes, and no fragment is added.
                 if (id.toLong() == uid) {

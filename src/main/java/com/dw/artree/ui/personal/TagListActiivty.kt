@@ -195,7 +195,7 @@ class TagListActiivty : BaseFragmentActivity(), TagListContract.View {
                         // Nothing opens unless the call reports business success.
                         Domains.artworkDomain.artworkChat(selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                             override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                                selectedItem!!.del = model.data!!.isDel
+                                selectedItem!!.isDel = model.data!!.isDel
                                 OneToOneChatActivity.start(
                                     this@TagListActiivty, selectedItem!!.op.id, selectedItem!!.op.nickname!!,
                                     selectedItem!!.op.avatarId
@@ -216,7 +216,7 @@ class TagListActiivty : BaseFragmentActivity(), TagListContract.View {
     fun topicFollow(selectedItem: HomeRecommend, position: Int) {
         Domains.userDomain.follow(selectedItem.author.id, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-                selectedItem.author.follow = true
+                selectedItem.author.isFollow = true
                 recommendAdapter.notifyDataSetChanged()
                 ToastUtils.showShort("关注成功")
             }

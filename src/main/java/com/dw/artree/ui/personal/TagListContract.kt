@@ -27,8 +27,8 @@ interface TagListContract {
     interface View : BaseView<Presenter>,
             SwipeRefreshLayout.OnRefreshListener,
             BaseQuickAdapter.RequestLoadMoreListener {
-        fun getRecyclerView(): RecyclerView
-        fun getSwipeRefreshLayout(): SwipeRefreshLayout
-        fun getRecommendAdapter(): RecommendAdapter
+        val recyclerView: RecyclerView
+        val swipeRefreshLayout: SwipeRefreshLayout
+        val recommendAdapter: RecommendAdapter
     }
 }

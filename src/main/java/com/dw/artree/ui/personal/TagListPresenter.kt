@@ -30,21 +30,21 @@ class TagListPresenter internal constructor(private val view: TagListContract.Vi
                     // Page 0 replaces the adapter's data. Any other page appends, so page 2 adds
                     // its items after those of pages 0 and 1.
                     if (page == 0) {
-                        view.getRecommendAdapter().setNewData(homeRecommend!!)
+                        view.recommendAdapter.setNewData(homeRecommend!!)
                     } else {
-                        view.getRecommendAdapter().addData(homeRecommend!!)
+                        view.recommendAdapter.addData(homeRecommend!!)
                     }
                 }
 
                 override fun onComplete() {
                     // Both indicators are cleared here, so whichever of load-more or swipe refresh
                     // started the call stops its spinner.
-                    view.getRecommendAdapter().loadMoreComplete()
-                    view.getSwipeRefreshLayout().isRefreshing = false
+                    view.recommendAdapter.loadMoreComplete()
+                    view.swipeRefreshLayout.isRefreshing = false
                 }
             })
         } else {
-            view.getRecommendAdapter().loadMoreEnd(false)
+            view.recommendAdapter.loadMoreEnd(false)
         }
     }
 }

@@ -29,9 +29,9 @@ interface TopicTagContract {
     interface View : BaseView<Presenter>,
             SwipeRefreshLayout.OnRefreshListener,
             BaseQuickAdapter.RequestLoadMoreListener {
-        fun getSwipeRefreshLayout(): SwipeRefreshLayout
-        fun getAdapter(): TopicsAdapter
-        fun getRecyclerView(): RecyclerView
+        val swipeRefreshLayout: SwipeRefreshLayout
+        val adapter: TopicsAdapter
+        val recyclerView: RecyclerView
         fun openDetailUI()
         fun openUserHomeUI()
         fun openPhotoViewUI()

@@ -26,12 +26,12 @@ class TopicTagPresenter internal constructor(private val view: TopicTagContract.
 
     override fun follow() {
         // If the author is already followed, no request is sent.
-        if (!view.getAdapter().getSelectedItem()!!.author.isFollow) {
+        if (!view.adapter.selectedItem!!.author.isFollow) {
             Domains.userDomain.follow(
-                    view.getAdapter().getSelectedItem()!!.author.id!!, true
+                    view.adapter.selectedItem!!.author.id!!, true
             ).enqueue(object : AbsCallback<Unit>() {
                 public override fun onBusinessSuccess(model: Model<Unit>) {
-                    view.getAdapter().followComplete()
+                    view.adapter.followComplete()
                 }
             })
         }
@@ -40,10 +40,10 @@ class TopicTagPresenter internal constructor(private val view: TopicTagContract.
     override fun like() {
         // Sends the opposite of the current isLike, so one call toggles the state: a liked topic
         // is unliked, and an unliked one is liked.
-        Domains.topicDomain.like(view.getAdapter().getSelectedItem()!!.id!!,
-                !view.getAdapter().getSelectedItem()!!.isLike).enqueue(object : AbsCallback<Unit>() {
+        Domains.topicDomain.like(view.adapter.selectedItem!!.id!!,
+                !view.adapter.selectedItem!!.isLike).enqueue(object : AbsCallback<Unit>() {
             public override fun onBusinessSuccess(model: Model<Unit>) {
-                view.getAdapter().likeComplete()
+                view.adapter.likeComplete()
             }
         })
     }

@@ -221,7 +221,7 @@ class ChangePhoneNumberActivity : BaseFragmentActivity(), ChangePhoneNumberContr
 
     override fun showMobileEmpty() {
         ToastUtils.showShort("请输入手机号")
-        acquireCaptchaListener.setLastTimeMillis(0)
+        acquireCaptchaListener.lastTimeMillis = 0
     }
 
     override fun showCaptchaAcuired() {

@@ -98,7 +98,7 @@ class ThirdBindActivity : BaseFragmentActivity(), ThirdBindContract.View {
      * Lazy, so the code box text is read once, on first access, and needs the dialog builder to
      * exist by then.
      */
-    override val captcha: String by lazy { showEditUnbindDialogBuilder!!.verifyCodeView.text.toString() }
+    override val captcha: String by lazy { showEditUnbindDialogBuilder!!.getVerifyCodeView().text.toString() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -175,12 +175,12 @@ class ThirdBindActivity : BaseFragmentActivity(), ThirdBindContract.View {
         showEditUnbindDialogBuilder = DialogUtils.ShowEditUnbindDialogBuilder(this, user!!.nickname, object : UnbindCallbackListener {
             override fun callUnbind() {
                 // An empty code keeps the dialog open and only shows a toast.
-                if (TextUtils.isEmpty(showEditUnbindDialogBuilder?.verifyCodeView?.text.toString())) {
+                if (TextUtils.isEmpty(showEditUnbindDialogBuilder?.getVerifyCodeView()?.text.toString())) {
                     ToastUtils.showShort("请输入验证码")
                     return
                 }
                 qmuiDialog?.dismiss()
-                unbindByPlatfromName(platformName, showEditUnbindDialogBuilder?.verifyCodeView?.text.toString())
+                unbindByPlatfromName(platformName, showEditUnbindDialogBuilder?.getVerifyCodeView()?.text.toString())
             }
 
             override fun cancel() {}
@@ -212,8 +212,8 @@ class ThirdBindActivity : BaseFragmentActivity(), ThirdBindContract.View {
      * into the dialog's message view.
      */
     override fun sentVerifyCodeSuccess() {
-        showEditUnbindDialogBuilder?.msgView?.setText("验证码已成功发送到手机号为\n" +
-                CommonUtils.hintMobile + "请注意查收")
+        showEditUnbindDialogBuilder?.getMsgView()?.setText("验证码已成功发送到手机号为\n" +
+                CommonUtils.getHintMobile(CommonUtils.getUser().mobile ?: "") + "请注意查收")
     }
 
     /**

@@ -132,7 +132,7 @@ class ThirdBindPresenter(private val loginView: ThirdBindContract.View) : ThirdB
     override fun loginCallback(loginInfo: LoginInfo) {
         // 更新一些全局属性
         Prefs.userId = loginInfo.user.id
-        Prefs.firstLogin = false
+        Prefs.isFirstLogin = false
         Prefs.accessToken = loginInfo.accessToken
         Prefs.refreshToken = loginInfo.refreshToken
         Prefs.expireTime = loginInfo.expireTime

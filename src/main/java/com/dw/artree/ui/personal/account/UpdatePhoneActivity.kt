@@ -175,7 +175,7 @@ class UpdatePhoneActivity : BaseFragmentActivity(), UpdatePhoneContract.View {
 
     override fun showMobileEmpty() {
         ToastUtils.showShort("请输入手机号")
-        acquireCaptchaListener.setLastTimeMillis(0)
+        acquireCaptchaListener.lastTimeMillis = 0
     }
 
     override fun showCaptchaEmpty() {

@@ -56,7 +56,7 @@ class UpdatePhonePresenter(private val updateView: UpdatePhoneContract.View) : U
             // An empty mobile ends the request here, with no network call.
             updateView.mobile.isEmpty() -> updateView.showMobileEmpty()
             else -> {
-                Domains.securityDomain.oldPhoneVerifyCode.enqueue(object : AbsCallback<Unit>() {
+                Domains.securityDomain.getOldPhoneVerifyCode().enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
                         runCountdowned()
                         updateView.showCaptchaAcuired()

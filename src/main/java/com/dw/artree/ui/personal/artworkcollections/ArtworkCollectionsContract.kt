@@ -13,9 +13,9 @@ import com.dw.artree.base.BaseView
 interface ArtworkCollectionsContract {
 
     interface View : BaseView<Presenter>, BaseQuickAdapter.RequestLoadMoreListener {
-        fun getAdapter(): ArtworkCollectionsAdapter
+        val adapter: ArtworkCollectionsAdapter
 
-        fun getRecyclerView(): RecyclerView
+        val recyclerView: RecyclerView
 
         fun openEditUI()
 

@@ -56,9 +56,9 @@ class ArtworkCollectionsFragment : BaseFragment(), ArtworkCollectionsContract.Vi
         // openArtworkListUI both read it rather than taking the position.
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             if (baseQuickAdapter.data[position] != null) {
-                adapter.setSelectedItem(baseQuickAdapter.data[position] as ArtworkCollection)
+                adapter.selectedItem = baseQuickAdapter.data[position] as ArtworkCollection
             } else {
-                adapter.setSelectedItem(null)
+                adapter.selectedItem = null
             }
             // Clicks on child views other than these two ids only change the selection.
             @Suppress("NON_EXHAUSTIVE_WHEN")
@@ -103,7 +103,7 @@ class ArtworkCollectionsFragment : BaseFragment(), ArtworkCollectionsContract.Vi
         // Resets paging before reloading: hasNext is set back to true and the page to -1 so that
         // loadList starts over from the first page.
         presenter.hasNext = true
-        presenter.setPage(-1)
+        presenter.page = -1
         onLoadMoreRequested()
         EventBus.getDefault().removeStickyEvent(event)
     }
@@ -114,7 +114,7 @@ class ArtworkCollectionsFragment : BaseFragment(), ArtworkCollectionsContract.Vi
 
     override fun openArtworkListUI() {
         // Non-null here because the click handler selects the item just before calling this.
-        val selectedItem = adapter.getSelectedItem()!!
+        val selectedItem = adapter.selectedItem!!
         ArtworksActivity.start(
             context!!,
             selectedItem.id,
@@ -122,7 +122,7 @@ class ArtworkCollectionsFragment : BaseFragment(), ArtworkCollectionsContract.Vi
             presenter.userId,
             platesId,
             selectedItem.landmarkId,
-            adapter.getSelectedItem()?.coverId
+            adapter.selectedItem?.coverId
         )
     }
 
@@ -134,12 +134,12 @@ class ArtworkCollectionsFragment : BaseFragment(), ArtworkCollectionsContract.Vi
         val user = GsonBuilder().create().fromJson<User>(Prefs.user, User::class.java)
         if (user.cert.name == "CERTED") {
             // With no selection, -1 and an empty cover id are passed.
-            val id = adapter.getSelectedItem()?.id ?: -1L
-            if (adapter.getSelectedItem() != null) {
+            val id = adapter.selectedItem?.id ?: -1L
+            if (adapter.selectedItem != null) {
                 EditArtworkCollectionActivity.start(
                     context!!,
                     id,
-                    adapter.getSelectedItem()!!.coverId
+                    adapter.selectedItem!!.coverId
                 )
             } else {
                 EditArtworkCollectionActivity.start(context!!, id, "")

@@ -55,14 +55,14 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
     override val changeLayout: RelativeLayout by lazy { root.findViewById<RelativeLayout>(R.id.change_layout) }
     override val collectionsTop: ImageView by lazy { root.findViewById<ImageView>(R.id.collections_top) }
 
-    override fun getName() = nameET.text.toString()
-    override val coverId: String by lazy { activity.intent.getStringExtra("COVER_ID") }
+    override val name: String get() = nameET.text.toString()
+    override val coverId: String by lazy { activity!!.intent.getStringExtra("COVER_ID") }
     override var coverUrl: String = ""
     /**
      * Toggle positions map 0 to ALL and 1 to FRIEND. Any other value, including an unset state,
      * maps to ME.
      */
-    override fun getVisible(): String {
+    override val visible: String get() {
         val position = visibleMSTB.value
         return when (position) {
             0 -> ArtworkCollectionDomain.Visiable.ALL.toString()
@@ -81,8 +81,8 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
 
         val topbar = topbar
         topbar.addLeftBackImageButton().setOnClickListener { popBackStack() }
-        topbar.setTitle(if (presenter.isCreate()) "添加作品集" else "修改作品集")
-        if (!presenter.isCreate()) {
+        topbar.setTitle(if (presenter.isCreate) "添加作品集" else "修改作品集")
+        if (!presenter.isCreate) {
             topbar.addRightTextButton("删除", R.id.topbar_save)
                     .setOnClickListener(object : OnSafeClickListener() {
                         override fun onSafeClick() {
@@ -90,7 +90,7 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
                         }
                     })
         }
-        if (presenter.isCreate()) {
+        if (presenter.isCreate) {
             // A new collection starts with the first toggle state, ALL, selected.
             visibleMSTB.setButtonState(visibleMSTB.getChildAt(0), true)
             // Changing the cover is offered only when editing an existing collection.
@@ -102,7 +102,7 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
             if (localMedia != null) {
                 // The loading tip is shown only when editing an existing collection, matching its
                 // "changing cover" wording.
-                if(!presenter.isCreate()) publishTip.show()
+                if(!presenter.isCreate) publishTip.show()
                 upload()
             } else {  presenter.createOrModify() }
         }
@@ -130,7 +130,7 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
 
         // The collection is re-read here because the presenter holds it as nullable. The refresh
         // event is posted only when one is loaded.
-        if(presenter.getArtworkCollection() != null) EventBus.getDefault().postSticky(Events.RefreshArtworkCollectionEvent(presenter.getArtworkCollection()!!))
+        if(presenter.artworkCollection != null) EventBus.getDefault().postSticky(Events.RefreshArtworkCollectionEvent(presenter.artworkCollection!!))
         popBackStack()
     }
 
@@ -140,16 +140,16 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
     }
 
     override fun loadComplete() {
-        nameET.setText((presenter.getArtworkCollection()!!.name))
-        nameET.setSelection(presenter.getArtworkCollection()!!.name.length)
+        nameET.setText((presenter.artworkCollection!!.name))
+        nameET.setSelection(presenter.artworkCollection!!.name.length)
         // The name can be edited only for collections with no landmarkId.
-        nameET.setEnabled(presenter.getArtworkCollection()!!.landmarkId == null)
+        nameET.setEnabled(presenter.artworkCollection!!.landmarkId == null)
         // The stored visibility is matched to a toggle position by enum name, so the toggle order
         // must follow the Visiable declaration order.
         val positions = ArtworkCollectionDomain.Visiable.values()
         var position = -1
         for (i in positions.indices) {
-            if (positions[i].name == presenter.getArtworkCollection()!!.visible.name) {
+            if (positions[i].name == presenter.artworkCollection!!.visible.name) {
                 position = i
                 break
             }
@@ -187,8 +187,8 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
             coverUrl = JSONDeserializer<Model<Pic>>().use(null, Model::class.java).use("data", Pic::class.java).deserialize(serverResponse.bodyAsString).data!!.id!!
             presenter.createOrModify()
         }
-        override fun onError(context: Context?, uploadInfo: UploadInfo?, exception: Exception?) {
-            super.onError(context, uploadInfo, exception)
+        override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
+            super.onError(context, uploadInfo, serverResponse, exception)
             // The tip is made non-cancelable before dismissing. The failure toast follows, and no
             // save is attempted.
             publishTip.setCancelable(false)
@@ -199,7 +199,7 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
     val themeId: Int by lazy { R.style.picture_white_style }
     override fun openSelectBackgroundUI() {
         selectBackground = true
-        DialogUtils.showPhotoSelectDialog(activity, object : BtnCallbackListener {
+        DialogUtils.showPhotoSelectDialog(activity!!, object : BtnCallbackListener {
             override fun confirm(selectIndex: Int) {
                 when (selectIndex) {
                     0 -> {

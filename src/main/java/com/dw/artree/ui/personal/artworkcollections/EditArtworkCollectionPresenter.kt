@@ -6,6 +6,7 @@ import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import com.dw.artree.model.ArtworkCollection
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 class EditArtworkCollectionPresenter(private val view: EditArtworkCollectionContract.View) : EditArtworkCollectionContract.Presenter {

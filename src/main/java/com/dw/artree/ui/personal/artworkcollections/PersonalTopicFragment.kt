@@ -64,7 +64,7 @@ class PersonalTopicFragment : BaseFragment(), PersonalTopicContract.View {
             // read it back from the adapter rather than taking it as an argument.
             onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { baseQuickAdapter, view, i ->
                 adapter.apply {
-                    adapter.setSelectedItem(baseQuickAdapter.data[i] as Topic)
+                    adapter.selectedItem = baseQuickAdapter.data[i] as Topic
                     when (view.id) {
                         R.id.tag_tv -> openTagListUI()
                         R.id.container -> openDetailUI()
@@ -109,7 +109,7 @@ class PersonalTopicFragment : BaseFragment(), PersonalTopicContract.View {
     // Action
 
     override fun openDetailUI() {
-        TopicDetailActivity.start(context!!, adapter.getSelectedItem()!!.id, null)
+        TopicDetailActivity.start(context!!, adapter.selectedItem!!.id, null)
     }
 
     override fun openTagListUI() {
@@ -119,19 +119,19 @@ class PersonalTopicFragment : BaseFragment(), PersonalTopicContract.View {
     override fun openShareUI() {
         // Later lines use !! on the selected item, so this early return keeps them from throwing
         // when nothing is selected.
-        if (adapter.getSelectedItem() == null) return
+        if (adapter.selectedItem == null) return
 
-        val title = "${adapter.getSelectedItem()!!.author.nickname}的艺术时刻"
+        val title = "${adapter.selectedItem!!.author.nickname}的艺术时刻"
         var bitmap: Bitmap? = null
-        val imgUrl = picUrl(adapter.getSelectedItem()!!.mainPicId)
-        val shareUrl = "http://web.gallery.example/app/share/topics/%s".format(adapter.getSelectedItem()!!.id)
+        val imgUrl = picUrl(adapter.selectedItem!!.mainPicId)
+        val shareUrl = "http://web.gallery.example/app/share/topics/%s".format(adapter.selectedItem!!.id)
 
-        val content = adapter.getSelectedItem()!!.content
+        val content = adapter.selectedItem!!.content
         val weiChatUrl = shareUrl
         // Weibo gets its own composed text with the share and download links embedded, and is
         // passed an empty URL below, unlike the other platforms.
-        val weiboContend = "【分享自${adapter.getSelectedItem()!!.author.nickname}的@示例应用】${adapter.getSelectedItem()!!.author.nickname}的艺术时刻" +
-                "（阅读全文：$shareUrl下载示例应用客户端：${"http://web.gallery.example/h5/app/#/appDown"}）"
+        val weiboContend = "【分享自${adapter.selectedItem!!.author.nickname}的@示例应用】${adapter.selectedItem!!.author.nickname}的艺术时刻" +
+                "（阅读全文：${shareUrl}下载示例应用客户端：${"http://web.gallery.example/h5/app/#/appDown"}）"
 
         val view = LayoutInflater.from(context).inflate(R.layout.share_sdk_layout, null)
         val dialog = DialogUtils.SharePlatformDialogBuilder(context!!, view)

@@ -51,7 +51,7 @@ class PersonalTopicsPresenter(private val mView: PersonalTopicContract.View) : P
                     .enqueue(object : AbsCallback<Pager<Topic>>() {
                         override fun onBusinessSuccess(model: Model<Pager<Topic>>) {
                             hasNext = model.data!!.hasNext
-                            mView.adapter.topicCount = model.data!!.totalElements
+                            mView.adapter.setTopicCount(model.data!!.totalElements)
 
                             // Page 0 replaces the rows, so a restart drops old items; later pages
                             // are appended.

@@ -25,16 +25,16 @@ interface ArtworksContract {
      */
     interface View : BaseView<Presenter>, BaseQuickAdapter.RequestLoadMoreListener {
 
-        fun getArgUid(): Long
+        val argUid: Long
 
-        fun getPlatesId(): Long
+        val platesId: Long
         
-        fun getArgLandmarkId(): Long
-        fun getTopbar(): QMUITopBar
+        val argLandmarkId: Long
+        val topbar: QMUITopBar
 
-        fun getRecyclerView(): RecyclerView
+        val recyclerView: RecyclerView
 
-        fun getAdapter(): RecyclerViewGridAdapter
+        val adapter: RecyclerViewGridAdapter
 
         fun openEditArtworkCollectionUI()
 
@@ -42,12 +42,10 @@ interface ArtworksContract {
 
         fun openEditArtworkUI()
 
-        fun getUploadTV(): TextView
+        val uploadTV: TextView
         fun openTakePhotoUI()
 
-        fun getImage(): LocalMedia
-
-        fun setImage(localMedia: LocalMedia)
+        var image: LocalMedia
     }
 
     interface Presenter : BasePresenter {
@@ -56,6 +54,6 @@ interface ArtworksContract {
 
         fun delete()
 
-        fun getCollectionId(): Long
+        val collectionId: Long
     }
 }

@@ -39,15 +39,15 @@ class ArtworksFragment(val converId: String?) : BaseFragment(), ArtworksContract
 
     override val argUid by lazy {
         // -1 is the value when the extra is absent. The other ids read below use the same default.
-        activity.intent.getLongExtra("uid", -1)
+        activity!!.intent.getLongExtra("uid", -1)
     }
 
     override val platesId by lazy {
-        activity.intent.getLongExtra("PLATESID", -1)
+        activity!!.intent.getLongExtra("PLATESID", -1)
     }
 
     override val argLandmarkId by lazy {
-        activity.intent.getLongExtra("landmarkId", -1)
+        activity!!.intent.getLongExtra("landmarkId", -1)
     }
 
     override val presenter = ArtworksPresenter(this)
@@ -81,7 +81,7 @@ class ArtworksFragment(val converId: String?) : BaseFragment(), ArtworksContract
         // Uploading is offered only when the logged-in user owns this list. The default of -1 for
         // a missing uid never equals a real user id, so the button is hidden when no uid is
         // passed.
-        uploadTV.visibility = if (Prefs.getUserId() == argUid) View.VISIBLE else View.GONE
+        uploadTV.visibility = if (Prefs.userId == argUid) View.VISIBLE else View.GONE
 
         // This linear manager is replaced a few lines below by the two-column grid, so the grid is
         // the one in effect.
@@ -165,7 +165,7 @@ class ArtworksFragment(val converId: String?) : BaseFragment(), ArtworksContract
     fun onRefreshCoverEvent(event: Events.ArtCollectionsCover) {
         // The new cover id is written into the host activity's intent, so later readers of that
         // intent see it.
-        activity.intent.putExtra("COVER_ID", event.coverId)
+        activity!!.intent.putExtra("COVER_ID", event.coverId)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -186,11 +186,11 @@ class ArtworksFragment(val converId: String?) : BaseFragment(), ArtworksContract
             popBackStack()
         }
         topbar.setTitle(activity!!.intent.getStringExtra("collection_name"))
-        if (!activity.intent.getBooleanExtra("IS_HINT_EDIT", false)) {
+        if (!activity!!.intent.getBooleanExtra("IS_HINT_EDIT", false)) {
             topbar.addRightTextButton("编辑", R.id.topbar_save).apply {
                 // The edit button follows the same owner rule as upload. When IS_HINT_EDIT is true
                 // the button is never added at all.
-                visibility = if (Prefs.getUserId() == argUid) View.VISIBLE else View.GONE
+                visibility = if (Prefs.userId == argUid) View.VISIBLE else View.GONE
                 setOnClickListener(object : OnSafeClickListener() {
                     override fun onSafeClick() {
                         openEditArtworkCollectionUI()
@@ -200,9 +200,9 @@ class ArtworksFragment(val converId: String?) : BaseFragment(), ArtworksContract
         }
         // A custom upload label replaces the layout text only when it is present and non-empty.
         // Otherwise the layout's text stays.
-        if (activity.intent.getStringExtra("UPLOAD_TXT") != null) {
-            if (activity.intent.getStringExtra("UPLOAD_TXT").length > 0) {
-                uploadTV.text = activity.intent.getStringExtra("UPLOAD_TXT")
+        if (activity!!.intent.getStringExtra("UPLOAD_TXT") != null) {
+            if (activity!!.intent.getStringExtra("UPLOAD_TXT").length > 0) {
+                uploadTV.text = activity!!.intent.getStringExtra("UPLOAD_TXT")
             }
         }
     }
@@ -269,7 +269,7 @@ class ArtworksFragment(val converId: String?) : BaseFragment(), ArtworksContract
     }
 
     override fun openDetailUI() {
-        ArtworkDetailActivity.start(context, adapter.selectedItem!!.id)
+        ArtworkDetailActivity.start(context!!, adapter.selectedItem!!.id)
     }
 
     inner class SpacesItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {

@@ -60,7 +60,7 @@ class ArtworksWebcodeFragment : BaseFragment() {
 
     override fun onCreateView(): View {
 
-        root = activity.inflate(R.layout.fragment_art_webcode)
+        root = activity!!.inflate(R.layout.fragment_art_webcode)
 
 
         topbar.apply {
@@ -79,7 +79,7 @@ class ArtworksWebcodeFragment : BaseFragment() {
         urlTV.setText("http://webupload.example/")
         urlTV.setOnClickListener {
 
-            (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text = urlTV.text
+            (activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text = urlTV.text
             ToastUtils.showShort("URL复制成功")
         }
 
@@ -131,7 +131,7 @@ class ArtworksWebcodeFragment : BaseFragment() {
                         override fun onBusinessSuccess(model: Model<Unit>) {
                             // Closes the whole hosting activity, not just this fragment, after the
                             // session is bound.
-                            activity.finish()
+                            activity!!.finish()
                         }
                     })
                 }

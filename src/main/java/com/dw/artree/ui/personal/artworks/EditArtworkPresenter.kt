@@ -6,6 +6,7 @@ import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import com.dw.artree.model.Artwork
 import com.dw.artree.model.Category
+import com.dw.artree.model.ArtStyleCategory
 import com.dw.artree.model.User
 import com.google.gson.GsonBuilder
 
@@ -63,12 +64,12 @@ class EditArtworkPresenter(internal val view: EditArtworkContract.View) : EditAr
      * 加载类别
      */
     override fun loadCategory() {
-        Domains.artworkDomain.loadCategoryStyles().enqueue(object : AbsCallback<Any>() {
+        Domains.artworkDomain.loadCategoryStyles().enqueue(object : AbsCallback<List<ArtStyleCategory>>() {
 
-            override fun onBusinessSuccess(model: Model<Any>) {
+            override fun onBusinessSuccess(model: Model<List<ArtStyleCategory>>) {
                 // The response is typed Any, so the data is cast to a list of categories here.
-                val list = model.data as List<Category>
-                view.setCategory(list)
+                val list = model.data as List<ArtStyleCategory>
+                view.category = list
             }
 
             override fun onComplete() {

@@ -30,7 +30,7 @@ class RecyclerViewGridAdapter(artworks: List<Artwork> = ArrayList()) : BaseQuick
         //type
         helper.getView<TextView>(R.id.tv_category).text = "作品类别：${item.category.name}"
         //不出售则隐藏价格
-        if (item.sell.getLabel() == "不出售") {
+        if (item.sell.label == "不出售") {
             // Rows are recycled, so visibility must be set in both branches or a hidden price
             // could stay hidden.
             helper.getView<TextView>(R.id.tv_price).visibility = View.GONE

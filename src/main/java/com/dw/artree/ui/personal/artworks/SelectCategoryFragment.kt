@@ -169,14 +169,14 @@ class SelectCategoryFragment : BaseFragment(), SelectCategoryContract.View {
 
 	override fun selectedStyle(tv: TextView) {
 		//Style
-		tv.setTextColor(ContextCompat.getColor(context, R.color.qmui_config_color_white))
+		tv.setTextColor(ContextCompat.getColor(context!!, R.color.qmui_config_color_white))
 
 		tv.setBackgroundResource(R.drawable.shape_corner_s)
 	}
 
 	override fun unSeletectedStyle(tv: TextView) {
 		//Style
-		tv.setTextColor(ContextCompat.getColor(context, R.color.qmui_config_color_blue))
+		tv.setTextColor(ContextCompat.getColor(context!!, R.color.qmui_config_color_blue))
 
 		tv.setBackgroundResource(R.drawable.shape_corner)
 	}

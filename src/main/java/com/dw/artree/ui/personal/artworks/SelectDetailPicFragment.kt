@@ -109,7 +109,7 @@ class SelectDetailPicFragment : BaseFragment(), SelectDetailPicContract.View {
                 return
             }
         }
-        DialogUtils.showPhotoSelectDialog(activity, object : BtnCallbackListener {
+        DialogUtils.showPhotoSelectDialog(activity!!, object : BtnCallbackListener {
             override fun confirm(selectIndex: Int) {
                 when (selectIndex) {
                     0 -> {
@@ -208,7 +208,7 @@ class SelectDetailPicFragment : BaseFragment(), SelectDetailPicContract.View {
             Log.d("====", body)
             // Parses the response body as a Model whose "data" field is a Pic. The parsed Pic is
             // appended to the grid after the existing items.
-            val data: Any = JSONDeserializer<Model>().use(null, Model::class.java)
+            val data: Any = JSONDeserializer<Model<*>>().use(null, Model::class.java)
                     .use("data", Pic::class.java)
                     .deserialize(body).data!!
             adapter.addData(data as Pic)

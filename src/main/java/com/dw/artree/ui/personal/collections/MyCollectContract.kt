@@ -20,7 +20,7 @@ interface MyCollectContract {
 
     interface Presenter : BasePresenter {
         fun loadTabData()
-        fun getLiteraryPlane():MutableList<LiteraryPlane>
+        var literaryPlane: MutableList<LiteraryPlane>
     }
 
 }

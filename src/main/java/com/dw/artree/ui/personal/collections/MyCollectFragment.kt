@@ -27,7 +27,7 @@ import com.dw.artree.base.BaseFragment
 import com.dw.artree.inflate
 import com.dw.artree.model.LiteraryPlane
 import com.dw.artree.ui.personal.collections.exhibition.CollectExhibitionFragment
-import com.dw.artree.ui.personal.collections.landmark.CollectLandmarkFragment
+import com.dw.artree.ui.personal.collections.landmark.MyCollectLandmarkFragment
 import com.qmuiteam.qmui.widget.QMUITopBar
 
 class MyCollectFragment : BaseFragment(), MyCollectContract.View {
@@ -67,7 +67,7 @@ class MyCollectFragment : BaseFragment(), MyCollectContract.View {
      * start does.
      */
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_my_publish)
+        root = inflate(activity!!, R.layout.fragment_my_publish)
         initData()
         presenter.start()
         return root
@@ -88,7 +88,7 @@ class MyCollectFragment : BaseFragment(), MyCollectContract.View {
      * are.
      */
     override fun showTabLayout() {
-        if (presenter.getLiteraryPlane().isNotEmpty()) {
+        if (presenter.literaryPlane.isNotEmpty()) {
             ll_empty.visibility = View.GONE
             setData()
         } else {
@@ -119,10 +119,10 @@ class MyCollectFragment : BaseFragment(), MyCollectContract.View {
             tabPlane.clear()
         if (fragments.isNotEmpty())
             fragments.clear()
-        tabPlane.addAll(presenter.getLiteraryPlane())
+        tabPlane.addAll(presenter.literaryPlane)
         // Each plane maps to one page: "活动" gets a CollectExhibitionFragment with type 1, "地标" a
         // CollectLandmarkFragment, and any other plane a MyCollectPlatesFragment for its plate id.
-        for (plane in presenter.getLiteraryPlane()) {
+        for (plane in presenter.literaryPlane) {
             if (plane.otherName == "活动") {
                 fragments.add(CollectExhibitionFragment().apply {
                     arguments = Bundle().apply {
@@ -130,7 +130,7 @@ class MyCollectFragment : BaseFragment(), MyCollectContract.View {
                     }
                 })
             } else if (plane.otherName == "地标") {
-                fragments.add(CollectLandmarkFragment())
+                fragments.add(MyCollectLandmarkFragment())
             } else {
                 fragments.add(MyCollectPlatesFragment().apply {
                     arguments = Bundle().apply {

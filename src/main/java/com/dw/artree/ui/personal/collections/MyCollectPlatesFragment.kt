@@ -43,7 +43,7 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
      * A missing argument gives -1, so the presenter receives -1 as the plate id when the fragment
      * is created without ARG_ID.
      */
-    override val plateId: Long by lazy { arguments.getLong(ARG_ID, -1L) }
+    override val plateId: Long by lazy { arguments!!.getLong(ARG_ID, -1L) }
 
     companion object {
         val ARG_ID = "id"
@@ -173,7 +173,7 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
             enqueue(object : AbsCallback<Unit>() {
 
                 override fun onBusinessSuccess(model: Model<Unit>) {
-                    it.author.follow = true
+                    it.author.isFollow = true
                     myCollectionAdapter.notifyDataSetChanged()
                     ToastUtils.showShort("关注成功")
 
@@ -189,9 +189,9 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
             val pics = it.pics ?: return
             // The viewer starts at index 0, with one path and one size per picture. The lists line
             // up by index, and a null filePath or fileSize throws.
-            PhotoViewActivity.start(context, 0,
-                    picUrls = pics.map { it.filePath!! }.toList(),
-                    picFiles = pics.map { it.fileSize!! }.toList())
+            PhotoViewActivity.start(context!!, 0,
+                    picIds = pics.map { it.filePath!! }.toList(),
+                    fileSize = pics.map { it.fileSize!! }.toList())
         }
     }
 
@@ -202,9 +202,9 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
     private fun openUserHomeUI() {
         myCollectionAdapter.selectedItem!!.apply {
             if (dtype == "artwork") {
-                PersonalActivity.start(context, myCollectionAdapter.selectedItem!!.opId)
+                PersonalActivity.start(context!!, myCollectionAdapter.selectedItem!!.opId)
             } else {
-                PersonalActivity.start(context, myCollectionAdapter.selectedItem!!.author.id)
+                PersonalActivity.start(context!!, myCollectionAdapter.selectedItem!!.author.id)
             }
         }
     }
@@ -285,7 +285,7 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
 
 
     private fun openArticlesDetailUI() {
-        ArticleDetailActivity.start(context, myCollectionAdapter.selectedItem!!.id)
+        ArticleDetailActivity.start(context!!, myCollectionAdapter.selectedItem!!.id)
     }
 
 
@@ -293,7 +293,7 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
      * The item's commentCount is passed along with the id so that the detail page starts with it.
      */
     private fun openTopicsDetailUI() {
-        TopicDetailActivity.start(context, myCollectionAdapter.selectedItem!!.id, myCollectionAdapter.selectedItem!!.commentCount)
+        TopicDetailActivity.start(context!!, myCollectionAdapter.selectedItem!!.id, myCollectionAdapter.selectedItem!!.commentCount)
     }
 
     private fun openExhibitonUI() {

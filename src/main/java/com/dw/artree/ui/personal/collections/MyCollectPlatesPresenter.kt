@@ -11,12 +11,13 @@ import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
 import com.dw.artree.model.HomeRecommend
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dw.artree.ui.personal.collections.topics.MyCollectPlatesContract
 
 class MyCollectPlatesPresenter(var view: MyCollectPlatesContract.View) : MyCollectPlatesContract.Presenter {
     override var page: Int = 0
     override var hasNext: Boolean = true
-    override lateinit var homeRecommend: List<HomeRecommend>
+    override lateinit var homeRecommend: MutableList<HomeRecommend>
     override fun start() {
         loadMyCollection()
     }
@@ -26,14 +27,14 @@ class MyCollectPlatesPresenter(var view: MyCollectPlatesContract.View) : MyColle
         // end-of-list state instead.
         if (hasNext)
             Domains.userDomain.loadMyCollectionList(view.plateId, page)
-                    .enqueue(object : AbsCallback() {
-                        override fun onBusinessSuccess(model: Model) {
+                    .enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                             // The response data must be a Pager; a null data field throws here.
-                            hasNext = (model.data!! as Pager).hasNext
-                            homeRecommend = (model.data!! as Pager).content
+                            hasNext = (model.data!! as Pager<*>).hasNext
+                            homeRecommend = (model.data!! as Pager<HomeRecommend>).content
                             // Page 0 replaces the adapter contents, as on a refresh, while any
                             // later page is appended to what is already shown.
-                            if (page == 0) view.myCollectionAdapter.setNewData(homeRecommend)
+                            if (page == 0) view.myCollectionAdapter.setNewData(homeRecommend as MutableList<MultiItemEntity>)
                             else view.myCollectionAdapter.addData(homeRecommend)
                         }
 

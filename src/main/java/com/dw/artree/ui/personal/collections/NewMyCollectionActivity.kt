@@ -247,7 +247,7 @@ class NewMyCollectionActivity : BaseFragmentActivity(), NewMyCollectionContract.
         // the author as followed, redraws the whole list and shows a toast.
         Domains.userDomain.follow(item.author.id, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-                item.author.setFollow(true)
+                item.author.isFollow = true
                 myCollectionAdapter.notifyDataSetChanged()
                 ToastUtils.showShort("关注成功")
             }

@@ -28,15 +28,15 @@ class NewMyCollectionPresenter(var view:NewMyCollectionContract.View):NewMyColle
 
     override fun loadMyCollection() {
         if (hasNext) {
-            Domains.userDomain.loadMyCollectionList(view.getPlateId(),page).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.userDomain.loadMyCollectionList(view.plateId,page).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+                override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                     hasNext=(model.data as Pager<*>).hasNext
                     homeRecommend=(model.data as Pager<HomeRecommend>).content
                     // Page 0 replaces the adapter data and sets the total count with the view's
                     // title. Any other page appends.
                     if (page==0){
                         view.myCollectionAdapter.setNewData(homeRecommend)
-                        view.myCollectionAdapter.setTotalNum((model.data as Pager<*>).totalElements,view.getTitleName())
+                        view.myCollectionAdapter.setTotalNum((model.data as Pager<*>).totalElements,view.titleName)
                     }else{
                         view.myCollectionAdapter.addData(homeRecommend)
                     }

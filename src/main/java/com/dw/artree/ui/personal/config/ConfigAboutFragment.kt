@@ -18,7 +18,7 @@ class ConfigAboutFragment : BaseFragment(){
     private val topbar : QMUITopBar by lazy { root.findViewById<QMUITopBar>(R.id.topbar) }
 
     override fun onCreateView(): View {
-        root= inflate(activity,R.layout.fragment_personal_config_about)
+        root= inflate(activity!!,R.layout.fragment_personal_config_about)
         topbar.addLeftBackImageButton().setOnClickListener{ popBackStack() }
         topbar.setTitle("关于艺下")
         return root

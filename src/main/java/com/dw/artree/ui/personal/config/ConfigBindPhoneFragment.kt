@@ -59,7 +59,7 @@ class ConfigBindPhoneFragment : BaseFragment() {
         get() = captchaET.text.toString()
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_personal_config_bind_phone)
+        root = inflate(activity!!, R.layout.fragment_personal_config_bind_phone)
         topbar.addLeftBackImageButton().setOnClickListener { popBackStack() }
         topbar.setTitle("绑定手机号")
 
@@ -119,7 +119,7 @@ class ConfigBindPhoneFragment : BaseFragment() {
         ToastUtils.showShort("请输入手机号")
         // Clearing here also covers acquireCaptcha's empty-number branch, where the tap sent no
         // request.
-        acquireCaptchaListener?.setLastTimeMillis(0)
+        acquireCaptchaListener?.lastTimeMillis = 0
     }
 
     private fun showCaptchaEmpty() {
@@ -135,10 +135,10 @@ class ConfigBindPhoneFragment : BaseFragment() {
             showMobileEmpty()
         } else if (!PhoneFormatCheckUtils.isMobile(mobile)) {
             ToastUtils.showShort("手机号不正确!")
-            acquireCaptchaListener?.setLastTimeMillis(0)
+            acquireCaptchaListener?.lastTimeMillis = 0
         } else if (mobile.length != 11) {
             ToastUtils.showShort("手机号不正确!")
-            acquireCaptchaListener?.setLastTimeMillis(0)
+            acquireCaptchaListener?.lastTimeMillis = 0
         } else {
 
             Domains.securityDomain.acquireCaptchaByBind(mobile)
@@ -150,7 +150,7 @@ class ConfigBindPhoneFragment : BaseFragment() {
 
                         override fun onComplete() {
                             super.onComplete()
-                            acquireCaptchaListener?.setLastTimeMillis(0)
+                            acquireCaptchaListener?.lastTimeMillis = 0
                         }
                     })
         }

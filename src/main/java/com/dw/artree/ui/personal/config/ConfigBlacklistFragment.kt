@@ -33,7 +33,7 @@ class ConfigBlacklistFragment : BaseFragment() {
     override fun onCreateView(): View {
         // root must be set before topbar or recyclerView is read, since both lazily look
         // themselves up inside it.
-        root = inflate(activity, R.layout.fragment_personal_config_blacklist)
+        root = inflate(activity!!, R.layout.fragment_personal_config_blacklist)
 
         topbar.addLeftBackImageButton().setOnClickListener { popBackStack() }
         topbar.setTitle("屏蔽用户")
@@ -83,7 +83,7 @@ class ConfigBlacklistFragment : BaseFragment() {
 
     fun openUserDetailUI() {
         // Relies on a row having been tapped; with no selection the !! throws.
-        PersonalActivity.start(activity, adapter.selectedItem!!.id)
+        PersonalActivity.start(activity!!, adapter.selectedItem!!.id)
     }
 
     fun load() {

@@ -30,7 +30,7 @@ import com.dw.artree.base.BaseFragment
 import com.dw.artree.common.GlideUtils
 import com.dw.artree.inflate
 import com.dw.artree.logicinter.BtnCallbackListener
-import com.dw.artree.ui.common.ExpandableHeightGridView
+import com.dw.library.ExpandableHeightGridView
 import com.dw.artree.ui.personal.PersonalAvatarActivity
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
@@ -168,13 +168,13 @@ class ConfigFeedBackFragment :BaseFragment(), FeedBackContract.View{
         super.onResume()
         // The receiver is registered only while the fragment is resumed and unregistered in
         // onPause, so upload broadcasts arriving while paused are not delivered here.
-        presenter.uploadSBR.register(context)
+        presenter.getUploadSBR().register(context)
     }
 
 
     override fun onPause() {
         super.onPause()
-        presenter.uploadSBR.unregister(context)
+        presenter.getUploadSBR().unregister(context)
     }
 
 
@@ -263,7 +263,7 @@ class ConfigFeedBackFragment :BaseFragment(), FeedBackContract.View{
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             // Inflating with a null parent means layout params from the item root are not applied.
-            var layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater // 初始化LayoutInflater管理器。
+            var layoutInflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater // 初始化LayoutInflater管理器。
             if (convertView == null){
                 cell = layoutInflater.inflate(R.layout.item_feed_back_pic, null)
                 cell?.let { cell->
@@ -326,9 +326,9 @@ class ConfigFeedBackFragment :BaseFragment(), FeedBackContract.View{
     fun checkLocationPermission() {
         // The picture picker opens only once location permission is already granted; the request
         // path does not open it, and no result handler here reacts to the grant.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
+                ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION), READ_FIND_LOCATION_REQUEST)
         }else{
             openSelectPicUI()
@@ -350,7 +350,7 @@ class ConfigFeedBackFragment :BaseFragment(), FeedBackContract.View{
         }
         // Clears any previously held file before a new selection starts.
         file = null
-        DialogUtils.showPhotoSelectDialog(activity,
+        DialogUtils.showPhotoSelectDialog(activity!!,
             object : BtnCallbackListener {
                 override fun confirm(selectIndex: Int) {
                     when (selectIndex) {

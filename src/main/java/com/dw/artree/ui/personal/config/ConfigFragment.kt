@@ -63,7 +63,7 @@ class ConfigFragment : BaseFragment() {
 
 
     override fun onCreateView(): View {
-        root = activity.inflate(R.layout.fragment_personal_config)
+        root = activity!!.inflate(R.layout.fragment_personal_config)
         topbar.addLeftBackImageButton().setOnClickListener { popBackStack() }
         topbar.setTitle("系统设置").typeface = Typeface.defaultFromStyle(Typeface.BOLD)
 
@@ -86,12 +86,12 @@ class ConfigFragment : BaseFragment() {
         aboutUsRL.setOnClickListener {
             // The about page opens only when an access token is stored; with no token the click
             // does nothing.
-            val accountJson = Prefs.getAccessToken()
+            val accountJson = Prefs.accessToken
             if (accountJson != null) {
                 WebPageActivity.start(context, "https://web.arts-app.example/h5/app/#/aboutus", accountJson)
             }
         }
-        releaseNoteRL.setOnClickListener { VersionDescActivity.start(context) }
+        releaseNoteRL.setOnClickListener { VersionDescActivity.start(context!!) }
         praiseRL.setOnClickListener { openPraiseUI() }
         recommend_yixia_rl.setOnClickListener {
             openShareUI()
@@ -100,7 +100,7 @@ class ConfigFragment : BaseFragment() {
         // Prefs.getUser() is parsed as a User; the bind row is shown only when the mobile number
         // is null or empty.
         val gson = GsonBuilder().create()
-        val user = gson.fromJson<User>(Prefs.getUser(), User::class.java)
+        val user = gson.fromJson<User>(Prefs.user, User::class.java)
         if (TextUtils.isEmpty(user.mobile)) {
             bindRL.visibility = View.VISIBLE
         } else {
@@ -116,7 +116,7 @@ class ConfigFragment : BaseFragment() {
 
     private fun openPraiseUI() {
         try {
-            val uri = Uri.parse("market://details?id=" + context.packageName)
+            val uri = Uri.parse("market://details?id=" + context!!.packageName)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // Needed only if the context is not an activity; it has no harmful effect otherwise.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -141,12 +141,12 @@ class ConfigFragment : BaseFragment() {
     }
 
     private fun openContactUI() {
-        CommonUtils.contactService(activity);
+        CommonUtils.contactService(activity!!);
     }
 
     private fun openBindUI() {
         val gson = GsonBuilder().create()
-        val user = gson.fromJson<User>(Prefs.getUser(), User::class.java)
+        val user = gson.fromJson<User>(Prefs.user, User::class.java)
         // A null mobile counts the same as an empty one, so users with no stored number go to the
         // binding screen.
         if (user.mobile?.isEmpty()?:true){
@@ -178,14 +178,14 @@ class ConfigFragment : BaseFragment() {
                     }
                     // Glide's memory cache is outside the files cleared above, so it is cleared
                     // separately here.
-                    Glide.get(context).clearMemory()
+                    Glide.get(context!!).clearMemory()
                     dialog.dismiss()
                 }.show()
     }
 
     private fun exitLogin() {
         // Setting the first-login flag sends the next launch through the login flow.
-        Prefs.setFirstLogin(true)
+        Prefs.isFirstLogin = true
         // The current time cast to Int is used as the request sequence number; an empty alias
         // unbinds this device from the user's push alias.
         JPushInterface.setAlias(Utils.getApp(), System.currentTimeMillis().toInt(), "")
@@ -203,7 +203,7 @@ class ConfigFragment : BaseFragment() {
 
         val view = LayoutInflater.from(context).inflate(R.layout.share_sdk_layout, null)
 
-        val share = DialogUtils.SharePlatformDialogBuilder(context, view)
+        val share = DialogUtils.SharePlatformDialogBuilder(context!!, view)
 
         view.findViewById<View>(R.id.rl_frame).setOnClickListener {
             share.dismiss()
@@ -211,21 +211,21 @@ class ConfigFragment : BaseFragment() {
 
         view.findViewById<View>(R.id.weixin).setOnClickListener {
             share.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, title, text5, text3, null, "http://web.arts-app.example/h5/app/#/appDown", Wechat.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, title, text5, text3, null, "http://web.arts-app.example/h5/app/#/appDown", Wechat.NAME)
         }
         view.findViewById<View>(R.id.qq).setOnClickListener {
             share.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, title, text5, text3, null, "http://web.arts-app.example/h5/app/#/appDown", QQ.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, title, text5, text3, null, "http://web.arts-app.example/h5/app/#/appDown", QQ.NAME)
         }
         view.findViewById<View>(R.id.moment).setOnClickListener {
             share.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, title, text5, text3, null, "http://web.arts-app.example/h5/app/#/appDown", WechatMoments.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, title, text5, text3, null, "http://web.arts-app.example/h5/app/#/appDown", WechatMoments.NAME)
         }
         view.findViewById<View>(R.id.weibo).setOnClickListener {
             share.dismiss()
             // Weibo takes its link inside the text, so the link argument is empty and the message
             // carries the download link itself.
-            ShareUtils.shareToPlatformOnkeyShare(activity, title, "推荐一个我喜欢的宝藏APP @示例账号，文艺社区、同城活动，随时种草、安利文化与艺术。下载艺下客户端：http://web.arts-app.example/h5/app/#/appDown）", text3, null, "", SinaWeibo.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, title, "推荐一个我喜欢的宝藏APP @示例账号，文艺社区、同城活动，随时种草、安利文化与艺术。下载艺下客户端：http://web.arts-app.example/h5/app/#/appDown）", text3, null, "", SinaWeibo.NAME)
         }
 
 
@@ -265,6 +265,6 @@ class ConfigFragment : BaseFragment() {
     }
 
     private fun openAccountSecurity() {
-        AccountSecurityActivity.startAccountSecurityAct(activity)
+        AccountSecurityActivity.startAccountSecurityAct(activity!!)
     }
 }

@@ -63,7 +63,7 @@ class ConfigNoticeFragment : BaseFragment() {
     var noticeConfig: NoticeConfig? = null
 
     override fun onCreateView(): View {
-        val context: FragmentActivity = activity
+        val context: FragmentActivity = activity!!
 
         root = inflate(context, R.layout.fragment_personal_config_notice)
 
@@ -299,7 +299,7 @@ class ConfigNoticeFragment : BaseFragment() {
      * switch and row clicks are ignored.
      */
     private fun load() {
-        Domains.getCommonDomain().getNoticeConfig()
+        Domains.commonDomain.getNoticeConfig()
                 .enqueue(object : AbsCallback<NoticeConfig>() {
                     override fun onBusinessSuccess(model: Model<NoticeConfig>) {
                         // A success with null data throws here instead of leaving the screen
@@ -320,7 +320,7 @@ class ConfigNoticeFragment : BaseFragment() {
             // The loading tip is shown for each save; rapid toggles start overlapping requests,
             // and the first reply to finish dismisses the shared dialog.
             tipDialog.show()
-            Domains.getCommonDomain()
+            Domains.commonDomain
                     .saveNoticeConfig(it.notify,
                             it.notifyPrivMsg,
                             it.notifyComment,

@@ -31,7 +31,7 @@ class CopyrightFragment: BaseFragment() {
 
     private lateinit var root : View
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_copyright_layout)
+        root = inflate(activity!!, R.layout.fragment_copyright_layout)
         topbar.addLeftBackImageButton().setOnClickListener { popBackStack() }
         topbar.setTitle("版权水印")
         copyrith_switch.setOnCheckedChangeListener { compoundButton, b ->
@@ -45,8 +45,8 @@ class CopyrightFragment: BaseFragment() {
 
 
     private fun load(){
-        Domains.commonDomain.getNoticeConfig().enqueue(object : AbsCallback<NoticeConfig?>(){
-            override fun onBusinessSuccess(model: Model<NoticeConfig?>) {
+        Domains.commonDomain.getNoticeConfig().enqueue(object : AbsCallback<NoticeConfig>(){
+            override fun onBusinessSuccess(model: Model<NoticeConfig>) {
                 this@CopyrightFragment.noticeConfig = model.data!!
                 this@CopyrightFragment.setViewData()
             }
@@ -66,8 +66,8 @@ class CopyrightFragment: BaseFragment() {
     }
 
     fun setCopyrightStatus(status: Boolean){
-        Domains.commonDomain.setCopyrightStatus(status).enqueue(object : AbsCallback<kotlin.Unit?>(){
-            override fun onBusinessSuccess(model: Model<kotlin.Unit?>) {
+        Domains.commonDomain.setCopyrightStatus(status).enqueue(object : AbsCallback<kotlin.Unit>(){
+            override fun onBusinessSuccess(model: Model<kotlin.Unit>) {
                 setCopyStatusForBool(status)
             }
 

@@ -11,15 +11,12 @@ interface FeedBackContract {
     interface View : BaseView<Presenter> {
 
         fun loadViewSuccess()
-        fun getSelectPicList(): List<LocalMedia?>
-        fun getPicIds(): MutableList<String>
-        fun getSelectClassify(): String
-        fun getContactET(): EditText
-        fun getContentET(): EditText
+        var selectPicList: MutableList<LocalMedia?>
+        var picIds: MutableList<String>
+        var selectClassify: String
+        val contactET: EditText
+        val contentET: EditText
         fun dissmissPublishTip()
-        fun setSelectClassify(selectClassify: String)
-        fun setSelectPicList(selectPicList: List<LocalMedia?>)
-        fun setPicIds(picIds: List<String>)
     }
 
     interface Presenter : BasePresenter {

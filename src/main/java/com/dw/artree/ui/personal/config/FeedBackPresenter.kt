@@ -40,28 +40,28 @@ class FeedBackPresenter (var view: FeedBackContract.View): FeedBackContract.Pres
     }
 
     override fun uploadPics(index: Int) {
-        picsCount = view.getSelectPicList().size
+        picsCount = view.selectPicList.size
         if (index == 0) this@FeedBackPresenter.index = index
         val uploadRequest = MultipartUploadRequest((view as ConfigFeedBackFragment).activity, index.toString(), "http://api.app.example/v1/attach/img/upload")
         for (it in DomainHolder.getSign()) {
             uploadRequest.addHeader(it.first, it.second)
         }
         uploadRequest
-                .addFileToUpload(view.getSelectPicList()[index]!!.path, "Filedata")
+                .addFileToUpload(view.selectPicList[index]!!.path, "Filedata")
                 .startUpload()
     }
 
     override fun publish() {
         feedBackClassify.forEach {
-            if(it.name == view.getSelectClassify()){
+            if(it.name == view.selectClassify){
                 categoryId = it.id
             }
         }
         if (categoryId == 0L) {
             return
         } else {
-            Domains.commonDomain.postFeedBack(categoryId, view.getContactET().text.toString().trim(), view.getContentET().text.toString().trim(), view.getPicIds().joinToString(transform = { it })).enqueue(object : AbsCallback<Unit?>(){
-                override fun onBusinessSuccess(model: Model<Unit?>) {
+            Domains.commonDomain.postFeedBack(categoryId, view.contactET.text.toString().trim(), view.contentET.text.toString().trim(), view.picIds.joinToString(transform = { it })).enqueue(object : AbsCallback<Unit>(){
+                override fun onBusinessSuccess(model: Model<Unit>) {
                     view.dissmissPublishTip()
                 }
 
@@ -86,8 +86,8 @@ class FeedBackPresenter (var view: FeedBackContract.View): FeedBackContract.Pres
                     .deserialize(json)
             val pic = model!!.data!!
             Log.i("upic---", pic.toString())
-            view.getPicIds().add(pic.id!!)
-            if (view.getPicIds().size == (view.getSelectPicList().size - 1)) {
+            view.picIds.add(pic.id!!)
+            if (view.picIds.size == (view.selectPicList.size - 1)) {
                 index = 0
                 publish()
             } else {

@@ -51,8 +51,8 @@ class VersionDescActivity : BaseFragmentActivity() {
     }
 
     fun detectionVersion() {
-        Domains.commonDomain.loadVersion().enqueue(object : AbsCallback<Version?>() {
-            override fun onBusinessSuccess(model: Model<Version?>) {
+        Domains.commonDomain.loadVersion().enqueue(object : AbsCallback<Version>() {
+            override fun onBusinessSuccess(model: Model<Version>) {
                 model.data?.let {
                     showVersionUpdateDialog(it)
                 }?:let {

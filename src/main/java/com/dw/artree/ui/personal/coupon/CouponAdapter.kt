@@ -98,7 +98,7 @@ class CouponAdapter(data: List<CouponBean> = emptyList()) :
         // comes from Prefs. In that case user must be non-null, because !! throws otherwise.
         if (item.toUserId != null) {
             val toUserId = item.toUserId
-            val userId = Prefs.getUserId()
+            val userId = Prefs.userId
             // The local copy lets the null check and the comparison use the same value.
             if (toUserId != null && toUserId == userId) {
                 llFromInfo.visibility = View.VISIBLE

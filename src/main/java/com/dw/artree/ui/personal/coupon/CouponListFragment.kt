@@ -62,16 +62,16 @@ class CouponListFragment:BaseFragment(),CouponListContract.View{
     override val couponAdapter: CouponAdapter by lazy{ CouponAdapter() }
     val recyclerView:RecyclerView by lazy { root.findViewById<RecyclerView>(R.id.recyclerView) }
     /** -1 when no id was passed */
-    val id: Long by lazy{arguments.getLong("id",-1)}
+    val id: Long by lazy{arguments!!.getLong("id",-1)}
     /**
      * Set through newInstance; it is also passed to the adapter in initView.
      */
-    override val coupon_type:String by lazy{arguments.getString(COUPON_TYPE)}
+    override val coupon_type:String by lazy{arguments!!.getString(COUPON_TYPE)}
     val rl_root:RelativeLayout by lazy {root.findViewById<RelativeLayout>(R.id.rl_root)}
 
     override fun onCreateView(): View {
         val mContext = activity
-        root = mContext.inflate(R.layout.fragment_refresh_list)
+        root = mContext!!.inflate(R.layout.fragment_refresh_list)
         initView()
         return root
     }
@@ -129,13 +129,13 @@ class CouponListFragment:BaseFragment(),CouponListContract.View{
     private fun openShareUI(userId:Long){
         val gson = GsonBuilder().create()
         // The user is read from the JSON stored in Prefs; the title shows their nickname.
-        val user = gson.fromJson(Prefs.getUser(),User::class.java)
+        val user = gson.fromJson(Prefs.user,User::class.java)
         val title = "这是一份艺下君的红包，由${user.nickname}派送，请签收"
         val sImagePath:Bitmap? = null
         val sImageurl = "http://image.shareapp.example/gift_share.png"
         val sUrl = "http://web.shareapp.example/h5/app/#/bonus/$userId"
         val view = LayoutInflater.from(getContext()).inflate(R.layout.share_sdk_layout,null)
-        val share = DialogUtils.SharePlatformDialogBuilder(getContext(),view)
+        val share = DialogUtils.SharePlatformDialogBuilder(context!!,view)
         // Tapping the frame outside the options closes the dialog.
         view.findViewById<View>(R.id.rl_frame).setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {
@@ -145,26 +145,26 @@ class CouponListFragment:BaseFragment(),CouponListContract.View{
         view.findViewById<View>(R.id.weixin).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 share.dismiss()
-                ShareUtils.shareToPlatformOnkeyShare(getContext(),title,"不无聊的文艺星球",sImageurl,sImagePath,sUrl,Wechat.NAME)
+                ShareUtils.shareToPlatformOnkeyShare(context!!,title,"不无聊的文艺星球",sImageurl,sImagePath,sUrl,Wechat.NAME)
             }
         })
         view.findViewById<View>(R.id.moment).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 share.dismiss()
-                ShareUtils.shareToPlatformOnkeyShare(getContext(),title,"不无聊的文艺星球",sImageurl,sImagePath,sUrl, WechatMoments.NAME)
+                ShareUtils.shareToPlatformOnkeyShare(context!!,title,"不无聊的文艺星球",sImageurl,sImagePath,sUrl, WechatMoments.NAME)
             }
         })
         // Weibo gets its own promotional text and an empty link instead of sUrl.
         view.findViewById<View>(R.id.weibo).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 share.dismiss()
-                ShareUtils.shareToPlatformOnkeyShare(getContext(),title,"推荐一个我喜欢的宝藏APP @示例账号，文艺社区、同城活动，随时种草、安利文化与艺术。下载艺下客户端：http://web.shareapp.example/h5/app/#/appDown）",sImageurl,sImagePath,"",SinaWeibo.NAME)
+                ShareUtils.shareToPlatformOnkeyShare(context!!,title,"推荐一个我喜欢的宝藏APP @示例账号，文艺社区、同城活动，随时种草、安利文化与艺术。下载艺下客户端：http://web.shareapp.example/h5/app/#/appDown）",sImageurl,sImagePath,"",SinaWeibo.NAME)
             }
         })
         view.findViewById<View>(R.id.qq).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 share.dismiss()
-                ShareUtils.shareToPlatformOnkeyShare(getContext(),title,"不无聊的文艺星球",sImageurl,sImagePath,sUrl, QQ.NAME)
+                ShareUtils.shareToPlatformOnkeyShare(context!!,title,"不无聊的文艺星球",sImageurl,sImagePath,sUrl, QQ.NAME)
             }
         })
         // These entries in the shared share layout are hidden because they do not apply to sending

@@ -34,20 +34,20 @@ class SelectListFragment : BaseFragment(), CouponListContract.View {
     override val presenter: CouponListContract.Presenter = CouponListPresener(this)
     override val couponAdapter: CouponAdapter by lazy { CouponAdapter() }
     val recyclerView: RecyclerView by lazy { root.findViewById<RecyclerView>(R.id.recyclerview) }
-    override val coupon_type: String by lazy { arguments.getString(COUPON_TYPE) }
-    val price: String by lazy { arguments.getString("price") }
+    override val coupon_type: String by lazy { arguments!!.getString(COUPON_TYPE) }
+    val price: String by lazy { arguments!!.getString("price") }
     /**
      * Defaults to 0 when newInstance got a null id, so any coupon whose id is not 0 counts as a
      * change of selection.
      */
-    val couponid: Long by lazy { arguments.getLong("id", 0) }
+    val couponid: Long by lazy { arguments!!.getLong("id", 0) }
     val rl_root: RelativeLayout by lazy { root.findViewById<RelativeLayout>(R.id.rl_root) }
 
 
     override fun onCreateView(): View {
         // root must be assigned before initView, since recyclerView and rl_root are lazily looked
         // up inside it and would hit an uninitialised lateinit otherwise.
-        root = activity.inflate(R.layout.fragment_recyclerview)
+        root = activity!!.inflate(R.layout.fragment_recyclerview)
         initView()
         return root
     }

@@ -290,7 +290,7 @@ class EditInfoFragment : BaseFragment(), EditInfoContract.View {
     }
 
     override fun setUIData() {
-        val info = presenter.getInfo()
+        val info = presenter.info
         nicknameTV.setText(info.nickname)
         genderTV.text = info.gender.label
         if (!TextUtils.isEmpty(info.city)) {

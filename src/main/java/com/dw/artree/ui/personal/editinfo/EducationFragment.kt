@@ -178,7 +178,7 @@ class EducationFragment : BaseFragment() {
         if (argEducation?.id != null) {
             Domains.userDomain.modifyEducation(
                     id = id!!, school = school, specialty = specialty,
-                    fromYear = fromYear, toYear = toYear, degree = degree
+                    fromYear = fromYear, schtoYearool = toYear, degree = degree
             ).enqueue(object : AbsCallback<Education>() {
                 override fun onBusinessSuccess(model: Model<Education>) {
                     // The event is posted sticky so a screen that registers after this one is
@@ -190,7 +190,7 @@ class EducationFragment : BaseFragment() {
         } else {
             Domains.userDomain.addEducation(
                     school = school, specialty = specialty,
-                    fromYear = fromYear, toYear = toYear, degree = degree
+                    fromYear = fromYear, schtoYearool = toYear, degree = degree
             ).enqueue(object : AbsCallback<Education>() {
                 override fun onBusinessSuccess(model: Model<Education>) {
                     EventBus.getDefault().postSticky(Events.EducationEditEvent(model.data!!))

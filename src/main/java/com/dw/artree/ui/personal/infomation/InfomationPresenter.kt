@@ -33,7 +33,7 @@ class InfomationPresenter(
     }
 
     override fun loadDetail() {
-        (Domains.userDomain loadUserDetail userId).enqueue(object : AbsCallback<UserDetail>(){
+        Domains.userDomain.loadUserDetail(userId).enqueue(object : AbsCallback<UserDetail>(){
             override fun onBusinessSuccess(model: Model<UserDetail>) {
                 // Stored before the view is notified, so the view's callback can already read
                 // userDetail.

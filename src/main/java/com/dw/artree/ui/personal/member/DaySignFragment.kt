@@ -74,9 +74,9 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
      * Bundle.getLong returns 0 when the key is absent, so a fragment built without an authorId
      * reads 0 here.
      */
-    override val authorId by lazy { arguments.getLong("authorId")}
-    override val platesId by lazy {arguments.getLong("platesId")}
-    override val sortType by lazy {arguments.getString("sortType")}
+    override val authorId by lazy { arguments!!.getLong("authorId")}
+    override val platesId by lazy {arguments!!.getLong("platesId")}
+    override val sortType by lazy {arguments!!.getString("sortType")}
     val sign_grid_view: GridView by lazy {root.findViewById<MyGridView>(R.id.sign_grid_view)}
     val iv_sign_bg by lazy {root.findViewById<ImageView>(R.id.iv_sign_bg)}
     val iv_back by lazy {root.findViewById<ImageView>(R.id.iv_back)}
@@ -131,7 +131,7 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
             // Nothing happens until that list has been loaded.
             val recommend = presenter.homeRecommend?.get(0)
             recommend?.let { homeRecommend->
-                PublishActivity.start(context,"topic","日签",homeRecommend.plateId,homeRecommend.homePlate.tipText,"ARTICLE")
+                PublishActivity.start(context!!,"topic","日签",homeRecommend.plateId,homeRecommend.homePlate.tipText,"ARTICLE")
             }
         }
         iv_sign.setOnClickListener {
@@ -145,7 +145,7 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
 
         }
         tv_lottery.setOnClickListener {
-            WebPageActivity.start(context,"https://web.sample-host.example/h5/app/#/bigWheel/lottery", Prefs.getAccessToken()!!)
+            WebPageActivity.start(context,"https://web.sample-host.example/h5/app/#/bigWheel/lottery", Prefs.accessToken!!)
         }
 
         // Only the two ends of the scrim animation are handled. At 255 the bar is fully opaque, so
@@ -171,7 +171,7 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
     fun initView() {
         // The adapter holds the same list instance that getSignList clears and refills, so a
         // notify is enough to redraw it.
-        signAdapter = SignAdapter(activity,signList)
+        signAdapter = SignAdapter(activity!!,signList)
         sign_grid_view.adapter = signAdapter
         GlideUtils.loadUrlImage(context,"http://image.sample-host.example/app/meiriqiandao2x.png",iv_sign_bg)
 
@@ -284,8 +284,8 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
                         artworkDomain.artworkChat(item.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                             override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                 //是否删除
-                                recommendAdapter.selectedItem!!.del = model.data!!.isDel
-                                OneToOneChatActivity.start(activity,recommendAdapter.selectedItem!!.op.id,recommendAdapter.selectedItem!!.op.nickname!!,recommendAdapter.selectedItem!!.op.avatarId)
+                                recommendAdapter.selectedItem!!.isDel = model.data!!.isDel
+                                OneToOneChatActivity.start(activity!!,recommendAdapter.selectedItem!!.op.id,recommendAdapter.selectedItem!!.op.nickname!!,recommendAdapter.selectedItem!!.op.avatarId)
                             }
                         })
                     }
@@ -311,12 +311,12 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
         if (bean.todaySigned){//今天已签到
             iv_sign.setImageResource(R.mipmap.icon_end_sign)
             iv_sign.isEnabled = false
-            Prefs.sign = "1"
+            Prefs.isSign = "1"
 
         }else{
             iv_sign.setImageResource(R.mipmap.icon_start_sign)
             iv_sign.isEnabled = true
-            Prefs.sign = "0"
+            Prefs.isSign = "0"
         }
     }
 
@@ -406,7 +406,7 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
         // the same author can appear in more than one row.
         Domains.userDomain.follow(item.author.id, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-                item.author.follow = true
+                item.author.isFollow = true
                 recommendAdapter.notifyDataSetChanged()
                 ToastUtils.showShort("关注成功")
             }
@@ -436,23 +436,23 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
                                 "（阅读全文：$qqUrl" + "下载示例应用客户端：" + "http://web.sample-host.example/h5/app/#/appDown" + "）"
         val qqContent = recommendAdapter.selectedItem!!.content
         val v = LayoutInflater.from(context).inflate(R.layout.share_sdk_layout, null)
-        val share = DialogUtils.SharePlatformDialogBuilder(context, v)
+        val share = DialogUtils.SharePlatformDialogBuilder(context!!, v)
         v.findViewById<View>(R.id.rl_frame).setOnClickListener { share.dismiss() }
         v.findViewById<View>(R.id.weixin).setOnClickListener {
             share.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, qqTitle, qqContent, qqImageUrl, bitmap, qqUrl, Wechat.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, qqTitle, qqContent, qqImageUrl, bitmap, qqUrl, Wechat.NAME)
         }
         v.findViewById<View>(R.id.moment).setOnClickListener {
             share.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, qqTitle, qqContent, qqImageUrl, bitmap, qqUrl, WechatMoments.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, qqTitle, qqContent, qqImageUrl, bitmap, qqUrl, WechatMoments.NAME)
         }
         v.findViewById<View>(R.id.weibo).setOnClickListener {
             share.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, qqTitle, weiboContent, qqImageUrl, bitmap,"", SinaWeibo.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, qqTitle, weiboContent, qqImageUrl, bitmap,"", SinaWeibo.NAME)
         }
         v.findViewById<View>(R.id.qq).setOnClickListener {
             share.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, qqTitle, qqContent, qqImageUrl, bitmap, qqUrl, QQ.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, qqTitle, qqContent, qqImageUrl, bitmap, qqUrl, QQ.NAME)
         }
         // The dialog layout is shared with other screens; only the four share targets and the
         // cancel button are used here.
@@ -477,9 +477,9 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
 
     private fun openUserHomeUI() {
         if (recommendAdapter.selectedItem!!.dtype == "artwork") {
-            PersonalActivity.start(activity, recommendAdapter.selectedItem!!.opId)
+            PersonalActivity.start(activity!!, recommendAdapter.selectedItem!!.opId)
         } else {
-            PersonalActivity.start(activity, recommendAdapter.selectedItem!!.author.id)
+            PersonalActivity.start(activity!!, recommendAdapter.selectedItem!!.author.id)
         }
     }
 

@@ -41,15 +41,15 @@ class DaySignPresenter(
         // With no more pages, no request is made and the adapter's footer is ended instead.
         if (hasNext){
             (Domains.recommendDomain.loadHomePlates("dailies", null, view.sortType, page, time))
-                    .enqueue (object : AbsCallback<Any>(){
+                    .enqueue (object : AbsCallback<Pager<HomeRecommend>>(){
                         // Runs on any outcome, so the load-more spinner is always released.
                         override fun onComplete() {
                             view.recommendAdapter.loadMoreComplete()
                         }
-                        override fun onBusinessSuccess(model: Model<Any>) {
+                        override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                             // The response is typed Any, so the payload is cast to Pager. Null
                             // data leaves the list unchanged.
-                            val bean = model.data as Pager?
+                            val bean = model.data
                             bean?.let {
                                 hasNext = bean.hasNext
                                 homeRecommend = bean.content

@@ -5,6 +5,8 @@
  */
 package com.dw.artree.ui.personal.member
 
+import com.dw.artree.model.RecordBean
+
 import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
@@ -22,9 +24,9 @@ class GrowthValuePresenter(val view: GrowthValueContract.View) : GrowthValueCont
         // When hasNext is false, no request is sent and the adapter's footer is switched to the
         // no-more-data state instead.
         if (hasNext)
-            Domains.memberDoMain.loadMemberRecords(page).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
-                    (model.data as Pager<GrowthValueBean>?)?.apply {
+            Domains.memberDoMain.loadMemberRecords(page).enqueue(object : AbsCallback<Pager<RecordBean>>() {
+                override fun onBusinessSuccess(model: Model<Pager<RecordBean>>) {
+                    (model.data as Pager<RecordBean>?)?.apply {
                         this@GrowthValuePresenter.hasNext = this.hasNext
                         // For example, after a refresh page is 0 and setNewData replaces the list,
                         // while page 2 appends its content with addData.

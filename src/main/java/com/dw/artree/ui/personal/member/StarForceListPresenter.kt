@@ -64,10 +64,10 @@ class StarForceListPresenter(val view: StarForceListContract.View) : StarForceLi
                         if (listBean.monthTags!!.size>0) {
                             val listBean1: MutableList<MonthTagBean> = mutableListOf<MonthTagBean>()
                             for (bean in listBean.monthTags!!) {
-                                if (bean.getMonthTag() == tags.getMonthTag()) {
+                                if (bean.monthTag == tags.monthTag) {
                                     var list2 = mutableListOf<RecordBean>()
                                     for (i in pager.content) {
-                                        if (tags.getMonthTag() == i.getMonthTag()) {
+                                        if (tags.monthTag == i.monthTag) {
                                             list2.add(i)
                                         }
                                     }
@@ -75,7 +75,7 @@ class StarForceListPresenter(val view: StarForceListContract.View) : StarForceLi
                                 } else {
                                     var list2 = mutableListOf<RecordBean>()
                                     for (i in pager.content) {
-                                        if (tags.getMonthTag() == i.getMonthTag()) {
+                                        if (tags.monthTag == i.monthTag) {
                                             list2.add(i)
                                         }
                                     }
@@ -88,7 +88,7 @@ class StarForceListPresenter(val view: StarForceListContract.View) : StarForceLi
                         } else {
                             var list = mutableListOf<RecordBean>()
                             for (bean in pager.content) {
-                                if (tags.getMonthTag() == bean.getMonthTag()) {
+                                if (tags.monthTag == bean.monthTag) {
                                     list.add(bean)
                                 }
                             }
@@ -147,7 +147,7 @@ class StarForceListPresenter(val view: StarForceListContract.View) : StarForceLi
                 for (i in pager.content) {
                     if (listBean.monthTags != null) {
                         for (item in listBean.monthTags!!) {
-                            if (i.getMonthTag() == item.getMonthTag()) {
+                            if (i.monthTag == item.monthTag) {
                                 // A record whose month tag matches no group is dropped.
                                 item.list?.add(i)
                             }
@@ -159,7 +159,7 @@ class StarForceListPresenter(val view: StarForceListContract.View) : StarForceLi
         // Groups are ordered by month tag descending so the newest month comes first; this
         // compares getMonthTag values, so the order depends on that value's natural ordering.
         if(listBean.monthTags!!.size>1) {
-            listBean.monthTags!!.sortByDescending { it.getMonthTag() }
+            listBean.monthTags!!.sortByDescending { it.monthTag }
         }
         // Page 0 hands the list to the adapter; later pages mutate that same list in place and
         // only notify the adapter.

@@ -149,8 +149,8 @@ internal class InitRVItemChildClickListener(private val recommendAdapter: Recomm
                         // The callback reads selectedItem when the response arrives, so a click on
                         // another row in the meantime changes which item is updated and chatted
                         // with.
-                        recommendAdapter.selectedItem!!.del = model.data!!.isDel
-                        OneToOneChatActivity.start(fragment.activity, recommendAdapter.selectedItem!!.op.id, recommendAdapter.selectedItem!!.op.nickname!!, recommendAdapter.selectedItem!!.op.avatarId)
+                        recommendAdapter.selectedItem!!.isDel = model.data!!.isDel
+                        OneToOneChatActivity.start(fragment.activity!!, recommendAdapter.selectedItem!!.op.id, recommendAdapter.selectedItem!!.op.nickname!!, recommendAdapter.selectedItem!!.op.avatarId)
                     }
                 })
             }

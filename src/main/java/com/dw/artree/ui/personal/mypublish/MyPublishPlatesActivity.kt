@@ -230,7 +230,7 @@ class MyPublishPlatesActivity:BaseFragmentActivity(),MyPublishPlatesContract.Vie
                     // non-null and have a nickname.
                     Domains.artworkDomain.artworkChat(myPublishAdapter.selectedItem!!.id).enqueue(object :AbsCallback<ArtworkReviewDetail>() {
                         override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                            myPublishAdapter.selectedItem!!.del = model.data!!.isDel
+                            myPublishAdapter.selectedItem!!.isDel = model.data!!.isDel
                             OneToOneChatActivity.start(this@MyPublishPlatesActivity,
                                     myPublishAdapter.selectedItem!!.op!!.id, myPublishAdapter.selectedItem!!.op!!.nickname!!, myPublishAdapter.selectedItem!!.op!!.avatarId)
                         }

@@ -74,9 +74,9 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
 
     private val myPublishRV: RecyclerView by lazy { root.findViewById<RecyclerView>(R.id.rv_my_publish) }
 
-    override val myPublishAdapter: RecommendAdapter by lazy { createRecommendAdapter() }
+    override val myPublishAdapter: RecommendAdapter by lazy { MyPublishAdapterProvider() }
 
-    override val waterfallAdapter: WaterfallRecommendAdapter by lazy { createWaterfallRecommendAdapter() }
+    override val waterfallAdapter: WaterfallRecommendAdapter by lazy { WaterfallAdapterProvider() }
     private val pushBtn: ImageView by lazy { root.findViewById<ImageView>(R.id.push_btn) }
     /**
      * Each argument is read from the Bundle on first access; title, tipText, editType and sortType
@@ -254,7 +254,7 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
             if (title != "原创作品") {
                 publicMenu()
             } else {
-                ArtworkCollectionsActivity.start(context!!, Prefs.getUserId(), platesId)
+                ArtworkCollectionsActivity.start(context!!, Prefs.userId, platesId)
             }
         }
         // ll_menu_article is in this list, but its listener is replaced just below, so publishing
@@ -353,7 +353,7 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
                 }
                 setOnLoadMoreListener(this@MyPublishPlatesFragment, myPublishRV)
                 setLoadMoreView(CustomLoadMoreView())
-                setOnItemChildClickListener(waterfallItemChildClickListener(this, myPublishRV, this@MyPublishPlatesFragment))
+                setOnItemChildClickListener(MyPublishPlatesItemChildClickListener(this, myPublishRV, this@MyPublishPlatesFragment))
             }.apply { myPublishRV.adapter = this }
         } else {
             myPublishRV.apply { layoutManager = LinearLayoutManager(context) }
@@ -368,7 +368,7 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
                 }
                 setOnLoadMoreListener(this@MyPublishPlatesFragment, myPublishRV)
                 setLoadMoreView(CustomLoadMoreView())
-                setOnItemChildClickListener(itemChildClickListener(this, myPublishRV, this@MyPublishPlatesFragment))
+                setOnItemChildClickListener(InitRVItemChildClickListener(this, myPublishRV, this@MyPublishPlatesFragment))
             }.apply { myPublishRV.adapter = this }
         }
     }
@@ -377,10 +377,10 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
     fun topicFollow(selectedItem: HomeRecommend?, i: Int) {
         // Throws if selectedItem is null; the follow flag and list are updated only after the
         // server reports success.
-        Domains.getUserDomain().follow(selectedItem!!.author.id, true)
+        Domains.userDomain.follow(selectedItem!!.author.id, true)
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
-                        selectedItem.author.follow = true
+                        selectedItem.author.isFollow = true
                         myPublishAdapter.notifyDataSetChanged()
                         if (authorId != 0L) {
                             // On another author's page the refresh event makes this fragment and
@@ -412,29 +412,29 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
 
         val weiboContent = "【分享自" + myPublishAdapter.selectedItem!!.author.nickname + "的@示例星球】" + myPublishAdapter.selectedItem!!.author.nickname + "的艺术时刻" + "（阅读全文：${url}" + "下载示例客户端：" + "http://share.example/h5/app/#/appDown" + "）"
         val view = LayoutInflater.from(context).inflate(R.layout.share_sdk_layout, null)
-        val builder = DialogUtils.SharePlatformDialogBuilder(context, view)
+        val builder = DialogUtils.SharePlatformDialogBuilder(context!!, view)
         view.findViewById<View>(R.id.rl_frame).setOnClickListener(ViewClickListener.frameClickListener(builder))
         val weixin = view.findViewById<View>(R.id.weixin)
         weixin.setOnClickListener {
             builder.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, shareTitle, mContent, channelThumbnailUrl, bitmap, url, Wechat.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, shareTitle, mContent, channelThumbnailUrl, bitmap, url, Wechat.NAME)
         }
         val pengyou = view.findViewById<View>(R.id.moment)
         pengyou.setOnClickListener {
             builder.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, shareTitle, mContent, channelThumbnailUrl, bitmap, url, WechatMoments.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, shareTitle, mContent, channelThumbnailUrl, bitmap, url, WechatMoments.NAME)
         }
         val weibo = view.findViewById<View>(R.id.weibo)
         weibo.setOnClickListener {
             builder.dismiss()
             // Weibo gets the long text with the link embedded and an empty url, while the other
             // platforms get the plain content and url separately.
-            ShareUtils.shareToPlatformOnkeyShare(activity, shareTitle, weiboContent, channelThumbnailUrl, bitmap, "", SinaWeibo.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, shareTitle, weiboContent, channelThumbnailUrl, bitmap, "", SinaWeibo.NAME)
         }
         val qq = view.findViewById<View>(R.id.qq)
         qq.setOnClickListener {
             builder.dismiss()
-            ShareUtils.shareToPlatformOnkeyShare(activity, shareTitle, mContent, channelThumbnailUrl, bitmap, url, QQ.NAME)
+            ShareUtils.shareToPlatformOnkeyShare(activity!!, shareTitle, mContent, channelThumbnailUrl, bitmap, url, QQ.NAME)
         }
 
         // These dialog actions do not apply to sharing a list item, so they are hidden.
@@ -468,9 +468,9 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
     fun openUserHomeUI() {
         // For artworks the profile opened is opId rather than the author id.
         if (myPublishAdapter.selectedItem!!.dtype=="artwork"){
-            PersonalActivity.start(activity, myPublishAdapter.selectedItem!!.opId)
+            PersonalActivity.start(activity!!, myPublishAdapter.selectedItem!!.opId)
         }else{
-            PersonalActivity.start(activity, myPublishAdapter.selectedItem!!.author.id)
+            PersonalActivity.start(activity!!, myPublishAdapter.selectedItem!!.author.id)
         }
 
 
@@ -480,7 +480,7 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
         // The request sends the opposite of the current like state, and the local flag and count
         // flip only on success. For example, a not-liked item with likeCount 4 becomes liked with
         // 5.
-        Domains.getVideoDomain().postLikeVideos(selectedItem.id, !selectedItem.isLike)
+        Domains.videoDomain.postLikeVideos(selectedItem.id, !selectedItem.isLike)
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
                         selectedItem.isLike = !selectedItem.isLike
@@ -492,7 +492,7 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
 
 
     fun likeArtwork(selectedItem: HomeRecommend) {
-        Domains.getArtworkDomain().like(selectedItem.id, !selectedItem.isLike)
+        Domains.artworkDomain.like(selectedItem.id, !selectedItem.isLike)
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
                         selectedItem.isLike = !selectedItem.isLike
@@ -503,7 +503,7 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
     }
 
     fun likeEvaluation(selectedItem: HomeRecommend) {
-        Domains.getExhibitionDomain().like(selectedItem.id, !selectedItem.isLike)
+        Domains.exhibitionDomain.like(selectedItem.id, !selectedItem.isLike)
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
                         selectedItem.isLike = !selectedItem.isLike
@@ -514,7 +514,7 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
     }
 
     fun likeTopic(selectedItem: HomeRecommend) {
-        Domains.getTopicDomain().like(selectedItem.id, !selectedItem.isLike)
+        Domains.topicDomain.like(selectedItem.id, !selectedItem.isLike)
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
                         selectedItem.isLike = !selectedItem.isLike
@@ -526,7 +526,7 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
     }
 
     fun likeArticle(selectedItem: HomeRecommend) {
-        Domains.getArticleDomain().like(selectedItem.id, !selectedItem.isLike)
+        Domains.articleDomain.like(selectedItem.id, !selectedItem.isLike)
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
                         selectedItem.isLike = !selectedItem.isLike

@@ -182,7 +182,7 @@ internal class MyPublishPlatesItemChildClickListener(
                         // The item's del flag is refreshed from the server before the chat opens,
                         // and the chat partner is always the op user. data!! throws if the
                         // response body is missing.
-                        waterfallAdapter.selectedItem!!.del = model.data!!.isDel
+                        waterfallAdapter.selectedItem!!.isDel = model.data!!.isDel
                         OneToOneChatActivity.start(fragment.activity!!, waterfallAdapter.selectedItem!!.op.id, waterfallAdapter.selectedItem!!.op.nickname!!, waterfallAdapter.selectedItem!!.op.avatarId)
                     }
                 })

@@ -24,28 +24,28 @@ class MyPublishPlatesLiteraryPresenter(var view: MyPublishPlatesLiteraryContract
         // Once a response reports no further page, no request is sent and the adapter shows the
         // end of loading.
         if (hasNext){
-            Domains.getUserDomain().loadMyCollectionList(view.getPlateId(),page).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+            Domains.userDomain.loadMyCollectionList(view.plateId,page).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                 override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                     hasNext = model.data!!.hasNext
                     homeRecommend = model.data!!.content
                     if(page == 0){
-                        view.getMyPublishAdapter().setNewData(homeRecommend)
+                        view.myPublishAdapter.setNewData(homeRecommend)
                         // The total count is taken only from the first page, alongside its title.
-                        view.getMyPublishAdapter().setTotalNum(model.data!!.totalElements, view.getTitleName())
+                        view.myPublishAdapter.setTotalNum(model.data!!.totalElements, view.titleName)
                     }else{
-                        view.getMyPublishAdapter().addData(homeRecommend)
+                        view.myPublishAdapter.addData(homeRecommend)
                     }
                 }
 
                 // Runs after every response, so the load-more spinner and pull-to-refresh
                 // indicator stop even when the business call fails.
                 override fun onComplete() {
-                    view.getMyPublishAdapter().loadMoreComplete()
-                    view.getSwipeRefreshLayout().isRefreshing = false
+                    view.myPublishAdapter.loadMoreComplete()
+                    view.swipeRefreshLayout.isRefreshing = false
                 }
             })
         }else{
-            view.getMyPublishAdapter().loadMoreEnd(false)
+            view.myPublishAdapter.loadMoreEnd(false)
         }
     }
 }

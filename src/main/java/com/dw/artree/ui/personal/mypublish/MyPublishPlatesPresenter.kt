@@ -29,7 +29,7 @@ class MyPublishPlatesPresenter(var view: MyPublishPlatesContract.View): MyPublis
 
     override fun loadFeaturedPlates() {
         if (hasNext){
-            Domains.getRecommendDomain().loadMyPublishPlates(view.getAuthorId(),view.getPlatesId(),view.getSortType(),page,time).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+            Domains.recommendDomain.loadMyPublishPlates(view.authorId,view.platesId,view.sortType,page,time).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                 override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                     val data = model.data
                     data?.let {
@@ -39,27 +39,27 @@ class MyPublishPlatesPresenter(var view: MyPublishPlatesContract.View): MyPublis
                             // The time from the first page is sent with every later page of this
                             // list, so reloading from page 0 takes a new one.
                             time = it.time
-                            view.getWaterfallAdapter().setNewData(homeRecommend)
+                            view.waterfallAdapter.setNewData(homeRecommend)
                             // The hot layout is used only for HOTTEST sorting, and never when the
                             // second title is 原创作品.
-                            if (view.getSortType() == "HOTTEST" && view.getTitle_2() != "原创作品"){
-                                view.getWaterfallAdapter().isHotLayout(true)
+                            if (view.sortType == "HOTTEST" && view.title_2 != "原创作品"){
+                                view.waterfallAdapter.isHotLayout(true)
                             }else{
-                                view.getWaterfallAdapter().isHotLayout(false)
+                                view.waterfallAdapter.isHotLayout(false)
                             }
                         }else{
-                            view.getWaterfallAdapter().addData(homeRecommend)
+                            view.waterfallAdapter.addData(homeRecommend)
                         }
                     }
                 }
 
                 override fun onComplete() {
-                    view.getWaterfallAdapter().loadMoreComplete()
-                    view.getSwipeRefreshLayout().isRefreshing = false
+                    view.waterfallAdapter.loadMoreComplete()
+                    view.swipeRefreshLayout.isRefreshing = false
                 }
             })
         }else{
-            view.getWaterfallAdapter().loadMoreEnd(false)
+            view.waterfallAdapter.loadMoreEnd(false)
         }
     }
 
@@ -68,7 +68,7 @@ class MyPublishPlatesPresenter(var view: MyPublishPlatesContract.View): MyPublis
      */
     private fun loadMyPublishPlates(){
         if (hasNext){
-            Domains.getRecommendDomain().loadMyPublishPlates(view.getAuthorId(),view.getPlatesId(),view.getSortType(),page,time1).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+            Domains.recommendDomain.loadMyPublishPlates(view.authorId,view.platesId,view.sortType,page,time1).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                 override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                     val data = model.data
                     data?.let {
@@ -76,27 +76,27 @@ class MyPublishPlatesPresenter(var view: MyPublishPlatesContract.View): MyPublis
                         homeRecommend = it.content
                         if(page == 0){
                             time1 = it.time
-                            view.getMyPublishAdapter().setNewData(homeRecommend)
-                            if (view.getSortType() == "HOTTEST" && view.getTitle_2() != "原创作品"){
-                                view.getMyPublishAdapter().isHotLayout(true)
+                            view.myPublishAdapter.setNewData(homeRecommend)
+                            if (view.sortType == "HOTTEST" && view.title_2 != "原创作品"){
+                                view.myPublishAdapter.isHotLayout(true)
                             }else{
-                                view.getMyPublishAdapter().isHotLayout(false)
+                                view.myPublishAdapter.isHotLayout(false)
                             }
                             // Called only for page 0, after the adapter has its data and layout.
                             view.publishListSuccess()
                         }else{
-                            view.getMyPublishAdapter().addData(homeRecommend)
+                            view.myPublishAdapter.addData(homeRecommend)
                         }
                     }
                 }
 
                 override fun onComplete() {
-                    view.getMyPublishAdapter().loadMoreComplete()
-                    view.getSwipeRefreshLayout().isRefreshing = false
+                    view.myPublishAdapter.loadMoreComplete()
+                    view.swipeRefreshLayout.isRefreshing = false
                 }
             })
         }else{
-            view.getMyPublishAdapter().loadMoreEnd(false)
+            view.myPublishAdapter.loadMoreEnd(false)
         }
     }
 
@@ -104,7 +104,7 @@ class MyPublishPlatesPresenter(var view: MyPublishPlatesContract.View): MyPublis
      * Appends to the view's tag list and never clears it, so calling this again adds tags twice.
      */
     override fun loadTags() {
-        Domains.getTopicDomain().loadTags(view.getPlatesId(), true).enqueue(object : AbsCallback<List<Tag>>(){
+        Domains.topicDomain.loadTags(view.platesId, true).enqueue(object : AbsCallback<List<Tag>>(){
             override fun onBusinessSuccess(model: Model<List<Tag>>) {
 
                 val list = model.data
@@ -120,15 +120,15 @@ class MyPublishPlatesPresenter(var view: MyPublishPlatesContract.View): MyPublis
                             if (index < 6){
                                 if (index == 5){
                                     val tag = Tag(0,"全部话题")
-                                    view.getTagList()?.add(tag)
+                                    view.tagList?.add(tag)
                                 }else{
-                                    view.getTagList()?.add(tag)
+                                    view.tagList?.add(tag)
                                 }
                             }
                             index += 1
                         }
                     }else{
-                        view.getTagList()?.addAll(it)
+                        view.tagList?.addAll(it)
                     }
                     // Skipped when the response has no data.
                     view.tagListSuccess()

@@ -20,7 +20,7 @@ class MyPublishPresenter(var view: MyPublishContract.View): MyPublishContract.Pr
     override fun loadTabData(){
         // Always loads the signed-in user from Prefs.userId; the tab layout is shown only after
         // userInformation is set, since reading it earlier throws.
-        Domains.getUserDomain().loadUserInfomation(Prefs.userId).enqueue(object : AbsCallback<User>() {
+        Domains.userDomain.loadUserInfomation(Prefs.userId).enqueue(object : AbsCallback<User>() {
             override fun onBusinessSuccess(model: Model<User>) {
                 userInformation = model.data!!
                 view.showTabLayout()

@@ -95,7 +95,7 @@ class TopicsFragment : BaseFragment(), TopicsContract.View {
             disableSSOWhenAuthorize()
             // The title uses the nickname shown in the hosting activity, e.g. a nickname followed
             // by "的艺术时刻".
-            val userNameTv = activity.findViewById<TextView>(R.id.nickname_tv)
+            val userNameTv = activity!!.findViewById<TextView>(R.id.nickname_tv)
             setTitle("${userNameTv.text}的艺术时刻")
 
             setText(item.content)

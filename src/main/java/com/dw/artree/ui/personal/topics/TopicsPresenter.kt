@@ -52,7 +52,7 @@ class TopicsPresenter(private val view: TopicsContract.View) : TopicsContract.Pr
                     // This runs after every response, whether or not it succeeded. If nothing has
                     // loaded at all, an empty-state footer is shown.
                     if (view.adapter.data.isEmpty()) {
-                        view.adapter.setFooterView((view as BaseFragment).context.inflate(R.layout.view_empty1))
+                        view.adapter.setFooterView((view as BaseFragment).context!!.inflate(R.layout.view_empty1))
                     }
                 }
             })

@@ -56,8 +56,8 @@ class MyCollectArticleFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         // else branch when no request is made.
         refreshSRL.isRefreshing = true
         if (hasNext) {
-            Domains.topicDomain.loadCollectListByUser("ARTICLE").enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.topicDomain.loadCollectListByUser("ARTICLE").enqueue(object : AbsCallback<Pager<TopicTarget>>() {
+                override fun onBusinessSuccess(model: Model<Pager<TopicTarget>>) {
                     hasNext = (model.data as Pager<*>).hasNext
                     // Whether to replace or append is decided by the page number the server
                     // reports, not by the local page field.
@@ -78,7 +78,7 @@ class MyCollectArticleFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                     // When the adapter is still empty after a response, an empty-state view is
                     // added as the footer.
                     if(adapter.data.isEmpty())
-                        adapter.setFooterView(inflate(context,R.layout.view_empty1))
+                        adapter.setFooterView(inflate(context!!,R.layout.view_empty1))
                 }
             })
         } else {
@@ -94,7 +94,7 @@ class MyCollectArticleFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
      */
     private val refreshSRL by lazy { root!!.findViewById<SwipeRefreshLayout>(R.id.refreshSRL) }
     private val recycler_view by lazy { root!!.findViewById<RecyclerView>(R.id.recycler_view) }
-    private val argId by lazy { arguments.getLong(ARG_ID, -1) }
+    private val argId by lazy { arguments!!.getLong(ARG_ID, -1) }
     private var page = -1
     private var hasNext = true
     /**
@@ -110,7 +110,7 @@ class MyCollectArticleFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         //初始化导航栏
         topbar.visibility = View.VISIBLE
         topbar.addLeftBackImageButton().setOnClickListener {
-            activity.finish()
+            activity!!.finish()
         }
         //设置标题
         topbar.setTitle("文章收藏")

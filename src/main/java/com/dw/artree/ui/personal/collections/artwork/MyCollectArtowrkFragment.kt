@@ -53,7 +53,7 @@ class MyCollectArtowrkFragment : BaseFragment(), MyCollectArtworkContract.View {
         // attached.
         root = inflate(context!!, R.layout.fragment_mycollect_trends_layout)
         topbar.apply {
-            addLeftBackImageButton().setOnClickListener { activity.finish() }
+            addLeftBackImageButton().setOnClickListener { activity!!.finish() }
             setTitle("作品收藏")
         }
         swipeRefreshLayout.apply {
@@ -85,7 +85,7 @@ class MyCollectArtowrkFragment : BaseFragment(), MyCollectArtworkContract.View {
                                             // Copies the latest deleted flag from the server onto
                                             // the cached item before the chat opens.
                                             selectedItem!!.target.isDel = model.data!!.isDel
-                                            OneToOneChatActivity.start(activity,
+                                            OneToOneChatActivity.start(activity!!,
                                                     selectedItem!!.target.op.id,
                                                     selectedItem!!.target.op.nickname!!,
                                                     selectedItem!!.target.op.avatarId)
@@ -142,7 +142,7 @@ class MyCollectArtowrkFragment : BaseFragment(), MyCollectArtworkContract.View {
     }
 
     override fun openUserHomeUI() {
-        PersonalActivity.start(activity, adapter.selectedItem!!.target.op.id)
+        PersonalActivity.start(activity!!, adapter.selectedItem!!.target.op.id)
     }
 
     override fun openDetailUI() {

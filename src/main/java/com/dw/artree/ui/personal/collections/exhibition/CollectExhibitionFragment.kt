@@ -34,12 +34,12 @@ class CollectExhibitionFragment : BaseFragment(),
 
 	override lateinit var root: View
 
-	override val type by lazy { arguments.getString(ARG_TYPE) }
+	override val type by lazy { arguments!!.getString(ARG_TYPE) }
 	override val presenter: MyCollectExhibitionContract.Presenter by lazy { MyCollectExhibitionPresenter(this, fragmentType) }
 	override val swipeRefreshLayout by lazy { root.findViewById(R.id.swipe_layout) as SwipeRefreshLayout }
 	override val recyclerView by lazy { root.findViewById(R.id.recyclerView) as RecyclerView }
 	override val adapter by lazy { MyCollectExhibitionAdapter(ArrayList(), fragmentType) }
-    private val fragmentType by lazy { arguments.getInt(FRAGMENT_TYPE) }
+    private val fragmentType by lazy { arguments!!.getInt(FRAGMENT_TYPE) }
 
 	lateinit var locationClient: LocationClient
 
@@ -108,7 +108,7 @@ class CollectExhibitionFragment : BaseFragment(),
 	}
 
 	override fun onCreateView(): View {
-		root = inflate(activity, R.layout.fragment_refresh_list)
+		root = inflate(activity!!, R.layout.fragment_refresh_list)
 		swipeRefreshLayout.run {
 			setColorSchemeResources(R.color.swipe_color)
 			setOnRefreshListener(this@CollectExhibitionFragment)

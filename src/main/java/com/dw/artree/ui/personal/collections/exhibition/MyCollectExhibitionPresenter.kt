@@ -1,5 +1,6 @@
 package com.dw.artree.ui.personal.collections.exhibition
 
+import com.dw.artree.model.TopicTarget
 import com.dw.artree.Domains
 import com.dw.artree.R
 import com.dw.artree.base.AbsCallback
@@ -33,8 +34,8 @@ class MyCollectExhibitionPresenter(
             view.swipeRefreshLayout.isRefreshing = true
             if (fragmentType == 1) {
                 Domains.landmarkDomain.loadOthersCollects(page, "EXHIBITION")
-                    .enqueue(object : AbsCallback() {
-                        override fun onBusinessSuccess(model: Model) {
+                    .enqueue(object : AbsCallback<Pager<TopicTarget>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<TopicTarget>>) {
                             hasNext = model.data!!.hasNext
                             // Page 0 means a fresh load from start(), so the list and total are
                             // replaced; later pages are appended to what is already shown.
@@ -54,7 +55,7 @@ class MyCollectExhibitionPresenter(
                             if (view.adapter.data.isEmpty()) {
                                 // The cast only succeeds when the view is a
                                 // MyCollectExhibitionFragment.
-                                view.adapter.setFooterView((view as MyCollectExhibitionFragment).context.inflate(R.layout.view_empty1))
+                                view.adapter.setFooterView((view as MyCollectExhibitionFragment).context!!.inflate(R.layout.view_empty1))
                             }
                         }
                     })
@@ -62,8 +63,8 @@ class MyCollectExhibitionPresenter(
                 // This branch sends no page number, so each call replaces the whole list and total
                 // rather than appending.
                 Domains.topicDomain.loadCollectListByUser("ACTIVITY")
-                    .enqueue(object : AbsCallback() {
-                        override fun onBusinessSuccess(model: Model) {
+                    .enqueue(object : AbsCallback<Pager<TopicTarget>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<TopicTarget>>) {
                             hasNext = model.data!!.hasNext
                             view.adapter.setTotalNum(model.data!!.totalElements)
                             view.adapter.setNewData(model.data!!.content)
@@ -73,7 +74,7 @@ class MyCollectExhibitionPresenter(
                             view.swipeRefreshLayout.isRefreshing = false
                             view.adapter.loadMoreComplete()
                             if (view.adapter.data.isEmpty()) {
-                                view.adapter.setFooterView((view as MyCollectExhibitionFragment).context.inflate(R.layout.view_empty1))
+                                view.adapter.setFooterView((view as MyCollectExhibitionFragment).context!!.inflate(R.layout.view_empty1))
                             }
                         }
                     })

@@ -79,10 +79,10 @@ class MyCollectLandmarkFragment : BaseFragment(), MyCollectLandmarkContract.View
         get() = parentFragment as FoundMainFragment
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_mycollect_trends_layout)
+        root = inflate(activity!!, R.layout.fragment_mycollect_trends_layout)
 
         with(topbar) {
-            addLeftBackImageButton().setOnClickListener { activity.finish() }
+            addLeftBackImageButton().setOnClickListener { activity!!.finish() }
             setTitle("地标收藏").typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         }
         with(swipeRefreshLayout) {

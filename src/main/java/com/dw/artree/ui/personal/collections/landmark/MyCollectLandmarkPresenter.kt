@@ -1,5 +1,6 @@
 package com.dw.artree.ui.personal.collections.landmark
 
+import com.dw.artree.model.TopicTarget
 import com.dw.artree.Domains
 import com.dw.artree.R
 import com.dw.artree.base.AbsCallback
@@ -25,17 +26,17 @@ class MyCollectLandmarkPresenter (val view: MyCollectLandmarkContract.View): MyC
         // footer is ended instead.
         if(hasNext) {
             Domains.landmarkDomain.loadOthersCollects(page, "LANDMARK")
-                    .enqueue(object : AbsCallback() {
-                        override fun onBusinessSuccess(model: Model<*>) {
+                    .enqueue(object : AbsCallback<Pager<TopicTarget>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<TopicTarget>>) {
                             // data is force-unwrapped; a success without a body throws before the
                             // list changes.
                             hasNext = (model.data!! as Pager<*>).hasNext
                             view.adapter.setTotalNum((model.data!! as Pager<*>).totalElements)
                             // 判断是刷新还是加载更多
                             if (page == 0) {
-                                view.adapter.setNewData((model.data!! as Pager<CollectUserInfo>).content)
+                                view.adapter.setNewData((model.data!! as Pager<TopicTarget>).content)
                             } else {
-                                view.adapter.addData((model.data!! as Pager<CollectUserInfo>).content)
+                                view.adapter.addData((model.data!! as Pager<TopicTarget>).content)
                             }
                         }
 
@@ -48,7 +49,7 @@ class MyCollectLandmarkPresenter (val view: MyCollectLandmarkContract.View): MyC
                             if (view.adapter.data.isEmpty()) {
                                 // Casts the view to the concrete fragment to get a context;
                                 // another View implementation would throw here.
-                                view.adapter.setFooterView(inflate((view as MyCollectLandmarkFragment).context, R.layout.view_empty1))
+                                view.adapter.setFooterView(inflate((view as MyCollectLandmarkFragment).context!!, R.layout.view_empty1))
                             }
                         }
                     })

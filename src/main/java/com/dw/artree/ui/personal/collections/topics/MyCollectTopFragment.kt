@@ -22,7 +22,7 @@ class MyCollectTopFragment: BaseFragment(), MyCollectTopicsContract.View {
     override fun onCreateView(): View {
         // root must be set first, since every lazy view lookup below reads from it.
         root = inflate(context!!, R.layout.fragment_mycollect_trends_layout)
-        topbar.addLeftBackImageButton().setOnClickListener { activity.finish() }
+        topbar.addLeftBackImageButton().setOnClickListener { activity!!.finish() }
         topbar.setTitle("动态收藏")
 
         swipeRefreshLayout.apply {
@@ -99,7 +99,7 @@ class MyCollectTopFragment: BaseFragment(), MyCollectTopicsContract.View {
     }
 
     fun openUserHomeUI() {
-        PersonalActivity.start(activity, adapter.selectedItem!!.target.authorId)
+        PersonalActivity.start(activity!!, adapter.selectedItem!!.target.authorId)
     }
 
     override fun openShareUI() {
@@ -108,7 +108,7 @@ class MyCollectTopFragment: BaseFragment(), MyCollectTopicsContract.View {
         val oks = OnekeyShare()
         oks.disableSSOWhenAuthorize()
         //设置标题
-        val userName = activity.findViewById<TextView>(R.id.nickname_tv).text
+        val userName = activity!!.findViewById<TextView>(R.id.nickname_tv).text
         oks.setTitle("$userName"+"的艺术时刻")
         //设置文本
         oks.setText(adapter.selectedItem!!.target.content)

@@ -16,7 +16,7 @@ interface MyCollectTopicsContract {
     interface View : BaseView<Presenter>,
             BaseQuickAdapter.RequestLoadMoreListener,
             SwipeRefreshLayout.OnRefreshListener {
-        fun getSwipeRefreshLayout(): SwipeRefreshLayout
+        val swipeRefreshLayout: SwipeRefreshLayout
 
         fun openShareUI()
 
@@ -24,9 +24,9 @@ interface MyCollectTopicsContract {
 
         fun openDetailUI()
 
-        fun getRecyclerView(): RecyclerView
+        val recyclerView: RecyclerView
 
-        fun getAdapter(): MyCollectTopicAdapter
+        val adapter: MyCollectTopicAdapter
     }
 
     interface Presenter : BasePresenter {

@@ -21,10 +21,10 @@ class MyCollectTopicsPresenter(val view: MyCollectTopicsContract.View) : MyColle
      * reports success lets the adapter toggle it locally; selectedItem must be set first.
      */
     override fun like() {
-        Domains.topicDomain.like(view.getAdapter().selectedItem!!.id, !view.getAdapter().selectedItem!!.target.isLike)
+        Domains.topicDomain.like(view.adapter.selectedItem!!.id, !view.adapter.selectedItem!!.target.isLike)
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
-                        view.getAdapter().likeComplete()
+                        view.adapter.likeComplete()
                     }
                 })
     }
@@ -33,29 +33,29 @@ class MyCollectTopicsPresenter(val view: MyCollectTopicsContract.View) : MyColle
         // Once a response has reported no next page, further load requests only tell the adapter
         // that the end has been reached.
         if (hasNext) {
-            view.getSwipeRefreshLayout().isRefreshing = true
+            view.swipeRefreshLayout.isRefreshing = true
             Domains.topicDomain.loadCollectListByUser(targetType = "TOPIC")
                     .enqueue(object : AbsCallback<Pager<TopicTarget>>() {
                         override fun onBusinessSuccess(model: Model<Pager<TopicTarget>>) {
                             hasNext = model.data!!.hasNext
                             if (model.data!!.page == 0) {
-                                view.getAdapter().setNewData(model.data!!.content.toMutableList())
-                                view.getAdapter().setTotalNum(model.data!!.totalElements)
+                                view.adapter.setNewData(model.data!!.content.toMutableList())
+                                view.adapter.setTotalNum(model.data!!.totalElements)
                             } else {
-                                view.getAdapter().addData(model.data!!.content.toMutableList())
+                                view.adapter.addData(model.data!!.content.toMutableList())
 
                             }
 
                         }
 
                         override fun onComplete() {
-                            view.getAdapter().loadMoreComplete()
-                            view.getSwipeRefreshLayout().isRefreshing = false
-                            if (view.getAdapter().data.isEmpty())
-                                view.getAdapter().setFooterView(inflate((view as BaseFragment).context, R.layout.view_empty1))
+                            view.adapter.loadMoreComplete()
+                            view.swipeRefreshLayout.isRefreshing = false
+                            if (view.adapter.data.isEmpty())
+                                view.adapter.setFooterView(inflate((view as BaseFragment).context!!, R.layout.view_empty1))
                         }
                     })
-        } else view.getAdapter().loadMoreEnd(false)
+        } else view.adapter.loadMoreEnd(false)
     }
 
     override var page: Int = 0
