@@ -169,6 +169,10 @@ public class QMUITabSegment extends LinearLayout {
         notifyDataChanged();
     }
 
+    public Drawable getIndicatorDrawable() {
+        return indicator;
+    }
+
     public void setIndicatorDrawable(Drawable drawable) {
         indicator = drawable;
         invalidate();

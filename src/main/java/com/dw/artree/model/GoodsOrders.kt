@@ -37,7 +37,7 @@ class GoodsOrders(
 
         //以下字段用于填写评价内容
         var starLevel: Int,
-        var listPics: List<LocalMedia>,
+        var listPics: MutableList<LocalMedia?>?,
         var comments: String,
 
         //上传评论图片时，临时存储已上传的图片路径

@@ -427,11 +427,12 @@ class OrderDetailAct : BaseFragmentActivity(), OrderDetailContract.View {
         val weiboText = "推荐一个我喜欢的宝藏APP @示例星球，文艺社区、同城活动，随时种草、安利文化与艺术。下载示例客户端：http://web.gift-app.example/h5/app/#/appDown）"
         val sdkDialogView = LayoutInflater.from(ArtreeApplicationContext.context).inflate(R.layout.share_sdk_layout, null)
         val sdkDialog = DialogUtils.SharePlatformDialogBuilder(activity, sdkDialogView)
-        sdkDialogView.findViewById<View>(R.id.rl_frame).setOnClickListener(ShareFrameClickListener(sdkDialog))
-        sdkDialogView.findViewById<View>(R.id.weixin).setOnClickListener(WeixinClickListener(sdkDialog, title, description, imgUrl, bitmap, targetUrl))
-        sdkDialogView.findViewById<View>(R.id.moment).setOnClickListener(MomentClickListener(sdkDialog, title, description, imgUrl, bitmap, targetUrl))
-        sdkDialogView.findViewById<View>(R.id.weibo).setOnClickListener(WeiboClickListener(sdkDialog, title, weiboText, imgUrl, bitmap, targetUrl))
-        sdkDialogView.findViewById<View>(R.id.qq).setOnClickListener(QqClickListener(sdkDialog, title, description, imgUrl, bitmap, targetUrl))
+        fun ref(v: Any?) = kotlin.jvm.internal.Ref.ObjectRef<Any?>().also { it.element = v }
+        sdkDialogView.findViewById<View>(R.id.rl_frame).setOnClickListener(ShareDismissListener(ref(sdkDialog)))
+        sdkDialogView.findViewById<View>(R.id.weixin).setOnClickListener(WechatShareListener(ref(sdkDialog), ref(title), description, ref(imgUrl), ref(bitmap), targetUrl))
+        sdkDialogView.findViewById<View>(R.id.moment).setOnClickListener(WechatMomentsShareListener(ref(sdkDialog), ref(title), description, ref(imgUrl), ref(bitmap), targetUrl))
+        sdkDialogView.findViewById<View>(R.id.weibo).setOnClickListener(WeiboShareListener(ref(sdkDialog), ref(title), weiboText, ref(imgUrl), ref(bitmap), targetUrl))
+        sdkDialogView.findViewById<View>(R.id.qq).setOnClickListener(QqShareListener(ref(sdkDialog), ref(title), description, ref(imgUrl), ref(bitmap), targetUrl))
 
         // The shared layout also contains line, edit, collect, temp and temp1, which are hidden.
         // That leaves only the platform buttons and cancel.
@@ -440,7 +441,7 @@ class OrderDetailAct : BaseFragmentActivity(), OrderDetailContract.View {
         sdkDialogView.findViewById<View>(R.id.collect).setVisibility(View.GONE)
         sdkDialogView.findViewById<View>(R.id.temp).setVisibility(View.GONE)
         sdkDialogView.findViewById<View>(R.id.temp1).setVisibility(View.GONE)
-        sdkDialogView.findViewById<View>(R.id.cancel).setOnClickListener(ShareCloseClickListener(sdkDialog))
+        sdkDialogView.findViewById<View>(R.id.cancel).setOnClickListener(ShareCloseListener(ref(sdkDialog)))
         sdkDialog.show()
     }
 

@@ -15,7 +15,7 @@ class OrderDetailPresenter(val view: OrderDetailContract.View) : OrderDetailCont
      * Loads the order named by view.orderID; a response with no data leaves the view untouched.
      */
     override fun loadData() {
-        Domains.getTopicDomain()
+        Domains.topicDomain
                 .loadOrderDetail(view.orderID)
                 .enqueue(object : AbsCallback<OrderModel>() {
                     override fun onBusinessSuccess(model: Model<OrderModel>) {

@@ -67,7 +67,7 @@ class OrderListFragment : BaseFragment(), OrderContract.View {
 
         recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
-            adapter.apply {
+            this@OrderListFragment.adapter.apply {
                 setOnLoadMoreListener(this@OrderListFragment, recyclerView)
                 setLoadMoreView(CustomLoadMoreView())
                 emptyView = context.inflate(R.layout.view_order_empty_layout)

@@ -119,7 +119,7 @@ class ApplyRefundAct: BaseFragmentActivity() {
         val topBar = findViewById<QMUITopBar>(R.id.topbar)
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         topBar.setTitle("申请退款")
-        shopCartModel = intent.getSerializableExtra(params) as ShoppingCartModel
+        shopCartModel = intent.getSerializableExtra(ApplyRefundAct.params) as ShoppingCartModel
 
         val goodsRV = findViewById<RecyclerView>(R.id.recycler_view)
         goodsRV.layoutManager = LinearLayoutManager(goodsRV.context)
@@ -163,7 +163,7 @@ class ApplyRefundAct: BaseFragmentActivity() {
             }
 
             // The adapter receives the chosen position as selectedIndex.
-            refundTypeAdapter.selectedIndex = position
+            refundTypeAdapter.selectedPosition = position
         }
 
         refundTypeRV.adapter = refundTypeAdapter

@@ -20,8 +20,8 @@ interface ApplyRefundRecordContract {
          */
         var orderId: Long
         var goodOrderId: Long
-        fun getPresenter(): Presenter
-        fun getApplyRefundRecordAdapter(): ApplyRefundRecordAdapter
+        val presenter: Presenter
+        val applyRefundRecordAdapter: ApplyRefundRecordAdapter
 
         /**
          * Called after the cancel request succeeds.

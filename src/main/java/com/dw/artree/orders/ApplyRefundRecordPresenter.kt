@@ -24,8 +24,8 @@ class ApplyRefundRecordPresenter(val view: ApplyRefundRecordContract.View) :
             hasNext = false
 
             Domains.shopOrdersDomain.loadRefundRecords(view.orderId, view.goodOrderId).enqueue(
-                object : AbsCallback<Any>() {
-                    override fun onBusinessSuccess(model: Model<Any>) {
+                object : AbsCallback<List<RefundRecordModel>>() {
+                    override fun onBusinessSuccess(model: Model<List<RefundRecordModel>>) {
                         // Cast to a nullable list; a null or empty result leaves the adapter data
                         // unchanged.
                         val data = model.data as List<*>?
@@ -33,14 +33,14 @@ class ApplyRefundRecordPresenter(val view: ApplyRefundRecordContract.View) :
                         if (data != null && data.size > 0)
                             // Replaces the whole list; the response is treated as one complete
                             // page.
-                            view.getApplyRefundRecordAdapter().setNewData((model.data!! as List<RefundRecordModel>).toMutableList())
+                            view.applyRefundRecordAdapter.setNewData((model.data!! as List<RefundRecordModel>).toMutableList())
 
                     }
 
                     override fun onComplete() {
-                        view.getApplyRefundRecordAdapter().loadMoreComplete()
+                        view.applyRefundRecordAdapter.loadMoreComplete()
                         // Always ends paging after the single request, success or not.
-                        view.getApplyRefundRecordAdapter().loadMoreEnd(true)
+                        view.applyRefundRecordAdapter.loadMoreEnd(true)
 
                     }
                 })
@@ -48,8 +48,8 @@ class ApplyRefundRecordPresenter(val view: ApplyRefundRecordContract.View) :
 
         } else {
             // Repeat calls only stop the load-more spinner with no request.
-            view.getApplyRefundRecordAdapter().loadMoreComplete()
-            view.getApplyRefundRecordAdapter().loadMoreEnd(true)
+            view.applyRefundRecordAdapter.loadMoreComplete()
+            view.applyRefundRecordAdapter.loadMoreEnd(true)
             hasNext = false
         }
     }
@@ -62,8 +62,8 @@ class ApplyRefundRecordPresenter(val view: ApplyRefundRecordContract.View) :
             }
 
             override fun onComplete() {
-                view.getApplyRefundRecordAdapter().loadMoreComplete()
-                view.getApplyRefundRecordAdapter().loadMoreEnd(true)
+                view.applyRefundRecordAdapter.loadMoreComplete()
+                view.applyRefundRecordAdapter.loadMoreEnd(true)
 
             }
 

@@ -15,8 +15,8 @@ interface CommentOrderContract {
     }
 
     interface View {
-        fun getPresenter(): Presenter
-        fun getAdapter(): CommentOrderAdapter
+        val presenter: Presenter
+        val adapter: CommentOrderAdapter
         /**
          * Called by the presenter once submission is done.
          */

@@ -21,8 +21,8 @@ class CouponPresenter(val view: CouponsContract.View) :
             // Load-more is closed before the request since coupons come in one response.
             view.couponAdapter.loadMoreComplete()
             view.couponAdapter.loadMoreEnd(true)
-            Domains.couponDomain.loadCoupons(totalPrice).enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
+            Domains.couponDomain.loadCoupons(totalPrice).enqueue(object : AbsCallback<List<CouponModel>>() {
+                override fun onBusinessSuccess(model: Model<List<CouponModel>>) {
                     // A null response sets null data, which empties the list.
                     view.couponAdapter.setNewData((model.data as List<CouponModel>?)?.toMutableList())
                 }

@@ -33,8 +33,8 @@ class LogisticsInfoPresenter(val view: LogisticsInfoContract.View)
     }
 
     override fun loadData(orderId: String) {
-        Domains.shopOrdersDomain.loadLogisticsInfoList(orderId).enqueue(object : AbsCallback<List<LogisticsModel>?>() {
-            override fun onBusinessSuccess(model: Model<List<LogisticsModel>?>) {
+        Domains.shopOrdersDomain.loadLogisticsInfoList(orderId).enqueue(object : AbsCallback<List<LogisticsModel>>() {
+            override fun onBusinessSuccess(model: Model<List<LogisticsModel>>) {
                 // A null payload leaves the adapter as it was; an empty list still replaces its
                 // data.
                 model.data?.let {

@@ -18,8 +18,8 @@ class PaymentSuccessPresenter(val view: PaymentSuccessContract.View) : PaymentSu
     override fun loadRecommedData() {
         if (hasNextRecommed) {
             hasNextRecommed = false
-            Domains.shopCartDomain.loadGuessData().enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.shopCartDomain.loadGuessData().enqueue(object : AbsCallback<Pager<GussDataModel>>() {
+                override fun onBusinessSuccess(model: Model<Pager<GussDataModel>>) {
                     // A null pager or a null content list both pass null to setNewData.
                     val pager = model.data as Pager<GussDataModel>?
                     val goods = if (pager != null) {

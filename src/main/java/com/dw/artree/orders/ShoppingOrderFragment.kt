@@ -76,7 +76,7 @@ class ShoppingOrderFragment : BaseFragment(), ShoppingOrderContract.View {
                             val goodsOrders = this@apply.presenter.getOrderByOrderId(selectOrder!!.orderId)!!
                             val orders = ArrayList<GoodsOrders>()
                             orders.add(selectOrder!!)
-                            goodsOrders.setGoodsOrders(orders)
+                            goodsOrders.goodsOrders = orders
                             ApplyRefundAct.startToApplyRefundAct(activity, goodsOrders)
                         }
                     } else {
@@ -95,9 +95,9 @@ class ShoppingOrderFragment : BaseFragment(), ShoppingOrderContract.View {
 
         // The refund button is shown only on the WAIT and DELIVERY tabs.
         if (orderType.equals("DELIVERY") || orderType.equals("WAIT")) {
-            adapter.setShowRefundBtn(true)
+            adapter.isShowRefundBtn = true
         } else {
-            adapter.setShowRefundBtn(false)
+            adapter.isShowRefundBtn = false
         }
         // Registering delivers any pending sticky events to the @Subscribe methods right away, so
         // a refresh posted while this tab did not exist still reaches it. The matching unregister
@@ -247,8 +247,8 @@ class ShoppingOrderFragment : BaseFragment(), ShoppingOrderContract.View {
      * A pull to refresh resets paging to the first page and re-enables load-more before loading.
      */
     override fun onRefresh() {
-        presenter.setHasNext(true)
-        presenter.setPage(0)
+        presenter.hasNext = true
+        presenter.page = 0
         presenter.loadData()
     }
 

@@ -57,11 +57,11 @@ class ShoppingOrderPresenter(view: ShoppingOrderContract.View) : ShoppingOrderCo
             view.adapter.presenter = this
             Domains.shopOrdersDomain
                     .loadOrderList(
-                            view.getOrderType(),
+                            view.orderType,
                             page,
                             view.pageSize
                     )
-                    .enqueue(object : AbsCallback<Pager<ShoppingCartModel>> {
+                    .enqueue(object : AbsCallback<Pager<ShoppingCartModel>>() {
                         override fun onBusinessSuccess(model: Model<Pager<ShoppingCartModel>>) {
                             // The !! assumes a success response always has data. Null data throws
                             // here, before page or the list change.
@@ -173,7 +173,7 @@ class ShoppingOrderPresenter(view: ShoppingOrderContract.View) : ShoppingOrderCo
     override fun closeOrder(orderId: Long) {
         Domains.shopOrdersDomain
                 .closeOrder(orderId)
-                .enqueue(object : AbsCallback<Any> {
+                .enqueue(object : AbsCallback<Any>() {
                     override fun onBusinessSuccess(model: Model<Any>) {
                         ToastUtils.showShort("关闭订单成功")
                         view.closeOrderSuccess()
@@ -206,7 +206,7 @@ class ShoppingOrderPresenter(view: ShoppingOrderContract.View) : ShoppingOrderCo
         Domains
                 .shopOrdersDomain
                 .extendedReceipt(orderId)
-                .enqueue(object : AbsCallback<PaymentInfo> {
+                .enqueue(object : AbsCallback<PaymentInfo>() {
                     override fun onBusinessSuccess(model: Model<PaymentInfo>) {
                         ToastUtils.showShort("每笔订单智能延迟一次哦：延长收货时间成功")
                         view.extendedReceiptSuccess()
@@ -225,7 +225,7 @@ class ShoppingOrderPresenter(view: ShoppingOrderContract.View) : ShoppingOrderCo
     override fun confirmReceipt(orderId: Long) {
         Domains.shopOrdersDomain
                 .confirmReceipt(orderId)
-                .enqueue(object : AbsCallback<Any> {
+                .enqueue(object : AbsCallback<Any>() {
                     override fun onBusinessSuccess(model: Model<Any>) {
                         view.confirmReceiptSuccess()
                     }
@@ -247,7 +247,7 @@ class ShoppingOrderPresenter(view: ShoppingOrderContract.View) : ShoppingOrderCo
      */
     override fun wakeupSent(orderId: Long) {
         Domains.shopOrdersDomain.delOrder(orderId)
-                .enqueue(object : AbsCallback<Any> {
+                .enqueue(object : AbsCallback<Any>() {
                     override fun onBusinessSuccess(model: Model<Any>) {
                         view.delOrderSuccess()
                     }
@@ -265,7 +265,7 @@ class ShoppingOrderPresenter(view: ShoppingOrderContract.View) : ShoppingOrderCo
 
     override fun delOrder(orderId: Long) {
         Domains.shopOrdersDomain.delOrder(orderId)
-                .enqueue(object : AbsCallback<Any> {
+                .enqueue(object : AbsCallback<Any>() {
                     override fun onBusinessSuccess(model: Model<Any>) {
                         view.delOrderSuccess()
                     }

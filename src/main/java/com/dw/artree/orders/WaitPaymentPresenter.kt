@@ -57,7 +57,7 @@ class WaitPaymentPresenter(val view: WaitPaymentContract.View) : WaitPaymentCont
 
 
             Domains.shopCartDomain.loadGuessData()
-                    .enqueue(object : AbsCallback<Any>() {
+                    .enqueue(object : AbsCallback<Pager<GussDataModel>>() {
                         override fun onComplete() {
                             // Both branches finish the load-more state and mark it ended, so the
                             // recommendation list never asks for a second page.
@@ -65,7 +65,7 @@ class WaitPaymentPresenter(val view: WaitPaymentContract.View) : WaitPaymentCont
                             view.shoppingCartRecommedAdapter.loadMoreEnd(true);
                         }
 
-                        override fun onBusinessSuccess(model: Model<Any>) {
+                        override fun onBusinessSuccess(model: Model<Pager<GussDataModel>>) {
                             hasNext = (model.data as Pager<GussDataModel>).hasNext
                             // The safe cast means that data which is not a Pager, or a Pager
                             // without content, passes null to setNewData.

@@ -27,7 +27,7 @@ class CollectionGoodPresenter(val view: CollectionsGoodsContract.View) : Collect
         // spinners and sends no request.
         if (hasNextData) {
             Domains.userDomain.loadGoodCollectionList(pageI, view.pageSise)
-                    .enqueue(object : AbsCallback<Any>() {
+                    .enqueue(object : AbsCallback<Pager<CollectionGoodModel>>() {
                         override fun onComplete() {
                             view.swipeRefreshLayout.isRefreshing = false
                             view.adapter.loadMoreComplete()
@@ -35,7 +35,7 @@ class CollectionGoodPresenter(val view: CollectionsGoodsContract.View) : Collect
                             if (view.adapter.data.isEmpty()) view.adapter.setFooterView(footerView)
                         }
 
-                        override fun onBusinessSuccess(model: Model<Any>) {
+                        override fun onBusinessSuccess(model: Model<Pager<CollectionGoodModel>>) {
                             (model.data as? Pager<CollectionGoodModel>)?.let {
                                 // A page with null content leaves pageI and hasNextData unchanged.
                                 if (it.content == null) return@onBusinessSuccess

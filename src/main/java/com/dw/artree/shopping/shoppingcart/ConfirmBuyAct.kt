@@ -85,11 +85,7 @@ class ConfirmBuyAct : BaseFragmentActivity(), ConfirmBuyContract.View {
      * Set only by onEventCoupon; its rule.reducePrice is subtracted from the payable amount.
      */
     var couponModel: CouponModel? = null
-    private val presenter: ConfirmBuyContract.Presenter = ConfirmBuyPresenter(this)
-
-    override fun getPresenter(): ConfirmBuyContract.Presenter {
-        return presenter
-    }
+    override val presenter: ConfirmBuyContract.Presenter = ConfirmBuyPresenter(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -153,12 +149,12 @@ class ConfirmBuyAct : BaseFragmentActivity(), ConfirmBuyContract.View {
         // calculatePriceNum, so goodsList must already be set here.
         EventBus.getDefault().register(this)
         // 获取用户的收货地址列表
-        getPresenter().loadReceiptAddress()
+        presenter.loadReceiptAddress()
         // Must run before loadCoupon, because it fills goodsTotalPrice; called earlier, loadCoupon
         // would get 0.0.
         calculatePriceNum()
         //判断用户是否有可用优惠券
-        getPresenter().loadCoupon(goodsTotalPrice)
+        presenter.loadCoupon(goodsTotalPrice)
 
     }
 
@@ -301,8 +297,8 @@ class ConfirmBuyAct : BaseFragmentActivity(), ConfirmBuyContract.View {
     fun onEventAddress(address: Events.RefreshAddressLisEvent) {
         // After an address change, both the address list and coupon availability are reloaded.
         EventBus.getDefault().removeStickyEvent(address)
-        getPresenter().loadReceiptAddress()
-        getPresenter().loadCoupon(goodsTotalPrice)
+        presenter.loadReceiptAddress()
+        presenter.loadCoupon(goodsTotalPrice)
 
     }
 
@@ -412,7 +408,7 @@ class ConfirmBuyAct : BaseFragmentActivity(), ConfirmBuyContract.View {
         // loadCoupon still receives the goods-only total.
         this.deliveryFees = deliveryFees
         calculatePriceNum()
-        getPresenter().loadCoupon(goodsTotalPrice)
+        presenter.loadCoupon(goodsTotalPrice)
 
     }
     //有可用优惠券

@@ -41,7 +41,7 @@ interface ConfirmBuyContract {
 
     fun displayOrderDetail(shoppingCartModel: ShoppingCartModel)
 
-    fun displayReceiptAddress(address: List<Addresse>)
+    fun displayReceiptAddress(address: MutableList<Addresse>)
 
     /**
      * Coupon loading reports only whether any coupon exists, not which ones.

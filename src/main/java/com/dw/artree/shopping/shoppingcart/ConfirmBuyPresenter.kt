@@ -7,6 +7,7 @@
  */
 package com.dw.artree.shopping.shoppingcart
 
+import com.dw.artree.model.CouponModel
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.Domains
@@ -24,16 +25,16 @@ class ConfirmBuyPresenter(val view: ConfirmBuyContract.View) : ConfirmBuyContrac
      */
     override fun loadReceiptAddress() {
         Domains.shopAddressDomain.laodAddress().enqueue(object :
-            AbsCallback<Any>() {
-          override fun onBusinessSuccess(model: Model<Any>) {
+            AbsCallback<List<Addresse>>() {
+          override fun onBusinessSuccess(model: Model<List<Addresse>>) {
 
             model.data?.let {
-                view.displayReceiptAddress(it as List<Addresse>)
+                view.displayReceiptAddress(it as MutableList<Addresse>)
             }
 
           }
 
-          override fun onFailure(call: Call<Model<Any>>, t: Throwable) {
+          override fun onFailure(call: Call<Model<List<Addresse>>>, t: Throwable) {
             super.onFailure(call, t)
             ToastUtils.showShort("获取收货地址失败")
           }
@@ -137,8 +138,8 @@ class ConfirmBuyPresenter(val view: ConfirmBuyContract.View) : ConfirmBuyContrac
     override fun loadCoupon(totalPrice: Double) {
         // The price is sent as Double.toString, so 99.5 becomes "99.5".
         Domains.couponDomain.loadCoupons(totalPrice.toString()).enqueue(
-            object : AbsCallback<Any>() {
-              override fun onBusinessSuccess(model: Model<Any>) {
+            object : AbsCallback<List<CouponModel>>() {
+              override fun onBusinessSuccess(model: Model<List<CouponModel>>) {
                 // Only a non-null list with at least one element counts: two coupons call
                 // hasCoupon, while an empty list or null data falls through to noCoupon. The data
                 // must be a List, or the cast throws.

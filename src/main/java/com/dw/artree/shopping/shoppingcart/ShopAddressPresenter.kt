@@ -19,8 +19,8 @@ class ShopAddressPresenter(val view: ShopAddressContract.View) : ShopAddressCont
 
     override fun loadAddressData() {
         if (hasNext) {
-            Domains.shopAddressDomain.laodAddress().enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.shopAddressDomain.laodAddress().enqueue(object : AbsCallback<List<Addresse>>() {
+                override fun onBusinessSuccess(model: Model<List<Addresse>>) {
                     hasNext = false
                     // Replaces the adapter's whole list with the response data cast to a list of
                     // Addresse.

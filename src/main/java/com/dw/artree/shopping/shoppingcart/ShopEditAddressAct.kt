@@ -127,7 +127,7 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
         // Extras exist only when the activity was started with a non-null address.
         val bundle = intent.extras
         if (bundle != null) {
-            address = bundle.getSerializable(params) as Addresse
+            address = bundle.getSerializable(ShopEditAddressAct.params) as Addresse
         }
 
         if (address != null){
@@ -140,14 +140,14 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
             // Copying the ids means an address whose region is not re-picked still saves with its
             // original province, city and district.
             addrId = address!!.id
-            provinceId = address!!.province.id
-            cityId = address!!.city.id
+            provinceId = address!!.province.id.toLong()
+            cityId = address!!.city.id.toLong()
             // Copies the whole detailAddress string into the field as a char array range from 0 to
             // its length.
             findViewById<EditText>(R.id.et_address).setText(address!!.detailAddress.toCharArray(), 0, address!!.detailAddress.length)
             findViewById<TextView>(R.id.tv_select).text = "${address!!.province.regionName}${address!!.city.regionName}"
             if (address!!.district != null) {
-                districtId = address!!.district.id
+                districtId = address!!.district.id.toLong()
                 // The district name is appended with no separator, whereas the picker joins its
                 // three names with spaces.
                 findViewById<TextView>(R.id.tv_select).text = "${findViewById<TextView>(R.id.tv_select).text}${address!!.district.regionName}"
@@ -229,8 +229,8 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
      */
     private fun initData(){
         tipDialog.show()
-        Domains.ticketsDomain.regions().enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model){
+        Domains.ticketsDomain.regions().enqueue(object : AbsCallback<List<Region>>() {
+            override fun onBusinessSuccess(model: Model<List<Region>>){
             region = model.data as List<Region>?
             initDataList(region!!)
         }})

@@ -25,7 +25,7 @@ interface ShopEditAddressContract {
 
         fun delSuccess()
 
-        fun getPresenter(): Presenter
+        val presenter: Presenter
 
         var isDefault: Boolean
     }

@@ -107,9 +107,9 @@ class ShoppingCartAct : BaseFragmentActivity(), ShoppingCartContract.View {
                 isEdit = false
             }
             if (!shoppingCartAdapter.isEditable) {
-                shoppingCartAdapter.setEditable(true)
+                shoppingCartAdapter.setEditables(true)
             } else {
-                shoppingCartAdapter.setEditable(false)
+                shoppingCartAdapter.setEditables(false)
             }
             shoppingCartAdapter.notifyDataSetChanged()
             setBottomMenuStatus()
@@ -125,8 +125,8 @@ class ShoppingCartAct : BaseFragmentActivity(), ShoppingCartContract.View {
             } else {
                 var items: List<ShoppingCartModel> = getCheckedItems()
                 if (items.size > 0) {
-                    var map: HashMap<String, List<ShoppingCartModel>> = HashMap()
-                    map.put("key", items)
+                    var map: HashMap<String, MutableList<ShoppingCartModel>> = HashMap()
+                    map.put("key", items.toMutableList())
                     ConfirmBuyAct.startToShopCartAct(this, map)
                 } else {
                     ToastUtils.showShort("请选择要结算的商品")
@@ -218,7 +218,7 @@ class ShoppingCartAct : BaseFragmentActivity(), ShoppingCartContract.View {
                 var id: Long = selectShoppingCartModel!!.goodsId!!
                 presenter.loadGoodDetail(id)
             } else if (view.id == R.id.rl_frame) {
-                CommodityDetailsActivity.start(this@ShoppingCartAct, selectShoppingCartModel!!.goods!!.id)
+                CommodityDetailsActivity.start(this@ShoppingCartAct, selectShoppingCartModel!!.goods!!.id.toLong())
             }
         }
         recyclerView.adapter = shoppingCartAdapter
@@ -297,14 +297,14 @@ class ShoppingCartAct : BaseFragmentActivity(), ShoppingCartContract.View {
             override fun onClick(category: Long, spec: Long, specName: String, isSelected: Boolean) {
                 Log.d("xxx", "category:" + category + ",spec:" + spec + ",specName:" + specName + ",selected:" + isSelected)
                 if (isSelected) {
-                    adapter.getSelectMallId()[category] = spec
+                    adapter.selectMallId[category] = spec
                     selectValue[category] = specName
                 }else {
-                    adapter.getSelectMallId().remove(category)
+                    adapter.selectMallId.remove(category)
                     selectValue.remove(category)
                 }
 
-                var values: Collection<Long> = adapter.getSelectMallId().values
+                var values: Collection<Long> = adapter.selectMallId.values
                 Log.d("xxx","values:" + values)
                 var allNoEnableIdSet: MutableSet<Long> = LinkedHashSet()
 
@@ -384,9 +384,9 @@ class ShoppingCartAct : BaseFragmentActivity(), ShoppingCartContract.View {
                 // Builds the properties string only once every property has a selection, as
                 // comma-joined spec ids in selection order. Example: picks 12 then 30 give
                 // "12,30".
-                if (presenter.commodityDetails!!.properties.size == adapter.getSelectMallId().size) {
+                if (presenter.commodityDetails!!.properties.size == adapter.selectMallId.size) {
                     var properties = ""
-                    for (property in adapter.getSelectMallId().values) {
+                    for (property in adapter.selectMallId.values) {
                         val value: Long = property
                         if (!StringUtils.isBlank(properties)) {
                             properties += ","

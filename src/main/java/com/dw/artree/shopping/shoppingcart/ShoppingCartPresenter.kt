@@ -33,42 +33,14 @@ class ShoppingCartPresenter(val view: ShoppingCartContract.View) : ShoppingCartC
     override var hasNext = true
     var hasNextRecommed = true
     //商品
-    private var commodityDetails:CommodityDetails? = null
-
-
-
-
-
-    override fun getCommodityDetails(): CommodityDetails? {
-        return commodityDetails
-    }
-
-    override fun setCommodityDetails(commodityDetails: CommodityDetails?) {
-        this.commodityDetails = commodityDetails
-    }
+    override var commodityDetails: CommodityDetails? = null
 
     //规格
-    private var goodsSpec:GoodsSpec? = null
-
-    override fun getGoodsSpec(): GoodsSpec? {
-        return goodsSpec
-    }
-
-    override fun setGoodsSpec(goodsSpec: GoodsSpec?) {
-        this.goodsSpec = goodsSpec
-    }
+    override var goodsSpec: GoodsSpec? = null
 
 
     //价格
-    private var mallPrice:MallPrice? = null
-
-    override fun getMallPrice(): MallPrice? {
-        return mallPrice
-    }
-
-    override fun setMallPrice(mallPrice: MallPrice?) {
-        this.mallPrice = mallPrice
-    }
+    override var mallPrice: MallPrice? = null
 
 
 
@@ -80,22 +52,22 @@ class ShoppingCartPresenter(val view: ShoppingCartContract.View) : ShoppingCartC
                     view.setTitleNum(model.data!!.totalElements)
                     // Replaces the whole list, so every call reloads the cart from the start
                     // rather than appending a page.
-                    view.getShoppingCartAdapter().setNewData(model.data?.content?.toMutableList())
+                    view.shoppingCartAdapter.setNewData(model.data?.content?.toMutableList())
 
                     view.resetOldStatus()
                     // The empty footer is removed whenever items arrive; onComplete adds it back
                     // only if the list is still empty, and this also covers failed requests.
-                    if (view.getShoppingCartAdapter().footerLayout != null){
-                        view.getShoppingCartAdapter().removeFooterView(footView)
+                    if (view.shoppingCartAdapter.footerLayout != null){
+                        view.shoppingCartAdapter.removeFooterView(footView)
                     }
                 }
 
                 override fun onComplete() {
-                    view.getSwipeRefreshLayout().isRefreshing = false
-                    view.getShoppingCartAdapter().loadMoreComplete()
-                    view.getShoppingCartAdapter().loadMoreEnd(true)
-                    if (view.getShoppingCartAdapter().data.isEmpty()){
-                        view.getShoppingCartAdapter().setFooterView(footView)
+                    view.swipeRefreshLayout.isRefreshing = false
+                    view.shoppingCartAdapter.loadMoreComplete()
+                    view.shoppingCartAdapter.loadMoreEnd(true)
+                    if (view.shoppingCartAdapter.data.isEmpty()){
+                        view.shoppingCartAdapter.setFooterView(footView)
                     }
                 }
 
@@ -109,7 +81,7 @@ class ShoppingCartPresenter(val view: ShoppingCartContract.View) : ShoppingCartC
     override var optionalIdSet = mutableSetOf<Btn>()
 
     override val allIdSet = mutableSetOf<Long>()
-    override var Sku = mutableListOf<Sku>()
+    override var sku: List<Sku> = mutableListOf<Sku>()
 
     override fun loadRecommedData() {
         if (hasNextRecommed) {
@@ -122,27 +94,27 @@ class ShoppingCartPresenter(val view: ShoppingCartContract.View) : ShoppingCartC
                 // can stop later cart loads.
                 hasNext = model.data!!.hasNext
                 // Page 0 replaces the recommendation list; any later page appends to it.
-                if (view.getPage()==0) {
-                    view.setPage(view.getPage()+1)
-                    view.getShoppingCartRecommedAdapter().setNewData(model.data?.content?.toMutableList())
+                if (view.page==0) {
+                    view.page = view.page+1
+                    view.shoppingCartRecommedAdapter.setNewData(model.data?.content?.toMutableList())
                 }else{
-                    view.setPage(view.getPage()+1)
-                    view.getShoppingCartRecommedAdapter().addData(model.data!!.content.toMutableList())
+                    view.page = view.page+1
+                    view.shoppingCartRecommedAdapter.addData(model.data!!.content.toMutableList())
                 }
 
             }
 
             override fun onComplete() {
-                view.getSwipeRefreshLayout().isRefreshing = false
-                view.getShoppingCartRecommedAdapter().loadMoreComplete()
-                view.getShoppingCartRecommedAdapter().loadMoreEnd(true)
+                view.swipeRefreshLayout.isRefreshing = false
+                view.shoppingCartRecommedAdapter.loadMoreComplete()
+                view.shoppingCartRecommedAdapter.loadMoreEnd(true)
             }
 
         })
 
         }else{
-            view.getShoppingCartRecommedAdapter().loadMoreComplete()
-            view.getShoppingCartRecommedAdapter().loadMoreEnd(true)
+            view.shoppingCartRecommedAdapter.loadMoreComplete()
+            view.shoppingCartRecommedAdapter.loadMoreEnd(true)
             hasNextRecommed = false
         }
     }
@@ -229,7 +201,7 @@ class ShoppingCartPresenter(val view: ShoppingCartContract.View) : ShoppingCartC
                     // [3, 7] has stock 0 and [3, 8] has stock 2, buttons 3 and 8 become optional
                     // and 7 does not.
                     if (it.stock > 0) {
-                        Sku.add(it)
+                        (sku as MutableList<Sku>).add(it)
                         it.sku_key.forEach {
                             // Throws if an in-stock SKU names a pId that no button carries.
                             optionalIdSet.add(key_id_pid_map[it.toLong()]!!)
@@ -246,7 +218,7 @@ class ShoppingCartPresenter(val view: ShoppingCartContract.View) : ShoppingCartC
                         // A button in no in-stock SKU is added to the view's always-disabled set
                         // by its pId.
                         if (btn.isOptional == false) {
-                            view.getAlwaysNotEnableSet().add(btn.pId)
+                            view.alwaysNotEnableSet.add(btn.pId)
                         }
                     }
                 }
@@ -265,7 +237,7 @@ class ShoppingCartPresenter(val view: ShoppingCartContract.View) : ShoppingCartC
     override fun loadCommodityPrice(id: Long,mallPriceTV:TextView,mallStock:TextView) {
         // The price depends on the properties currently chosen in the view, so the same id can
         // return different prices.
-        Domains.mallDomain.loadCommodityPrice(id,view.getProperties()).enqueue(object : AbsCallback<MallPrice>(){
+        Domains.mallDomain.loadCommodityPrice(id,view.properties).enqueue(object : AbsCallback<MallPrice>(){
             @SuppressLint("SetTextI18n")
             override fun onBusinessSuccess(model: Model<MallPrice>) {
                 mallPrice = model.data

@@ -27,9 +27,9 @@ interface MallContract {
 
         var isLoadHome:Boolean
 
-        fun getMallBanner():BGABanner
+        val mallBanner: BGABanner
 
-        fun getSwipeRefreshLayout():SwipeRefreshLayout
+        val swipeRefreshLayout: SwipeRefreshLayout
 
         fun loadMallBannerComplete(item: MutableList<MallBanner>)
 
@@ -55,12 +55,8 @@ interface MallContract {
          * The getters are nullable and the setters accept null, so callers must handle a missing
          * list.
          */
-        fun getMallTitleType():MutableList<MallTitleType>?
+        var mallTitleType: MutableList<MallTitleType>?
 
-        fun getMallHome():MutableList<MallHome>?
-
-        fun setMallTitleType(data: MutableList<MallTitleType>?)
-
-        fun setMallHome(data: MutableList<MallHome>?)
+        var mallHome: MutableList<MallHome>?
     }
 }

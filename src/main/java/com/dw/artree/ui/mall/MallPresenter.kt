@@ -17,10 +17,10 @@ import com.dw.artree.model.MallTitleType
 
 class MallPresenter(private val view: MallContract.View) : MallContract.Presenter {
 
-    override var mallHome: List<MallHome>? = null
+    override var mallHome: MutableList<MallHome>? = null
 
 
-    override var mallTitleType: List<MallTitleType>? = null
+    override var mallTitleType: MutableList<MallTitleType>? = null
 
 
     override fun start() {
@@ -30,32 +30,32 @@ class MallPresenter(private val view: MallContract.View) : MallContract.Presente
     }
 
     override fun loadMallBanner() {
-        Domains.mallDomain.loadMallBanner("ESHOP").enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.mallDomain.loadMallBanner("ESHOP").enqueue(object : AbsCallback<List<MallBanner>>() {
+            override fun onBusinessSuccess(model: Model<List<MallBanner>>) {
                 if (model.code == "0") {
-                    view.setLoadBanner(true)
+                    view.isLoadBanner = true
                     // The banner list is passed on without being stored, and the !! throws if code
                     // "0" comes with null data.
-                    view.loadMallBannerComplete(model.data!! as List<MallBanner>)
+                    view.loadMallBannerComplete(model.data!! as MutableList<MallBanner>)
                 } else {
-                    view.setLoadBanner(false)
+                    view.isLoadBanner = false
                 }
             }
         })
     }
 
     override fun loadMallTitleType() {
-        Domains.mallDomain.loadMallTitleType().enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.mallDomain.loadMallTitleType().enqueue(object : AbsCallback<List<MallTitleType>>() {
+            override fun onBusinessSuccess(model: Model<List<MallTitleType>>) {
                 if (model.code == "0") {
-                    view.setLoadTitle(true)
+                    view.isLoadTitle = true
                     // Stored before loadMallTitleTypeComplete is called, so the view can read
                     // mallTitleType inside that call; the nullable cast keeps null data as null.
-                    mallTitleType = model.data as List<MallTitleType>?
+                    mallTitleType = model.data as MutableList<MallTitleType>?
 
                     view.loadMallTitleTypeComplete()
                 } else {
-                    view.setLoadTitle(false)
+                    view.isLoadTitle = false
                 }
 
             }
@@ -64,16 +64,16 @@ class MallPresenter(private val view: MallContract.View) : MallContract.Presente
 
     override fun loadMallHome() {
 
-        Domains.mallDomain.loadMallHome().enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.mallDomain.loadMallHome().enqueue(object : AbsCallback<List<MallHome>>() {
+            override fun onBusinessSuccess(model: Model<List<MallHome>>) {
                 if (model.code == "0") {
-                    view.setLoadHome(true)
+                    view.isLoadHome = true
                     // Assigned before loadMallHomeDetail, so the view sees the new list when it is
                     // notified.
-                    mallHome = model.data!! as List<MallHome>
+                    mallHome = model.data!! as MutableList<MallHome>
                     view.loadMallHomeDetail()
                 } else {
-                    view.setLoadHome(false)
+                    view.isLoadHome = false
                 }
             }
 

@@ -17,7 +17,7 @@ class VersionCallback(private val delegate: MallBannerDelegate, private val bann
         WebPageActivity.start(
             delegate.fragment.context,
           bannerItem.target,
-          Prefs.getAccessToken()!!
+          Prefs.accessToken!!
         )
     }
 }

@@ -75,7 +75,7 @@ class CommodityAllCommentActivity : BaseFragmentActivity(), CommodityAllCommentC
         }
 
         commentRecyclerView.run {
-            commentAdapter.showtMore = false
+            commentAdapter.setShowtMore(false)
             layoutManager = LinearLayoutManager(context)
             commentAdapter.run {
                 // Reaching the list end triggers onLoadMoreRequested on this activity.

@@ -56,7 +56,7 @@ class CommodityAllCommentPresenter(val view: CommodityAllCommentContract.View) :
                     // With no comments at all, an empty view is shown as the footer; this cast
                     // requires the view to be that activity.
                     if (view.commentAdapter.data.isEmpty()) {
-                        view.commentAdapter.setFooterView(inflate<View>(view as CommodityAllCommentActivity, R.layout.view_empty))
+                        view.commentAdapter.setFooterView(inflate(view as CommodityAllCommentActivity, R.layout.view_empty))
                     }
                 }
             })

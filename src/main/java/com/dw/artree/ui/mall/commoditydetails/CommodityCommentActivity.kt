@@ -142,7 +142,7 @@ class CommodityCommentActivity : BaseFragmentActivity(),CommodityCommentContract
                 // becomes "hi @Ann ". Because the text now ends in a space, the next pass through
                 // this watcher does not reopen the picker.
                 if (!TextUtils.isEmpty(s.toString()) && s.toString()[s.toString().length - 1] == '@') {
-                    MessageFriendActivity.start(context = ArtreeApplicationContext.context,selectedFriendInterface = object :SelectedFriendInterface{
+                    MessageFriendActivity.start(context = ArtreeApplicationContext.context,selectedFriendItem = object :SelectedFriendInterface{
                         override fun selectedFriendItem(user: User) {
                             var str =commentEmojiET.text.toString()
                             commentEmojiET.setText(str+user.nickname+" ")

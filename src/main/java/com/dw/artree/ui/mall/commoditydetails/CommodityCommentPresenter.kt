@@ -46,8 +46,8 @@ class CommodityCommentPresenter constructor(val view: CommodityCommentContract.V
         if (hasNext) {
             // page is incremented before the response arrives, so a failed request still advances
             // it and that page is skipped on the next call.
-            Domains.mallDomain.loadCommodityCommentList(view.id, ++page).enqueue(object : AbsCallback<Pager>() {
-                override fun onBusinessSuccess(model: Model<Pager>) {
+            Domains.mallDomain.loadCommodityCommentList(view.id, ++page).enqueue(object : AbsCallback<Pager<CommodityCommentList>>() {
+                override fun onBusinessSuccess(model: Model<Pager<CommodityCommentList>>) {
                     view.commentHeaderTV.text = "评价（${model.data!!.totalElements}）"
                     // Only the latest response decides whether more pages are fetched.
                     hasNext = model.data!!.hasNext

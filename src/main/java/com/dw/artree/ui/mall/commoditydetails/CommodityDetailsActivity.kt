@@ -101,7 +101,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
     /**
      * Stays null until loadDetailSuccess builds it from the loaded details.
      */
-    private var commodityDetailsAdapter: CommodityDetailsAdapter? = null
+    var commodityDetailsAdapter: CommodityDetailsAdapter? = null
 
     /**
      * The rootView lookups are lazy, so they resolve only after addView in onCreate has put the
@@ -175,7 +175,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
     private var selectMallId = mutableMapOf<Long, Long>()
 
     // 所选属性值
-    private var selectValue = mutableMapOf<Long, String>()
+    var selectValue = mutableMapOf<Long, String>()
 
     /**
      * Records which button opened the spec dialog: "DIALOG", "ADDCART" or "BUY". selectionDetails
@@ -214,7 +214,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
         super.onCreate(savedInstanceState)
         // addView places the layout into the base activity's root; the lazy rootView lookups
         // depend on this happening first.
-        addView(R.layout.activity_commodity_details)
+        addRootGroupView(R.layout.activity_commodity_details)
         header = inflate(this, R.layout.view_commodity_detail)
 
         // 返回键监听
@@ -384,7 +384,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
         // The Detail carries the product id, a second copy of the same goods, the chosen price
         // entry's id as both a string and a number, valueName as the spec text, and the price as a
         // double.
-        var detail = Detail(presenter.commodityDetails!!.id,
+        var detail = Detail(presenter.commodityDetails!!.id.toLong(),
                 Goods("",
                         "",
                         "",
@@ -409,7 +409,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
                 presenter.mallPrice!!.id)
 
         var shoppingCartData = ShoppingCartModel(null,
-                presenter.commodityDetails!!.id,
+                presenter.commodityDetails!!.id.toLong(),
                 goods,
                 0,
                 detail,
@@ -469,7 +469,7 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
         // ConfirmBuyAct.startToShopCartAct takes.
         var dataList = mutableListOf<ShoppingCartModel>()
         dataList.add(shoppingCartData)
-        val map = HashMap<String, List<ShoppingCartModel>>()
+        val map = HashMap<String, MutableList<ShoppingCartModel>>()
 
         map.put("key", dataList)
         ConfirmBuyAct.startToShopCartAct(this, map)

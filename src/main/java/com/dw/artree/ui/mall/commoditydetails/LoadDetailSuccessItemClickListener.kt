@@ -17,7 +17,7 @@ internal class LoadDetailSuccessItemClickListener(private val detailsAdapter: Co
         if (view.id == R.id.all_evaluation) {
             // The "all evaluations" screen is opened by the activity's argument id, not by the
             // tapped row.
-            CommodityAllCommentActivity.start(activity, activity.getArgId());
+            CommodityAllCommentActivity.start(activity, activity.argId);
         }
     }
 }

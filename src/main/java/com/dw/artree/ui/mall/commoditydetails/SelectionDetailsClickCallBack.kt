@@ -77,7 +77,7 @@ class SelectionDetailsClickCallBack(private val adapter: SelectionGoodsAdapter,
             enableIdSet.addAll(curCateEnableIDSet)
             Log.d("xxx","enableIdSet:$enableIdSet")
             val allId = mutableSetOf<Long>()
-            allId.addAll(activity.presenter.getAllIdSet())
+            allId.addAll(activity.presenter.allIdSet)
             Log.d("xxx","enableIdSet:$enableIdSet")
             // Everything not enabled, plus the activity's always-disabled ids, becomes disabled.
             allId.removeAll(enableIdSet)
@@ -115,7 +115,7 @@ class SelectionDetailsClickCallBack(private val adapter: SelectionGoodsAdapter,
             GlideUtils.loadImage(activity, sku.img, mallPictures)
             break
         }
-        activity.setProperties(skuKey);
+        activity.properties = skuKey;
         // Exact price only once every property has a selection; otherwise the min–max range and
         // total stock are shown.
         if (activity.presenter.commodityDetails!!.properties.size == adapter.selectMallId.size) {

@@ -17,7 +17,7 @@ import com.qmuiteam.qmui.widget.QMUIFloatLayout
  * Like SelectionDetailsAdapter, but each Key's buttons carry isOptional, and clicking again
  * toggles the selection off.
  */
-class SelectionGoodsAdapter(data: List<Key>, val selectMallId: Map<Long, Long>) : BaseQuickAdapter<Key, BaseViewHolder>(R.layout.item_selection_details, data) {
+class SelectionGoodsAdapter(data: List<Key>, val selectMallId: MutableMap<Long, Long>) : BaseQuickAdapter<Key, BaseViewHolder>(R.layout.item_selection_details, data) {
 
     /**
      * Must be set before any click, or the lateinit access throws.

@@ -37,6 +37,7 @@ import com.dw.artree.Events
 import com.dw.artree.R
 import com.dw.artree.base.BaseFragmentActivity
 import com.dw.artree.common.GlideUtils
+import com.dw.artree.model.Other
 import com.dw.artree.model.Content
 import com.dw.artree.model.EShopList
 import com.dw.artree.model.GuessLike
@@ -535,7 +536,7 @@ class CommodityListActivity : BaseFragmentActivity(), CommodityListContract.View
             // list reloads only when Confirm is tapped.
             otherRV.apply {
                 layoutManager = LinearLayoutManager(this@CommodityListActivity)
-                adapter = OtherAdapter(presenter.headCondition!!.other).apply {
+                adapter = OtherAdapter(presenter.headCondition!!.other as MutableList<Other>).apply {
                     setCallBack(object : OtherAdapter.ClickLabelNameCallBack {
                         override fun onClick(title: String, nameId: String, checked: Boolean) {
                             if (checked) {

@@ -1,5 +1,7 @@
 package com.dw.artree.ui.mall.commoditylist
 
+import com.dw.artree.model.GuessLike
+import com.dw.artree.model.EShopList
 import android.graphics.Color
 import com.dw.artree.Domains
 import com.dw.artree.R
@@ -67,19 +69,19 @@ class CommodityListPresenter constructor(var view: CommodityListContract.View) :
         // from page 0.
         if (hasNext) {
             Domains.mallDomain.loadEShopList(page, view.themeLabel, view.name, view.range, view.sortable, view.toptypeid, view.typeName)
-                    .enqueue(object : AbsCallback<Any>() {
-                        override fun onBusinessSuccess(model: Model<Any>) {
+                    .enqueue(object : AbsCallback<Pager<EShopList>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<EShopList>>) {
 
                             // Fails with a null-pointer error if data is absent, before either
                             // list update runs.
-                            hasNext = (model.data!! as Pager).hasNext
+                            hasNext = model.data!!.hasNext
 
                             // Page 0 replaces the list, as on a pull-to-refresh; any later page
                             // appends, so page must be set before this call.
                             if (page == 0) {
-                                view.adapter.setNewData((model.data as Pager?)?.content?.toMutableList())
+                                view.adapter.setNewData(model.data?.content?.toMutableList())
                             } else {
-                                view.adapter.addData((model.data!! as Pager).content.toMutableList())
+                                view.adapter.addData(model.data!!.content.toMutableList())
                             }
                         }
 
@@ -123,9 +125,9 @@ class CommodityListPresenter constructor(var view: CommodityListContract.View) :
      * 猜你喜欢
      */
     override fun loadGuess() {
-        Domains.mallDomain.loadGuess().enqueue(object : AbsCallback<Any>() {
-            override fun onBusinessSuccess(model: Model<Any>) {
-                view.guessAdapter.setNewData((model.data!! as Pager).content)
+        Domains.mallDomain.loadGuess().enqueue(object : AbsCallback<Pager<GuessLike>>() {
+            override fun onBusinessSuccess(model: Model<Pager<GuessLike>>) {
+                view.guessAdapter.setNewData(model.data!!.content)
             }
         })
     }

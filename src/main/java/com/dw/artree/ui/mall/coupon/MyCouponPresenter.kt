@@ -12,6 +12,7 @@ import com.dw.artree.R
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
+import com.dw.artree.model.MyCouponModel
 import com.dw.artree.inflate
 import com.dw.utils.tinker.util.ArtreeApplicationContext
 
@@ -31,8 +32,8 @@ class MyCouponPresenter(var view: MyCouponContract.View) : MyCouponContract.Pres
     override fun loadData() {
         if (hasNext) {
             Domains.mallDomain.loadCouponList(view.myCouponState, view.page.toString(),
-                    view.pageSize.toString()).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model<*>) {
+                    view.pageSize.toString()).enqueue(object : AbsCallback<Pager<MyCouponModel>>() {
+                override fun onBusinessSuccess(model: Model<Pager<MyCouponModel>>) {
                     hasNext = (model.data as Pager<*>?)!!.hasNext
 
                     // At page 0 the adapter's data is replaced, and any later page is appended.
@@ -40,10 +41,10 @@ class MyCouponPresenter(var view: MyCouponContract.View) : MyCouponContract.Pres
                     // appends.
                     if (view.page == 0) {
                         view.page++
-                        view.adapter.setNewData((model.data as Pager<*>?)?.content?.toMutableList())
+                        view.adapter.setNewData(model.data?.content?.toMutableList())
                     } else {
                         view.page++
-                        view.adapter.addData((model.data as Pager<*>).content.toMutableList())
+                        view.adapter.addData(model.data!!.content.toMutableList())
                     }
                 }
 

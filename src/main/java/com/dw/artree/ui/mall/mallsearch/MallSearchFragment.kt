@@ -123,8 +123,8 @@ class MallSearchFragment : BaseFragment() {
         }
         // Hot words load asynchronously, so this row fills after the view is returned; history
         // tags are added synchronously before that.
-        Domains.commonDomain.getHotWords("GOODS").enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.commonDomain.getHotWords("GOODS").enqueue(object : AbsCallback<List<String>>() {
+            override fun onBusinessSuccess(model: Model<List<String>>) {
                 hotWords.clear()
                 // Replaces the list with the server data; the assert throws if the response
                 // carries no data, so an empty-data response is not tolerated.
