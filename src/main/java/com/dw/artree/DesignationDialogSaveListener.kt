@@ -12,7 +12,7 @@ class DesignationDialogSaveListener(private val llSaveView: LinearLayout) : View
     override fun onClick(v: View?) {
         com.dw.artree.common.CommonUtils.saveView(llSaveView)
         // A path left over from an earlier save also passes this check.
-        if (!com.dw.artree.common.CommonUtils.saveImagePath.isNullOrEmpty()) {
+        if (!com.dw.artree.common.CommonUtils.getSaveImagePath().isNullOrEmpty()) {
             ToastUtils.showShort("保存成功")
         }
     }

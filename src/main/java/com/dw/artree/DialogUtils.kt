@@ -1909,7 +1909,7 @@ class DialogUtils {
 
             // The user is parsed from the stored JSON in Prefs every time the dialog shows. If
             // nothing is stored, the fields read below are missing.
-            val user: User = GsonBuilder().create().fromJson(Prefs.getUser(), User::class.java)
+            val user: User = GsonBuilder().create().fromJson(Prefs.user, User::class.java)
             val designationTv = view.findViewById<TextView>(R.id.tv_designation)
             val bgImg = view.findViewById<ImageView>(R.id.iv_bg_designation)
             val useTv = view.findViewById<TextView>(R.id.tv_to_use)
@@ -1982,7 +1982,7 @@ class DialogUtils {
             super.onCreate(savedInstanceState)
             setContentView(R.layout.dialog_designation)
             // The user is parsed from the JSON held in Prefs each time the sheet is created.
-            val user: User = GsonBuilder().create().fromJson(Prefs.getUser(), User::class.java)
+            val user: User = GsonBuilder().create().fromJson(Prefs.user, User::class.java)
             val designationTv = findViewById<TextView>(R.id.tv_designation)
             val bgImg = findViewById<ImageView>(R.id.iv_bg_designation)
             val useTv = findViewById<TextView>(R.id.tv_to_use)
