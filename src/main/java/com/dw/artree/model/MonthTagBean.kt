@@ -9,5 +9,5 @@ data class MonthTagBean(
     val growthCount: Long,
     val monthTag: String,
 
-    val list: List<RecordBean>?
+    val list: MutableList<RecordBean>?
 )

@@ -108,7 +108,7 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
             val bodyAsString = serverResponse.bodyAsString
             // The upload response is deserialized with "data" mapped to Pic; the cast and !! throw
             // if the server returns no data or a different type.
-            val pic = JSONDeserializer<Model<*>>().use(null, Model::class.java).use("data", Pic::class.java).deserialize<Model<*>>(bodyAsString).data!! as Pic
+            val pic = JSONDeserializer<Model<Pic>>().use(null, Model::class.java).use("data", Pic::class.java).deserialize(bodyAsString).data!!
             val user = GsonBuilder().create().fromJson(Prefs.user, User::class.java)
             // The upload id chooses which field of the cached user is updated: "background" sets
             // backgroundId, any other id (including the avatar upload) sets avatarId.

@@ -29,7 +29,7 @@ interface EditArtworkCollectionContract {
          * Nullable, unlike coverUrl, so callers must handle a missing cover id.
          */
         val coverId: String?
-        val coverUrl: String
+        var coverUrl: String
 
         val visibleMSTB: MultiStateToggleButton
         val visible: String
@@ -47,7 +47,6 @@ interface EditArtworkCollectionContract {
         fun back()
         fun deleteComplete()
 
-        fun setCoverUrl(key: String)
 
         fun upload()
     }

@@ -240,7 +240,7 @@ class ConfigFeedBackFragment :BaseFragment(), FeedBackContract.View{
 
     internal fun setupPicsAdapter(){
         picsEHGV.adapter =  FeedBackPicsAdapter()
-        picsEHGV.isExpanded = true
+        picsEHGV.setExpanded(true)
         // Same count as openSelectPicUI: size minus 1 excludes the null slot, so 2 pictures plus
         // the slot (size 3) leaves 4 selectable.
         maxSelect = if (selectPicList.isEmpty()) 6 else 6 - (selectPicList.size - 1)

@@ -19,6 +19,7 @@ import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
 import com.dw.artree.inflate
 import com.dw.artree.model.StarForceBean
+import com.dw.artree.model.RecordBean
 import com.dw.utils.tinker.util.ArtreeApplicationContext
 
 class StarForcePresenter constructor(val view: StarForceContract.View) : StarForceContract.Presenter {
@@ -82,11 +83,11 @@ class StarForcePresenter constructor(val view: StarForceContract.View) : StarFor
 
     override fun loadStarForceList() {
         if (hasNext) {
-            Domains.memberDoMain.loadStarforcesList(page).enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
+            Domains.memberDoMain.loadStarforcesList(page).enqueue(object : AbsCallback<Pager<RecordBean>>() {
+                override fun onBusinessSuccess(model: Model<Pager<RecordBean>>) {
                     // The response is typed Any and cast here; null data skips the whole update,
                     // leaving hasNext unchanged.
-                    val data = model.data as Pager<StarForceBean>?
+                    val data = model.data
                     data?.let {
                         hasNext = it.hasNext
                         if (page == 0) {

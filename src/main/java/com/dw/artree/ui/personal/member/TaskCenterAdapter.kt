@@ -45,7 +45,7 @@ class TaskCenterAdapter @JvmOverloads constructor(data: List<Types> = emptyList(
                                 R.id.tv_task -> {
                                     val task = adapter.getItem(position) as Task
                                     if (task.name.name.equals("NWA")) {
-                                        loadDrawnew(task.id)
+                                        loadDrawnew(task.id.toLong())
                                     } else {
                                         // Tasks without a url do nothing when tapped.
                                         task.url?.let {

@@ -51,7 +51,7 @@ internal class InitRVItemChildClickListener(private val recommendAdapter: Recomm
                         // The player receives only the video rows of the currently loaded data, in
                         // adapter order, plus the query state (author, plate, sort, page) so it
                         // can page on from the same point.
-                        val list = mutableListOf<HomeRecommend>()
+                        val list = arrayListOf<HomeRecommend>()
                         adapter.data.forEach {
 
                             if ((it as HomeRecommend).dtype == "video")

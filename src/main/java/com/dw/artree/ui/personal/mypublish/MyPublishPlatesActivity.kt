@@ -61,7 +61,8 @@ class MyPublishPlatesActivity:BaseFragmentActivity(),MyPublishPlatesContract.Vie
      * Stays 0 here; nothing in this class changes it.
      */
     override var tagsId: Long = 0
-    override lateinit var user: User
+    lateinit var user: User
+    override val user_2: User get() = user
     /**
      * Null until onCreate swaps in an empty list.
      */
@@ -90,7 +91,8 @@ class MyPublishPlatesActivity:BaseFragmentActivity(),MyPublishPlatesContract.Vie
     /**
      * Declared non-null, so the activity relies on start always supplying the TITLE extra.
      */
-    override val title: String by lazy { intent.getStringExtra(TITLE) }
+    val title: String by lazy { intent.getStringExtra(TITLE) }
+    override val title_2: String get() = title
     /**
      * Read once when the activity is constructed, not on each load.
      */

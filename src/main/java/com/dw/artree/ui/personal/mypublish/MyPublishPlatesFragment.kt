@@ -66,7 +66,8 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
 
     override var tagList: ArrayList<Tag>? = null
 
-    override lateinit var user: User
+    lateinit var user: User
+    override val user_2: User get() = user
 
     override val presenter: MyPublishPlatesContract.Presenter = MyPublishPlatesPresenter(this)
 
@@ -83,7 +84,8 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
      * are non-null Strings, so reading one that newInstance skipped because it was passed as null
      * throws.
      */
-    override val title: String by lazy { arguments!!.getString("title") }
+    val title: String by lazy { arguments!!.getString("title") }
+    override val title_2: String get() = title
     override val authorId: Long by lazy { arguments!!.getLong("authorId") }
     override val platesId: Long by lazy { arguments!!.getLong("platesId") }
     private val tipText: String by lazy { arguments!!.getString("tipText") }
