@@ -106,8 +106,91 @@ object MeRoutes : Routes {
         post("v1/works", "Work") { r -> r.store.insert("works", work(r, obj("userId" to r.me().id))) },
         post("v1/works/{id}", "Work") { r -> work(r, mine(r, "works")) },
         delete("v1/works") { r -> r.store.remove("works") { it.l("userId") == r.me().id }; null },
-        get("v1/categories", "Category") { r -> r.store.table("categories") }
+        get("v1/categories", "Category") { r -> r.store.table("categories") },
+
+        // a user's posts on a plate (J80 homepage tabs), newest first, or by likes for "HOTTEST"
+        get("v1/dynamics", "HomeRecommend") { r ->
+            val posts = r.store.filter("posts") { it.l("authorId") == r.long("authorId") && !it.b("isDel") &&
+                    (r.long("plateId") ?: 0L).let { p -> p <= 0L || it.l("plateId") == p } }.map { Views.post(r.store, it, r.userId) }
+            val sorted = if (r.param("sortType") == "HOTTEST") posts.sortedByDescending { it.l("likeCount") ?: 0L } else posts.sortedByDescending { it.id }
+            r.page(sorted, obj("time" to (r.param("time") ?: Store.now())))
+        },
+
+        // account security (J84): bind a phone with an SMS code; real-name certification
+        post("v1/sms/bind_captcha") { r ->
+            val mobile = r.str("mobile")
+            if (r.store.userByMobile(mobile) != null) throw ApiException("1", "该手机号已被绑定")
+            r.store.sendSmsCode(mobile)
+            null
+        },
+        post("v1/users/bind_mobile") { r ->
+            val me = r.me()
+            val mobile = r.str("mobile")
+            if (!r.store.checkSmsCode(mobile, r.param("captcha"))) throw ApiException("1", "验证码错误")
+            me.addProperty("mobile", mobile)
+            null
+        },
+        post("v1/users/verify_realname", "CertRealName") { r ->
+            val me = r.me()
+            val idcard = r.str("idcard")
+            if (!Regex("\\d{17}[\\dXx]").matches(idcard)) throw ApiException("1", "身份证号码格式不正确")
+            me.addProperty("realname", r.str("realname"))
+            me.add("cert", nameLabel("CERTED", "已认证"))
+            obj("verify" to true)
+        },
+
+        // member center (J90): the user with the level list; growth records
+        get("v1/memberlevels/personal", "MemberInfoBean") { r ->
+            obj("levels" to r.store.table("memberLevels"), "user" to Views.user(r.store, r.me(), r.userId))
+        },
+        get("v1/memberlevels/records", "RecordBean") { r ->
+            val uid = r.me().id
+            r.page(r.store.filter("growthRecords") { it.l("bzuserId") == uid }.sortedByDescending { it.id })
+        },
+
+        // star force (J91): balance and history (table "starforces": userId, incrValue or count, title ...)
+        get("v1/starforces/personal", "StarForceBean") { r ->
+            val mine = starRecords(r)
+            obj("starCount" to mine.sumOf { value(it) }, "getCount" to mine.filter { value(it) > 0 }.sumOf { value(it) },
+                "consumeCount" to -mine.filter { value(it) < 0 }.sumOf { value(it) }, "latests" to mine.take(3))
+        },
+        get("v1/starforces/list", "RecordBean") { r ->
+            val mine = starRecords(r)
+            val page = r.page(mine)
+            page.add("monthTags", arr(mine.groupBy { it.s("monthTag") ?: "" }.map { (tag, list) ->
+                obj("monthTag" to tag, "growthCount" to list.filter { value(it) > 0 }.sumOf { value(it) },
+                    "consumeCount" to -list.filter { value(it) < 0 }.sumOf { value(it) }) }))
+            page
+        },
+
+        // designations (J92): the titles by group with the one worn; wearing one
+        get("v1/designations/personal", "DesignationBean") { r ->
+            val uid = r.me().id
+            val owned = r.store.filter("userDesignations") { it.l("userId") == uid }
+            val titles = r.store.table("designations").map { d ->
+                val mine = owned.firstOrNull { it.l("designationId") == d.id }
+                d.copy().apply { add("status", if (mine == null) nameLabel("NOTOWNED", "尚未获得") else if (mine.b("used")) nameLabel("USING", "使用中") else nameLabel("OWNED", "已获得")) }
+            }
+            obj("currentTitle" to titles.firstOrNull { it.nameOf("status") == "USING" },
+                "groups" to titles.groupBy { it.s("groupName") ?: "" }.map { (name, list) ->
+                    obj("name" to name, "label" to name, "titles" to list, "allCount" to list.size, "hasCount" to list.count { it.nameOf("status") != "NOTOWNED" }) })
+        },
+        post("v1/designations/{id}/use") { r ->
+            val uid = r.me().id
+            val owned = r.store.filter("userDesignations") { it.l("userId") == uid }
+            val target = owned.firstOrNull { it.l("designationId") == r.id } ?: throw ApiException("1", "尚未获得该学衔")
+            owned.forEach { it.addProperty("used", it === target) }
+            r.me().add("title", r.store.get("designations", r.id))
+            null
+        }
     )
+
+    private fun starRecords(r: Req): List<JsonObject> {
+        val uid = r.me().id
+        return r.store.filter("starforces") { it.l("userId") == uid }.sortedByDescending { it.id }
+    }
+
+    private fun value(row: JsonObject): Long = row.l("incrValue") ?: row.l("count") ?: 0L
 
     private val CONFIG_KEYS = setOf("notify", "notifyPrivMsg", "notifyComment", "notifyLike", "notifyNewFan", "notifyAt",
             "notifySelect", "notDisturb", "startTime", "endTime", "receiveCertRequest", "nameMine", "watermark")

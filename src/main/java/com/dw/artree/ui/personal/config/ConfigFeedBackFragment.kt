@@ -226,7 +226,7 @@ class ConfigFeedBackFragment :BaseFragment(), FeedBackContract.View{
                         .isCenterLabel(false)
                         .setBackgroundId(0x66000000) //设置外部遮罩颜色
                         .isRestoreItem(true)
-                        .build()
+                        .build<String>()
                 pvOptions.setPicker(options1Items)
 
                 pvOptions.show()

@@ -61,8 +61,7 @@ class MyPublishPlatesActivity:BaseFragmentActivity(),MyPublishPlatesContract.Vie
      * Stays 0 here; nothing in this class changes it.
      */
     override var tagsId: Long = 0
-    lateinit var user: User
-    override val user_2: User get() = user
+    override lateinit var user: User
     /**
      * Null until onCreate swaps in an empty list.
      */

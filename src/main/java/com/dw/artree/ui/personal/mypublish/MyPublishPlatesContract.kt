@@ -82,7 +82,7 @@ interface MyPublishPlatesContract {
 
         val authorId:Long
 
-        val user_2:User
+        var user: User
 
         val title_2:String
 
@@ -95,6 +95,5 @@ interface MyPublishPlatesContract {
 
         fun publishListSuccess()
 
-        fun setUser(usr: User)
     }
 }

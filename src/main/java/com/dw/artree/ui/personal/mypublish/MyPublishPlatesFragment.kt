@@ -66,8 +66,7 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
 
     override var tagList: ArrayList<Tag>? = null
 
-    lateinit var user: User
-    override val user_2: User get() = user
+    override lateinit var user: User
 
     override val presenter: MyPublishPlatesContract.Presenter = MyPublishPlatesPresenter(this)
 
