@@ -16,6 +16,7 @@ object StartRoutes : Routes {
         // launch ad (SplashPresenter: "LAUNCHAD"), community bulletins ("COMMUNITY") ...
         get("v1/bulletins", "Ceremony") { r -> r.page(bulletins(r.store, r.str("type"))) },
         get("v1/bulletins/find", "Ceremony") { r -> bulletins(r.store, r.str("type")).firstOrNull() },
+        get("v1/bulletins/{id}", "Ceremony") { r -> r.store.get("bulletins", r.id) ?: throw ApiException("404", "内容不存在") },
         get("v2/carousels", "MallBanner") { r ->
             r.store.filter("carousels") { it.nameOf("targetEnv") == r.str("targetEnv") && it.get("display")?.asBoolean != false }
                     .sortedBy { it.l("ordinal") ?: 0 }.mapIndexed { i, c -> c.copy().apply { addProperty("position", i) } }
