@@ -136,8 +136,91 @@ object MallRoutes : Routes {
             if (o.nameOf("status") != "DELIVERY" || o.b("delayed")) throw ApiException("1", "每笔订单只能延迟一次")
             o.addProperty("delayed", true); null
         },
-        get("v1/eshop/homemodules/refund_url", "RefundModel") { r -> obj("refundURL" to r.store.config.s("refundURL")) }
+        get("v1/eshop/homemodules/refund_url", "RefundModel") { r -> obj("refundURL" to r.store.config.s("refundURL")) },
+        // J64: the parcel's track (table logistics: orderId, time, context, location), newest first
+        get("v1/eshop/orders/{id}/trick", "LogisticsModel") { r ->
+            val o = myOrder(r)
+            r.store.filter("logistics") { it.l("orderId") == o.id }.sortedByDescending { it.s("time") }.map { it.copy().apply { addProperty("ftime", s("time")) } }
+        },
+        // J65: refund of one goods of an order; its records are the refund's log
+        get("v1/eshop/orders/{id}/refund/{goodsOrderId}", "RefundGoodsData") { r ->
+            val o = myOrder(r); goodsOrder(r, o)
+            val delivered = o.nameOf("status") != "WAIT"
+            obj("refundTypes" to if (delivered) listOf(nameLabel("REFUND", "仅退款"), nameLabel("RETURN", "退货退款")) else listOf(nameLabel("REFUND", "仅退款")),
+                    "reasons" to REASONS.take(3).map { nameLabel(it) }, "allReasons" to REASONS.map { nameLabel(it) })
+        },
+        post("v1/eshop/orders/{id}/refund/{goodsOrderId}") { r ->
+            val o = myOrder(r); val go = goodsOrder(r, o)
+            if (o.nameOf("status") !in listOf("WAIT", "DELIVERY", "EVALUATION")) throw ApiException("1", "订单状态不能退款")
+            if (go.nameOf("refundOpType") == "CANCEL") throw ApiException("1", "退款申请处理中")
+            go.add("refundOpType", nameLabel("CANCEL", "撤销申请"))
+            refundLog(r, go, "APPLY", "退款申请已提交", listOfNotNull(r.param("type"), r.param("reason"), r.param("description")).filter { it.isNotEmpty() }.joinToString("；"), "CANCEL")
+            null
+        },
+        get("v1/eshop/orders/{id}/refund/{goodsOrderId}/logs", "RefundRecordModel") { r ->
+            val go = goodsOrder(r, myOrder(r))
+            r.store.filter("refundLogs") { it.l("supportId") == go.id }.reversed()
+        },
+        post("v1/eshop/orders/{id}/cancel_refund/{goodsOrderId}") { r ->
+            val go = goodsOrder(r, myOrder(r))
+            if (go.nameOf("refundOpType") != "CANCEL") throw ApiException("1", "没有处理中的退款")
+            go.add("refundOpType", nameLabel("APPLY", "申请退款"))
+            r.store.filter("refundLogs") { it.l("supportId") == go.id }.forEach { it.add("supportOpType", nameLabel("VIEW")) }
+            refundLog(r, go, "CANCEL", "退款申请已撤销", null, "VIEW"); null
+        },
+        // J66: evaluate the goods of a received order ("evas": JSON list of EvasModel); the order is then finished
+        post("v1/eshop/orders/{id}/eva") { r ->
+            val me = r.me(); val o = myOrder(r)
+            if (o.nameOf("status") != "EVALUATION") throw ApiException("1", "订单状态不能评价")
+            com.google.gson.JsonParser().parse(r.str("evas")).asJsonArray.map { it.asJsonObject }.forEach { e ->
+                val go = r.store.find("goodsOrders") { it.id == e.l("goodsOrderId") && it.l("orderId") == o.id } ?: throw ApiException("404", "内容不存在")
+                val d = r.store.get("goodsDetails", go.l("detailId")); val g = r.store.get("goods", go.l("goodsId"))
+                r.store.insert("evaluations", obj("userId" to me.id, "orderId" to o.id, "goodsOrderId" to go.id, "goodsId" to go.l("goodsId"),
+                        "content" to e.s("content"), "point" to (e.l("point") ?: 5), "pics" to (e.getAsJsonArray("picIds") ?: arr(emptyList())).map { obj("id" to it.asString) },
+                        "properties" to if (g != null && d != null) showProperties(g, d) else "", "evaTime" to Store.now()))
+            }
+            o.add("status", nameLabel("FINISH", "已完成")); null
+        },
+        // J57/J58: evaluations of a goods, one evaluation with its replies, reply, like
+        get("v1/eshop/goods/{id}/listEva", "CommodityAllComment") { r -> r.page(r.store.filter("evaluations") { it.l("goodsId") == r.id }.reversed().map { evaluation(r, it) }) },
+        get("v1/eshop/evaluation/{id}", "CommodityCommentDetail") { r -> evaluation(r, r.store.require("evaluations", r.id)) },
+        get("v1/eshop/evaluation/{id}/replys", "CommodityCommentList") { r ->
+            r.page(r.store.filter("evaluationReplies") { it.l("evaluationId") == r.id }.map { it.copy().apply { add("user", Views.user(r.store, r.store.get("users", l("userId")), r.userId)) } })
+        },
+        post("v1/eshop/evaluation/{id}/reply", "CommodityCommentList") { r ->
+            val me = r.me(); val e = r.store.require("evaluations", r.id)
+            r.store.insert("evaluationReplies", obj("evaluationId" to e.id, "userId" to me.id, "content" to r.str("content"), "replyTime" to Store.now()))
+                    .copy().apply { add("user", Views.user(r.store, me, me.id)) }
+        },
+        post("v1/eshop/evaluation/{id}/like") { r ->
+            val me = r.me(); val e = r.store.require("evaluations", r.id)
+            val mine: (JsonObject) -> Boolean = { it.l("userId") == me.id && it.s("targetType") == "EVALUATION" && it.l("targetId") == e.id }
+            if (!r.store.remove("likes", mine)) r.store.insert("likes", obj("userId" to me.id, "targetType" to "EVALUATION", "targetId" to e.id))
+            null
+        },
+        // J56: the filters of the list: the goods types, and price ranges
+        get("v1/eshop/goods/searchinfo", "HeadCondition") { r ->
+            obj("top" to r.store.filter("goodsTypes") { !it.b("deleted") }, "other" to r.store.filter("goodsTypes") { !it.b("deleted") && (r.long("topTypeId") == null || it.id == r.long("topTypeId")) })
+        }
     )
+
+    private val REASONS = listOf("不想要了", "商品与描述不符", "质量问题", "发错货", "其他")
+
+    private fun goodsOrder(r: Req, o: JsonObject): JsonObject {
+        val id = r.vars["goodsOrderId"]?.toLongOrNull()
+        return r.store.find("goodsOrders") { it.id == id && it.l("orderId") == o.id } ?: throw ApiException("404", "内容不存在")
+    }
+
+    private fun refundLog(r: Req, go: JsonObject, status: String, title: String, content: String?, op: String) =
+            r.store.insert("refundLogs", obj("supportId" to go.id, "userId" to r.userId, "status" to nameLabel(status), "optTitle" to title,
+                    "optContent" to content, "optTime" to Store.now(), "supportOpType" to nameLabel(op)))
+
+    private fun evaluation(r: Req, e: JsonObject) = e.copy().apply {
+        add("user", Views.user(r.store, r.store.get("users", e.l("userId")), r.userId))
+        addProperty("likeNum", Views.likes(r.store, "EVALUATION", e.id))
+        addProperty("isLike", Views.liked(r.store, "EVALUATION", e.id, r.userId))
+        addProperty("replyNum", r.store.count("evaluationReplies") { it.l("evaluationId") == e.id })
+    }
 
     private fun goods(r: Req) = r.store.filter("goods") { !it.b("isDel") }
 
@@ -226,7 +309,7 @@ object MallRoutes : Routes {
         detailIds.forEachIndexed { i, detailId ->
             val d = r.store.require("goodsDetails", detailId)
             r.store.insert("goodsOrders", obj("orderId" to order.id, "goodsId" to d.l("goodsId"), "detailId" to d.id, "goodsNum" to nums[i],
-                    "price" to (d.s("price")?.toDoubleOrNull() ?: 0.0), "status" to nameLabel("PRE")))
+                    "price" to (d.s("price")?.toDoubleOrNull() ?: 0.0), "refundOpType" to nameLabel("APPLY", "申请退款")))
         }
         coupon?.addProperty("used", true)
         val cartIds = ids(r.param("cartIds"))
