@@ -182,8 +182,111 @@ object MeRoutes : Routes {
             owned.forEach { it.addProperty("used", it === target) }
             r.me().add("title", r.store.get("designations", r.id))
             null
+        },
+        post("v1/starforces/drawnew") { r ->
+            val me = r.me().id
+            val task = r.store.require("tasks", r.long("taskId"))
+            if (r.store.count("starforces") { it.l("userId") == me && it.l("taskId") == task.id } > 0) throw ApiException("1", "已经领取过了")
+            r.store.insert("starforces", obj("userId" to me, "taskId" to task.id, "incrValue" to (task.l("reward") ?: 0L),
+                    "title" to task.s("title"), "monthTag" to Store.now().substring(0, 7)))
+            null
+        },
+
+        // my collections (J86): counts by kind, and the collected items of a kind (table "collects")
+        get("v1/collects/statistics", "CollectionModel") { r ->
+            val mine = r.store.filter("collects") { it.l("userId") == r.me().id }
+            fun n(type: String) = mine.count { it.s("targetType") == type }
+            obj("activityCount" to n("activity"), "exhibitionCount" to n("exhibition"), "landmarkCount" to n("landmark"),
+                "topicCount" to n("topic"), "articleCount" to n("article"), "artworkCount" to n("artwork"))
+        },
+        get("v1/collects", "TopicTarget") { r -> r.page(collected(r, r.str("targetType").lowercase())) },
+        get("v2/collects/others", "TopicTarget") { r -> r.page(collected(r, r.str("targetType").lowercase())) },
+
+        // feedback (J83)
+        get("v1/feedbacks/categories", "FeedBackClassify") { r -> r.store.table("feedbackCategories").sortedBy { it.l("ordinal") ?: 0L } },
+        post("v1/feedbacks") { r ->
+            r.store.require("feedbackCategories", r.long("categoryId"))
+            r.store.insert("feedbacks", obj("userId" to r.me().id, "categoryId" to r.long("categoryId"), "contact" to r.param("contact"),
+                    "content" to r.str("content"), "pics" to r.param("pics")))
+            null
+        },
+
+        // artwork collections (J87): table "artCollections" (userId, name, visible, coverId)
+        get("v1/art_collections", "ArtworkCollection") { r ->
+            val uid = r.long("userId")
+            r.page(r.store.filter("artCollections") { it.l("userId") == uid && (uid == r.userId || it.nameOf("visible") == "ALL") }
+                    .sortedByDescending { it.id }.map { artCollection(r, it) })
+        },
+        get("v1/art_collections/{id}", "ArtworkCollection") { r -> artCollection(r, r.store.require("artCollections", r.id)) },
+        post("v1/art_collections", "ArtworkCollection") { r ->
+            artCollection(r, r.store.insert("artCollections", obj("userId" to r.me().id, "name" to r.str("name"),
+                    "visible" to nameLabel(r.str("visible")), "coverId" to r.param("coverId"))))
+        },
+        post("v1/art_collections/{id}") { r ->
+            val c = mine(r, "artCollections")
+            c.addProperty("name", r.str("name"))
+            c.add("visible", nameLabel(r.str("visible")))
+            r.param("coverId")?.let { c.addProperty("coverId", it) }
+            null
+        },
+        delete("v1/art_collections/{id}") { r ->
+            val c = mine(r, "artCollections")
+            r.store.remove("artCollections") { it === c }
+            null
+        },
+
+        // platform coupons (J85): table "platformCoupons" (userId, code, rule {type, ...}, endTime, isUsed, toUserId)
+        get("v1/coupons", "CouponBean") { r ->
+            val me = r.me().id
+            val now = Store.now()
+            r.page(r.store.filter("platformCoupons") { c ->
+                val expired = (c.s("endTime") ?: "9999") < now
+                when (r.str("status")) {
+                    "USED" -> c.l("userId") == me && c.b("isUsed")
+                    "SENDED" -> c.l("fromUserId") == me
+                    "EXPIRED" -> c.l("userId") == me && !c.b("isUsed") && expired
+                    else -> c.l("userId") == me && !c.b("isUsed") && !expired
+                }
+            }.sortedByDescending { it.id })
+        },
+        get("v1/coupons/{id}", "CouponBean") { r ->
+            r.store.find("platformCoupons") { it.id == r.id && (it.l("userId") == r.me().id || it.l("fromUserId") == r.userId) }
+                    ?: throw ApiException("404", "内容不存在")
+        },
+        // giving a coupon away: it leaves the giver's list for the given ones, and a friend claims it by its rule id
+        post("v1/coupons/{id}/send", "RuleId") { r ->
+            val c = r.store.find("platformCoupons") { it.id == r.id && it.l("userId") == r.me().id && !it.b("isUsed") }
+                    ?: throw ApiException("1", "该券不可赠送")
+            c.addProperty("fromUserId", c.l("userId"))
+            c.add("userId", null)
+            obj("ruleId" to (c.l("ruleId") ?: c.id))
         }
     )
+
+    /** The user's collects of a kind, each with the collected row as "target". */
+    private fun collected(r: Req, type: String): List<JsonObject> {
+        val me = r.me().id
+        val table = mapOf("exhibition" to "exhibitions", "landmark" to "landmarks", "activity" to "exhibitions")[type] ?: "posts"
+        return r.store.filter("collects") { it.l("userId") == me && it.s("targetType") == type }.sortedByDescending { it.id }.mapNotNull { c ->
+            val row = r.store.get(table, c.l("targetId")) ?: return@mapNotNull null
+            val target = when (table) {
+                "posts" -> Views.post(r.store, row, me)
+                "landmarks" -> Views.landmark(r.store, row, me)
+                else -> Views.exhibition(r.store, row, me)
+            }
+            c.copy().apply {
+                add("target", target)
+                add("targetType", nameLabel(type.uppercase()))
+                addProperty("bzuserId", me)
+                addProperty("name", row.s("name") ?: row.s("title"))
+                addProperty("authorName", r.store.get("users", row.l("authorId"))?.s("nickname") ?: "")
+            }
+        }
+    }
+
+    private fun artCollection(r: Req, c: JsonObject) = c.copy().apply {
+        addProperty("artworkCount", r.store.count("posts") { it.l("collectionId") == c.id && it.s("dtype") == "artwork" })
+    }
 
     private fun starRecords(r: Req): List<JsonObject> {
         val uid = r.me().id
