@@ -41,8 +41,8 @@ class GroupMemberPresenter(view: GroupMemberContract.View) : GroupMemberContract
                     if (content != null) {
                         for (m in content) {
                             // The current user's entry is found by comparing bzuser ids with
-                            // Prefs.getUserId(). If several entries match, the last one wins.
-                            if (m.getBzuser().getId() == Prefs.getUserId()) {
+                            // Prefs.userId. If several entries match, the last one wins.
+                            if (m.bzuser.getId() == Prefs.userId) {
                                 creatorModel = m
                             }
                         }

@@ -89,7 +89,7 @@ class MyCompanionFragment : BaseFragment(), MyBookExhibitionListContract.View {
                                 // The edit screen gets the whole model under "key", so
                                 // BookExhibitionModel has to stay Serializable.
                                 bundle.putSerializable("key", selectedItem)
-                                CreateExhibitionActivity.startUpdateBookExhibitionActivity(this@MyCompanionFragment.context, bundle)
+                                CreateExhibitionActivity.startUpdateBookExhibitionActivity(this@MyCompanionFragment.context!!, bundle)
                             }
                             R.id.del_tv -> {
                                 DialogUtils.showOperDialog(activity, "确认删除该约伴吗?", "取消", "确认", object : UnbindCallbackListener {
@@ -151,8 +151,8 @@ class MyCompanionFragment : BaseFragment(), MyBookExhibitionListContract.View {
      * When no "index" is given, both index and position read as 0. The adapter then takes index as
      * compType before the first refresh.
      */
-    val index: Int by lazy { arguments.getInt("index", 0) }
-    val position: Int by lazy { arguments.getInt("index") }
+    val index: Int by lazy { arguments!!.getInt("index", 0) }
+    val position: Int by lazy { arguments!!.getInt("index") }
 
     companion object {
         fun newInstance(index: Int): MyCompanionFragment {

@@ -246,7 +246,7 @@ class MyCompanionsAdapter(val context: Context, val click: View.OnClickListener)
         holder.booking_exhibition_title_tv?.setText(item?.exhibition?.name)
         holder.address_tv?.setText(Html.fromHtml(item?.exhibition?.landmark?.address + "      还有 <font color=#32bdd6>" + item?.exhibition?.expireDays + "<font/> 天结束"))
 
-        val userId = Prefs.getUserId()
+        val userId = Prefs.userId
         // Owner rows get delete and edit; everyone else gets join. The state branches below may
         // override these choices.
         if (null != item?.fromBzuser && userId == item?.fromBzuser?.id) {
@@ -297,7 +297,7 @@ class MyCompanionsAdapter(val context: Context, val click: View.OnClickListener)
                     holder.join_tv?.visibility = View.GONE
                     holder.ll_layer?.visibility = View.VISIBLE
                 } else if (item?.joinState?.name == "SUCCEED") {/*筛选成功*/
-                    if (Prefs.getUserId() == item?.fromBzuser?.id) {
+                    if (Prefs.userId == item?.fromBzuser?.id) {
                         holder.del_tv?.visibility = View.VISIBLE
                         holder.edit_tv?.visibility = View.VISIBLE
                         holder.join_tv?.visibility = View.GONE

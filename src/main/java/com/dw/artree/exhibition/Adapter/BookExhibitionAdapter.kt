@@ -54,7 +54,7 @@ class BookExhibitionAdapter(books:List<BookExhibitionModel> = emptyList()) : Bas
         // Delete and edit show only when the current user posted the booking; others see join
         // instead. Both branches set all three views because rows are recycled and would keep the
         // last row's state.
-        if (Prefs.getUserId() == item.fromBzuser.id){
+        if (Prefs.userId == item.fromBzuser.id){
             helper.getView<TextView>(R.id.del_tv).visibility = View.VISIBLE
             helper.getView<TextView>(R.id.edit_tv).visibility = View.VISIBLE
             helper.getView<TextView>(R.id.join_tv).visibility = View.GONE

@@ -58,7 +58,7 @@ class BookExxhibitionAdapter(books: List<BookExhibitionModel> = emptyList()) : B
         helper.getView<TextView>(2131296304).text = Html.fromHtml(item.exhibition.landmark.address + "      还有 <font color=#32bdd6>" + item.exhibition.expireDays + "</font> 天结束")
         // Owner rows get delete and edit, other users' rows get join; every branch sets all three
         // so recycled views don't keep stale visibility.
-        if (Prefs.getUserId() == item.fromBzuser.id){
+        if (Prefs.userId == item.fromBzuser.id){
             helper.getView<TextView>(R.id.del_tv).visibility = View.VISIBLE
             helper.getView<TextView>(R.id.edit_tv).visibility = View.VISIBLE
             helper.getView<TextView>(R.id.join_tv).visibility = View.GONE

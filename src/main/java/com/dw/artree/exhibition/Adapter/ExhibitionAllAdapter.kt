@@ -40,7 +40,7 @@ class ExhibitionAllAdapter(books: List<BookExhibitionModel> = emptyList()) : Bas
         helper.getView<TextView>(R.id.content_tv).text = item.description
         // The row's owner sees delete and edit in place of join; both branches set all three
         // buttons because rows are recycled.
-        if (Prefs.getUserId() == item.fromBzuser.id) {//自己创建的
+        if (Prefs.userId == item.fromBzuser.id) {//自己创建的
             helper.getView<TextView>(R.id.del_tv).visibility = View.VISIBLE//删除按钮
             helper.getView<TextView>(R.id.edit_tv).visibility = View.VISIBLE//编辑按钮
             helper.getView<TextView>(R.id.join_tv).visibility = View.GONE//加入按钮

@@ -57,7 +57,7 @@ class GroupMemberAdapter(val context: Context, val companionCreatorId: Long) : B
      * 2 in that case.
      */
     override fun getCount(): Int {
-        if (companionCreatorId == Prefs.getUserId()){
+        if (companionCreatorId == Prefs.userId){
             return dataList.size + 2
         }else{
             return dataList.size
@@ -78,7 +78,7 @@ class GroupMemberAdapter(val context: Context, val companionCreatorId: Long) : B
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
         try {
-            if (companionCreatorId == Prefs.getUserId()) {
+            if (companionCreatorId == Prefs.userId) {
                 // Maps a grid position to a dataList index; for the creator's action cells this is
                 // negative and is only read by the tag and flag code below.
                 tempIndex = position - 2
@@ -103,7 +103,7 @@ class GroupMemberAdapter(val context: Context, val companionCreatorId: Long) : B
             // The colour is reset on every bind because a recycled cell may still carry the dark
             // action-cell colour.
             viewHolder?.txt?.setTextColor(Color.parseColor("#757575"))
-            if (companionCreatorId == Prefs.getUserId()) {//群主身份
+            if (companionCreatorId == Prefs.userId) {//群主身份
                 if (position == 0) {
                     viewHolder?.txt?.setTextColor(Color.parseColor("#212121"))
                     viewHolder?.txt?.setText("移除成员")

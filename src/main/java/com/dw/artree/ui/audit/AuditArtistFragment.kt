@@ -34,7 +34,7 @@ class AuditArtistFragment : BaseFragment() {
      * bundle lacks the key, getLong yields 0.
      */
     val argRequestId: Long by lazy {
-        arguments.getLong(ARG_REQUEST_ID)
+        arguments!!.getLong(ARG_REQUEST_ID)
     }
 
     lateinit var root: View
@@ -88,7 +88,7 @@ class AuditArtistFragment : BaseFragment() {
         .create()
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_audit_artist)
+        root = inflate(activity!!, R.layout.fragment_audit_artist)
 
         with(topbar) {
             addLeftBackImageButton().setOnClickListener { popBackStack() }

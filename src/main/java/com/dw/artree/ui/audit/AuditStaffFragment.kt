@@ -39,7 +39,7 @@ class AuditStaffFragment : BaseFragment() {
     lateinit var root: View
 
     val argRequestId by lazy {
-        arguments.getLong(
+        arguments!!.getLong(
                 ARG_REQUEST_ID
         )
     }
@@ -77,7 +77,7 @@ class AuditStaffFragment : BaseFragment() {
             .create();
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_audit_staff)
+        root = inflate(activity!!, R.layout.fragment_audit_staff)
         topbar.apply {
             addLeftBackImageButton().setOnClickListener {
                 popBackStack()

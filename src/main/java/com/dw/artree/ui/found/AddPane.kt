@@ -245,7 +245,7 @@ class AddPane constructor(var cityId: Long,
         override fun onBuildContent(dialog: QMUIDialog, parent: ScrollView?)
                 : View {
 
-            val view = inflate(fragment.context, R.layout.dialog_cert_before_add)
+            val view = inflate(fragment.context!!, R.layout.dialog_cert_before_add)
             val confirm = view.findViewById<TextView>(R.id.confirm_cert_tv)
             confirm.text = "前往绑定"
             val desc = view.findViewById<TextView>(R.id.desc_tv)
@@ -286,7 +286,7 @@ class AddPane constructor(var cityId: Long,
         override fun onBuildContent(dialog: QMUIDialog, parent: ScrollView?)
                 : View {
 
-            val view = inflate(fragment.context, R.layout.dialog_checking_before_add)
+            val view = inflate(fragment.context!!, R.layout.dialog_checking_before_add)
             val tipTv = view.findViewById<TextView>(R.id.tip_tv)
             tipTv.text = title
             return view

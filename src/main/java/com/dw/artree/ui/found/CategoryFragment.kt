@@ -86,7 +86,7 @@ class CategoryFragment : BaseFragment(),CategoryFragmentContract.View{
      * This is lazy, so it is first read in onCreateView, after newInstance has put the model under
      * "key". The cast fails if the argument holds another type.
      */
-    override val parms by lazy { arguments.getSerializable("key") as LoadCategoryDataModel }
+    override val parms by lazy { arguments!!.getSerializable("key") as LoadCategoryDataModel }
     override fun onCreateView(): View {
          root = inflate(context!!, R.layout.category_child_fragment_layout)
          // Only the LeisureExhibition type shows the top bar, with a back button that pops the
@@ -383,7 +383,7 @@ fun setTxvDefaultStyle(index:Int) {
 
         // Single-digit months get a leading zero, so month 3 shows as "03" in the title.
         val monthStr = if (forwardMonth < 10) "0$forwardMonth" else "" + forwardMonth
-        ymTextView.text = "$forwardYear年 $monthStr月"
+        ymTextView.text = "${forwardYear}年 ${monthStr}月"
         val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.FILL_PARENT, screenheight - CommonUtils.dp2px(60), true)
         val gv_pics = view.findViewById<View>(R.id.gv_pics) as MyGridView
         val adapter = CalendarAdapter(activity, dates, forwardYear, forwardMonth, forwardDay)
@@ -442,7 +442,7 @@ fun setTxvDefaultStyle(index:Int) {
             if (forwardMonth == currentMonth && forwardYear == currentYear) {
                 img_left.setImageResource(R.mipmap.cal_back_off)
             }
-            ymTextView.text = "$forwardYear年 $monthStr月"
+            ymTextView.text = "${forwardYear}年 ${monthStr}月"
             // The adapter is given the new month's grid together with the stored selection, so the
             // same adapter and popup are reused.
             adapter.addData(dates, forwardYear, forwardMonth, selectYear, selectedMonth, selectedDay)
@@ -465,7 +465,7 @@ fun setTxvDefaultStyle(index:Int) {
             if (forwardMonth < 10) {
                 monthStr = "0$forwardMonth"
               }
-            ymTextView.text = "$forwardYear年 $monthStr月"
+            ymTextView.text = "${forwardYear}年 ${monthStr}月"
             adapter.addData(dates, forwardYear, forwardMonth, selectYear, selectedMonth, selectedDay)
         }
         // Clearing the date filter keeps selectYear and the other selection fields, so the next
@@ -588,7 +588,7 @@ fun setTxvDefaultStyle(index:Int) {
      * Relies on a list click having set selectedItem first. The !! throws if it is still null.
      */
     fun openDetailUI() {
-        BuyTicketDetailActivity.start(activity,selectedItem!!.id)
+        BuyTicketDetailActivity.start(activity!!,selectedItem!!.id)
     }
     companion object {
 

@@ -402,32 +402,32 @@ class CitySelectorActivity : BaseFragmentActivity(), CitySelectorContract.View {
      * list in place, or no key at all for I, O, U and V, which initCitiesist never seeds.
      */
     fun parseCities(item: IndexPinyinData) {
-        item.a?.takeIf { it.isNotEmpty() }?.run { maps["A"] = this.toMutableList() }
-        item.b?.takeIf { it.isNotEmpty() }?.run { maps["B"] = this.toMutableList() }
-        item.c?.takeIf { it.isNotEmpty() }?.run { maps["C"] = this.toMutableList() }
-        item.d?.takeIf { it.isNotEmpty() }?.run { maps["D"] = this.toMutableList() }
-        item.e?.takeIf { it.isNotEmpty() }?.run { maps["E"] = this.toMutableList() }
-        item.f?.takeIf { it.isNotEmpty() }?.run { maps["F"] = this.toMutableList() }
-        item.g?.takeIf { it.isNotEmpty() }?.run { maps["G"] = this.toMutableList() }
-        item.h?.takeIf { it.isNotEmpty() }?.run { maps["H"] = this.toMutableList() }
-        item.i?.takeIf { it.isNotEmpty() }?.run { maps["I"] = this.toMutableList() }
-        item.j?.takeIf { it.isNotEmpty() }?.run { maps["J"] = this.toMutableList() }
-        item.k?.takeIf { it.isNotEmpty() }?.run { maps["K"] = this.toMutableList() }
-        item.l?.takeIf { it.isNotEmpty() }?.run { maps["L"] = this.toMutableList() }
-        item.m?.takeIf { it.isNotEmpty() }?.run { maps["M"] = this.toMutableList() }
-        item.n?.takeIf { it.isNotEmpty() }?.run { maps["N"] = this.toMutableList() }
-        item.o?.takeIf { it.isNotEmpty() }?.run { maps["O"] = this.toMutableList() }
-        item.p?.takeIf { it.isNotEmpty() }?.run { maps["P"] = this.toMutableList() }
-        item.q?.takeIf { it.isNotEmpty() }?.run { maps["Q"] = this.toMutableList() }
-        item.r?.takeIf { it.isNotEmpty() }?.run { maps["R"] = this.toMutableList() }
-        item.s?.takeIf { it.isNotEmpty() }?.run { maps["S"] = this.toMutableList() }
-        item.t?.takeIf { it.isNotEmpty() }?.run { maps["T"] = this.toMutableList() }
-        item.u?.takeIf { it.isNotEmpty() }?.run { maps["U"] = this.toMutableList() }
-        item.v?.takeIf { it.isNotEmpty() }?.run { maps["V"] = this.toMutableList() }
-        item.w?.takeIf { it.isNotEmpty() }?.run { maps["W"] = this.toMutableList() }
-        item.x?.takeIf { it.isNotEmpty() }?.run { maps["X"] = this.toMutableList() }
-        item.y?.takeIf { it.isNotEmpty() }?.run { maps["Y"] = this.toMutableList() }
-        item.z?.takeIf { it.isNotEmpty() }?.run { maps["Z"] = this.toMutableList() }
+        item.A?.takeIf { it.isNotEmpty() }?.run { maps["A"] = this.toMutableList() }
+        item.B?.takeIf { it.isNotEmpty() }?.run { maps["B"] = this.toMutableList() }
+        item.C?.takeIf { it.isNotEmpty() }?.run { maps["C"] = this.toMutableList() }
+        item.D?.takeIf { it.isNotEmpty() }?.run { maps["D"] = this.toMutableList() }
+        item.E?.takeIf { it.isNotEmpty() }?.run { maps["E"] = this.toMutableList() }
+        item.F?.takeIf { it.isNotEmpty() }?.run { maps["F"] = this.toMutableList() }
+        item.G?.takeIf { it.isNotEmpty() }?.run { maps["G"] = this.toMutableList() }
+        item.H?.takeIf { it.isNotEmpty() }?.run { maps["H"] = this.toMutableList() }
+        item.I?.takeIf { it.isNotEmpty() }?.run { maps["I"] = this.toMutableList() }
+        item.J?.takeIf { it.isNotEmpty() }?.run { maps["J"] = this.toMutableList() }
+        item.K?.takeIf { it.isNotEmpty() }?.run { maps["K"] = this.toMutableList() }
+        item.L?.takeIf { it.isNotEmpty() }?.run { maps["L"] = this.toMutableList() }
+        item.M?.takeIf { it.isNotEmpty() }?.run { maps["M"] = this.toMutableList() }
+        item.N?.takeIf { it.isNotEmpty() }?.run { maps["N"] = this.toMutableList() }
+        item.O?.takeIf { it.isNotEmpty() }?.run { maps["O"] = this.toMutableList() }
+        item.P?.takeIf { it.isNotEmpty() }?.run { maps["P"] = this.toMutableList() }
+        item.Q?.takeIf { it.isNotEmpty() }?.run { maps["Q"] = this.toMutableList() }
+        item.R?.takeIf { it.isNotEmpty() }?.run { maps["R"] = this.toMutableList() }
+        item.S?.takeIf { it.isNotEmpty() }?.run { maps["S"] = this.toMutableList() }
+        item.T?.takeIf { it.isNotEmpty() }?.run { maps["T"] = this.toMutableList() }
+        item.U?.takeIf { it.isNotEmpty() }?.run { maps["U"] = this.toMutableList() }
+        item.V?.takeIf { it.isNotEmpty() }?.run { maps["V"] = this.toMutableList() }
+        item.W?.takeIf { it.isNotEmpty() }?.run { maps["W"] = this.toMutableList() }
+        item.X?.takeIf { it.isNotEmpty() }?.run { maps["X"] = this.toMutableList() }
+        item.Y?.takeIf { it.isNotEmpty() }?.run { maps["Y"] = this.toMutableList() }
+        item.Z?.takeIf { it.isNotEmpty() }?.run { maps["Z"] = this.toMutableList() }
     }
 
     override fun onDestroy() {

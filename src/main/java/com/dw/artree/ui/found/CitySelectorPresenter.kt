@@ -16,7 +16,7 @@ class CitySelectorPresenter(var view: CitySelectorContract.View):CitySelectorCon
     }
 
     override fun loadPinyinCities() {
-        Domains.commonDomain.pinyinCities
+        Domains.commonDomain.getPinyinCities()
                 .enqueue(object :AbsCallback<IndexPinyinData>(){
                     override fun onBusinessSuccess(model: Model<IndexPinyinData>) {
                         // The view is told to redraw only after cities has been set, so showCities

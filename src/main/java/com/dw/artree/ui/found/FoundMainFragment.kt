@@ -157,7 +157,7 @@ class FoundMainFragment : BaseFragment() {
     }
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_found_main)
+        root = inflate(activity!!, R.layout.fragment_found_main)
         loadCities()
         // Registered before setting up the view so sticky events delivered on registration can use
         // the fields initialised below; unregistered in onDestroy.

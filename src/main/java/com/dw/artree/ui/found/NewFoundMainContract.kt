@@ -13,7 +13,7 @@ interface NewFoundMainContract {
 
     interface View : BaseView<Presenter> {
         fun repostRefreshData()
-        fun getViewPager(): ViewPager
+        val viewPager: ViewPager
     }
 
     interface Presenter : BasePresenter {

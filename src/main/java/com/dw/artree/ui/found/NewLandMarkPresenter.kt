@@ -89,7 +89,7 @@ class NewLandMarkPresenter(var view: NewLandmarkContract.View):NewLandmarkContra
         // Only fetches when the cached city list is null or empty, so repeated calls after a
         // successful load make no request.
         if (CitiesManager.instance().cities==null || CitiesManager.instance().cities.size<=0){
-            Domains.commonDomain.pinyinCities.enqueue(object : AbsCallback<IndexPinyinData>(){
+            Domains.commonDomain.getPinyinCities().enqueue(object : AbsCallback<IndexPinyinData>(){
                 override fun onBusinessSuccess(model: Model<IndexPinyinData>) {
                     // A response with null data stores nothing and does not ask the view to
                     // refresh.

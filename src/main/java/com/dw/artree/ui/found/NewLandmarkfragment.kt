@@ -181,7 +181,7 @@ class NewLandmarkfragment : BaseFragment(),
     fun loadData(location: Events.LandmarkRefreshDataevent) {
        // Sets the lateinit location; until this or a geocode result sets it, reading location
        // throws.
-       this.location=LatLng(location.getLocation().getLatitude(), location.getLocation().getLongitude())
+       this.location=LatLng(location.location.getLatitude(), location.getLocation().getLongitude())
         onRefresh()
     }
 
@@ -233,7 +233,7 @@ class NewLandmarkfragment : BaseFragment(),
     }
 
     fun openDetailUI() {
-        LandmarkDetailActivity.start(activity, adapter.getSelectedItem()!!.getId())
+        LandmarkDetailActivity.start(activity!!, adapter.getSelectedItem()!!.getId())
     }
 
     fun setTxvStyle(index: Int) {
@@ -343,7 +343,7 @@ class NewLandmarkfragment : BaseFragment(),
                         // Markers carry only a position, so the landmark is found by exact
                         // coordinate equality; if two landmarks share a position, the loop keeps
                         // the last match and calls showLandmark() once for each.
-                        if (temp.getLat() == marker.position.latitude && temp.getLng() == marker.position.longitude) {
+                        if (temp.lat == marker.position.latitude && temp.getLng() == marker.position.longitude) {
                             landmark = temp
 
                             showLandmark()
@@ -469,8 +469,8 @@ class NewLandmarkfragment : BaseFragment(),
         // The list reloads only when the current city's id differs from the one last loaded;
         // onVisible applies the same check.
         if (presenter != null && CitiesManager.instance().getCurrentCityModel() != null) {
-            if (cityId != CitiesManager.instance().getCurrentCityModel()!!.getCeCityId()) {
-                cityId = CitiesManager.instance().getCurrentCityModel()!!.getCeCityId()
+            if (cityId != CitiesManager.instance().getCurrentCityModel()!!.ceCityId) {
+                cityId = CitiesManager.instance().getCurrentCityModel()!!.ceCityId
                 onRefresh()
             }
         }
@@ -491,7 +491,7 @@ class NewLandmarkfragment : BaseFragment(),
             val items = ArrayList<MyItem>()
             if (presenter.landmarks != null)
                 for (landmark in presenter.landmarks!!) {
-                    val latLng = LatLng(landmark.getLat(), landmark.getLng())
+                    val latLng = LatLng(landmark.lat, landmark.getLng())
                     items.add(MyItem(latLng, landmark.getName(), getActivity()))
                 }
 
@@ -542,7 +542,7 @@ class NewLandmarkfragment : BaseFragment(),
     }
 
     override fun openLandmarkDetailUI() {
-        LandmarkDetailActivity.start(context, landmark!!.getId())
+        LandmarkDetailActivity.start(context!!, landmark!!.getId())
     }
 
     override fun openRuleUI() {
@@ -554,15 +554,15 @@ class NewLandmarkfragment : BaseFragment(),
         // The sticky city event is removed so it is consumed once and not replayed on the next
         // registration.
         EventBus.getDefault().removeStickyEvent(pinyin)
-        cityId = pinyin.getCeCityId()
+        cityId = pinyin.ceCityId
         onRefresh()
     }
 
     override fun onVisible() {
         super.onVisible()
         if (presenter != null && CitiesManager.instance().getCurrentCityModel() != null) {
-            if (cityId != CitiesManager.instance().getCurrentCityModel()!!.getCeCityId()) {
-                cityId = CitiesManager.instance().getCurrentCityModel()!!.getCeCityId()
+            if (cityId != CitiesManager.instance().getCurrentCityModel()!!.ceCityId) {
+                cityId = CitiesManager.instance().getCurrentCityModel()!!.ceCityId
                 onRefresh()
             }
         }
@@ -639,18 +639,18 @@ class NewLandmarkfragment : BaseFragment(),
             return
         }
         landmarkRL.visibility = View.VISIBLE
-        if (landmark!!.getPicId() != null) {
-            GlideUtils.loadImage(context, landmark!!.getPicId(), picIV)
+        if (landmark!!.picId != null) {
+            GlideUtils.loadImage(context, landmark!!.picId, picIV)
         } else {
             GlideUtils.loadImage(context, R.mipmap.gray_maps, picIV)
         }
         nameTV.text = landmark!!.getName()
-        addressTV.text = landmark!!.getAddress()
+        addressTV.text = landmark!!.address
         if (CitiesManager.getCitiesManager()!!.getMyLocation() != null) {
             val distance = DistanceUtil.getDistance(
                     LatLng(CitiesManager.getCitiesManager()!!.getMyLocation()!!.latitude,
                             CitiesManager.getCitiesManager()!!.getMyLocation()!!.longitude),
-                    LatLng(landmark!!.getLat(), landmark!!.getLng())).toInt()
+                    LatLng(landmark!!.lat, landmark!!.getLng())).toInt()
             // Distances under 1000 m show in whole metres, others in kilometres to one decimal,
             // e.g. 850 gives "850米" and 2345 gives "2.3公里".
             val distanceStr = if (distance < 1000) {
@@ -666,7 +666,7 @@ class NewLandmarkfragment : BaseFragment(),
         // same text; it relies on the early return at the top having ensured a location exists.
         val distance = DistanceUtil.getDistance(LatLng(CitiesManager.getCitiesManager()!!.getMyLocation()!!.latitude,
                 CitiesManager.getCitiesManager()!!.getMyLocation()!!.longitude),
-                LatLng(landmark!!.getLat(), landmark!!.getLng())).toInt()
+                LatLng(landmark!!.lat, landmark!!.getLng())).toInt()
         val distanceStr = if (distance < 1000) {
             "" + distance + "米"
         } else {
@@ -674,7 +674,7 @@ class NewLandmarkfragment : BaseFragment(),
         }
         distanceTV.text = "距离" + distanceStr
         // The "hot" badge shows only when getLight() is 50 or more.
-        hotTV.visibility = if (landmark!!.getLight() < 50) View.GONE else View.VISIBLE
+        hotTV.visibility = if (landmark!!.light < 50) View.GONE else View.VISIBLE
         picIV.setOnClickListener {
             openLandmarkDetailUI()
             landmarkRL.visibility = View.GONE

@@ -64,8 +64,8 @@ class AddAddressFragment : BaseFragment() {
     }
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_add_address)
-        topbar.addLeftBackImageButton().setOnClickListener { fragmentManager.popBackStack() }
+        root = inflate(activity!!, R.layout.fragment_add_address)
+        topbar.addLeftBackImageButton().setOnClickListener { fragmentManager!!.popBackStack() }
         val right = topbar.addRightTextButton("保存", R.id.right)
         right.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         right.setTextColor(Color.parseColor("#212121"))
@@ -97,7 +97,7 @@ class AddAddressFragment : BaseFragment() {
                         // Posted sticky so a listener that registers after this fragment is popped
                         // still receives it.
                         EventBus.getDefault().postSticky(Events.AddAddressSuccess())
-                        fragmentManager.popBackStack()
+                        fragmentManager!!.popBackStack()
                     }
 
                     override fun onBusinessSuccess(model: Model<Unit>) {

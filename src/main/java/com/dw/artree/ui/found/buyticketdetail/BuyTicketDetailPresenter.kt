@@ -26,7 +26,7 @@ class BuyTicketDetailPresenter(val view: BuyTicketDetailContract.View) : BuyTick
         view.tipDialog.show()
         // The tip dialog is dismissed only on business success, so a failed request leaves it
         // showing.
-        Domains.getExhibitionDomain().loadBuyTicketById(view.getArgId()).enqueue(object :AbsCallback<Exhibition>(){
+        Domains.exhibitionDomain.loadBuyTicketById(view.getArgId()).enqueue(object :AbsCallback<Exhibition>(){
             override fun onBusinessSuccess(model: Model<Exhibition>) {
                 exhibition = model.data
                 view.loadDetailSuccess()
@@ -38,7 +38,7 @@ class BuyTicketDetailPresenter(val view: BuyTicketDetailContract.View) : BuyTick
     override fun refreshReviewList() {
         // Reloads the same record as loadDetail but without the tip dialog, then calls onRefresh
         // instead of loadDetailSuccess.
-        Domains.getExhibitionDomain().loadBuyTicketById(view.getArgId()).enqueue(object :AbsCallback<Exhibition>(){
+        Domains.exhibitionDomain.loadBuyTicketById(view.getArgId()).enqueue(object :AbsCallback<Exhibition>(){
             override fun onBusinessSuccess(model: Model<Exhibition>) {
                 exhibition = model.data
                 view.onRefresh()
@@ -49,7 +49,7 @@ class BuyTicketDetailPresenter(val view: BuyTicketDetailContract.View) : BuyTick
     override fun exhibitionsLike() {
         // After a like succeeds, the whole detail is reloaded so the like state and count come
         // from the server.
-        Domains.getExhibitionDomain().exhibitionsLike(view.getArgId(), true).enqueue(object : AbsCallback<Unit>() {
+        Domains.exhibitionDomain.exhibitionsLike(view.getArgId(), true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
                 loadDetail()
             }
@@ -63,7 +63,7 @@ class BuyTicketDetailPresenter(val view: BuyTicketDetailContract.View) : BuyTick
     fun cancelAndCollectContent(targetType: String) {
         if (exhibition != null) {
             if (!exhibition!!.isCollect) {
-                Domains.getTopicDomain().collects(null, exhibition!!.id.toString(), targetType)
+                Domains.topicDomain.collects(null, exhibition!!.id.toString(), targetType)
                         .enqueue(object : AbsCallback<CollectModel>() {
                             override fun onBusinessSuccess(model: Model<CollectModel>) {
                                 // The local flag changes only after the server confirms, so a
@@ -74,7 +74,7 @@ class BuyTicketDetailPresenter(val view: BuyTicketDetailContract.View) : BuyTick
 
                         })
             } else {
-                Domains.getTopicDomain().deleteCollect(null, exhibition!!.id.toString(), targetType)
+                Domains.topicDomain.deleteCollect(null, exhibition!!.id.toString(), targetType)
                         .enqueue(object : AbsCallback<Unit>() {
                             override fun onBusinessSuccess(model: Model<Unit>) {
                                 exhibition!!.isCollect = false

@@ -72,7 +72,7 @@ class ExhibitionBuyTicketDetailFragment : BaseFragment(), BuyTicketDetailContrac
     override val argId: Long by lazy {
         // Falls back to -1 when the launching intent carries no "id" extra. That -1 then reaches
         // the presenter and ExhibitionCommentsActivity as the id.
-        activity.intent.getLongExtra("id", -1)
+        activity!!.intent.getLongExtra("id", -1)
     }
 
     val backIV: ImageView by lazy {
@@ -209,7 +209,7 @@ class ExhibitionBuyTicketDetailFragment : BaseFragment(), BuyTicketDetailContrac
     override fun onCreateView(): View {
         // Both root and header must be inflated here, before initView(). Every lazy view lookup
         // below resolves against one of them on first access.
-        root = inflate(activity, R.layout.fragment_exhibition_buy_ticket_detail)
+        root = inflate(activity!!, R.layout.fragment_exhibition_buy_ticket_detail)
         header = inflate(activity!!, R.layout.fragment_exhibition_buy_ticket_detail_header)
 
         // EventBus throws if the same subscriber registers twice, so registration is guarded. The
@@ -233,7 +233,7 @@ class ExhibitionBuyTicketDetailFragment : BaseFragment(), BuyTicketDetailContrac
                 when (view.id) {
                     R.id.more_layout -> LeisureExhibitionActivity.start()
                     R.id.ll_all_comment -> {
-                        ExhibitionCommentsActivity.start(activity, argId)
+                        ExhibitionCommentsActivity.start(activity!!, argId)
                     }
                     R.id.iv_pic -> {
                         with(presenter.exhibition) {
@@ -284,7 +284,7 @@ class ExhibitionBuyTicketDetailFragment : BaseFragment(), BuyTicketDetailContrac
     fun collapsing() {
         // Posted to the UI thread because callers include the scrim animator and presenter
         // callbacks. Only the icons, status bar mode and small title change.
-        activity.runOnUiThread {
+        activity!!.runOnUiThread {
             // When folded, the bar background is light, so dark icons and light status bar mode
             // are used. When expanded, the opposite applies over the image.
             if (isFold) {
@@ -578,26 +578,26 @@ class ExhibitionBuyTicketDetailFragment : BaseFragment(), BuyTicketDetailContrac
         val shareSinaTxt: String = "【分享自@示例应用】${shareTitle}（阅读全文：${shareUrl}下载示例应用客户端：http://web.ticketapp.example/h5/app/#/appDown）"
 
         val rootView = LayoutInflater.from(context).inflate(R.layout.share_sdk_layout, null)
-        val dialog = DialogUtils.SharePlatformDialogBuilder(context, rootView)
+        val dialog = DialogUtils.SharePlatformDialogBuilder(context!!, rootView)
         rootView.findViewById<View>(R.id.rl_frame).setOnClickListener {
             dialog.dismiss()
         }
         rootView.findViewById<View>(R.id.weixin).setOnClickListener {
             dialog.dismiss()
-            ShareUtils.shareToPlatformOnkeyShareTxt(activity, shareTitle, shareTxt, shareImgUrl, shareBitmap, shareUrl, Wechat.NAME)
+            ShareUtils.shareToPlatformOnkeyShareTxt(activity!!, shareTitle, shareTxt, shareImgUrl, shareBitmap, shareUrl, Wechat.NAME)
         }
         rootView.findViewById<View>(R.id.moment).setOnClickListener {
             dialog.dismiss()
-            ShareUtils.shareToPlatformOnkeyShareTxt(activity, shareTitle, shareTxt, shareImgUrl, shareBitmap, shareUrl, WechatMoments.NAME)
+            ShareUtils.shareToPlatformOnkeyShareTxt(activity!!, shareTitle, shareTxt, shareImgUrl, shareBitmap, shareUrl, WechatMoments.NAME)
         }
         rootView.findViewById<View>(R.id.weibo).setOnClickListener {
             dialog.dismiss()
             // The empty url is intentional; the link is already inside shareSinaTxt.
-            ShareUtils.shareToPlatformOnkeyShareTxt(activity, shareTitle, shareSinaTxt, shareImgUrl, shareBitmap, "", SinaWeibo.NAME)
+            ShareUtils.shareToPlatformOnkeyShareTxt(activity!!, shareTitle, shareSinaTxt, shareImgUrl, shareBitmap, "", SinaWeibo.NAME)
         }
         rootView.findViewById<View>(R.id.qq).setOnClickListener {
             dialog.dismiss()
-            ShareUtils.shareToPlatformOnkeyShareTxt(activity, shareTitle, shareTxt, shareImgUrl, shareBitmap, shareUrl, QQ.NAME)
+            ShareUtils.shareToPlatformOnkeyShareTxt(activity!!, shareTitle, shareTxt, shareImgUrl, shareBitmap, shareUrl, QQ.NAME)
         }
         rootView.findViewById<View>(R.id.line).visibility = View.GONE
         rootView.findViewById<View>(R.id.edit).visibility = View.GONE
@@ -678,7 +678,7 @@ class ExhibitionBuyTicketDetailFragment : BaseFragment(), BuyTicketDetailContrac
     }
 
     private fun openConsultationUI() {
-        CommonUtils.contactService(activity)
+        CommonUtils.contactService(activity!!)
     }
 
     private fun openContractExhibitionUI() {
@@ -686,7 +686,7 @@ class ExhibitionBuyTicketDetailFragment : BaseFragment(), BuyTicketDetailContrac
             if (this == null) {
                 return
             } else {
-                ExhibitionCompanionListActivity.start(activity, this)
+                ExhibitionCompanionListActivity.start(activity!!, this)
 
 
             }

@@ -64,7 +64,7 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
 
     var selectedItem: BookExhibitionModel? = null
 
-    override val argId: Long by lazy { activity.intent.getLongExtra("id", -1L) }
+    override val argId: Long by lazy { activity!!.intent.getLongExtra("id", -1L) }
 
     override val presenter: ExhibitionDetailContract.Presenter by lazy { ExhibitionDetailPresenter(this) }
 
@@ -93,10 +93,10 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
     override val commentHeaderTV: TextView by lazy { header.findViewById<TextView>(R.id.comment_header_tv) }
     override val commentRecyclerView: RecyclerView by lazy { root.findViewById<RecyclerView>(R.id.comment_recycler_view) }
     override val commentAdapter = FoundActivityExhibitionCommentsAdapter()
-    val fragmentType by lazy { arguments.getInt("FRAGMENT_TYPE") }
+    val fragmentType by lazy { arguments!!.getInt("FRAGMENT_TYPE") }
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_found_exhibition_detail)
+        root = inflate(activity!!, R.layout.fragment_found_exhibition_detail)
 
         // The scrim alpha runs from 0 to 255, and only the two ends switch the icons, so
         // intermediate frames keep whichever set was last applied. At 255 the bar is fully
@@ -306,7 +306,7 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
         extensionLL.removeAllViews()
         extensionNum.text = "约伴(${presenter.exhibition!!.companionCount})"
         presenter.exhibition!!.companions.forEachIndexed { index, model ->
-            val view = inflate(activity, R.layout.extension_item_layout)
+            val view = inflate(activity!!, R.layout.extension_item_layout)
             GlideUtils.loadImage(activity, model.fromBzuser.avatarId, view.findViewById<ImageView>(R.id.user_icon_img))
             view.findViewById<TextView>(R.id.user_name_tv).text = model.fromBzuser.nickname
             view.findViewById<TextView>(R.id.user_date_tv).text = model.date
@@ -435,14 +435,14 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
         val content = "${presenter.exhibition!!.landmark.name}\n${presenter.exhibition!!.startDay}至${presenter.exhibition!!.endDay}"
         val infoMsg = "【分享自@示例应用】" + title + "（阅读全文：" + infoUrl + "下载示例客户端：http://web.share.example/h5/app/#/appDown）"
         var contentView = LayoutInflater.from(context).inflate(R.layout.share_sdk_layout, null)
-        var alphaDialog = DialogUtils.SharePlatformDialogBuilder(context, contentView)
+        var alphaDialog = DialogUtils.SharePlatformDialogBuilder(context!!, contentView)
         contentView.findViewById<View>(R.id.rl_frame).setOnClickListener {
             alphaDialog.dismiss()
         }
         contentView.findViewById<View>(R.id.weixin).setOnClickListener {
             alphaDialog.dismiss()
             ShareUtils.shareToPlatformOnkeyShareTxt(
-                    activity,
+                    activity!!,
                     title,
                     content,
                     imageUrl,
@@ -454,7 +454,7 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
         contentView.findViewById<View>(R.id.moment).setOnClickListener {
             alphaDialog.dismiss()
             ShareUtils.shareToPlatformOnkeyShareTxt(
-                    activity,
+                    activity!!,
                     title,
                     content,
                     imageUrl,
@@ -466,7 +466,7 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
         contentView.findViewById<View>(R.id.weibo).setOnClickListener {
             alphaDialog.dismiss()
             ShareUtils.shareToPlatformOnkeyShareTxt(
-                    activity,
+                    activity!!,
                     title,
                     infoMsg,
                     imageUrl,
@@ -478,7 +478,7 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
         contentView.findViewById<View>(R.id.qq).setOnClickListener {
             alphaDialog.dismiss()
             ShareUtils.shareToPlatformOnkeyShareTxt(
-                    activity,
+                    activity!!,
                     title,
                     content,
                     imageUrl,
@@ -499,7 +499,7 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
                 contentView.findViewById<View>(R.id.edit).setOnClickListener {
                     alphaDialog.dismiss()
                     ExhibitionEditActivity.start(
-                            context,
+                            context!!,
                             presenter.exhibition!!.landmark.city.id,
                             false,
                             true,

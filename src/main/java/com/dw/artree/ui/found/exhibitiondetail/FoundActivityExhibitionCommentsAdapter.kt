@@ -120,7 +120,7 @@ class FoundActivityExhibitionCommentsAdapter(private val comments: List<Comment>
             holder.getView<View>(R.id.see_more).visibility = View.GONE
         }
         // Replying is hidden on comments written by the current user.
-        if (Prefs.getUserId() == comment.author.id) {
+        if (Prefs.userId == comment.author.id) {
             holder.getView<TextView>(R.id.reply_comment_tv).visibility = View.GONE
         } else {
             holder.getView<TextView>(R.id.reply_comment_tv).visibility = View.VISIBLE

@@ -58,15 +58,15 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
     /**
      * -1 stands for "no id passed".
      */
-    override val argId: Long get() = activity.intent.getLongExtra("id", -1)
+    override val argId: Long get() = activity!!.intent.getLongExtra("id", -1)
     override var argCityId: Long = -1
     override val argIsExhibition: Boolean get() = activity.intent.getBooleanExtra("is_exhibition", true)
 
     /**
      * 传入的地点ID，未传入时为 -1
      */
-    val argLandmarkId: Long? get() = activity.intent.getLongExtra("landmarkId", -1)
-    val argLandmarkName: String? get() = activity.intent.getStringExtra("landmarkName")
+    val argLandmarkId: Long? get() = activity!!.intent.getLongExtra("landmarkId", -1)
+    val argLandmarkName: String? get() = activity!!.intent.getStringExtra("landmarkName")
 
 
     val themeId: Int by lazy {
@@ -79,11 +79,11 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
     var localMedia: LocalMedia? = null
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_found_exhibition_edit)
+        root = inflate(activity!!, R.layout.fragment_found_exhibition_edit)
 
         // Unlike the other arguments, the city id is copied once, when the view is created, so the
         // presenter may change it afterwards.
-        argCityId = activity.intent.getLongExtra("cityId", -1)
+        argCityId = activity!!.intent.getLongExtra("cityId", -1)
 
         initTopbar()
         initContent()
@@ -114,8 +114,8 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
         // button reflects the prefilled text before any typing.
         if (argLandmarkId != null && argLandmarkId == -1L) {
             // 没有传入地点ID
-            val landmarkName: String = activity.intent.getStringExtra("landmarkName")
-            presenter.setLandmarkId(activity.intent.getLongExtra("landmarkId", -1))
+            val landmarkName: String = activity!!.intent.getStringExtra("landmarkName")
+            presenter.setLandmarkId(activity!!.intent.getLongExtra("landmarkId", -1))
             landmarkET.setText(landmarkName)
             presenter.onInputChanged()
         } else {
@@ -176,8 +176,8 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
 
         // The picker writes into the same TextView, so the TextWatcher above also fires after a
         // date is chosen.
-        startDayTV.setOnClickListener { presenter.onSelectDate(activity, startDayTV) }
-        endDayTV.setOnClickListener { presenter.onSelectDate(activity, endDayTV) }
+        startDayTV.setOnClickListener { presenter.onSelectDate(activity!!, startDayTV) }
+        endDayTV.setOnClickListener { presenter.onSelectDate(activity!!, endDayTV) }
 
         selectPicIV.setOnClickListener { onSelectPic() }
         selectDescriptionTV.setOnClickListener { openSelectDescriptionUI() }
@@ -214,7 +214,7 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
     }
 
     fun onSelectPic() {
-        DialogUtils.showPhotoSelectDialog(activity, object : BtnCallbackListener {
+        DialogUtils.showPhotoSelectDialog(activity!!, object : BtnCallbackListener {
             override fun confirm(selectIndex: Int) {
                 when (selectIndex) {
                     0 -> // 选择头像

@@ -65,7 +65,7 @@ class ExhibitionEditIntroFragment : BaseFragment() {
      * Throws if the fragment was created without arguments or without a description; start always
      * supplies one.
      */
-    val arg_description: String get() = arguments.getString(ARG_DESCRIPTION)
+    val arg_description: String get() = arguments!!.getString(ARG_DESCRIPTION)
 
     override fun onCreateView(): View {
         root = activity.inflate(R.layout.fragment_exhibition_intro_layout)
@@ -101,7 +101,7 @@ class ExhibitionEditIntroFragment : BaseFragment() {
 
     private fun onSelectPic() {
         DialogUtils.showPhotoSelectDialog(
-                activity,
+                activity!!,
                 object : BtnCallbackListener {
                     override fun confirm(selectIndex: Int) = when (selectIndex) {
                         0 -> {

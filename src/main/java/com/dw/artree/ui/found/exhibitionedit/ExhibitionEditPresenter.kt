@@ -239,7 +239,7 @@ class ExhibitionEditPresenter(val view: ExhibitionEditContract.View) : Exhibitio
         // Adding sends a type of "EXHIBITION" or "ACTIVITY", chosen by argIsExhibition. Modifying
         // sends no type.
         if (view.argIsAdding) {
-            Domains.getExhibitionDomain().add(
+            Domains.exhibitionDomain.add(
                 landmarkId!!,
                 if (view.argIsExhibition) "EXHIBITION" else "ACTIVITY",
                 getName(),
@@ -257,14 +257,14 @@ class ExhibitionEditPresenter(val view: ExhibitionEditContract.View) : Exhibitio
                         ToastUtils.showShort("创建成功")
                     } else {
                         ToastUtils.showShort("创建成功，请等待管理员审核")
-                        (view as ExhibitionEditFragement).activity.finish()
+                        (view as ExhibitionEditFragement).activity!!.finish()
                         val closeSelectLandMarksEvent = Events.CloseSelectLandMarksEvent()
                         EventBus.getDefault().post(closeSelectLandMarksEvent)
                     }
                 }
             })
         } else { //修改
-            Domains.getExhibitionDomain().modify(
+            Domains.exhibitionDomain.modify(
                 view.argId,
                 getName(),
                 picId!!,
@@ -282,14 +282,14 @@ class ExhibitionEditPresenter(val view: ExhibitionEditContract.View) : Exhibitio
                     } else {
                         ToastUtils.showShort("修改成功，请等待管理员审核")
                     }
-                    (view as ExhibitionEditFragement).activity.finish()
+                    (view as ExhibitionEditFragement).activity!!.finish()
                 }
             })
         }
     }
 
     override fun loadById() {
-        Domains.getExhibitionDomain().loadById(view.argId).enqueue(object : AbsCallback<Exhibition>() {
+        Domains.exhibitionDomain.loadById(view.argId).enqueue(object : AbsCallback<Exhibition>() {
             override fun onBusinessSuccess(model: Model<Exhibition>) {
                 val exhibition = model.data
                 // The city of the loaded landmark is written back to the view.

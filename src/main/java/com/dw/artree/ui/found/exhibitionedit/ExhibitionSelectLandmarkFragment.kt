@@ -60,14 +60,14 @@ class ExhibitionSelectLandmarkFragment : BaseFragment() {
     }
 
     val isExhibition: Boolean by lazy {
-        arguments.getBoolean(ARG_IS_EXHIBITION, false)
+        arguments!!.getBoolean(ARG_IS_EXHIBITION, false)
     }
 
     /**
      * Returns -1 when the fragment was created without start and has no city argument.
      */
     val argCityId: Long
-        get() = arguments.getLong(ARG_CITY_ID, -1L)
+        get() = arguments!!.getLong(ARG_CITY_ID, -1L)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun closeEvent(event: Events.CloseSelectLandMarksEvent) {
@@ -104,7 +104,7 @@ class ExhibitionSelectLandmarkFragment : BaseFragment() {
             // The city id for the editor is read from the host activity's intent, not from this
             // fragment's ARG_CITY_ID argument, so the two can differ; -1 is passed when the extra
             // is absent.
-            val cityId = activity.intent.getLongExtra("city_id", -1L)
+            val cityId = activity!!.intent.getLongExtra("city_id", -1L)
             ExhibitionEditActivity.start(recyclerView.context,
                     cityId, true, isExhibition, -1L, adapter.selectedItem?.id, adapter.selectedItem?.name, null)
         }

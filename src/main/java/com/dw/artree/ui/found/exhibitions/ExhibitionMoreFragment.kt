@@ -32,9 +32,9 @@ class ExhibitionMoreFragment : BaseFragment() {
 
     // Read lazily from the bundle built in start(); the fragment must be created through start()
     // or these keys are absent.
-    val argWhich: String by lazy { arguments.getString(ARG_WHICH) }
-    val argLandmarkId: Long by lazy { arguments.getLong(ARG_LANDMARK_ID) }
-    val argLandmarkname: String by lazy { arguments.getString(ARG_LANDMARK_NAME) }
+    val argWhich: String by lazy { arguments!!.getString(ARG_WHICH) }
+    val argLandmarkId: Long by lazy { arguments!!.getLong(ARG_LANDMARK_ID) }
+    val argLandmarkname: String by lazy { arguments!!.getString(ARG_LANDMARK_NAME) }
 
     lateinit var locationClient: LocationClient
     // Assigned only in the location callback, so reading it before the first fix throws.

@@ -30,7 +30,7 @@ class ExhibitionMoreUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
 
     lateinit var root: View
 
-    val type: String by lazy { arguments.getString(ARG_TYPE) }
+    val type: String by lazy { arguments!!.getString(ARG_TYPE) }
     val swipeRefreshLayout: SwipeRefreshLayout by lazy { root.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout) }
     val recyclerView: RecyclerView by lazy { root.findViewById<RecyclerView>(R.id.recycler_view) }
     /**
@@ -44,7 +44,7 @@ class ExhibitionMoreUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
     var hasNext = true
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_found_exhibitions)
+        root = inflate(activity!!, R.layout.fragment_found_exhibitions)
         this.swipeRefreshLayout.setColorSchemeResources(R.color.swipe_color)
         this.swipeRefreshLayout.setOnRefreshListener(this)
         this.recyclerView.layoutManager = LinearLayoutManager(this.recyclerView.context)
@@ -83,7 +83,7 @@ class ExhibitionMoreUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
     }
 
     fun openDetailUI() {
-        BuyTicketDetailActivity.start(activity, adapter.selectedItem!!.id)
+        BuyTicketDetailActivity.start(activity!!, adapter.selectedItem!!.id)
     }
 
     fun loadMoreExhibitions() {
@@ -106,7 +106,7 @@ class ExhibitionMoreUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
                     swipeRefreshLayout.isRefreshing = false
                     adapter.loadMoreComplete()
                     if (adapter.data.isEmpty()) {
-                        adapter.setFooterView(inflate(context, R.layout.view_empty1))
+                        adapter.setFooterView(inflate(context!!, R.layout.view_empty1))
                     }
                 }
             })

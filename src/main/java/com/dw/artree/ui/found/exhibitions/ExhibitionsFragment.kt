@@ -29,7 +29,7 @@ class ExhibitionsFragment : BaseFragment(),ExhibitionsContract.View {
         get() = parentFragment as FoundMainFragment
     override lateinit var root: View
     override val type: String by lazy {
-        arguments.getString(ARG_TYPE)
+        arguments!!.getString(ARG_TYPE)
     }
     override val presenter: ExhibitionsContract.Presenter by lazy { ExhibitionsPresenter(this) }
 
@@ -45,7 +45,7 @@ class ExhibitionsFragment : BaseFragment(),ExhibitionsContract.View {
         ExhibitionsAdapter(ArrayList(), parent.myLocation,fragmentType)
     }
 
-    val fragmentType: Int by lazy { arguments.getInt(FRAGMENT_TYPE) }
+    val fragmentType: Int by lazy { arguments!!.getInt(FRAGMENT_TYPE) }
 
     companion object {
         val ARG_TYPE = "type"

@@ -26,7 +26,7 @@ internal class CommentItemChildClickListener(private val commentAdapter: Landmar
             PersonalActivity.start((recyclerView.context as BaseFragmentActivity), commentAdapter.selectedComment!!.author.id)
         } else if (viewId in listOf(R.id.iv_like)) {
             // The presenter reads the comment stored just above.
-            fragment.getPresenter().onlikeComment()
+            fragment.presenter.onlikeComment()
         } else if (viewId in listOf(R.id.container, R.id.tv_reply_all, R.id.ll_report)) {
             // Row, reply-all and report all open the same review detail, passing null as the third
             // argument.
@@ -34,7 +34,7 @@ internal class CommentItemChildClickListener(private val commentAdapter: Landmar
         } else if (viewId == R.id.rl_all_comment) {
             // Opens the landmark's full comment list using the fragment's argument id, not the
             // tapped comment.
-            LandMarkCommentsActivity.start(fragment.getActivity(), fragment.getArgId())
+            LandMarkCommentsActivity.start(fragment.getActivity()!!, fragment.getArgId())
         }
     }
 }

@@ -37,7 +37,7 @@ class LandmarkApplyForStaffFragment : BaseFragment() {
     /**
      * Read lazily from the arguments set by start(); a missing key reads as 0.
      */
-    val argLandmarkId by lazy { arguments.getLong(ARG_LANDMARK_ID) }
+    val argLandmarkId by lazy { arguments!!.getLong(ARG_LANDMARK_ID) }
 
     val topbar : QMUITopBar by lazy { root.findViewById<QMUITopBar>(R.id.topbar) }
     val nameET : MaterialEditText by lazy { root.findViewById<MaterialEditText>(R.id.name_et) }
@@ -150,16 +150,16 @@ class LandmarkApplyForStaffFragment : BaseFragment() {
     }
     fun checkCommit(){
         // This checks only that each field is non-empty; the content is not validated here.
-        val enableCommit = nameET.text.isNotEmpty() && idcardET.text.isNotEmpty() && phoneET.text.isNotEmpty()
+        val enableCommit = nameET.text!!.isNotEmpty() && idcardET.text.isNotEmpty() && phoneET.text.isNotEmpty()
         confirmTV.isEnabled = enableCommit
         confirmTV.setBackgroundColor(color(if(enableCommit) R.color.qmui_config_color_blue else R.color.app_content_bg))
     }
     private fun certRealName(){
-        if (nameET.text.isEmpty()) {
+        if (nameET.text!!.isEmpty()) {
             ToastUtils.showShort("请输入真实姓名")
             return
         }
-        if (idcardET.text.isEmpty()){
+        if (idcardET.text!!.isEmpty()){
             ToastUtils.showShort("请输入身份证号码")
             return
         }

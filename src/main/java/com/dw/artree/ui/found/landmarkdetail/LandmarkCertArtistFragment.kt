@@ -56,8 +56,8 @@ class LandmarkCertArtistFragment : BaseFragment() {
      * These are read lazily from arguments, so the fragment must be created through start(); a
      * bare instance has no bundle to read.
      */
-    val argLandmarkId: Long by lazy { arguments.getLong(ARG_LANDMARK_ID) }
-    val artLandamrkName: String by lazy { arguments.getString(ARG_LANDMARK_NAME) }
+    val argLandmarkId: Long by lazy { arguments!!.getLong(ARG_LANDMARK_ID) }
+    val artLandamrkName: String by lazy { arguments!!.getString(ARG_LANDMARK_NAME) }
     /**
      * The view lookups are lazy and resolve against root, so none of them may be touched before
      * onCreateView assigns root.
@@ -80,7 +80,7 @@ class LandmarkCertArtistFragment : BaseFragment() {
         warnTV.text = "需要你的展览曾经在${artLandamrkName}展览过"
 
         // 从prefs拿到自己的信息
-        val USER_CACHE = Prefs.getUser()
+        val USER_CACHE = Prefs.user
         // Gson returns null for an empty cached string, which would fail on the next line, so this
         // screen relies on a user already being cached in Prefs.
         val myUser = GsonBuilder().create().fromJson(USER_CACHE, User::class.java)
@@ -156,8 +156,8 @@ class LandmarkCertArtistFragment : BaseFragment() {
 
         })
 
-        startDayTV.setOnClickListener { onSelectDate(activity, startDayTV) }
-        endDayTV.setOnClickListener { onSelectDate(activity, endDayTV) }
+        startDayTV.setOnClickListener { onSelectDate(activity!!, startDayTV) }
+        endDayTV.setOnClickListener { onSelectDate(activity!!, endDayTV) }
         confirmTV.setOnClickListener { commit() }
     }
 
@@ -166,9 +166,9 @@ class LandmarkCertArtistFragment : BaseFragment() {
      * field disables it again. Whitespace counts as content, so a blank-looking name still passes.
      */
     fun onInputChanged() {
-        if (realnameET.text.isNotEmpty()
-                && phoneET.text.isNotEmpty()
-                && exhibitionName.text.isNotEmpty()
+        if (realnameET.text!!.isNotEmpty()
+                && phoneET.text!!.isNotEmpty()
+                && exhibitionName.text!!.isNotEmpty()
                 && startDayTV.text.isNotEmpty()
                 && endDayTV.text.isNotEmpty()) {
             enableConfirm()

@@ -57,7 +57,7 @@ class LandmarkCertFragment : BaseFragment() {
     internal val submitTipDialog by lazy { QMUITipDialog.Builder(activity).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("正在提交数据...").create() }
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_found_landmark_cert)
+        root = inflate(activity!!, R.layout.fragment_found_landmark_cert)
         setUIData()
         phoneET.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
@@ -224,11 +224,11 @@ class LandmarkCertFragment : BaseFragment() {
     }
 
     private fun certRealName() {
-        if (nameET.text.isEmpty()) {
+        if (nameET.text!!.isEmpty()) {
             ToastUtils.showShort("请输入真实姓名")
             return
         }
-        if (idcardET.text.isEmpty()) {
+        if (idcardET.text!!.isEmpty()) {
             ToastUtils.showShort("请输入身份证号码")
             return
         }

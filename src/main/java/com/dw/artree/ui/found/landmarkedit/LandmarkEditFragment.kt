@@ -133,7 +133,7 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
     }
 
     override fun onCreateView():View{
-        root = inflate(activity,R.layout.fragment_found_landmark_edit)
+        root = inflate(activity!!,R.layout.fragment_found_landmark_edit)
         topbar.addLeftBackImageButton().setOnClickListener {
             popBackStack()
         }
@@ -305,7 +305,7 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
     }
 
     override fun openSelectPicPopupMenuUI() {
-        DialogUtils.showPhotoSelectDialog(activity,object : BtnCallbackListener {
+        DialogUtils.showPhotoSelectDialog(activity!!,object : BtnCallbackListener {
             override fun cancel() {
             }
 

@@ -146,7 +146,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
             it.setOnClickListener {
                 // Commenting needs a bound mobile number. The stored user JSON is parsed on every
                 // tap, so its mobile value is always the current one.
-                if (TextUtils.isEmpty(GsonBuilder().create().fromJson(Prefs.getUser(), User::class.java).mobile)) {//判断是否绑定手机号
+                if (TextUtils.isEmpty(GsonBuilder().create().fromJson(Prefs.user, User::class.java).mobile)) {//判断是否绑定手机号
                     val tip = getString(R.string.bind_phone_comments_tips)//评论前先去绑定手机号
                     DialogUtils.showBindPhoneDialog(this, tip)
                 } else {
@@ -301,7 +301,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
                 commentEmojiET.hint = "回复" + selectedComment.author.nickname
                 popupCommentUI()
             }
-        }, Prefs.getUserId() == presenter.detail!!.author.id || selectedComment.author.id == Prefs.getUserId(), selectedComment.author.id != Prefs.getUserId())
+        }, Prefs.userId == presenter.detail!!.author.id || selectedComment.author.id == Prefs.userId, selectedComment.author.id != Prefs.userId)
     }
 
     override fun onLoadMoreRequested() {
@@ -364,7 +364,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
 
         // The author gets delete and edit entries instead of collect/report. The "edit" slot is
         // repurposed as delete by changing its icon and label.
-        if (Prefs.getUserId() == detail.author.id) {
+        if (Prefs.userId == detail.author.id) {
             shareView.findViewById<View>(R.id.edit).visibility = View.VISIBLE
             shareView.findViewById<View>(R.id.ll_edit).visibility = View.VISIBLE
             shareView.findViewById<View>(R.id.collect).visibility = View.GONE
@@ -445,9 +445,9 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
             nicknameTV.text = detail.author.nickname
             // Only the last of these two assignments counts. The author check just below then
             // hides both follow buttons for the viewer's own review.
-            followBTN.visibility = if (detail.author.id == Prefs.getUserId()) View.GONE else View.VISIBLE
+            followBTN.visibility = if (detail.author.id == Prefs.userId) View.GONE else View.VISIBLE
             followBTN.visibility = if (detail.author.isFollow) View.GONE else View.VISIBLE
-            if (Prefs.getUserId() == detail.author.id) {
+            if (Prefs.userId == detail.author.id) {
                 followBTN.visibility = View.GONE
                 topbarFllowBTN.visibility = View.GONE
             }
@@ -611,7 +611,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
                         collectionIV.visibility = View.GONE
                         // The follow button in the top bar shows only for other users' reviews
                         // that the viewer does not follow yet.
-                        if (Prefs.getUserId() != presenter.detail!!.author.id) {
+                        if (Prefs.userId != presenter.detail!!.author.id) {
                             if (presenter.detail!!.author.isFollow)//判断是否关注
                                 topbarFllowBTN.visibility = View.GONE
                             else

@@ -135,7 +135,7 @@ class LandmarksFragment : BaseFragment(), LandmarksContract.View {
     override fun openDetailUI() {
         // selectedItem is set by the child-click listener just before this call; calling it
         // without a tap throws.
-        LandmarkDetailActivity.start(activity, adapter.selectedItem!!.id)
+        LandmarkDetailActivity.start(activity!!, adapter.selectedItem!!.id)
     }
 
 }

@@ -67,10 +67,10 @@ import org.jetbrains.anko.imageResource
 
 class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
     override val argId: Long by lazy {
-        arguments.getLong(ARG_ID)
+        arguments!!.getLong(ARG_ID)
     }
     override val argType: Int by lazy {
-        arguments.getInt(ARG_TYPE)
+        arguments!!.getInt(ARG_TYPE)
     }
 
     override val presenter = PublishReviewPresenter(this)
@@ -247,7 +247,7 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
     private var keyboardState = false
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_publish_review)
+        root = inflate(activity!!, R.layout.fragment_publish_review)
         // Both known types use the same title, and any other type gets an empty title.
         topbar.setTitle(when (argType) {
             TYPE_LANDMARK -> "写评论"
@@ -385,7 +385,7 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
                 atSpan.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         // The mention goes in at the cursor. The span is inclusive at its start, so text typed
         // directly in front of it takes the link color.
-        contextET.text.insert(contextET.selectionStart, atSpan)
+        contextET.text!!.insert(contextET.selectionStart, atSpan)
 
         EventBus.getDefault().removeStickyEvent(event)
     }
@@ -425,7 +425,7 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
     }
 
     override fun openSelectPicUI() {
-        DialogUtils.showPhotoSelectDialog(activity, object : BtnCallbackListener {
+        DialogUtils.showPhotoSelectDialog(activity!!, object : BtnCallbackListener {
             override fun confirm(selectIndex: Int) {
                 when (selectIndex) {
                     0 -> {
@@ -522,7 +522,7 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
 
 
     override fun prePublish() {
-        var length = contextET.text.length
+        var length = contextET.text!!.length
         if (length == 0) {
             ToastUtils.showShort("请输入文字内容")
 
@@ -573,7 +573,7 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
         private lateinit var cell: View
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-            val inflater = context.getSystemService(
+            val inflater = context!!.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // Binding runs only for new cells. A reused convertView is returned unchanged, so its
             // image and listeners stay those of the position it was inflated for.

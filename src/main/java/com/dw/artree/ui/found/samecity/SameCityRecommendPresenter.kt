@@ -24,7 +24,7 @@ class SameCityRecommendPresenter(private val view: SameCityRecommendContract.Vie
     }
 
     override fun loadSameCityBanner() {
-        Domains.getMallDomain()
+        Domains.mallDomain
             .loadMallBanner("CITY")
             .enqueue(object :AbsCallback<MutableList<MallBanner>>(){
                 override fun onBusinessSuccess(model: Model<MutableList<MallBanner>>) {
@@ -37,7 +37,7 @@ class SameCityRecommendPresenter(private val view: SameCityRecommendContract.Vie
     }
 
     override fun loadSameCityRecommend() {
-        Domains.getShowDomain().loadSameCityRecommend(view.getCityId(),view.getLat(),view.getLng())
+        Domains.showDomain.loadSameCityRecommend(view.cityId, view.lat, view.lng)
             .enqueue(object :AbsCallback<SameCityRecommend>(){
                 override fun onBusinessSuccess(model: Model<SameCityRecommend>) {
                     sameCityRecommend = model.data!!
@@ -52,13 +52,13 @@ class SameCityRecommendPresenter(private val view: SameCityRecommendContract.Vie
                     data.add(SameCityRecommend(sameCityRecommend!!.companions,sameCityRecommend!!.freeExhibitions,sameCityRecommend!!.hotExhibitions,sameCityRecommend!!.landmarks,sameCityRecommend!!.newExhibitions,3))
                     data.add(SameCityRecommend(sameCityRecommend!!.companions,sameCityRecommend!!.freeExhibitions,sameCityRecommend!!.hotExhibitions,sameCityRecommend!!.landmarks,sameCityRecommend!!.newExhibitions,4))
                     data.add(SameCityRecommend(sameCityRecommend!!.companions,sameCityRecommend!!.freeExhibitions,sameCityRecommend!!.hotExhibitions,sameCityRecommend!!.landmarks,sameCityRecommend!!.newExhibitions,5))
-                    view.getSameCityRecommendAdapter().setNewData(data)
+                    view.sameCityRecommendAdapter.setNewData(data)
                 }
 
                 // Stops the refresh indicator whatever the outcome, since onBusinessSuccess may
                 // never run.
                 override fun onComplete() {
-                    view.getSwipeRefreshLayout().isRefreshing = false
+                    view.swipeRefreshLayout.isRefreshing = false
                 }
             })
     }

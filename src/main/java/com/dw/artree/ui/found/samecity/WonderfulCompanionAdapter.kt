@@ -44,7 +44,7 @@ class WonderfulCompanionAdapter constructor(data : List<CompanionsModel> = empty
         val mLlExhibition = helper.getView<LinearLayout>(R.id.ll_exhibition)
         val mLlTicket = helper.getView<LinearLayout>(R.id.ll_ticket)
         //判断是否是自己发布的邀约展览
-        if( Prefs.getUserId()!! == item.fromBzuser.id){
+        if( Prefs.userId!! == item.fromBzuser.id){
             //是自己发布的邀约展览
             mLlExhibition.visibility = View.VISIBLE
             // The owner of an invitation gets the delete and edit controls instead of a join

@@ -32,7 +32,7 @@ class ActivitySearchFragment : BaseFragment(), SearchResultContract.View {
      * Read lazily from arguments, so the fragment must be created with ARG_TYPE set before this is
      * first used.
      */
-    val type: Int by lazy { arguments.getInt(ARG_TYPE) }
+    val type: Int by lazy { arguments!!.getInt(ARG_TYPE) }
     val recyclerView: RecyclerView by lazy { root.findViewById<RecyclerView>(R.id.recyclerView) }//recyclerView
     override val searchAdapter: SearchResultAdapter by lazy { SearchResultAdapter() }
     override val searchExhAdapter: SearchExhibitionAdapter by lazy { SearchExhibitionAdapter() }
@@ -68,7 +68,7 @@ class ActivitySearchFragment : BaseFragment(), SearchResultContract.View {
     }
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_refresh_list)
+        root = inflate(activity!!, R.layout.fragment_refresh_list)
         swipe_layout.setColorSchemeResources(R.color.swipe_color)
         swipe_layout.setOnRefreshListener(this)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)

@@ -39,7 +39,7 @@ class LandMarkSearchFragment : BaseFragment(), SearchResultContract.View {
     override var key = ""
     override val presenter: SearchResultContract.Presenter by lazy { SearchResultPresenter(this) }
     val type by lazy {
-        arguments.getInt(ARG_TYPE)
+        arguments!!.getInt(ARG_TYPE)
     }
 
     val recyclerView: RecyclerView by lazy {
@@ -79,7 +79,7 @@ class LandMarkSearchFragment : BaseFragment(), SearchResultContract.View {
     }
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_refresh_list)
+        root = inflate(activity!!, R.layout.fragment_refresh_list)
         swipe_layout.setColorSchemeResources(R.color.swipe_color)
         swipe_layout.setOnRefreshListener(this)
 

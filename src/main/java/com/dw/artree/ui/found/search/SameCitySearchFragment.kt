@@ -114,10 +114,10 @@ class SameCitySearchFragment : BaseFragment(), SameCitySearchContract.View {
     }
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_same_city_search)
+        root = inflate(activity!!, R.layout.fragment_same_city_search)
 
         // arguments must be set before the view is created; a null bundle throws here.
-        cityId = arguments.getLong(ARG_CITY_ID)
+        cityId = arguments!!.getLong(ARG_CITY_ID)
 
         // Registering delivers any pending sticky SearchTabEvent immediately, so this stays after
         // inflate but before initView only because searchResultTabs is lazy and resolves against
@@ -271,10 +271,10 @@ class SameCitySearchFragment : BaseFragment(), SameCitySearchContract.View {
         // The trimmed query is stored as the adapter tag, while the search itself was issued with
         // the untrimmed text.
         searchAdapter.tag = etSearch.text.toString().trim()
-        searchAdapter.setNewData(presenter.getSearchs())
+        searchAdapter.setNewData(presenter.searchs)
         searchResultTabs.visibility = View.GONE
         searchResultPager.visibility = View.GONE
-        if (presenter.getSearchs().isEmpty()) {
+        if (presenter.searchs.isEmpty()) {
             llHistory.visibility = View.VISIBLE
             recyclerView.visibility = View.GONE
             buildHistories()

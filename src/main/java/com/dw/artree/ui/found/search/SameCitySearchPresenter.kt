@@ -56,7 +56,7 @@ class SameCitySearchPresenter(val view: SameCitySearchContract.View) :
 
 
     override fun localSaveSearchs(key: String) {
-        Prefs.getSearchs().add(key)
+        Prefs.searchs.add(key)
     }
 
     override fun localReadSearchs() {

@@ -61,7 +61,7 @@ class SearchFragment: BaseFragment(), SearchContract.View {
      * Missing arguments default to 0 from getLong; arguments being null would throw on first
      * access.
      */
-    override val cityId by lazy { arguments.getLong(ARG_CITY_ID) }
+    override val cityId by lazy { arguments!!.getLong(ARG_CITY_ID) }
 
     override val presenter: SearchContract.Presenter by lazy {SearchPresenter(this)}
     override val searchET by lazy {root.findViewById<EditText>(R.id.search_et)}
@@ -87,7 +87,7 @@ class SearchFragment: BaseFragment(), SearchContract.View {
         root = context.inflate(R.layout.fragment_found_search)
 
         cancelTV.setOnClickListener {
-            fragmentManager.popBackStack()
+            fragmentManager!!.popBackStack()
         }
 
         searchET.addTextChangedListener(object : TextWatcher {
@@ -116,7 +116,7 @@ class SearchFragment: BaseFragment(), SearchContract.View {
                         if(searchET.isEnabled) {
                             // Looks up the history row through view, not historyLL; the result
                             // panels replace the history and suggestion lists.
-                            view.findViewById<LinearLayout>(R.id.history_ll).visibility = View.GONE
+                            view!!.findViewById<LinearLayout>(R.id.history_ll).visibility = View.GONE
                             recyclerView.visibility = View.GONE
                             searchResultTabs.visibility = View.VISIBLE
                             searchResultPager.visibility = View.VISIBLE
@@ -181,7 +181,7 @@ class SearchFragment: BaseFragment(), SearchContract.View {
     }
 
     fun back() {
-        fragmentManager.popBackStack()
+        fragmentManager!!.popBackStack()
     }
 
 
@@ -192,15 +192,15 @@ class SearchFragment: BaseFragment(), SearchContract.View {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // On Lollipop and later content is laid out under the status bar, whose colour is
                 // either parsed from color or made transparent.
-                activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                activity!!.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 if (useThemestatusBarColor) {
-                    activity.window.statusBarColor = Color.parseColor(color)// 沉浸式状态栏
+                    activity!!.window.statusBarColor = Color.parseColor(color)// 沉浸式状态栏
                 } else {
-                    activity.window.statusBarColor = Color.TRANSPARENT// 沉浸式状态栏
+                    activity!!.window.statusBarColor = Color.TRANSPARENT// 沉浸式状态栏
                 }
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // 旧版本
-                val localLayoutParams = activity.window.attributes
+                val localLayoutParams = activity!!.window.attributes
                 // Assigning flags replaces all existing window flags with the translucent status
                 // flag alone.
                 localLayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
@@ -208,7 +208,7 @@ class SearchFragment: BaseFragment(), SearchContract.View {
             // This assignment replaces the fullscreen layout flag set above rather than adding to
             // it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                activity!!.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -27,7 +27,7 @@ class SearchResultFragment : BaseFragment() {
     lateinit var root: View
 
     override fun onCreateView(): View {
-        root = inflate(activity, R.layout.fragment_found_search_result)
+        root = inflate(activity!!, R.layout.fragment_found_search_result)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         val resultAdapter = adapter
         // Only taps on the item's container view open a detail screen: type 1 opens the landmark
@@ -52,7 +52,7 @@ class SearchResultFragment : BaseFragment() {
      * argument reads as 0, the combined list.
      */
     val type: Int by lazy {
-        arguments.getInt(ARG_TYPE)
+        arguments!!.getInt(ARG_TYPE)
     }
 
     val recyclerView: RecyclerView by lazy {

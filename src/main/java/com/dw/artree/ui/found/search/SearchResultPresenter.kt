@@ -25,16 +25,16 @@ class SearchResultPresenter(val view:SearchResultContract.View) :SearchResultCon
                     val data = model.data as Pager<ExhibitionModel.Exhibition>?
                     data?.let {
                         setHasActNext(it.hasNext)
-                        view.getSearchExhAdapter().tag=view.getKey()
+                        view.searchExhAdapter.tag=view.getKey()
                         val content = it.content
                         content?.let {
                             // Page 0 replaces the list and posts a sticky tab event saying whether
                             // the tab has results. Later pages append. A null content leaves the
                             // adapter unchanged.
                             if (page == 0) {
-                                view.getSearchExhAdapter().setNewData(it)
+                                view.searchExhAdapter.setNewData(it)
                                 EventBus.getDefault().postSticky(Events.SearchTabEvent("activity",content.isNotEmpty()))
-                            } else view.getSearchExhAdapter().addData(it)
+                            } else view.searchExhAdapter.addData(it)
                         }
                     }
                 }
@@ -43,12 +43,12 @@ class SearchResultPresenter(val view:SearchResultContract.View) :SearchResultCon
                 // are always cleared.
                 override fun onComplete() {
                     super.onComplete()
-                    view.getSwipe_layout().isRefreshing = false
-                    view.getSearchExhAdapter().loadMoreComplete()
+                    view.swipe_layout.isRefreshing = false
+                    view.searchExhAdapter.loadMoreComplete()
                 }
             })
         } else {
-            view.getSearchExhAdapter().loadMoreEnd(false)
+            view.searchExhAdapter.loadMoreEnd(false)
         }
     }
 
@@ -59,25 +59,25 @@ class SearchResultPresenter(val view:SearchResultContract.View) :SearchResultCon
                     val data = model.data as Pager<LandmarkModel.Landmark>?
                     if (data != null) {
                         setHasLandNext(data.hasNext)
-                        view.getSearchLandAdapter().tag=view.getKey()
+                        view.searchLandAdapter.tag=view.getKey()
                         val content = data.content
                         content?.let {
                             if (page == 0) {
-                                view.getSearchLandAdapter().setNewData(it)
+                                view.searchLandAdapter.setNewData(it)
                                 EventBus.getDefault().postSticky(Events.SearchTabEvent("landmark",content.isNotEmpty()))
-                            } else view.getSearchLandAdapter().addData(it)
+                            } else view.searchLandAdapter.addData(it)
                         }
                     }
                 }
 
                 override fun onComplete() {
                     super.onComplete()
-                    view.getSwipe_layout().isRefreshing = false
-                    view.getSearchLandAdapter().loadMoreComplete()
+                    view.swipe_layout.isRefreshing = false
+                    view.searchLandAdapter.loadMoreComplete()
                 }
             })
         } else {
-            view.getSearchLandAdapter().loadMoreEnd(false)
+            view.searchLandAdapter.loadMoreEnd(false)
         }
     }
 
