@@ -52,8 +52,111 @@ object SameCityRoutes : Routes {
             val category = r.long("categoryId") ?: 0L
             running(r).filter { category == 0L || it.l("categoryId") == category }.sortedByDescending { heat(r.store, it) }.take(6)
                     .map { Views.exhibition(r.store, it, r.userId) }
+        },
+        // the exhibition page (J37): the exhibition with its venue, likes and counts
+        get("v2/exhibitions/{id}", "Exhibition") { r -> Views.exhibition(r.store, r.store.require("exhibitions", r.id), r.userId) },
+        post("v2/exhibitions/{id}/like") { r -> toggle(r, "likes", "exhibition", r.store.require("exhibitions", r.id).id, r.bool("like") ?: true); null },
+        post("v1/exhibition_evaluations/{id}/like") { r -> toggle(r, "likes", "evaluation", r.store.require("posts", r.id).id, r.bool("like") ?: true); null },
+        // buying a ticket (J38): sessions and ticket tiers of the exhibition ("showsessions" of its row), the buyer's addresses
+        get("v1/tickets/{id}/localpreorder", "TicketOrder") { r -> preorder(r, r.store.require("exhibitions", r.id)) },
+        get("v1/tickets/{id}/preorder", "TicketOrder") { r ->
+            // the app asks with the exhibition's performance id (cePerformanceId) of the ticket service
+            preorder(r, r.store.find("exhibitions") { it.l("cePerformanceId") == r.id } ?: throw ApiException("404", "内容不存在"))
+        },
+        get("v1/tickets/addrs", "Addresse") { r -> addresses(r, r.me().id) },
+        post("v1/tickets/addrs") { r ->
+            r.store.insert("ticketAddrs", obj("bzuserId" to r.me().id, "provinceId" to r.long("provinceId"), "cityId" to r.long("cityId"),
+                    "districtId" to r.long("districtId"), "detailAddress" to r.str("detailAddress"), "recipientName" to r.str("recipientName"),
+                    "recipientMobile" to r.str("recipientMobile"), "createdDate" to now())); null
+        },
+        get("v1/tickets/regions", "Region") { r -> r.store.filter("regions") { it.l("parentId") == null }.map { region(r.store, it) } },
+        get("v1/coupons", "CouponBean") { r ->
+            val me = r.me().id
+            r.page(r.store.filter("userCoupons") { it.l("userId") == me && (r.param("status").isNullOrEmpty() || it.nameOf("status") == r.param("status")) }
+                    .map { c -> c.copy().apply { r.store.get("coupons", c.l("ruleId"))?.let { add("rule", it) } } })
+        },
+        // an order is stored unpaid ("A_PROCESS"); its amount is the unit price of the tier times the count, plus postage
+        post("v1/tickets", "String") { r ->
+            val me = r.me().id
+            val e = r.store.require("exhibitions", r.long("exhibitionId"))
+            val unit = units(e).firstOrNull { it.l("ticketUnitId") == r.long("ceTicketUnitId") } ?: throw ApiException("1", "票档不存在")
+            val count = r.int("orderNum")?.takeIf { it > 0 } ?: throw ApiException("1", "缺少参数 orderNum")
+            if (unit.l("maxBuyLimit")?.let { it in 1 until count } == true) throw ApiException("1", "超过限购数量")
+            // sellPriceList holds the price of 1, 2, ... tickets
+            val prices = unit.get("sellPriceList")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString.toDouble() } ?: emptyList()
+            val price = prices.getOrNull(0) ?: unit.s("ticketPrice")?.toDoubleOrNull() ?: 0.0
+            val postage = r.double("postage") ?: 0.0
+            val amount = prices.getOrNull(count - 1) ?: price * count
+            val payAmount = r.double("payAmount")?.takeIf { it in 0.0..amount + postage } ?: throw ApiException("1", "支付金额不正确")
+            val order = r.store.insert("ticketOrders", obj("exhibitionId" to e.id, "creatorId" to me, "orderNo" to "T" + System.currentTimeMillis(),
+                    "orderState" to nameLabel("A_PROCESS", "等待付款"), "payState" to nameLabel("NOTPAY", "未支付"),
+                    "payType" to nameLabel(r.param("payType") ?: "", r.param("payType") ?: ""), "fetchType" to nameLabel(r.param("fetchType") ?: ""),
+                    "fetchName" to r.param("fetchName"), "fetchMobile" to r.param("fetchMobile"), "fetchIdno" to r.param("fetchIdno"),
+                    "orderNum" to count, "unitPrice" to price, "postage" to postage, "amount" to amount, "payAmount" to payAmount,
+                    "ceShowId" to r.long("ceShowId"), "ceShowName" to r.param("ceShowName"), "ceTicketUnitId" to unit.l("ticketUnitId"),
+                    "ceTicketUnitName" to unit.s("name"), "ceFetchTicketWayId" to r.long("ceFetchTicketWayId"), "addressId" to r.long("addressId"),
+                    "couponId" to r.param("couponId"), "fetchAddress" to r.param("fetchAddress"), "openTime" to r.param("openTime"),
+                    "orderTime" to now(), "createdDate" to now(), "deleted" to false))
+            order.id.toString()
+        },
+        get("v1/tickets", "OrderModel") { r ->
+            val me = r.me().id
+            r.page(r.store.filter("ticketOrders") { it.l("creatorId") == me && !it.b("deleted") &&
+                    (r.param("orderState").isNullOrEmpty() || it.nameOf("orderState") == r.param("orderState")) }
+                    .sortedByDescending { it.id }.map { order(r, it) })
+        },
+        get("v1/tickets/{id}", "OrderModel") { r -> order(r, myOrder(r)) },
+        // paying asks the payment service; the order stays unpaid until the service reports a payment (it never does here)
+        post("v1/tickets/{id}/pay", "PayOrderModel") { r ->
+            val o = myOrder(r)
+            if (o.nameOf("orderState") != "A_PROCESS") throw ApiException("1", "订单不能支付")
+            val type = r.str("payType")
+            o.add("payType", nameLabel(type, type))
+            obj("paytype" to type, "req_str" to "order_no=${o.s("orderNo")}&total_amount=${o.s("payAmount")}", "prepayid" to o.s("orderNo"),
+                    "noncestr" to o.s("orderNo"), "timestamp" to (System.currentTimeMillis() / 1000).toString(), "package_value" to "Sign=WXPay")
         }
     )
+
+    private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
+
+    /** Likes ("likes") or collects of the signed-in user: adds the row or takes it away. */
+    private fun toggle(r: Req, table: String, type: String, id: Long, on: Boolean) {
+        val me = r.me().id
+        r.store.remove(table) { it.s("targetType") == type && it.l("targetId") == id && it.l("userId") == me }
+        if (on) r.store.insert(table, obj("targetType" to type, "targetId" to id, "userId" to me, "createdDate" to now()))
+    }
+
+    private fun units(e: JsonObject) = (e.get("showsessions")?.takeIf { it.isJsonArray }?.asJsonArray ?: com.google.gson.JsonArray())
+            .flatMap { s -> (s.asJsonObject.get("ticketunits")?.takeIf { it.isJsonArray }?.asJsonArray ?: com.google.gson.JsonArray()).map { it.asJsonObject } }
+
+    private fun preorder(r: Req, e: JsonObject): JsonObject {
+        val me = r.me().id
+        return obj("showsessions" to (e.get("showsessions") ?: arr(emptyList())), "addresses" to addresses(r, me),
+                "discount" to (e.l("discount") ?: 100), "newUserReduce" to false)
+    }
+
+    private fun addresses(r: Req, me: Long) = r.store.filter("ticketAddrs") { it.l("bzuserId") == me && !it.b("deleted") }.map { a ->
+        a.copy().apply {
+            r.store.get("regions", a.l("provinceId"))?.let { add("province", it) }
+            r.store.get("regions", a.l("cityId"))?.let { add("city", it) }
+            r.store.get("regions", a.l("districtId"))?.let { add("district", it) }
+        }
+    }
+
+    private fun region(s: Store, g: JsonObject): JsonObject = g.copy().apply {
+        add("children", arr(s.filter("regions") { it.l("parentId") == g.id }.map { region(s, it) }))
+    }
+
+    private fun myOrder(r: Req): JsonObject {
+        val o = r.store.require("ticketOrders", r.id)
+        if (o.l("creatorId") != r.me().id || o.b("deleted")) throw ApiException("404", "内容不存在")
+        return o
+    }
+
+    private fun order(r: Req, o: JsonObject) = o.copy().apply {
+        r.store.get("exhibitions", o.l("exhibitionId"))?.let { add("exhibition", Views.exhibition(r.store, it, r.userId)) }
+        r.store.get("ticketAddrs", o.l("addressId"))?.let { add("deliveryAddress", it) }
+    }
 
     private fun today() = SimpleDateFormat("yyyy-MM-dd").format(Date())
 

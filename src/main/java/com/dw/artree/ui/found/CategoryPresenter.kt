@@ -5,6 +5,7 @@ import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
 import com.dw.artree.model.NameLabel
+import com.dw.artree.model.ShowTicketsModel
 
 /**
  * Presenter for a category's show list: pages through results, falls back to hot shows when the
@@ -13,7 +14,7 @@ import com.dw.artree.model.NameLabel
 class CategoryPresenter(val view: CategoryFragmentContract.View): CategoryFragmentContract.Presenter {
     override var hasNext = true
     override var page: Int = 0
-    override var priceList : List<NameLabel>? = null
+    override var priceList : MutableList<NameLabel>? = null
     override fun start() {
         loadData()
         loadPricesections()
@@ -24,14 +25,14 @@ class CategoryPresenter(val view: CategoryFragmentContract.View): CategoryFragme
             // priceSection of -1 means no section chosen; any other value indexes
             // CategoryFragment.priceSection. The computed name is not passed to the request.
             val priceSectionName : String? = if (view.priceSection!=-1)
-                CategoryFragment.priceSection[view.priceSection!!].first
+                CategoryFragment.getPriceSection()[view.priceSection!!].first
             else
                 null
 
             view.cityId
             Domains.showDomain.showTicketsList(view.categoryId,view.name,view.lng,view.lat,view.cityId,view.sort,view.date,null, page)
-                    .enqueue(object :AbsCallback<Pager<Show>>(){
-                        override fun onBusinessSuccess(model: Model<Pager<Show>>) {
+                    .enqueue(object :AbsCallback<Pager<ShowTicketsModel>>(){
+                        override fun onBusinessSuccess(model: Model<Pager<ShowTicketsModel>>) {
                             // Stored before the list is touched, so the next loadData call knows
                             // whether more pages exist.
                             hasNext = model.data!!.hasNext
@@ -39,7 +40,7 @@ class CategoryPresenter(val view: CategoryFragmentContract.View): CategoryFragme
                             if(page == 0) {
                                 if(model.data!!.content!=null && model.data!!.content!!.size > 0) {
                                     view.showContent()
-                                    view.adapter.hotShow = false
+                                    view.adapter.isHotShow = false
                                     view.adapter.setNewData(model.data!!.content)
                                 }else{
                                     // Always true here, because the enclosing branch already
@@ -70,11 +71,11 @@ class CategoryPresenter(val view: CategoryFragmentContract.View): CategoryFragme
      * 加载价格区间
      */
     override fun loadPricesections() {
-        Domains.commonDomain.pricesections
+        Domains.commonDomain.getPricesections()
                 .enqueue(object : AbsCallback<List<NameLabel>>() {
                     override fun onBusinessSuccess(model: Model<List<NameLabel>>) {
                         // Keeps a read-only copy of the server list for later use by the view.
-                        priceList = model.data!!.toMutableList().toList()
+                        priceList = model.data!!.toMutableList()
                     }
                 })
     }
@@ -84,10 +85,10 @@ class CategoryPresenter(val view: CategoryFragmentContract.View): CategoryFragme
      */
     override fun loadHotData() {
         Domains.showDomain.hotShowTicketsList(view.categoryId)
-                .enqueue(object : AbsCallback<List<Show>>(){
-                    override fun onBusinessSuccess(model: Model<List<Show>>) {
+                .enqueue(object : AbsCallback<List<ShowTicketsModel>>(){
+                    override fun onBusinessSuccess(model: Model<List<ShowTicketsModel>>) {
                         view.showHotShowTickets()
-                        view.hotShowadapter.hotShow = true
+                        view.hotShowadapter.isHotShow = true
                         view.hotShowadapter.setNewData(model.data)
                     }
 

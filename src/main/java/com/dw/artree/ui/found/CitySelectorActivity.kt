@@ -141,7 +141,7 @@ class CitySelectorActivity : BaseFragmentActivity(), CitySelectorContract.View {
                     CitiesManager.instance().currentCityModel = model
                     // Posted sticky so that a subscriber registering after this activity finishes
                     // still receives the located city.
-                    EventBus.getDefault().postSticky(ReSelectCity(model.ceCityId, model.name, isLocation = 0))
+                    EventBus.getDefault().postSticky(ReSelectCity(model.ceCityId, model.name, 0))
                 }
             }
             model?.let {
@@ -289,7 +289,7 @@ class CitySelectorActivity : BaseFragmentActivity(), CitySelectorContract.View {
      */
     fun findCitiesByExpresstion(expression: String) {
         if (!TextUtils.isEmpty(expression)) {
-            if (presenter.getCities() != null) {
+            if (presenter.cities != null) {
                 filterList.clear()
                 maps.keys.forEach {
                     maps[it]?.let { it-> it.forEach {m->
@@ -346,7 +346,7 @@ class CitySelectorActivity : BaseFragmentActivity(), CitySelectorContract.View {
                     CitiesManager.instance().currentCityModel = model
                     titleView.text = "当前城市-${model.name}"
                     EventBus.getDefault().postSticky(model)
-                    NewLandmarkfragment.getLandmarkSorts()
+                    NewLandmarkfragment.landmarkSorts
 
 
                     finish()
@@ -392,7 +392,7 @@ class CitySelectorActivity : BaseFragmentActivity(), CitySelectorContract.View {
     override fun showCities() {
         // Runs after the presenter has loaded its data, so getCities is expected to return a value
         // here; a null would throw.
-        val cities = presenter.getCities()!!
+        val cities = presenter.cities!!
         parseCities(cities)
         cityListAdapter.setData(maps)
     }

@@ -50,8 +50,7 @@ class BuyTicketDetailActivity : BaseFragmentActivity() {
     }
 
 
-    override val contextViewId: Int
-        get() = R.id.main
+    override fun getContextViewId(): Int = R.id.main
 
 
     override fun onDestroy() {

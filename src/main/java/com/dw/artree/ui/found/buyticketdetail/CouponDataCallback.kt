@@ -6,14 +6,15 @@ import android.view.View
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
+import com.dw.artree.model.CouponBean
 import com.dw.artree.ui.personal.coupon.SelectCouponActivity
 
-class CouponDataCallback(private val fragment: OrderFillFragment) : AbsCallback() {
+class CouponDataCallback(private val fragment: OrderFillFragment) : AbsCallback<Pager<CouponBean>>() {
 
-    override fun onBusinessSuccess(model: Model<Any?>) {
+    override fun onBusinessSuccess(model: Model<Pager<CouponBean>>) {
         // The cast assumes data is a Pager; an empty page counts the same as null and shows the
         // no-coupon state.
-        if (model.data!=null && (model.data as Pager<Any>).content.size > 0) {
+        if (model.data!=null && model.data!!.content.size > 0) {
             fragment.run {
                 tv_coupon_num.text = "选择优惠券"
                 tv_coupon_num.setTextColor(Color.parseColor("#363636"))

@@ -39,7 +39,7 @@ internal class OrderFillAddressItemClickListener(
                         addressAdapter.selectedAddresse!!.detailAddress
             }
 
-            fragment.setAddressId(addressAdapter.selectedAddresse!!.id)
+            fragment.addressId = addressAdapter.selectedAddresse!!.id
             // Only the index equal to position is marked selected, and every other entry is
             // cleared. This assumes addresses is in the same order as adapter.data.
             addresses.forEachIndexed({ i, e -> e.seletedState = (position == i) })

@@ -18,8 +18,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 interface OrderFillContract {
 
     interface View : BaseView<Presenter> {
-        fun getExhibition(): Exhibition
-        fun getCouponId(): Long?
+        val exhibition: Exhibition
+        var couponId: Long?
         var discountStandard: Double
         var unitPrice: String
         var discountPrice: String
@@ -29,7 +29,7 @@ interface OrderFillContract {
         /**
          * Sell prices are held as strings, one per entry.
          */
-        var sellPrice: MutableList<String>
+        var sellPrice: List<String>
         val name: String?
         val phone: String?
         var contactMobile: String?
@@ -43,10 +43,10 @@ interface OrderFillContract {
         var setNum: Int
         var openTime: String?
         var showsession: Showsession
-        var fetch: MutableList<Fetchway>
-        var selectPic: MutableList<Ticketunit>
+        var fetch: List<Fetchway>
+        var selectPic: List<Ticketunit>
         var ticketType: Fetchway
-        fun getConfirmTV(): TextView
+        val confirmTV: TextView
         var ceTicketUnitId: Int
         val tipDialog: QMUITipDialog
         var payType: String

@@ -359,7 +359,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
         // Opens the address picker only when saved addresses exist.
         this.addressLayout.setOnClickListener {
             if (!presenter.ticketOrder!!.addresses.isEmpty()) {
-                selectAddress(presenter.ticketOrder!!.addresses)
+                selectAddress(presenter.ticketOrder!!.addresses.toMutableList())
             }
 
 
@@ -501,9 +501,9 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                 for (showsession in ticketOrderDate.showsessions) {
                     if (showsession == ticketOrderDate.showsessions[0]) {
                         selectPic = showsession.ticketunits
-                        showsession.isSelected = true
+                        showsession.selected = true
                     } else {
-                        showsession.isSelected = false
+                        showsession.selected = false
                     }
                 }
                 // Each pass overwrites fetch, so after the loop it holds the fetch ways of the
@@ -522,16 +522,16 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                     sellPrice = selectPic[0].sellPriceList
                     val mInflater = LayoutInflater.from(this@OrderFillFragment)
                      //场次
-                    fieldTabLayout.setAdapter(FieldTagAdapter(mInflater, ticketOrderDate.showsessions,ticketOrderDate.showsessions))
+                    fieldTabLayout.setAdapter(OrderFillTagAdapter(mInflater, ticketOrderDate.showsessions.toMutableList(), ticketOrderDate.showsessions.toMutableList()))
                     // Preselects the first tag and makes its view non-clickable, so the selected
                     // tag cannot be tapped off into an empty selection.
                     fieldTabLayout.adapter.setSelectedList(0)
                     val view = fieldTabLayout.getChildAt(0)
                     view.isClickable = false
                     showsession = ticketOrderDate.showsessions[0]
-                    fieldTabLayout.setOnSelectListener(FieldSelectListener(ticketOrderDate.showsessions,mInflater,this))
-                    fieldTabLayout.setOnTagClickListener(FieldTagClickListener) //票类型
-                    priceTabLayout.setAdapter(PriceTagAdapter(mInflater, selectPic,this))
+                    fieldTabLayout.setOnSelectListener(ShowsessionSelectListener(ticketOrderDate.showsessions,mInflater,this))
+                    fieldTabLayout.setOnTagClickListener(TagClickListener) //票类型
+                    priceTabLayout.setAdapter(SimplePriceTagAdapter(selectPic, mInflater, this))
                     priceTabLayout.adapter.setSelectedList(0)
                     if (priceTabLayout.getChildAt(0) != null) {
                         val view = priceTabLayout.getChildAt(0)
@@ -576,8 +576,8 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
 
                         }
                     }
-                    priceTabLayout.setOnTagClickListener(PriceTagClickListener) //取票方式
-                    pickTicketLayout.setAdapter(PickTagAdapter(mInflater, fetch,this))
+                    priceTabLayout.setOnTagClickListener(TagClickListener) //取票方式
+                    pickTicketLayout.setAdapter(SimpleFetchTagAdapter(fetch, mInflater, this))
                     pickTicketLayout.adapter.setSelectedList(0)
                     val view1 = pickTicketLayout.getChildAt(0)
                     view1.isClickable = false
@@ -651,7 +651,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                     }
                     // Sets the starting state for the first fetch way, following the same delivery
                     // and pickup rules as the select listener above.
-                    pickTicketLayout.setOnTagClickListener(PickTagClickListener)
+                    pickTicketLayout.setOnTagClickListener(TagClickListener)
                     captionTV.text = fetch[0].fetchTypeName
                     ticketType = fetch[0]
                     if (ticketType.fetchType == 2) {
@@ -830,7 +830,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
     private fun selectAddress(addresses: MutableList<Addresse>) {
         val dialogView = LayoutInflater.from(this@OrderFillFragment).inflate(R.layout.dialog_select_address_layout, null)
         val dialog = DialogUtils.SharePlatformDialogBuilder(this@OrderFillFragment, dialogView)
-        dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(SelectAddressListener(dialog))
+        dialogView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(OrderFillAddressDialogDismissListener(dialog))
         // Adding a new address closes the dialog first; the new address comes back through the
         // AddAddressSuccess event, which reloads the detail.
         dialogView.findViewById<TextView>(R.id.tv_add_address).setOnClickListener {
@@ -840,7 +840,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
         val addressRV = dialogView.findViewById<RecyclerView>(R.id.rv_address)
         addressRV.layoutManager = LinearLayoutManager(this@OrderFillFragment)
         val adapter = DialogAddressAdapter(addresses)
-        adapter.onItemChildClickListener = AddressItemChildClickListener(adapter, this@OrderFillFragment, addresses)
+        adapter.onItemChildClickListener = OrderFillAddressItemClickListener(adapter, this@OrderFillFragment, addresses)
         addressRV.adapter = adapter
 
         dialogView.findViewById<TextView>(R.id.tv_sure).setOnClickListener {
@@ -947,6 +947,6 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
      * handle the response.
      */
     fun getCouponData() {
-        Domains.couponDomain.getCoupons("ENABLE", null).enqueue(CouponCallback(this@OrderFillFragment))
+        Domains.couponDomain.getCoupons("ENABLE", null).enqueue(CouponDataCallback(this@OrderFillFragment))
     }
 }

@@ -33,7 +33,7 @@ import com.dw.artree.base.BaseFragment
 import com.dw.artree.base.BaseFragmentActivity
 import com.dw.artree.base.Model
 import com.dw.artree.common.GlideUtils
-import com.dw.artree.cusview.SoftKeyBoardListener
+import com.dw.artree.cuslistener.SoftKeyBoardListener
 import com.dw.artree.logicinter.BtnCallbackListener
 import com.dw.artree.model.Pic
 import com.dw.artree.ui.common.ExpandableHeightGridView
