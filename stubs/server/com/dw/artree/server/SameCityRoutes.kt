@@ -114,6 +114,28 @@ object SameCityRoutes : Routes {
             o.add("payType", nameLabel(type, type))
             obj("paytype" to type, "req_str" to "order_no=${o.s("orderNo")}&total_amount=${o.s("payAmount")}", "prepayid" to o.s("orderNo"),
                     "noncestr" to o.s("orderNo"), "timestamp" to (System.currentTimeMillis() / 1000).toString(), "package_value" to "Sign=WXPay")
+        },
+        // landmarks (J34, J36): one landmark, nearby ones, a city's landmarks by sort; checking in ("light it up")
+        get("v1/landmarks/{id}", "Landmark") { r -> landmarkView(r, r.store.require("landmarks", r.id)) },
+        get("v1/landmarks/nearby", "Landmark") { r ->
+            val radius = r.long("radius") ?: 10000L
+            r.store.filter("landmarks") { !it.b("isDel") }.map { withDistance(r, landmarkView(r, it), it) }
+                    .filter { (it.l("distance") ?: Long.MAX_VALUE) <= radius }.sortedBy { it.l("distance") }
+        },
+        get("v1/landmarks/search", "Landmark") { r ->
+            val list = r.store.filter("landmarks") { !it.b("isDel") && it.l("cityId") == r.long("cityId") }.map { withDistance(r, landmarkView(r, it), it) }
+            r.page(when (r.param("sort")) {
+                "DISTANCE" -> list.sortedBy { it.l("distance") ?: Long.MAX_VALUE }
+                "AUTO", null -> list.sortedByDescending { it.l("exhibitionCount") }
+                else -> list.sortedByDescending { it.s(r.param("sort")!!.lowercase())?.toDoubleOrNull() ?: 0.0 }
+            })
+        },
+        post("v1/landmarks/{id}/sign") { r ->
+            val me = r.me().id
+            val l = r.store.require("landmarks", r.id)
+            if (r.store.count("landmarkSigns") { it.l("landmarkId") == l.id && it.l("userId") == me } > 0) throw ApiException("1", "已经点亮过了")
+            r.store.insert("landmarkSigns", obj("landmarkId" to l.id, "userId" to me, "lat" to r.double("lat"), "lng" to r.double("lng"), "createdDate" to now()))
+            null
         }
     )
 
@@ -151,6 +173,13 @@ object SameCityRoutes : Routes {
         val o = r.store.require("ticketOrders", r.id)
         if (o.l("creatorId") != r.me().id || o.b("deleted")) throw ApiException("404", "内容不存在")
         return o
+    }
+
+    private fun landmarkView(r: Req, l: JsonObject) = Views.landmark(r.store, l, r.userId).apply {
+        val signs = r.store.filter("landmarkSigns") { it.l("landmarkId") == l.id }
+        addProperty("lightUsersCount", signs.size)
+        addProperty("isSign", signs.any { it.l("userId") == r.userId })
+        add("lightUsers", arr(signs.take(8).mapNotNull { Views.user(r.store, r.store.get("users", it.l("userId")), r.userId) }))
     }
 
     private fun order(r: Req, o: JsonObject) = o.copy().apply {

@@ -400,6 +400,7 @@ class NewLandmarkfragment : BaseFragment(),
         // 设置查询结果监听者
         geoCoder.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             override fun onGetGeoCodeResult(result: GeoCodeResult) {
+                if (result.location == null) return   // the city was not found
                 // The geocoded city centre becomes the reference location for nearby loading;
                 // landmarkRL must already have been bound by showMapWindow, because it is hidden
                 // below.

@@ -15,14 +15,14 @@ interface BuyTicketDetailContract {
     interface View : BaseView<Presenter> {
 
         /** 通过ID传递参数 */
-        fun getArgId(): Long
+        val argId: Long
 
 
         /** 加载进度框 */
-        fun getTipDialog(): QMUITipDialog
+        val tipDialog: QMUITipDialog
 
 
-        fun getHeader(): android.view.View
+        val header: android.view.View
 
 
         fun loadDetailSuccess()

@@ -26,7 +26,7 @@ class BuyTicketDetailPresenter(val view: BuyTicketDetailContract.View) : BuyTick
         view.tipDialog.show()
         // The tip dialog is dismissed only on business success, so a failed request leaves it
         // showing.
-        Domains.exhibitionDomain.loadBuyTicketById(view.getArgId()).enqueue(object :AbsCallback<Exhibition>(){
+        Domains.exhibitionDomain.loadBuyTicketById(view.argId).enqueue(object :AbsCallback<Exhibition>(){
             override fun onBusinessSuccess(model: Model<Exhibition>) {
                 exhibition = model.data
                 view.loadDetailSuccess()
@@ -38,7 +38,7 @@ class BuyTicketDetailPresenter(val view: BuyTicketDetailContract.View) : BuyTick
     override fun refreshReviewList() {
         // Reloads the same record as loadDetail but without the tip dialog, then calls onRefresh
         // instead of loadDetailSuccess.
-        Domains.exhibitionDomain.loadBuyTicketById(view.getArgId()).enqueue(object :AbsCallback<Exhibition>(){
+        Domains.exhibitionDomain.loadBuyTicketById(view.argId).enqueue(object :AbsCallback<Exhibition>(){
             override fun onBusinessSuccess(model: Model<Exhibition>) {
                 exhibition = model.data
                 view.onRefresh()
@@ -49,7 +49,7 @@ class BuyTicketDetailPresenter(val view: BuyTicketDetailContract.View) : BuyTick
     override fun exhibitionsLike() {
         // After a like succeeds, the whole detail is reloaded so the like state and count come
         // from the server.
-        Domains.exhibitionDomain.exhibitionsLike(view.getArgId(), true).enqueue(object : AbsCallback<Unit>() {
+        Domains.exhibitionDomain.exhibitionsLike(view.argId, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
                 loadDetail()
             }

@@ -223,6 +223,7 @@ class LandmarkSelectLocationFragment : BaseFragment(), BaseQuickAdapter.RequestL
         geoCoder.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             //地理编码查询结果回调函数
             override fun onGetGeoCodeResult(result: GeoCodeResult) {
+                if (result.location == null) return   // the place was not found
                 // The geocoded point becomes the centre of the nearby search, which keeps using
                 // the current searchKey.
                 selectedLatLng = LatLng(result.location.latitude, result.location.longitude)

@@ -491,6 +491,7 @@ class MapsFragment : BaseFragment(), MapsContract.View {
         val search = GeoCoder.newInstance()
         search.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             override fun onGetGeoCodeResult(result: GeoCodeResult) {
+                if (result.location == null) return   // the place was not found
                 // The searched city's centre becomes the current location used for the nearby
                 // query.
                 location = result.location.let { LatLng(it.latitude, result.location.longitude) }
