@@ -18,6 +18,7 @@ import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
 import com.dw.artree.model.ResJoinCompanionsModel
 
+import com.dw.artree.model.BookExhibitionModel
 class CompanionListPresenter(var view: CompanionListContract.View) : CompanionListContract.Presenter {
 
     /**
@@ -104,16 +105,16 @@ class CompanionListPresenter(var view: CompanionListContract.View) : CompanionLi
      */
     override fun loadExhibitionList(id: Long, page: Int) {
         if (hasNext) {
-            Domains.companionsDomain.loadExhibitionList(id, page).enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
+            Domains.companionsDomain.loadExhibitionList(id, page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+                override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                     // model.data arrives as Any, so it is cast to Pager to read both the
                     // continuation flag and the page content.
-                    hasNext = (model.data as Pager).hasNext!!
+                    hasNext = model.data!!.hasNext!!
                     if (page == 0) {
-                        view.companionAdapter.setNewData((model.data as Pager).content)
+                        view.companionAdapter.setNewData(model.data!!.content)
                         view.swipe_layout.isRefreshing = false
                     } else {
-                        view.companionAdapter.addData((model.data as Pager).content)
+                        view.companionAdapter.addData(model.data!!.content)
                     }
 
                 }
@@ -137,14 +138,14 @@ class CompanionListPresenter(var view: CompanionListContract.View) : CompanionLi
      */
     override fun loadMyJoinerCompanion(page: Int) {
         if (hasNext) {
-            Domains.companionsDomain.loadMyJoinerCompanion(page).enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
-                    hasNext = (model.data as Pager).hasNext!!
+            Domains.companionsDomain.loadMyJoinerCompanion(page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+                override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
+                    hasNext = model.data!!.hasNext!!
                     if (page == 0) {
-                        view.companionAdapter.setNewData((model.data as Pager).content)
+                        view.companionAdapter.setNewData(model.data!!.content)
                         view.swipe_layout.isRefreshing = false
                     } else {
-                        view.companionAdapter.addData((model.data as Pager).content)
+                        view.companionAdapter.addData(model.data!!.content)
                     }
                 }
 
@@ -163,14 +164,14 @@ class CompanionListPresenter(var view: CompanionListContract.View) : CompanionLi
      */
     override fun loadMyCreatedCompanion(exhibitionId: Long, page: Int) {
         if (hasNext) {
-            Domains.companionsDomain.loadMyCreatedExhibitionCompanion(exhibitionId, page).enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
-                    hasNext = (model.data as Pager).hasNext!!
+            Domains.companionsDomain.loadMyCreatedExhibitionCompanion(exhibitionId, page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+                override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
+                    hasNext = model.data!!.hasNext!!
                     if (page == 0) {
-                        view.companionAdapter.setNewData((model.data as Pager).content)
+                        view.companionAdapter.setNewData(model.data!!.content)
                         view.swipe_layout.isRefreshing = false
                     } else {
-                        view.companionAdapter.addData((model.data as Pager).content)
+                        view.companionAdapter.addData(model.data!!.content)
                     }
                 }
 
@@ -190,14 +191,14 @@ class CompanionListPresenter(var view: CompanionListContract.View) : CompanionLi
      */
     override fun loadMyCreateCompanion(page: Int) {
         if (hasNext) {
-            Domains.companionsDomain.loadMyCreatedCompanion(page).enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
-                    hasNext = (model.data as Pager).hasNext!!
+            Domains.companionsDomain.loadMyCreatedCompanion(page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+                override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
+                    hasNext = model.data!!.hasNext!!
                     if (page == 0) {
-                        view.companionAdapter.setNewData((model.data as Pager).content)
+                        view.companionAdapter.setNewData(model.data!!.content)
                         view.swipe_layout.isRefreshing = false
                     } else {
-                        view.companionAdapter.addData((model.data as Pager).content)
+                        view.companionAdapter.addData(model.data!!.content)
                     }
                 }
 

@@ -305,8 +305,8 @@ class BookingExhibitionListActivity : BaseFragmentActivity(),
     // 获取城市列表
     fun loadCities() {
         Domains.commonDomain.getCities()
-            .enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            .enqueue(object : AbsCallback<List<City>>() {
+                override fun onBusinessSuccess(model: Model<List<City>>) {
                     // The cast is unchecked, and a null list here would fail at the !! below.
                     cities = model.data as List<City>?
                     val city = City(-1L, "全部")
@@ -337,7 +337,7 @@ class BookingExhibitionListActivity : BaseFragmentActivity(),
         // The height leaves out 40dp, the status bar and the top bar, so the popup fills the
         // remaining screen.
         val height =
-            ScreenUtils.getScreenHeight() - CommonUtils.dp2px(40) - CommonUtils.statusHeight - topbar.height
+            ScreenUtils.getScreenHeight() - CommonUtils.dp2px(40) - CommonUtils.getStatusHeight() - topbar.height
         // A width of -1 is MATCH_PARENT, and the last argument makes the popup focusable.
         val popupWindow =
             PopupWindow(contentView, -1, height, true)
@@ -423,7 +423,7 @@ class BookingExhibitionListActivity : BaseFragmentActivity(),
 
         textTv.setText("" + forwardYear + "年 " + month.toString() + "月")
         val popupWindow =
-            PopupWindow(contentView, -1, height- CommonUtils.statusHeight-topbar.height, true)
+            PopupWindow(contentView, -1, height- CommonUtils.getStatusHeight()-topbar.height, true)
         val gv = contentView.findViewById<MyGridView>(R.id.gv_pics)
         val adapter =
             CalendarAdapter(
@@ -541,7 +541,7 @@ class BookingExhibitionListActivity : BaseFragmentActivity(),
         val layoutInflater = LayoutInflater.from(context)
         val contentView = layoutInflater.inflate(R.layout.pop_gender_layout, null)
         val height =
-            ScreenUtils.getScreenHeight() - CommonUtils.dp2px(40) - CommonUtils.statusHeight - topbar.height
+            ScreenUtils.getScreenHeight() - CommonUtils.dp2px(40) - CommonUtils.getStatusHeight() - topbar.height
         val popupWindow =
             PopupWindow(contentView, -1, height, true)
         val tvAll = contentView.findViewById<TextView>(R.id.all_tv)

@@ -8,6 +8,7 @@ import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
 import com.dw.artree.model.ResJoinCompanionsModel
 
+import com.dw.artree.model.BookExhibitionModel
 class BookingExhibitionPresenter(var view: BookingExhibitionListContract.View) : BookingExhibitionListContract.Presenter {
 
     /**
@@ -29,8 +30,8 @@ class BookingExhibitionPresenter(var view: BookingExhibitionListContract.View) :
         if (hasNext) {
             // The page is bumped before the request and not rolled back if it fails, so a failed
             // load leaves a gap on the next try.
-            Domains.companionsDomain.loadBookExhibition(cityId, date, genderLimit, ++page).enqueue(object : AbsCallback<Pager>() {
-                override fun onBusinessSuccess(model: Model<Pager>) {
+            Domains.companionsDomain.loadBookExhibition(cityId, date, genderLimit, ++page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+                override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                     // Throws if a success arrives with no data.
                     hasNext = model.data!!.hasNext
                     view.adapter.addData(model.data!!.content)
@@ -53,8 +54,8 @@ class BookingExhibitionPresenter(var view: BookingExhibitionListContract.View) :
     override fun refreshBookExhibition(cityId: Long?, date: String?, genderLimit: String?) {
         page = 0
 
-        Domains.companionsDomain.loadBookExhibition(cityId, date, genderLimit, page).enqueue(object : AbsCallback<Pager>() {
-            override fun onBusinessSuccess(model: Model<Pager>) {
+        Domains.companionsDomain.loadBookExhibition(cityId, date, genderLimit, page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+            override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                 hasNext = model.data!!.hasNext
                 view.adapter.setNewData(model.data!!.content)
             }
@@ -72,8 +73,8 @@ class BookingExhibitionPresenter(var view: BookingExhibitionListContract.View) :
      */
     override fun loadExhibitionAllList(id: Long?) {
         if (hasNext) {
-            Domains.companionsDomain.loadExhibitionList(id!!, ++page).enqueue(object : AbsCallback<Pager>() {
-                override fun onBusinessSuccess(model: Model<Pager>) {
+            Domains.companionsDomain.loadExhibitionList(id!!, ++page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+                override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                     hasNext = model.data!!.hasNext
                     view.adapter.addData(model.data!!.content)
 
@@ -95,8 +96,8 @@ class BookingExhibitionPresenter(var view: BookingExhibitionListContract.View) :
     override fun refreshExhibitionAllList(id: Long?) {
         page = 0
 
-        Domains.companionsDomain.loadExhibitionList(id!!, page).enqueue(object : AbsCallback<Pager>() {
-            override fun onBusinessSuccess(model: Model<Pager>) {
+        Domains.companionsDomain.loadExhibitionList(id!!, page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+            override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                 hasNext = model.data!!.hasNext
                 view.adapter.setNewData(model.data!!.content)
             }

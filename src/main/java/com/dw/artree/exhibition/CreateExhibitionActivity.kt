@@ -430,7 +430,7 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
         val mGridView: MyGridView = layoutItem.findViewById(R.id.gv_pics)
 
         val calendarAdapter = CreateCompanionCalendarAdapter(this, dates, forwardYear, forwardMonth, forwardDay,selectedExhibition)
-        calendarAdapter.calendarItemClickListener = object : CalendarAdapter.CalendarItemClickListener {
+        calendarAdapter.setCalendarItemClickListener(object : CalendarAdapter.CalendarItemClickListener {
             // Stores the clicked day as both the shown position and the selection, then builds a
             // yyyy-MM-dd string; for example, month 7 and day 5 give "-07-05" after the year. A
             // date before the exhibition's startDay or after its endDay, judged by the sign of
@@ -476,7 +476,7 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
 
             }
 
-        }
+        })
         // swallow clicks on the calendar panel so they don't reach the dismissing frame
         layoutItem.findViewById<View>(R.id.rl_top).setOnClickListener { }
 

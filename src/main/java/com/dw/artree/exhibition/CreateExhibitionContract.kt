@@ -38,41 +38,32 @@ interface CreateExhibitionContract {
     }
 
     interface View : BaseView<Presenter> {
-        fun getSelectedExhibition(): SelectedExhibition?
-        fun setSelectedExhibition(item: SelectedExhibition?)
-        fun getExhibitionItem(): Exhibition?
+        var selectedExhibition: SelectedExhibition?
+        val exhibitionItem: Exhibition?
         fun createSuccess(result: Model<ResCreateCompanionsExhibitionModel>)
 
         fun createFail(result: String)
         fun updateSuccess(result: Model<ResCreateCompanionsExhibitionModel>)
 
         fun updateFail(result: String)
-        fun getCompanionsItem(): CompanionsModel?
-        fun getTime(): String
-        fun setTime(time:String)
+        val companionsItem: CompanionsModel?
+        var time: String
         /**
          * Sent as an Int on create and as a String on update.
          */
-        fun getPersonCount(): Int
-        fun setPersonCount(count:Int)
-        fun getGenderFlag():String
-        fun setGenderFlag(gender:String)
-        fun getDes():String
-        fun setDes(des:String)
+        var personCount: Int
+        var genderFlag: String
+        var des: String
         fun loadExhibitionSuccess()
         fun loadExhibitionFail()
 
-        fun getSelectedItem(): BookExhibitionModel?
+        val selectedItem: BookExhibitionModel?
         fun getName():String
         fun setName(name:String)
-        fun getAutoCompletedTxtAdapter(): AutoCompletedTxtAdapter
-
-        fun getPerGenderType():String
-        fun setPerGenderType(type:String)
-
-        fun getPerNumType():String
-
-        fun getLoadingDialog(): QMUITipDialog
+        val autoCompletedTxtAdapter: AutoCompletedTxtAdapter
+        var perGenderType: String
+        val perNumType: String
+        val loadingDialog: QMUITipDialog
     }
 
 

@@ -17,11 +17,11 @@ class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : Creat
     }
 
     override fun createExhibition() {
-        view.getLoadingDialog().show()
+        view.loadingDialog.show()
         // Without a selected exhibition nothing is sent, yet the loading dialog shown just above
         // stays open.
-        view.getSelectedExhibition()?.exhibition?.let {
-            Domains.companionsDomain.createExhibition(it.id, view.getTime(), view.getPersonCount(), view.getGenderFlag(), view.getDes())
+        view.selectedExhibition?.exhibition?.let {
+            Domains.companionsDomain.createExhibition(it.id, view.time, view.personCount, view.genderFlag, view.des)
                     .enqueue(object : AbsCallback<ResCreateCompanionsExhibitionModel>() {
                         override fun onBusinessSuccess(model: Model<ResCreateCompanionsExhibitionModel>) {
                             view.createSuccess(model)
@@ -35,16 +35,16 @@ class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : Creat
 
                         override fun onComplete() {
                             super.onComplete()
-                            view.getLoadingDialog().hide()
+                            view.loadingDialog.hide()
                         }
                     })
         }
     }
 
     override fun updateExhibition() {
-        view.getLoadingDialog().show()
+        view.loadingDialog.show()
         // Throws if nothing is selected, after the dialog is already showing.
-        Domains.companionsDomain.updateBookExhibition(view.getSelectedItem()!!.id, view.getTime(), view.getPersonCount().toString(), view.getGenderFlag(), view.getDes())
+        Domains.companionsDomain.updateBookExhibition(view.selectedItem!!.id, view.time, view.personCount.toString(), view.genderFlag, view.des)
                 .enqueue(object : AbsCallback<ResCreateCompanionsExhibitionModel>() {
                     override fun onBusinessSuccess(model: Model<ResCreateCompanionsExhibitionModel>) {
                         view.updateSuccess(model)
@@ -59,14 +59,14 @@ class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : Creat
 
                     override fun onComplete() {
                         super.onComplete()
-                        view.getLoadingDialog().hide()
+                        view.loadingDialog.hide()
                     }
                 })
     }
 
     override fun companionsUpdateExhibition() {
-        view.getLoadingDialog().show()
-        Domains.companionsDomain.updateBookExhibition(view.getCompanionsItem()!!.id, view.getTime(), view.getPersonCount().toString(), view.getGenderFlag(), view.getDes())
+        view.loadingDialog.show()
+        Domains.companionsDomain.updateBookExhibition(view.companionsItem!!.id, view.time, view.personCount.toString(), view.genderFlag, view.des)
                 .enqueue(object : AbsCallback<ResCreateCompanionsExhibitionModel>() {
                     override fun onBusinessSuccess(model: Model<ResCreateCompanionsExhibitionModel>) {
                         view.updateSuccess(model)
@@ -79,7 +79,7 @@ class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : Creat
 
                     override fun onComplete() {
                         super.onComplete()
-                        view.getLoadingDialog().hide()
+                        view.loadingDialog.hide()
                     }
                 })
     }

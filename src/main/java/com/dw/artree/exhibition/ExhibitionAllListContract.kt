@@ -27,10 +27,10 @@ interface ExhibitionAllListContract {
      * reload through onRefresh.
      */
     interface View : BaseView<Presenter>, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
-        fun getAdapter(): ExhibitionAllAdapter
-        fun getExhibitionRV(): RecyclerView
-        fun getRefreshSRL(): SwipeRefreshLayout
-        fun getLoadingDialog():QMUITipDialog
+        val adapter: ExhibitionAllAdapter
+        val exhibitionRV: RecyclerView
+        val refreshSRL: SwipeRefreshLayout
+        val loadingDialog: QMUITipDialog
         fun joinCompanionsSuccess()
 
         /**

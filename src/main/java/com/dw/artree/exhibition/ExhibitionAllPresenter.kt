@@ -7,6 +7,7 @@ import com.dw.artree.JpushUtils
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
+import com.dw.artree.model.BookExhibitionModel
 import com.dw.artree.model.ResJoinCompanionsModel
 
 class ExhibitionAllPresenter(var view: ExhibitionAllListContract.View) :
@@ -28,9 +29,9 @@ class ExhibitionAllPresenter(var view: ExhibitionAllListContract.View) :
             // Incremented before the request and not rolled back on failure, so a failed load
             // skips that page on the next try.
             page++
-            companionsDomain.loadExhibitionList(companionId = companionId,page = page)
-                .enqueue(object : AbsCallback<Pager<Exhibition>>() {
-                    override fun onBusinessSuccess(model: Model<Pager<Exhibition>>) {
+            companionsDomain.loadExhibitionList(companionId, page)
+                .enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+                    override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
 
                         hasNext = model.data!!.hasNext
                         view.adapter.addData(model.data!!.content)
@@ -52,10 +53,9 @@ class ExhibitionAllPresenter(var view: ExhibitionAllListContract.View) :
         // Refresh restarts at page 0 and replaces the adapter data, so a later load-more asks for
         // page 1.
         page=0
-        Domains.companionsDomain.loadExhibitionList(
-            companionId = id!!,page = page)
-            .enqueue(object : AbsCallback<Pager<Exhibition>>() {
-            override fun onBusinessSuccess(model: Model<Pager<Exhibition>>) {
+        Domains.companionsDomain.loadExhibitionList(id!!, page)
+            .enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+            override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                 hasNext = model.data!!.hasNext
                 view.adapter.setNewData(model.data!!.content)
             }

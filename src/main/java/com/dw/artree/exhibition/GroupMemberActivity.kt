@@ -120,10 +120,10 @@ class GroupMemberActivity : BaseFragmentActivity(),GroupMemberContract.View {
                     if (position == 0){
                         // This flips removeFlag, and notifyDataSetChanged redraws the cells so the
                         // adapter can show or hide its delete controls.
-                        if(myGridViewAdapter!!.removeFlag!!){
-                            myGridViewAdapter?.removeFlag = false
+                        if(myGridViewAdapter!!.getRemoveFlag()){
+                            myGridViewAdapter?.setRemoveFlag(false)
                         }else{
-                            myGridViewAdapter?.removeFlag =true
+                            myGridViewAdapter?.setRemoveFlag(true)
                         }
                         myGridViewAdapter?.notifyDataSetChanged()
                     }else if(position == 1){

@@ -25,14 +25,11 @@ interface GroupMemberContract {
 
     interface View : BaseView<Presenter> {
 
-        fun getCompanionId(): Long
-
-        fun getCreator(): GroupMemberModel?
-
+        val companionId: Long
+        val creator: GroupMemberModel?
         var myGridViewAdapter: GroupMemberAdapter?
 
-        fun getMyGridView(): MyGridView
-
+        val myGridView: MyGridView
         fun setGroupMemberCount(count: Long)
 
         fun removeMemberSuccess()

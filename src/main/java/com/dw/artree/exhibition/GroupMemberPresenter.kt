@@ -68,8 +68,8 @@ class GroupMemberPresenter(view: GroupMemberContract.View) : GroupMemberContract
     override fun removeMember(companionId: Long, userId: Long) {
         // Success leaves the view unchanged. Only business exceptions reach the view, after the
         // base callback has handled them.
-        Domains.companionsDomain.removeMember(companionId, userId).enqueue(object : AbsCallback<Unit?>() {
-            override fun onBusinessSuccess(model: Model<Unit?>) {
+        Domains.companionsDomain.removeMember(companionId, userId).enqueue(object : AbsCallback<Unit>() {
+            override fun onBusinessSuccess(model: Model<Unit>) {
 
             }
 
@@ -85,8 +85,8 @@ class GroupMemberPresenter(view: GroupMemberContract.View) : GroupMemberContract
     override fun clearGroupChat(companionId: Long) {
         // Only success is forwarded to the view. Failures get only whatever handling AbsCallback
         // itself gives them.
-        Domains.companionsDomain.clearCompanion(companionId).enqueue(object : AbsCallback<Unit?>() {
-            override fun onBusinessSuccess(model: Model<Unit?>) {
+        Domains.companionsDomain.clearCompanion(companionId).enqueue(object : AbsCallback<Unit>() {
+            override fun onBusinessSuccess(model: Model<Unit>) {
                 view.clearGroupChatSuccess()
             }
         })

@@ -43,10 +43,9 @@ interface MyBookExhibitionListContract {
      */
     interface View : BaseView<Presenter>, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
-        fun getRecyclerView() : RecyclerView
-        fun getAdapter(): MyCreatedCompanionAdapter
-        fun getSwipeRefreshLayout(): SwipeRefreshLayout
-        fun setAdapter(adapter: MyCreatedCompanionAdapter)
+        val recyclerView: RecyclerView
+        var adapter: MyCreatedCompanionAdapter
+        val swipeRefreshLayout: SwipeRefreshLayout
         /**
          * On success the view is handed a String tag for the companion that was left.
          */

@@ -13,6 +13,7 @@ import com.dw.artree.base.Pager
 import com.dw.artree.exhibition.Adapter.MyCreatedCompanionAdapter
 import com.dw.artree.model.ResJoinCompanionsModel
 
+import com.dw.artree.model.BookExhibitionModel
 /**
  * The list holds companions the user joined; the created-companion paging only resets or ends and
  * never fetches.
@@ -49,12 +50,12 @@ class MyBookingExhibitionPresenter(view: MyBookExhibitionListContract.View) :
         if (joinerHasNext) {
             // Post-increment sends the current page and advances the counter at once, so a second
             // call before the reply asks for the following page.
-            Domains.companionsDomain.loadMyJoinerCompanion(joinerPage++).enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
+            Domains.companionsDomain.loadMyJoinerCompanion(joinerPage++).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+                override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                     // hasNext from this page decides whether the next scroll fetches again or
                     // shows the end.
-                    joinerHasNext = (model.data as Pager).hasNext
-                    view.adapter.addData((model.data as Pager).content as Collection<MyCreatedCompanionAdapter.MultipleItem>)
+                    joinerHasNext = model.data!!.hasNext
+                    view.adapter.addData(model.data!!.content as Collection<MyCreatedCompanionAdapter.MultipleItem>)
                 }
 
                 override fun onComplete() {
@@ -73,18 +74,18 @@ class MyBookingExhibitionPresenter(view: MyBookExhibitionListContract.View) :
         joinerPage = 0
         // joinerPage is reset to 0 and post-incremented, so page 0 is requested and joinerPage is
         // 1 when the response arrives; loadMoreJoinerCompanion then asks for page 1 next.
-        Domains.companionsDomain.loadMyJoinerCompanion(joinerPage++).enqueue(object : AbsCallback<Any>() {
-            override fun onBusinessSuccess(model: Model<Any>) {
-                joinerHasNext = (model.data as Pager).hasNext
+        Domains.companionsDomain.loadMyJoinerCompanion(joinerPage++).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+            override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
+                joinerHasNext = model.data!!.hasNext
                 // Throws if the response carries no totalElements, so the count is set before any
                 // list change.
-                view.adapter.setCompTotalCount((model.data as Pager?)?.totalElements!!)
+                view.adapter.setCompTotalCount(model.data?.totalElements!!)
                 // joinerPage is already 1 here when this was the first page
                 if (joinerPage == 1) {
-                    view.adapter.setNewData((model.data as Pager).content)
+                    view.adapter.setNewData(model.data!!.content)
                     view.adapter.notifyDataSetChanged()
                 } else {
-                    view.adapter.addData((model.data as Pager).content as Collection<MyCreatedCompanionAdapter.MultipleItem>)
+                    view.adapter.addData(model.data!!.content as Collection<MyCreatedCompanionAdapter.MultipleItem>)
                 }
             }
 

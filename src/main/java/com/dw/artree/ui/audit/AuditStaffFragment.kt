@@ -107,8 +107,8 @@ class AuditStaffFragment : BaseFragment() {
 
     fun loadStaffRequest() {
         Domains.landmarkDomain.loadStaffRequest(argRequestId)
-                .enqueue(object : AbsCallback<StaffRequest?>() {
-                    override fun onBusinessSuccess(model: Model<StaffRequest?>) {
+                .enqueue(object : AbsCallback<StaffRequest>() {
+                    override fun onBusinessSuccess(model: Model<StaffRequest>) {
                         // The response type allows null, but a successful business reply here is
                         // taken to carry data; a null payload throws at this line.
                         staffRequest = model.data!!

@@ -21,8 +21,8 @@ class NewTicktsPresenter(var view: NewTicketsContract.View) : NewTicketsContract
     }
 
     override fun loadCategory() {
-        Domains.commonDomain.category.enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.commonDomain.getCategory().enqueue(object : AbsCallback<List<LoadCategoryDataModel>>() {
+            override fun onBusinessSuccess(model: Model<List<LoadCategoryDataModel>>) {
                 // categoryList is lateinit, so it must not be read before this callback has
                 // assigned it.
                 categoryList = model.data!! as List<LoadCategoryDataModel>
@@ -34,8 +34,8 @@ class NewTicktsPresenter(var view: NewTicketsContract.View) : NewTicketsContract
 
     override fun loadPricesections() {
 
-            Domains.commonDomain.pricesections.enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.commonDomain.getPricesections().enqueue(object : AbsCallback<List<NameLabel>>() {
+                override fun onBusinessSuccess(model: Model<List<NameLabel>>) {
                     priceList = model.data!! as List<NameLabel>
                     val tmp = priceList.toMutableList()
                     // A leading "ALL"/"全部" entry is put first, so the list is one longer than the

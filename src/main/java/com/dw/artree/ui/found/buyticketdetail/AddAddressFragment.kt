@@ -118,8 +118,8 @@ class AddAddressFragment : BaseFragment() {
 
     private fun initData() {
         tipDialog.show()
-        Domains.ticketsDomain.regions().enqueue(object : AbsCallback<Any>() {
-            override fun onBusinessSuccess(model: Model<Any>) {
+        Domains.ticketsDomain.regions().enqueue(object : AbsCallback<List<Region>>() {
+            override fun onBusinessSuccess(model: Model<List<Region>>) {
                 region = model.data as List<Region>?
                 initDataList(region!!)
             }

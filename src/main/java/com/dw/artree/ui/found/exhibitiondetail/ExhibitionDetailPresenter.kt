@@ -104,8 +104,8 @@ class ExhibitionDetailPresenter(val view: ExhibitionDetailContract.View) : Exhib
 
     override fun worth(v: Boolean) {
         Domains.exhibitionDomain.worth(exhibition!!.id, v)
-                .enqueue(object : AbsCallback<Any>() {
-                    override fun onBusinessSuccess(model: Model<Any>) {
+                .enqueue(object : AbsCallback<Map<String, Float>>() {
+                    override fun onBusinessSuccess(model: Model<Map<String, Float>>) {
                         // Reloads the detail so the result of the worth vote is shown.
                         loadDetail()
                     }

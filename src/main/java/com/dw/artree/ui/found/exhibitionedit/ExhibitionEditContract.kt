@@ -31,44 +31,36 @@ interface ExhibitionEditContract {
         /**
          * 顶部栏
          */
-        fun getTopbar(): QMUITopBar
-
+        val topbar: QMUITopBar
         fun initTopbar()
 
         /**
          * entry传来的数据
          */
-        fun getArgCityId(): Long
+        var argCityId: Long
         /**
          * The city id has a setter, so it can be replaced after launch instead of keeping the
          * value passed in.
          */
-        fun setArgCityId(cityId: Long)
-
-        fun getArgIsAdding(): Boolean
-
-        fun getArgIsExhibition(): Boolean
-
-        fun getArgId(): Long
-
+        val argIsAdding: Boolean
+        val argIsExhibition: Boolean
+        val argId: Long
         /**
          * 填写展览内容的视图
          */
-        fun getPicTV(): TextView
-        fun getNameET(): MaterialEditText
-        fun getDescriptionET(): MaterialEditText
-        fun getLandmarkET(): MaterialEditText
-        fun getStartDayTV(): TextView
-        fun getEndDayTV(): TextView
-        fun getPriceET(): MaterialEditText
-        fun getPicIV(): ImageView
-        fun getSelectPicIV(): ImageView
-        fun getSelectLandmarkTV(): TextView
-        fun getSelectDescriptionTV(): TextView
-
-        fun getConfirmCommitTV(): TextView
-
-        fun getUploadDialog(): QMUITipDialog
+        val picTV: TextView
+        val nameET: MaterialEditText
+        val descriptionET: MaterialEditText
+        val landmarkET: MaterialEditText
+        val startDayTV: TextView
+        val endDayTV: TextView
+        val priceET: MaterialEditText
+        val picIV: ImageView
+        val selectPicIV: ImageView
+        val selectLandmarkTV: TextView
+        val selectDescriptionTV: TextView
+        val confirmCommitTV: TextView
+        val uploadDialog: QMUITipDialog
         fun disableConfirm()
         fun enableConfirm()
 

@@ -121,8 +121,8 @@ class ExhibitionSelectLandmarkFragment : BaseFragment() {
     }
 
     private fun loadIndexLandmark() {
-        Domains.landmarkDomain.loadIndexedLandmark(argCityId).enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.landmarkDomain.loadIndexedLandmark(argCityId).enqueue(object : AbsCallback<Map<String, List<Landmark>>>() {
+            override fun onBusinessSuccess(model: Model<Map<String, List<Landmark>>>) {
                 val datas = mutableListOf<Landmark>()
                 // Flattens the indexed groups in map iteration order, so the letter headers in
                 // convert and the side bar lookup only line up if each group's items arrive

@@ -90,8 +90,8 @@ class ExhibitionMoreUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
         // Once the last response had hasNext false, no request is sent and the adapter switches to
         // its load-end state.
         if (hasNext) {
-            Domains.exhibitionDomain.loadExhibitionByLandmark(parent.argLandmarkId, type).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.exhibitionDomain.loadExhibitionByLandmark(parent.argLandmarkId, type).enqueue(object : AbsCallback<Pager<Exhibition>>() {
+                override fun onBusinessSuccess(model: Model<Pager<Exhibition>>) {
                     hasNext = (model.data!! as Pager<Exhibition>).hasNext
                     if (page == 0) {
                         adapter.setNewData((model.data!! as Pager<Exhibition>).content)

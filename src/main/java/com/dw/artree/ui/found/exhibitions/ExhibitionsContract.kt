@@ -19,18 +19,17 @@ interface ExhibitionsContract {
     interface View : BaseView<Presenter>, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
         fun openExhibitionsUI()
         fun openDetailUI()
-        fun getParent(): FoundMainFragment
-        fun getType(): String
-        fun getSwipeRefreshLayout(): SwipeRefreshLayout
-        fun getRecyclerView(): RecyclerView
-        fun getAdapter(): ExhibitionsAdapter
+        val parent: FoundMainFragment
+        val type: String
+        val swipeRefreshLayout: SwipeRefreshLayout
+        val recyclerView: RecyclerView
+        val adapter: ExhibitionsAdapter
     }
 
     interface Presenter : BasePresenter {
         fun loadMoreExhibitions()
-        fun getHasNext(): Boolean
+        var hasNext: Boolean
         fun getPage(): Int
-        fun setHasNext(hasNext: Boolean)
         fun setPage(page: Int)
     }
 

@@ -9,6 +9,7 @@ import com.dw.artree.model.Landmark
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
+import com.dw.artree.model.Comment
 class LandMarkCommentsPresenter(val view: LandMarkCommentsContract.View) : LandMarkCommentsContract.Presenter {
 
     var landmark: Landmark? = null
@@ -47,9 +48,9 @@ class LandMarkCommentsPresenter(val view: LandMarkCommentsContract.View) : LandM
             // requested.
             page++
 
-            Domains.landmarkDomain.loadLandmarkComments(argId, page).enqueue(object : AbsCallback<Pager>() {
+            Domains.landmarkDomain.loadLandmarkComments(argId, page).enqueue(object : AbsCallback<Pager<Comment>>() {
 
-                override fun onBusinessSuccess(model: Model<Pager>) {
+                override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
 
                     val pager = model.data!!
 

@@ -139,8 +139,8 @@ class LandmarkSelectLocationFragment : BaseFragment(), BaseQuickAdapter.RequestL
     }
 
     fun loadCities() {
-        Domains.commonDomain.getCities().enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.commonDomain.getCities().enqueue(object : AbsCallback<List<City>>() {
+            override fun onBusinessSuccess(model: Model<List<City>>) {
                 // Cities are appended, not replaced, so each successful load adds to the list that
                 // the popup positions index into.
                 allCities.addAll(model.data!! as List<City>)

@@ -20,6 +20,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import kotlin.Unit
 import org.greenrobot.eventbus.EventBus
 
+import com.dw.artree.model.User
 class LandmarkReviewDetailPresenter(val view: LandmarkReviewDetailContract.View) : LandmarkReviewDetailContract.Presenter {
     override fun start() {
         loadDetail()
@@ -98,8 +99,8 @@ class LandmarkReviewDetailPresenter(val view: LandmarkReviewDetailContract.View)
             // This shares page and hasNext with the comment list and fills the same adapter. The
             // two lists replace each other's rows and must not both page at once.
             Domains.userDomain.loadLikers("LIKE_LANDMARK_EVA", view.id, ++page)
-                    .enqueue(object : AbsCallback<Pager<Any>>() {
-                        override fun onBusinessSuccess(model: Model<Pager<Any>>) {
+                    .enqueue(object : AbsCallback<Pager<User>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<User>>) {
                             hasNext = model.data!!.hasNext
                             if (page == 0) {
                                 view.commentsAdapter.setNewData(model.data!!.content)

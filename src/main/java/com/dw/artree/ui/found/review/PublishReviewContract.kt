@@ -10,7 +10,7 @@ import com.dw.artree.base.BasePresenter
 import com.dw.artree.base.BaseView
 import com.dw.artree.model.Category
 import com.dw.artree.model.Pic
-import com.dw.artree.ui.common.ExpandableHeightGridView
+import com.dw.library.ExpandableHeightGridView
 import com.luck.picture.lib.entity.LocalMedia
 import com.qmuiteam.qmui.widget.QMUITopBar
 

@@ -36,7 +36,7 @@ import com.dw.artree.common.GlideUtils
 import com.dw.artree.cuslistener.SoftKeyBoardListener
 import com.dw.artree.logicinter.BtnCallbackListener
 import com.dw.artree.model.Pic
-import com.dw.artree.ui.common.ExpandableHeightGridView
+import com.dw.library.ExpandableHeightGridView
 import com.dw.artree.ui.personal.PersonalAvatarActivity
 import com.dw.artree.ui.publish.PublishAtFragment
 import com.dw.artree.ui.publish.PublishLocationFragment

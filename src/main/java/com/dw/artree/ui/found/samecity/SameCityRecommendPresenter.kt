@@ -26,8 +26,8 @@ class SameCityRecommendPresenter(private val view: SameCityRecommendContract.Vie
     override fun loadSameCityBanner() {
         Domains.mallDomain
             .loadMallBanner("CITY")
-            .enqueue(object :AbsCallback<MutableList<MallBanner>>(){
-                override fun onBusinessSuccess(model: Model<MutableList<MallBanner>>) {
+            .enqueue(object :AbsCallback<List<MallBanner>>(){
+                override fun onBusinessSuccess(model: Model<List<MallBanner>>) {
                     // A successful response with null data throws here and skips the view
                     // callback.
                     sameCityBanner = model.data!!

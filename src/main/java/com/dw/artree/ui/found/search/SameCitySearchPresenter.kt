@@ -23,8 +23,8 @@ class SameCitySearchPresenter(val view: SameCitySearchContract.View) :
 
 
     override fun search(name: String) {
-        Domains.commonDomain.foundSearch(name,view.cityId, null).enqueue(object : AbsCallback<Any>() {
-            override fun onBusinessSuccess(model: Model<Any>) {
+        Domains.commonDomain.foundSearch(name,view.cityId, null).enqueue(object : AbsCallback<List<Search>>() {
+            override fun onBusinessSuccess(model: Model<List<Search>>) {
                 // A null data payload leaves searchs unchanged and sends no callback to the view.
                 if (null != model.data as List<Search>?) {
                     searchs = model.data as List<Search>

@@ -7,6 +7,8 @@ import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
 import org.greenrobot.eventbus.EventBus
 
+import com.dw.artree.model.Exhibition
+import com.dw.artree.model.Landmark
 /**
  * Pages through exhibition and landmark search results. Both searches share one page counter but
  * keep separate has-next flags.
@@ -20,12 +22,12 @@ class SearchResultPresenter(val view:SearchResultContract.View) :SearchResultCon
         // Once a reply reports no further page, no more requests are sent and the list shows its
         // end state, until setHasActNext(true) is called again.
         if (getHasActNext()) {
-            Domains.commonDomain.searchExhibition(view.getKey(),view.getCityId(), getPage()).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
-                    val data = model.data as Pager<ExhibitionModel.Exhibition>?
+            Domains.commonDomain.searchExhibition(view.key,view.cityId, getPage()).enqueue(object : AbsCallback<Pager<Exhibition>>() {
+                override fun onBusinessSuccess(model: Model<Pager<Exhibition>>) {
+                    val data = model.data
                     data?.let {
                         setHasActNext(it.hasNext)
-                        view.searchExhAdapter.tag=view.getKey()
+                        view.searchExhAdapter.tag=view.key
                         val content = it.content
                         content?.let {
                             // Page 0 replaces the list and posts a sticky tab event saying whether
@@ -54,12 +56,12 @@ class SearchResultPresenter(val view:SearchResultContract.View) :SearchResultCon
 
     override fun searchLandMark() {
         if (getHasLandNext()) {
-            Domains.commonDomain.searchLandmark(view.getKey(),view.getCityId(), getPage()).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
-                    val data = model.data as Pager<LandmarkModel.Landmark>?
+            Domains.commonDomain.searchLandmark(view.key,view.cityId, getPage()).enqueue(object : AbsCallback<Pager<Landmark>>() {
+                override fun onBusinessSuccess(model: Model<Pager<Landmark>>) {
+                    val data = model.data
                     if (data != null) {
                         setHasLandNext(data.hasNext)
-                        view.searchLandAdapter.tag=view.getKey()
+                        view.searchLandAdapter.tag=view.key
                         val content = data.content
                         content?.let {
                             if (page == 0) {
