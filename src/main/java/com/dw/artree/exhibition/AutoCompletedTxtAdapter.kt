@@ -55,7 +55,7 @@ class AutoCompletedTxtAdapter(val context: Context) : BaseAdapter(), Filterable 
 
     override fun getItem(position: Int): MyExhibitonTopicModel = mData[position]
 
-    override fun getItemId(position: Int): Long = mData[position].id
+    override fun getItemId(position: Int): Long = mData[position].id.toLong()
 
     override fun getCount(): Int = mData.size
 

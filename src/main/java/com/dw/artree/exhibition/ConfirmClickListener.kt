@@ -16,7 +16,7 @@ private class ConfirmClickListener(private val activity: CreateExhibitionActivit
     override fun onClick(view: View) {
         CommonUtils.hideKeyboard(activity)
 
-        if (activity.getSelectedExhibition() == null) {
+        if (activity.selectedExhibition == null) {
 
             ToastUtils.showShort("请填写活动名称")
             return

@@ -58,8 +58,7 @@ interface CreateExhibitionContract {
         fun loadExhibitionFail()
 
         val selectedItem: BookExhibitionModel?
-        fun getName():String
-        fun setName(name:String)
+        var name: String
         val autoCompletedTxtAdapter: AutoCompletedTxtAdapter
         var perGenderType: String
         val perNumType: String

@@ -42,7 +42,7 @@ class GroupMemberPresenter(view: GroupMemberContract.View) : GroupMemberContract
                         for (m in content) {
                             // The current user's entry is found by comparing bzuser ids with
                             // Prefs.userId. If several entries match, the last one wins.
-                            if (m.bzuser.getId() == Prefs.userId) {
+                            if (m.bzuser.id == Prefs.userId) {
                                 creatorModel = m
                             }
                         }

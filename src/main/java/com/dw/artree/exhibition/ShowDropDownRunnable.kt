@@ -17,7 +17,7 @@ private class ShowDropDownRunnable(private val view: AutoCompleteTextView, priva
             // 读取所有的数据源
             activity.autoAdapter = ArrayAdapter(activity, R.layout.dropdown_exhibition_selector_layout, activity.autoStrings!!.toTypedArray())
             // 给输入框设置数据适配器
-            view.adapter = activity.autoAdapter
+            view.setAdapter(activity.autoAdapter)
             // 显示下拉列表
             view.showDropDown()
         } catch (e: Exception) {

@@ -352,7 +352,7 @@ class FoundMainFragment : BaseFragment() {
     }
 
     fun loadCities() {
-        Domains.commonDomain.cities.enqueue(object : AbsCallback<List<City>>() {
+        Domains.commonDomain.getCities().enqueue(object : AbsCallback<List<City>>() {
             override fun onBusinessSuccess(model: Model<List<City>>) {
                 // Throws if the response carries no data; an empty list leaves the cities popup
                 // empty.

@@ -19,8 +19,8 @@ class NewFoundMainPresenter(val view: NewFoundMainContract.View) : NewFoundMainC
         // Null is checked before size, so a list that was never set also triggers the fetch.
         if (CitiesManager.instance().cities == null || CitiesManager.instance().cities.size <= 0) {
             val pinyinCities = Domains.commonDomain.getPinyinCities()
-            pinyinCities.enqueue(object : AbsCallback<IndexPinyinData?>() {
-                public override fun onBusinessSuccess(model: Model<IndexPinyinData?>) {
+            pinyinCities.enqueue(object : AbsCallback<IndexPinyinData>() {
+                public override fun onBusinessSuccess(model: Model<IndexPinyinData>) {
                     // A null payload leaves the cache empty and the view untouched, so the next
                     // start fetches again.
                     if (model.data != null) {

@@ -132,7 +132,7 @@ class NewLandmarkfragment : BaseFragment(),
         val landmarkSorts= listOf<Pair<String,String>>(
             "SURROUNDINGS" to  "环境",
             "FACILITIES" to "设施",
-            "SERVICE" to"服务",
+            "SERVICE" to "服务",
             "TRAFFIC" to "交通",
             "EXPERIENCE" to "体验")
     }
@@ -158,7 +158,7 @@ class NewLandmarkfragment : BaseFragment(),
                 loadMoreView = CustomLoadMoreView()
                 onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                     val landmark = adapter.data[position] as Landmark
-                    setSelectedItem(landmark)
+                    selectedItem = landmark
                     when (view.id) {
                         R.id.container -> openDetailUI()
                     }
@@ -181,7 +181,7 @@ class NewLandmarkfragment : BaseFragment(),
     fun loadData(location: Events.LandmarkRefreshDataevent) {
        // Sets the lateinit location; until this or a geocode result sets it, reading location
        // throws.
-       this.location=LatLng(location.location.getLatitude(), location.getLocation().getLongitude())
+       this.location=LatLng(location.location.getLatitude(), location.location.getLongitude())
         onRefresh()
     }
 
@@ -233,7 +233,7 @@ class NewLandmarkfragment : BaseFragment(),
     }
 
     fun openDetailUI() {
-        LandmarkDetailActivity.start(activity!!, adapter.getSelectedItem()!!.getId())
+        LandmarkDetailActivity.start(activity!!, adapter.selectedItem!!.id)
     }
 
     fun setTxvStyle(index: Int) {
@@ -343,7 +343,7 @@ class NewLandmarkfragment : BaseFragment(),
                         // Markers carry only a position, so the landmark is found by exact
                         // coordinate equality; if two landmarks share a position, the loop keeps
                         // the last match and calls showLandmark() once for each.
-                        if (temp.lat == marker.position.latitude && temp.getLng() == marker.position.longitude) {
+                        if (temp.lat == marker.position.latitude && temp.lng == marker.position.longitude) {
                             landmark = temp
 
                             showLandmark()
@@ -381,7 +381,7 @@ class NewLandmarkfragment : BaseFragment(),
         if (cityItem == null) {
             repostRefreshData()
         } else {
-            geoSearch(cityItem.getName())
+            geoSearch(cityItem.name)
         }
 
 
@@ -492,8 +492,8 @@ class NewLandmarkfragment : BaseFragment(),
             val items = ArrayList<MyItem>()
             if (presenter.landmarks != null)
                 for (landmark in presenter.landmarks!!) {
-                    val latLng = LatLng(landmark.lat, landmark.getLng())
-                    items.add(MyItem(latLng, landmark.getName(), getActivity()))
+                    val latLng = LatLng(landmark.lat, landmark.lng)
+                    items.add(MyItem(latLng, landmark.name, getActivity()))
                 }
 
             if (items.size > 0) {
@@ -543,7 +543,7 @@ class NewLandmarkfragment : BaseFragment(),
     }
 
     override fun openLandmarkDetailUI() {
-        LandmarkDetailActivity.start(context!!, landmark!!.getId())
+        LandmarkDetailActivity.start(context!!, landmark!!.id)
     }
 
     override fun openRuleUI() {
@@ -645,13 +645,13 @@ class NewLandmarkfragment : BaseFragment(),
         } else {
             GlideUtils.loadImage(context, R.mipmap.gray_maps, picIV)
         }
-        nameTV.text = landmark!!.getName()
+        nameTV.text = landmark!!.name
         addressTV.text = landmark!!.address
         if (CitiesManager.getCitiesManager()!!.getMyLocation() != null) {
             val distance = DistanceUtil.getDistance(
                     LatLng(CitiesManager.getCitiesManager()!!.getMyLocation()!!.latitude,
                             CitiesManager.getCitiesManager()!!.getMyLocation()!!.longitude),
-                    LatLng(landmark!!.lat, landmark!!.getLng())).toInt()
+                    LatLng(landmark!!.lat, landmark!!.lng)).toInt()
             // Distances under 1000 m show in whole metres, others in kilometres to one decimal,
             // e.g. 850 gives "850米" and 2345 gives "2.3公里".
             val distanceStr = if (distance < 1000) {
@@ -667,7 +667,7 @@ class NewLandmarkfragment : BaseFragment(),
         // same text; it relies on the early return at the top having ensured a location exists.
         val distance = DistanceUtil.getDistance(LatLng(CitiesManager.getCitiesManager()!!.getMyLocation()!!.latitude,
                 CitiesManager.getCitiesManager()!!.getMyLocation()!!.longitude),
-                LatLng(landmark!!.lat, landmark!!.getLng())).toInt()
+                LatLng(landmark!!.lat, landmark!!.lng)).toInt()
         val distanceStr = if (distance < 1000) {
             "" + distance + "米"
         } else {

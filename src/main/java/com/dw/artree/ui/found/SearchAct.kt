@@ -26,7 +26,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.base.BaseFragmentActivity
-import com.dw.artree.cusview.FlowLayout
+import com.zhy.view.flowlayout.FlowLayout
 
 class SearchAct : BaseFragmentActivity(), SearchContract.View {
 

@@ -172,7 +172,7 @@ class BuyTicketAdapter(data: List<BuyTicketData> = emptyList()) : BaseMultiItemQ
                 if (item.commendExhibitions.isNotEmpty()) {
                     exhibitionDataRV.isNestedScrollingEnabled = false
                     exhibitionDataRV.layoutManager = LinearLayoutManager(mContext)
-                    val exhibitionAdapter = BuyTicketExhibitionAdapter(item.commendExhibitions)
+                    val exhibitionAdapter = BuyTicketExhibitionAdapter(item.commendExhibitions.toMutableList())
                     exhibitionAdapter.onItemChildClickListener = object :
                         BaseQuickAdapter.OnItemChildClickListener {
                         override fun onItemChildClick(

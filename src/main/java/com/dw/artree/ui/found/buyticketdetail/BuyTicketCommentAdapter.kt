@@ -60,7 +60,7 @@ class BuyTicketCommentAdapter(data: List<Evaluation>) : BaseQuickAdapter<Evaluat
             pic.visibility = View.VISIBLE
             val gridLayoutManager = GridLayoutManager(this.mContext, 3)
             pic.layoutManager = gridLayoutManager
-            val picsAdapter = EvaluationPicAdapter(item.pics)
+            val picsAdapter = EvaluationPicAdapter(item.pics.toMutableList())
             picsAdapter.setOnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     // Passes the tapped index with parallel lists of paths and sizes; the !! calls

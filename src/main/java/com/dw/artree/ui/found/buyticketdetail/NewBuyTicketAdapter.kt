@@ -78,7 +78,7 @@ class NewBuyTicketAdapter(data: List<BuyTicketData> = emptyList()) : BaseMultiIt
                     // The tapped evaluation is recorded first, because every branch below reads
                     // selectedEvaluation and asserts it non-null.
                     adapter.setOnItemChildClickListener { qmAdapter, view, vPosition ->
-                        adapter.setSelectedEvaluation(qmAdapter.data[vPosition]  as Evaluation)
+                        adapter.selectedEvaluation = qmAdapter.data[vPosition]  as Evaluation
 
                         when (view.id) {
                             R.id.ll_report ->
@@ -122,7 +122,7 @@ class NewBuyTicketAdapter(data: List<BuyTicketData> = emptyList()) : BaseMultiIt
                 if (item.commendExhibitions.isNotEmpty()) {
                     activityDataRV.isNestedScrollingEnabled = false
                     activityDataRV.layoutManager = LinearLayoutManager(mContext)
-                    val adapter = BuyTicketExhibitionAdapter(item.commendExhibitions)
+                    val adapter = BuyTicketExhibitionAdapter(item.commendExhibitions.toMutableList())
                     adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
                         adapter.selectedExhibition = baseQuickAdapter.data[i] as Exhibition
 

@@ -78,8 +78,8 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
     private val priceTV: TextView by lazy { rootView.findViewById<TextView>(R.id.tv_price) }
     private val unitTV: TextView by lazy { rootView.findViewById<TextView>(R.id.tv_unit) }
     private val fieldTabLayout: TagFlowLayout by lazy { rootView.findViewById<TagFlowLayout>(R.id.tfl_field) }
-    private val priceTabLayout: TagFlowLayout by lazy { rootView.findViewById<TagFlowLayout>(R.id.tfl_ticket_price) }
-    private val pickTicketLayout: TagFlowLayout by lazy { rootView.findViewById<TagFlowLayout>(R.id.tfl_pick_ticket) }
+    val priceTabLayout: TagFlowLayout by lazy { rootView.findViewById<TagFlowLayout>(R.id.tfl_ticket_price) }
+    val pickTicketLayout: TagFlowLayout by lazy { rootView.findViewById<TagFlowLayout>(R.id.tfl_pick_ticket) }
     /**
      * The ID-card entry row. It is shown for delivery (fetchType 2), for fetch types other than 1,
      * and for the ID-card source when fetchType is 1.

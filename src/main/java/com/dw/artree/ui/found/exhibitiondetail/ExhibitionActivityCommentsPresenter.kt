@@ -57,9 +57,9 @@ class ExhibitionActivityCommentsPresenter(val view: ExhibitionActivityContract.V
                     view.commentAdapter.loadMoreComplete()
                     view.swipeRefreshLayout.isRefreshing = false
                     // The empty footer is added only when no comments exist after a load finishes.
-                    // The cast assumes that view is a LandMarkCommentsFragment.
+                    // view is the comments fragment (exhibition or landmark comments).
                     if (view.commentAdapter.data.isEmpty()) {
-                        view.commentAdapter.setFooterView(inflate(context = (view as LandMarkCommentsFragment).context, resource = R.layout.view_empty))
+                        view.commentAdapter.setFooterView(inflate((view as android.support.v4.app.Fragment).context!!, R.layout.view_empty))
                     }
                 }
 

@@ -87,8 +87,8 @@ class ExhibitionCommentsFragment : BaseFragment(), ExhibitionActivityContract.Vi
     override fun onRefresh() {
         // Setting page -1 and hasNext true resets the paging state, so the following
         // loadMoreComments call begins a fresh sequence and does not continue after the last page.
-        presenter.setPage(-1)
-        presenter.setHasNext(true)
+        presenter.page = -1
+        presenter.hasNext = true
         presenter.loadMoreComments()
     }
 

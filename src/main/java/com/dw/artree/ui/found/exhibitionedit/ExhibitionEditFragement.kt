@@ -200,12 +200,12 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
     override fun onResume() {
         super.onResume()
         // uploadSBR only listens between onResume and onPause.
-        presenter.uploadSBR.register(context)
+        presenter.getUploadSBR().register(context)
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.uploadSBR.unregister(context)
+        presenter.getUploadSBR().unregister(context)
     }
 
 

@@ -159,7 +159,7 @@ class ExhibitionEditPresenter(val view: ExhibitionEditContract.View) : Exhibitio
         // Picker range runs from 2000-01-01 to 2050-01-01.
         picker.setRangeEnd(2050, 1, 1)
         picker.setRangeStart(2000, 1, 1)
-        if (tv.id == R.id.startDayTV) {
+        if (tv.id == R.id.start_day_et) {
             // Formatting as yyyy-MM-dd and splitting on "-" always yields three numeric parts. For
             // example, "2030-07-04" gives 2030, 7 and 4 as the initial wheel position. The month
             // is 1-based, as the picker expects.
@@ -187,7 +187,7 @@ class ExhibitionEditPresenter(val view: ExhibitionEditContract.View) : Exhibitio
                 // The text is set first because the matching Date is parsed back from this text.
                 // This keeps the label and beginDate or endDate in agreement.
                 tv.text = "$year-$month-$day"
-                if (tv.id == R.id.startDayTV) {
+                if (tv.id == R.id.start_day_et) {
                     beginDate = DateUtils.parseDate(tv.text.toString(), "yyyy-MM-dd");
                 } else {
                     endDate = DateUtils.parseDate(tv.text.toString(), "yyyy-MM-dd");

@@ -49,7 +49,7 @@ class ExhibitionMoreFragment : BaseFragment() {
             setTitle(argLandmarkname)
         }
 
-        locationClient = LocationClient(Utils.app).apply {
+        locationClient = LocationClient(Utils.getApp()).apply {
             this.locOption = LocationClientOption().apply {
                 this.locationMode = LocationClientOption.LocationMode.Hight_Accuracy
                 this.isOpenGps = true // 使用gps

@@ -29,8 +29,7 @@ interface ExhibitionsContract {
     interface Presenter : BasePresenter {
         fun loadMoreExhibitions()
         var hasNext: Boolean
-        fun getPage(): Int
-        fun setPage(page: Int)
+        var page: Int
     }
 
 }

@@ -43,15 +43,15 @@ class ExhibitionsPresenter(val view: ExhibitionsContract.View) : ExhibitionsCont
             // page is incremented before the request, so -1 becomes 0 on a refresh; a failed
             // request still leaves page advanced.
             Domains.exhibitionDomain.search(latitude, longitude, cityId, sort, view.type, ++page)
-                    .enqueue(object : AbsCallback() {
-                        override fun onBusinessSuccess(result: Model) {
-                            hasNext = (result.data as Pager<Exhibition>).hasNext
+                    .enqueue(object : AbsCallback<Pager<Exhibition>>() {
+                        override fun onBusinessSuccess(result: Model<Pager<Exhibition>>) {
+                            hasNext = result.data!!.hasNext
                             // Page 0 replaces the adapter data so a refresh drops stale rows;
                             // later pages append.
                             if (page == 0) {
-                                view.adapter.setNewData((result.data as Pager<Exhibition>).content)
+                                view.adapter.setNewData(result.data!!.content)
                             } else {
-                                view.adapter.addData((result.data as Pager<Exhibition>).content)
+                                view.adapter.addData(result.data!!.content)
                             }
                         }
 
@@ -62,7 +62,7 @@ class ExhibitionsPresenter(val view: ExhibitionsContract.View) : ExhibitionsCont
                             view.adapter.loadMoreComplete()
                             // The empty footer is added only when no items exist after the load.
                             if (view.adapter.data.isEmpty()) {
-                                view.adapter.setFooterView((view as ExhibitionsFragment).context.inflate(R.layout.view_empty1 ))
+                                view.adapter.setFooterView((view as ExhibitionsFragment).context!!.inflate(R.layout.view_empty1 ))
                             }
                         }
 

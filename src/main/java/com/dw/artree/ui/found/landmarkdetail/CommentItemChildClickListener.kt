@@ -34,7 +34,7 @@ internal class CommentItemChildClickListener(private val commentAdapter: Landmar
         } else if (viewId == R.id.rl_all_comment) {
             // Opens the landmark's full comment list using the fragment's argument id, not the
             // tapped comment.
-            LandMarkCommentsActivity.start(fragment.getActivity()!!, fragment.getArgId())
+            LandMarkCommentsActivity.start(fragment.getActivity()!!, fragment.argId)
         }
     }
 }

@@ -201,12 +201,12 @@ class LandmarkCertArtistFragment : BaseFragment() {
 
     private fun disableConfirm() {
         confirmTV.isEnabled = false
-        confirmTV.setBackgroundColor(R.color.app_content_bg.color())
+        confirmTV.setBackgroundColor(color(R.color.app_content_bg))
     }
 
     private fun enableConfirm() {
         confirmTV.isEnabled = true
-        confirmTV.setBackgroundColor(R.color.qmui_config_color_blue.color())
+        confirmTV.setBackgroundColor(color(R.color.qmui_config_color_blue))
     }
 
     private fun commit() {

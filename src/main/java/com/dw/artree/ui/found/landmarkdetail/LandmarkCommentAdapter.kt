@@ -77,7 +77,7 @@ class LandmarkCommentAdapter(data: List<Comment> = emptyList())
             // A new GridLayoutManager and EvaluationPicAdapter are built on each bind, replacing
             // whatever a recycled row held.
             picRV.layoutManager = GridLayoutManager(mContext, 3)
-            val picAdapter = EvaluationPicAdapter(item.pics)
+            val picAdapter = EvaluationPicAdapter(item.pics.toMutableList())
             picAdapter.setOnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     // Every picture needs a non-null filePath and fileSize for the !! unwraps;

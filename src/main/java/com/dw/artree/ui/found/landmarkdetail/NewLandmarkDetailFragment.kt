@@ -1,5 +1,9 @@
 package com.dw.artree.ui.found.landmarkdetail
 
+import org.jetbrains.anko.support.v4.startActivity
+import com.dw.artree.ui.personal.CertRealNameActivity
+import com.dw.artree.ui.personal.BindPhoneActivity
+import com.dw.artree.ui.login.LoginActivity
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -100,7 +104,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
     override val openDayTV: TextView by lazy { header.findViewById<TextView>(R.id.open_day_tv) }
     override val locationTV: TextView by lazy { header.findViewById<TextView>(R.id.location_tv) }
     override val phoneIV: ImageView by lazy { header.findViewById<ImageView>(R.id.phone_iv) }
-    override val scoreTV: TextView by lazy { header.findViewById<TextView>(R.id.score_tv) }
+    val scoreTV: TextView by lazy { header.findViewById<TextView>(R.id.score_tv) }
     private val imgStar1: ImageView by lazy { header.findViewById<ImageView>(R.id.img_star1) }
     private val imgStar2: ImageView by lazy { header.findViewById<ImageView>(R.id.img_star2) }
     private val imgStar3: ImageView by lazy { header.findViewById<ImageView>(R.id.img_star3) }
@@ -293,7 +297,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
         presenter.landmark?.exhibitions?.forEachIndexed { i, exhibition ->
             val exhibitionView = requireActivity().inflate(R.layout.item_landmark_exhibition)
             exhibitionView.findViewById<TextView>(R.id.name_tv).text = exhibition.name
-            exhibitionView.findViewById<TextView>(R.id.moment_tv).text = exhibition.endDay.endDay(exhibition.expireDays)
+            exhibitionView.findViewById<TextView>(R.id.moment_tv).text = endDay(exhibition.endDay, exhibition.expireDays)
             exhibition.mainPicId?.run {
                 GlideUtils.loadImage(requireContext(), exhibition.mainPicId, exhibitionView.findViewById<ImageView>(R.id.pic_iv))
             }
@@ -327,7 +331,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
         presenter.landmark?.exhibitions?.forEachIndexed { i, exhibition ->
             val exhibitionView = requireActivity().inflate(R.layout.item_landmark_exhibition)
             exhibitionView.findViewById<TextView>(R.id.name_tv).text = exhibition.name
-            exhibitionView.findViewById<TextView>(R.id.moment_tv).text = exhibition.startDay.startDay()
+            exhibitionView.findViewById<TextView>(R.id.moment_tv).text = startDay(exhibition.startDay)
             exhibitionView.findViewById<TextView>(R.id.tv_interest).text = exhibition.likeCount.toString()+"人已感兴趣"
             GlideUtils.loadImage(requireContext(), exhibition.mainPicId, exhibitionView.findViewById<ImageView>(R.id.pic_iv))
             val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(100f))
@@ -867,14 +871,14 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
             when (view.id) {
                 R.id.cons_layout -> {
                     // An empty token means no logged-in user; liking then opens login instead.
-                    if (Prefs.token == "")
-                        LoginActivity.start(requireContext(), LoginActivity.NORMAL)
+                    if (Prefs.accessToken.isNullOrEmpty())
+                        startActivity(Intent(requireContext(), LoginActivity::class.java))
                     else
-                        CommonThumbsUpOrReport().checkPointPraise(requireContext(), 2, commentAdapter.data[position - 1].id, 0, commentAdapter.data[position - 1].status)
+                        CommonThumbsUpOrReport().checkPointPraise(requireContext(), 2, commentAdapter.data[position - 1].id, 0, commentAdapter.data[position - 1].isLike)
                 }
                 R.id.report_iv->{ CommonThumbsUpOrReport().onReport(requireContext(), 2, commentAdapter.data[position - 1].id) }
                 R.id.evaluate_head -> {
-                    PersonalActivity.start(requireContext(), commentAdapter.data[position - 1].creator.id)
+                    PersonalActivity.start(requireContext(), commentAdapter.data[position - 1].author.id)
                 }
             }
         }
@@ -974,7 +978,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
             val view = fragment.requireContext().inflate(R.layout.dialog_cert_before_add)
             view.findViewById<TextView>(R.id.tip_tv).text = "只有实名认证之后才能上传地标作品"
             view.findViewById<TextView>(R.id.confirm_cert_tv).setOnClickListener {
-                fragment.start<RealCertificationActivity>()
+                fragment.startActivity<CertRealNameActivity>()
                 dialog.dismiss()
             }
             view.findViewById<View>(R.id.del_img).setOnClickListener {
@@ -997,7 +1001,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
             val view = fragment.requireContext().inflate(R.layout.dialog_cert_before_add)
             view.findViewById<TextView>(R.id.tip_tv).text = "只有实名认证之后才能申请工作人员"
             view.findViewById<TextView>(R.id.confirm_cert_tv).setOnClickListener {
-                fragment.start<RealCertificationActivity>()
+                fragment.startActivity<CertRealNameActivity>()
                 dialog.dismiss()
             }
             view.findViewById<View>(R.id.del_img).setOnClickListener {
@@ -1030,7 +1034,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
             view.findViewById<TextView>(R.id.confirm_cert_tv).let {
                 it.text = "前往绑定"
                 it.setOnClickListener {
-                    fragment.start<BindPhoneActivity>()
+                    fragment.startActivity<BindPhoneActivity>()
                     dialog.dismiss()
                 }
             }
@@ -1056,7 +1060,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
             view.findViewById<TextView>(R.id.confirm_cert_tv).let {
                 it.text = "前往绑定"
                 it.setOnClickListener {
-                    fragment.start<BindPhoneActivity>()
+                    fragment.startActivity<BindPhoneActivity>()
                     dialog.dismiss()
                 }
             }

@@ -140,7 +140,7 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
 
         // The same screen serves both modes: -1 shows the add title, and any other id shows the
         // modify title.
-        topbar.setTitle("${if (id == -1L)"添加"else "修改"}艺术地标")
+        topbar.setTitle("${if (id == -1L) "添加" else "修改"}艺术地标")
 
         selectPicIV.setOnClickListener {
             openSelectPicPopupMenuUI()

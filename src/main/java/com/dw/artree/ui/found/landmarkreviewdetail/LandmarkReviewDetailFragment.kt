@@ -125,7 +125,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
         commentsAdapter.addHeaderView(header)
         commentsAdapter.setOnLoadMoreListener(this, commentRV)
         commentsAdapter.setLoadMoreView(CustomLoadMoreView())
-        commentsAdapter.setOnItemChildClickListener(CommentItemChildClickListener(commentsAdapter, this))
+        commentsAdapter.setOnItemChildClickListener(CommentChildClickListener(commentsAdapter, this))
         commentRV.adapter = commentsAdapter
 
         // The four author views all open the author's home page, in the top bar and in the header
@@ -161,7 +161,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
 
         likeBtn.setOnClickListener { presenter.like() }
 
-        commentEmojiET.addTextChangedListener(CommentEmojiTextWatcher(this))
+        commentEmojiET.addTextChangedListener(CommentTextWatcher(this))
 
         postTV.setOnClickListener { presenter.postComment() }
 
@@ -344,7 +344,8 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
                 "下载示例客户端：http://web.appshare.example/h5/app/#/appDown）"
         val shareView = LayoutInflater.from(context!!).inflate(R.layout.share_sdk_layout, null)
         val shareDialog = DialogUtils.SharePlatformDialogBuilder(context!!, shareView)
-        shareView.findViewById<View>(R.id.rl_frame).setOnClickListener(RlFrameClickListener(shareDialog))
+        val shareRef = kotlin.jvm.internal.Ref.ObjectRef<DialogUtils.SharePlatformDialogBuilder>().apply { element = shareDialog }
+        shareView.findViewById<View>(R.id.rl_frame).setOnClickListener { shareDialog.dismiss() }
         shareView.findViewById<View>(R.id.weixin).setOnClickListener {
             shareDialog.dismiss()
             ShareUtils.shareToPlatformOnkeyShare(activity!!, title, content, imgUrl, bitmap, url, Wechat.NAME)
@@ -372,7 +373,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
             shareView.findViewById<View>(R.id.temp1).visibility = View.GONE
             shareView.findViewById<ImageView>(R.id.img_edit).setImageResource(R.mipmap.ic_share_del)
             shareView.findViewById<TextView>(R.id.tv_edit).text = "删除"
-            shareView.findViewById<View>(R.id.edit).setOnClickListener(OwnerEditClickListener(this, shareDialog))
+            shareView.findViewById<View>(R.id.edit).setOnClickListener(DeleteReviewClickListener(this, shareRef))
             shareView.findViewById<View>(R.id.ll_edit).setOnClickListener {
                 shareDialog.dismiss()
                 // Editing reopens the publisher with the current id, content and pictures, under
@@ -388,7 +389,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
             shareView.findViewById<View>(R.id.temp).visibility = View.GONE
             shareView.findViewById<View>(R.id.temp1).visibility = View.GONE
             shareView.findViewById<View>(R.id.ll_edit).visibility = View.GONE
-            shareView.findViewById<View>(R.id.edit).setOnClickListener(NonOwnerEditClickListener(this, shareDialog))
+            shareView.findViewById<View>(R.id.edit).setOnClickListener(ShareBlacklistClickListener(this, shareRef))
 
             shareView.findViewById<View>(R.id.collect).setOnClickListener {
                 shareDialog.dismiss()
@@ -398,7 +399,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
                 ActivityUtils.startActivity(intent)
             }
         }
-        shareView.findViewById<View>(R.id.cancel).setOnClickListener(CancelShareClickListener(shareDialog))
+        shareView.findViewById<View>(R.id.cancel).setOnClickListener { shareDialog.dismiss() }
         shareDialog.show()
     }
 
@@ -524,7 +525,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
                     picRV.visibility = View.VISIBLE
                     picRV.layoutManager = GridLayoutManager(picRV.context, 3)
                     val adapter = RecommendPicAdapter(detail.pics)
-                    adapter.setOnItemChildClickListener(PicItemChildClickListener(picRV, detail))
+                    adapter.setOnItemChildClickListener(PicItemClickListener(picRV, detail))
                     picRV.adapter = adapter
                 } else {
                     // Width and height must be present for a single picture. These are integer
@@ -561,7 +562,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
                             iv_long_logo.visibility = View.GONE
                         }
                     }
-                    rl_image.setOnClickListener(RlImageClickListener(detail, this))
+                    rl_image.setOnClickListener(LoadDetailPicClickListener(detail, this))
                 }
             }
             commentNum.text = detail.commentCount.toString()

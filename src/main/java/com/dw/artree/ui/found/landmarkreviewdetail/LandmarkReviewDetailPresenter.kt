@@ -54,8 +54,8 @@ class LandmarkReviewDetailPresenter(val view: LandmarkReviewDetailContract.View)
             // The page counter is bumped before the request is sent, so a second call made while
             // one is in flight asks for the next page, not the same one.
             Domains.exhibitionDomain.loadComments(view.id, ++page)
-                    .enqueue(object : AbsCallback<Pager<Any>>() {
-                        override fun onBusinessSuccess(model: Model<Pager<Any>>) {
+                    .enqueue(object : AbsCallback<Pager<Comment>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
                             hasNext = model.data!!.hasNext
                             // The first page goes through setNewData so that a reload after
                             // posting drops the old rows instead of adding duplicates.

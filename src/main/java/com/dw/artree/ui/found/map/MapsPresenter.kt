@@ -30,7 +30,7 @@ class MapsPresenter(val view: MapsContract.View) : MapsContract.Presenter {
 
 
     override fun loadCities() {
-        Domains.commonDomain.cities.enqueue(object: AbsCallback<List<City>>(){
+        Domains.commonDomain.getCities().enqueue(object: AbsCallback<List<City>>(){
             override fun onBusinessSuccess(model: Model<List<City>>) {
                 // Stays null until this succeeds, and on failure it stays as it was.
                 cities = model.data!!

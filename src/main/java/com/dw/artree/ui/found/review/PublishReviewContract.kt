@@ -61,7 +61,7 @@ interface PublishReviewContract {
         /**
          * Local images chosen for upload; list position becomes the upload id suffix.
          */
-        var selectPicList: MutableList<LocalMedia>
+        var selectPicList: MutableList<LocalMedia?>
 
         /**
          * Server ids of uploaded pictures, sent comma-joined on publish.

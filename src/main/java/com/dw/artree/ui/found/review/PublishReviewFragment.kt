@@ -182,7 +182,7 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
                                  serverResponse: ServerResponse) {
             val json = serverResponse.bodyAsString
 
-            val deserializer = JSONDeserializer<Model>()
+            val deserializer = JSONDeserializer<Model<Pic>>()
                     .use(null, Model::class.java)
                     .use("data", Pic::class.java)
 
@@ -408,7 +408,7 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
 
     override fun setupPicsAdapter() {
         picsEHGV.adapter = PublishTopicPicsAdapter()
-        picsEHGV.isExpanded = true
+        picsEHGV.setExpanded(true)
         // The remaining quota excludes the placeholder. Example: 4 pictures plus the null give
         // size 5, so maxSelect = 9 - 4 = 5. On an empty list the result is 9 - (-1) = 10.
         maxSelect = 9 - (selectPicList.size - 1)

@@ -30,7 +30,7 @@ class SameCityRecommendPresenter(private val view: SameCityRecommendContract.Vie
                 override fun onBusinessSuccess(model: Model<List<MallBanner>>) {
                     // A successful response with null data throws here and skips the view
                     // callback.
-                    sameCityBanner = model.data!!
+                    sameCityBanner = model.data!!.toMutableList()
                     view.loadSameCityBannerComplete()
                 }
             })

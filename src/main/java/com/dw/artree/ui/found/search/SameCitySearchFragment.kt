@@ -270,7 +270,7 @@ class SameCitySearchFragment : BaseFragment(), SameCitySearchContract.View {
     override fun searchSuccess() {
         // The trimmed query is stored as the adapter tag, while the search itself was issued with
         // the untrimmed text.
-        searchAdapter.tag = etSearch.text.toString().trim()
+        searchAdapter.setTag(etSearch.text.toString().trim())
         searchAdapter.setNewData(presenter.searchs)
         searchResultTabs.visibility = View.GONE
         searchResultPager.visibility = View.GONE
