@@ -78,8 +78,7 @@ interface LandmarkDetailContract {
         /**
          * Nullable, so code reading it must handle a missing position.
          */
-        val latlng: LatLng?
-        fun setLatlng(latlng: LatLng?)
+        var latlng: LatLng?
 
         fun loadDetailSuccess()
         fun openMenuUI()

@@ -1,5 +1,6 @@
 package com.dw.artree.ui.found.landmarkreviewdetail
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.LinearLayout
@@ -60,9 +61,9 @@ class LandmarkReviewDetailPresenter(val view: LandmarkReviewDetailContract.View)
                             // The first page goes through setNewData so that a reload after
                             // posting drops the old rows instead of adding duplicates.
                             if (page == 0) {
-                                view.commentsAdapter.setNewData(model.data!!.content)
+                                view.commentsAdapter.setNewData(model.data!!.content as List<MultiItemEntity>)
                             } else {
-                                view.commentsAdapter.addData(model.data!!.content!!)
+                                view.commentsAdapter.addData(model.data!!.content!! as List<MultiItemEntity>)
                             }
 
                         }
@@ -103,9 +104,9 @@ class LandmarkReviewDetailPresenter(val view: LandmarkReviewDetailContract.View)
                         override fun onBusinessSuccess(model: Model<Pager<User>>) {
                             hasNext = model.data!!.hasNext
                             if (page == 0) {
-                                view.commentsAdapter.setNewData(model.data!!.content)
+                                view.commentsAdapter.setNewData(model.data!!.content as List<MultiItemEntity>)
                             } else {
-                                view.commentsAdapter.addData(model.data!!.content!!)
+                                view.commentsAdapter.addData(model.data!!.content!! as List<MultiItemEntity>)
                             }
 
                         }

@@ -5,10 +5,10 @@ package kotlinx.android.synthetic.main.fragment_publish_review.view
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import android.widget.RatingBar
 import android.widget.TextView
 import com.dw.artree.R
 import com.dw.library.ExpandableHeightGridView
+import com.hedgehog.ratingbar.RatingBar
 import com.qmuiteam.qmui.widget.QMUITopBar
 import io.github.rockerhieu.emojicon.EmojiconEditText
 
