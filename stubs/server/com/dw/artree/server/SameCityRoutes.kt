@@ -70,11 +70,6 @@ object SameCityRoutes : Routes {
                     "recipientMobile" to r.str("recipientMobile"), "createdDate" to now())); null
         },
         get("v1/tickets/regions", "Region") { r -> r.store.filter("regions") { it.l("parentId") == null }.map { region(r.store, it) } },
-        get("v1/coupons", "CouponBean") { r ->
-            val me = r.me().id
-            r.page(r.store.filter("userCoupons") { it.l("userId") == me && (r.param("status").isNullOrEmpty() || it.nameOf("status") == r.param("status")) }
-                    .map { c -> c.copy().apply { r.store.get("coupons", c.l("ruleId"))?.let { add("rule", it) } } })
-        },
         // an order is stored unpaid ("A_PROCESS"); its amount is the unit price of the tier times the count, plus postage
         post("v1/tickets", "String") { r ->
             val me = r.me().id
