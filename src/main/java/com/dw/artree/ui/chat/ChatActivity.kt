@@ -362,7 +362,7 @@ class ChatActivity : BaseFragmentActivity(),
         override fun onProgress(context: Context?, uploadInfo: UploadInfo?) {
         }
 
-        override fun onError(context: Context?, uploadInfo: UploadInfo?, exception: Exception?) {
+        override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
         }
 
         override fun onCompleted(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?) {

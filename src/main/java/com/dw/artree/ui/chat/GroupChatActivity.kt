@@ -210,7 +210,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
 
         }
 
-        override fun onError(context: Context?, uploadInfo: UploadInfo?, exception: Exception?) {
+        override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
         }
 
         override fun onCompleted(context: Context?, upd: UploadInfo?, serverResponse: ServerResponse?) {
@@ -223,7 +223,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                     SendPicModel::class.java)
 
             // Copies the message's target id onto its sender before the adapter sees it.
-            model.data?.sender?.targetId= model.data?.targetId
+            model.data?.sender?.targetId= model.data!!.targetId
 
             uploadDialog.dismiss()
 
@@ -266,7 +266,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
         setContentView(root)
 
         EventBus.getDefault().register(this)
-        senderId = Prefs.getUserId().toString()
+        senderId = Prefs.userId.toString()
 
         // Group id of this chat; -1 when the extra is missing, which the request builders below
         // turn into a null receiver.
@@ -362,7 +362,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                 val data=it.tag as ChatMessage
                 PersonalMainActivity.start(this,data.senderId)
             }else if(it!=null&& it.id==R.id.ll_right_icon ){
-                PersonalMainActivity.start(this, Prefs.getUserId())
+                PersonalMainActivity.start(this, Prefs.userId)
             } else if(it!=null&&it.id==R.id.ll_left_pic){
                 val data=v2Adapter.mData.get(it.getTag().toString().toInt())
                 val images = ArrayList<String>()
@@ -586,8 +586,8 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                 "COMPANION",
                 if(otherId==-1L) null else otherId!!,
                 20
-        ).enqueue(object :AbsCallback<Any>(){
-            override fun onBusinessSuccess(model: Model<Any>) {
+        ).enqueue(object :AbsCallback<Pager<ChatMessage>>(){
+            override fun onBusinessSuccess(model: Model<Pager<ChatMessage>>) {
 
 
                 // An empty adapter means this is the first page, so the list is scrolled to the
@@ -599,15 +599,15 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                 // After reversal the first element is treated as the oldest: for example, content
                 // with ids 50 down to 31 becomes 31..50, startId becomes 31 and, on the first page
                 // only, endId becomes 50.
-                if ((model.data!! as Pager).content.isNotEmpty()) {
-                    val data=(model.data!! as Pager).content.reversed()
+                if ((model.data!! as Pager<ChatMessage>).content.isNotEmpty()) {
+                    val data=(model.data!! as Pager<ChatMessage>).content.reversed()
 
                     // A non-empty page must carry companionCreator with an id, or the !! throws.
-                    companionCreatorId=(model.data as Pager?)?.companionCreator?.id!!
-                    companionCreator=(model.data as Pager?)?.companionCreator
+                    companionCreatorId=(model.data as Pager<ChatMessage>?)?.companionCreator?.id!!
+                    companionCreator=(model.data as Pager<ChatMessage>?)?.companionCreator
 
                     // The group's member count is shown in parentheses beside the title.
-                    memberNum.text= "(${(model.data as Pager?)?.companionUserCount})"
+                    memberNum.text= "(${(model.data as Pager<ChatMessage>?)?.companionUserCount})"
 
                     startId=(data.first() as ChatMessage).id
 
@@ -655,10 +655,10 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                 "COMPANION",
                 if(otherId==-1L) null else otherId!!,
                 20
-        ).enqueue(object :AbsCallback<Any>(){
-            override fun onBusinessSuccess(model: Model<Any>) {
-                if ((model.data!! as Pager).content.isNotEmpty()) {
-                    val data=(model.data!! as Pager).content.reversed().toMutableList()
+        ).enqueue(object :AbsCallback<Pager<ChatMessage>>(){
+            override fun onBusinessSuccess(model: Model<Pager<ChatMessage>>) {
+                if ((model.data!! as Pager<ChatMessage>).content.isNotEmpty()) {
+                    val data=(model.data!! as Pager<ChatMessage>).content.reversed().toMutableList()
 
 
 
@@ -837,11 +837,11 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
         Domains.companionsDomain.loadCompanionMember(
                 companionId,
                 pageSize
-        ).enqueue(object : AbsCallback<Any?>() {
-            override fun onBusinessSuccess(model: Model<Any?>) {
-                if ((model.data as Pager?)?.content!!.size > 0) {
+        ).enqueue(object : AbsCallback<Pager<GroupMemberModel>>() {
+            override fun onBusinessSuccess(model: Model<Pager<GroupMemberModel>>) {
+                if ((model.data as Pager<GroupMemberModel>?)?.content!!.size > 0) {
                     memberList.clear()
-                    memberList.addAll((model.data as Pager).content as Collection<GroupMemberModel>)
+                    memberList.addAll((model.data as Pager<GroupMemberModel>).content as Collection<GroupMemberModel>)
                 }
             }
         })
@@ -932,7 +932,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
 
         gridView.onItemClickListener =
                 AdapterView.OnItemClickListener { parent, view, position, id ->
-                    if (companionCreatorId == Prefs.getUserId()) {
+                    if (companionCreatorId == Prefs.userId) {
                         //as creator operate
                         if (position == 0) {//creator edit member
 
@@ -998,7 +998,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
         // For the creator the list holds at most 18 entries including the creator, and the more
         // entry is enabled once memberList.size + 2 exceeds 18; for example, 17 members give 19,
         // so more is shown.
-        if (companionCreatorId == Prefs.getUserId()) {
+        if (companionCreatorId == Prefs.userId) {
 
             if (memberList.size + 2 > 18) {
                 adapter.isEndShowMore = true

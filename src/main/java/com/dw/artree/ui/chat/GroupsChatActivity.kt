@@ -458,6 +458,7 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
             override fun onError(
                 context: Context?,
                 uploadInfo: UploadInfo?,
+                serverResponse: ServerResponse?,
                 exception: Exception?
             ) {
             }

@@ -219,6 +219,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
                 override fun onError(
                         context: Context?,
                         uploadInfo: UploadInfo?,
+                        serverResponse: ServerResponse?,
                         exception: Exception?) {
                     uploadDialog.dismiss()
                     Log.i("error", "$uploadInfo")
@@ -264,7 +265,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
         root = inflate(R.layout.activity_one_to_one_chat_layout)
         AppManager.getAppManager().addActivity(this)
         setContentView(root)
-        senderId = Prefs.getUserId().toString()
+        senderId = Prefs.userId.toString()
         // Defaults to -1 when the extra is missing. The requests below treat -1 as "no peer" and
         // send null, or an empty receiver id, instead.
         otherId = intent.getLongExtra(ARG_ID, -1L)
@@ -335,7 +336,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
                     val userID = intent.getLongExtra(ARG_ID, -1L)
                     PersonalMainActivity.start(this@OneToOneChatActivity, intent.getLongExtra(ARG_ID, -1L))
                 } else if (v != null && v.id == R.id.ll_right_icon) {//出去的itemicon
-                    PersonalMainActivity.start(this@OneToOneChatActivity, Prefs.getUserId())
+                    PersonalMainActivity.start(this@OneToOneChatActivity, Prefs.userId)
                 } else if (v != null && v.id == R.id.ll_left_pic) {//接收的图片点击
                     val model = v2Adapter.mData[Integer.parseInt(v.tag.toString())]
                     val dataList = ArrayList<String>()
@@ -531,7 +532,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
      */
     fun loadMessages() {
         swifeRefreshLayout.setRefreshing(true)
-        Domains.getMessageDomain()
+        Domains.messageDomain
                 .loadMessagesV2(if (startId == -1L) null else startId, 0, "BZUSER", if (otherId == -1L) null else otherId!!,20)
                 .enqueue(object : AbsCallback<Pager<ChatMessage>>() {
                     override fun onBusinessSuccess(model: Model<Pager<ChatMessage>>) {
@@ -591,7 +592,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
     private fun loadNewMessages() {
         swifeRefreshLayout.setRefreshing(true)
         Log.i("info", "正在加载最新消息" + "startId = " + startId + " endId = " + endId + " therId = " + otherId)
-        Domains.getMessageDomain()
+        Domains.messageDomain
                 .loadMessagesV2(if (startId == -1L) null else endId, 1, "BZUSER", if (otherId == -1L) null else otherId!!,20).enqueue(object : AbsCallback<Pager<ChatMessage>>() {
                     override fun onBusinessSuccess(model: Model<Pager<ChatMessage>>) {
 
@@ -638,7 +639,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
     fun setMsgStatus() {
         // Sends the peer id, the current user's id and the BZUSER type so the server marks the
         // conversation read; the reply is only logged.
-        Domains.getMessageDomain().sentSet(otherId, Prefs.getUserId(), "BZUSER")
+        Domains.messageDomain.sentSet(otherId, Prefs.userId, "BZUSER")
                 .enqueue(object : AbsCallback<ChatMessage>() {
                     override fun onBusinessSuccess(model: Model<ChatMessage>) {
                         Log.i("MessageNoticeFragment", "" + model.toString());
@@ -652,7 +653,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
     private fun sendTextMessage(inputstr: CharSequence) {
         // Sends null as the receiver when the peer id is -1.
         Domains
-                .getMessageDomain()
+                .messageDomain
                 .sendTextV2(
                 if (otherId == null || otherId == -1L) null else otherId,
                 inputstr.toString(),

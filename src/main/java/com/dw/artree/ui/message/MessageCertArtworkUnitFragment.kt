@@ -126,8 +126,8 @@ class MessageCertArtworkUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefr
         if (hasNext) {
             // Example: after a refresh page is -1, so this requests page 0 and replaces the list.
             // The next load-more requests page 1 and appends.
-            Domains.getArtworkDomain().loadCertArtworks(certed, ++page).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.artworkDomain.loadCertArtworks(certed, ++page).enqueue(object : AbsCallback<Pager<Artwork>>() {
+                override fun onBusinessSuccess(model: Model<Pager<Artwork>>) {
                     hasNext = (model.data as Pager<Artwork>).hasNext
 
                     if (page == 0) {

@@ -95,8 +95,8 @@ class MessageFriendFragment(var callback: SelectedFriendInterface?) : BaseFragme
         } else {
             // Pre-increments so the first request asks for page 0; page is never reset, so each
             // onResume after the first fetches the next page rather than reloading.
-            Domains.userDomain.loadFriends(Prefs.userId, ++page).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.userDomain.loadFriends(Prefs.userId, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+                override fun onBusinessSuccess(model: Model<Pager<User>>) {
                     // The data is cast unchecked to Pager<User>; an empty or non-Pager payload
                     // throws here.
                     hasNext = (model.data!! as Pager<User>).hasNext

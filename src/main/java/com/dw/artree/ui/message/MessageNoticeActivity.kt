@@ -109,8 +109,8 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
         if (hasNext) {
             // page advances when the request is sent, not when it succeeds, so inside the callback
             // it already holds the index just requested. From -1 the first call sends 0.
-            Domains.messageDomain.loadNotices(++page).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.messageDomain.loadNotices(++page).enqueue(object : AbsCallback<Pager<Notice>>() {
+                override fun onBusinessSuccess(model: Model<Pager<Notice>>) {
 
                     // The payload is cast to Pager without a type check, and the !! means a
                     // business success without data throws here.
@@ -172,7 +172,7 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
             with(helper) {
                 // The pattern yields year, month and day without zero padding, each followed by
                 // its Chinese unit character.
-                post_time_tv.text = item.createdDate.formatDate("yyyy年M月d日")
+                post_time_tv.text = formatDate(item.createdDate, "yyyy年M月d日")
                 content.text = item.content
                 // Both text views get the same text because the branches below show only one of
                 // the two bubbles for a given notice.
@@ -306,6 +306,7 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
                         "URL" -> {
 
                         }
+                        else -> {}
                     }
                 } else {
                     content_bl.visibility = View.VISIBLE

@@ -27,8 +27,8 @@ class MessageNoticesPresenter(var view: MessageNoticesContract.View) : MessageNo
         // footer switches to its end state.
         if (hasNext) {
             Domains.recommendDomain.loadCeremony("NOTICE", page)
-                .enqueue(object : AbsCallback() {
-                    override fun onBusinessSuccess(model: Model) {
+                .enqueue(object : AbsCallback<Pager<Ceremony>>() {
+                    override fun onBusinessSuccess(model: Model<Pager<Ceremony>>) {
                         // A null pager or null content leaves the list unchanged; otherwise
                         // hasNext is taken from the response.
                         val pager = model.data as Pager<Ceremony>?

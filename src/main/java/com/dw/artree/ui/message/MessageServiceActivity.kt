@@ -279,15 +279,15 @@ class MessageServiceActivity : BaseFragmentActivity(), MessageServiceContract.Vi
     override fun onRefresh() {
         // Refresh starts again from page 0 and sets hasNext back to true before fetching. For
         // example, after two load-mores the page is 2, and a pull-to-refresh returns it to 0.
-        presenter.setPage(0)
-        presenter.setHasNext(true)
+        presenter.page = 0
+        presenter.hasNext = true
         presenter.messageList()
     }
 
     override fun onLoadMoreRequested() {
         // Each load-more asks for the next page, for example page 0 to 1, and messageList reads
         // that page from the presenter.
-        presenter.setPage(presenter.getPage() + 1)
+        presenter.page++
         presenter.messageList()
     }
 

@@ -25,7 +25,7 @@ class MessageServiceAdapter(notices: MutableList<Notice> = mutableListOf()) : Ba
         val descTV = helper.getView<TextView>(R.id.tv_desc)
 
         // The date is shown in the Chinese year-month-day form, for example 2020年03月05日.
-        postTimeTV.text = item.createdDate.formatDate("yyyy年MM月dd日")
+        postTimeTV.text = formatDate(item.createdDate, "yyyy年MM月dd日")
         titleTV.text = item.title
         descTV.text = item.content
     }

@@ -144,7 +144,7 @@ class UpdateArtworkFragment : BaseFragment(), UpdateArtworkContract.View {
      */
     override val uploadSBR: UploadServiceBroadcastReceiver = object : UploadServiceBroadcastReceiver() {
         override fun onCompleted(context: Context?, uploadInfo: UploadInfo, serverResponse: ServerResponse) {
-            val model = JSONDeserializer<Model>()
+            val model = JSONDeserializer<Model<Pic>>()
                 .use(null, Model::class.java)
                 .use("data", Pic::class.java)
                 .deserialize(serverResponse.bodyAsString)
@@ -252,7 +252,7 @@ class UpdateArtworkFragment : BaseFragment(), UpdateArtworkContract.View {
                 introET.setText(detail.intro)
             }
         }
-        val userStr = Prefs.getUser()
+        val userStr = Prefs.user
         // Overwrites the author loaded from detail with the stored user's real name, so the author
         // shown in authorET always comes from Prefs.
         val user = GsonBuilder().create().fromJson<User>(userStr, User::class.java)

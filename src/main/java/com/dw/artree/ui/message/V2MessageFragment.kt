@@ -121,7 +121,7 @@ class V2MessageFragment : BaseFragment(), V2MessageContract.View {
                     }
                     // Only the in-memory model is marked read; nothing here notifies the adapter
                     // to redraw the row.
-                    model.read = true
+                    model.isRead = true
                 }
                 R.id.right_menu -> {
                     // The list position goes along with the id so the presenter can remove that
@@ -136,7 +136,7 @@ class V2MessageFragment : BaseFragment(), V2MessageContract.View {
                         OneToOneChatActivity.start(recyclerView.context, model.otherId,
                                 model.other!!.name, model.other?.avatarId)
                     }
-                    model.read = true
+                    model.isRead = true
                 }
             }
         }

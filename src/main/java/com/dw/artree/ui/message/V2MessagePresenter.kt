@@ -12,6 +12,7 @@ import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
 import com.dw.artree.model.MessageCenter
+import com.dw.artree.model.V2MessageContentModel
 import retrofit2.Call
 
 class V2MessagePresenter(var view: V2MessageContract.View) : V2MessageContract.Presenter {
@@ -38,8 +39,8 @@ class V2MessagePresenter(var view: V2MessageContract.View) : V2MessageContract.P
         if (hasNext) {
             Domains.messageDomain
                 .loadChatMsg(page)
-                .enqueue(object : AbsCallback<Pager<MessageRecord>>() {
-                    override fun onBusinessSuccess(model: Model<Pager<MessageRecord>>) {
+                .enqueue(object : AbsCallback<Pager<V2MessageContentModel>>() {
+                    override fun onBusinessSuccess(model: Model<Pager<V2MessageContentModel>>) {
                         // A success with null data leaves hasNext and the adapter unchanged, but
                         // onComplete still resets the spinners.
                         val pager = model.data ?: return
@@ -54,7 +55,7 @@ class V2MessagePresenter(var view: V2MessageContract.View) : V2MessageContract.P
                         }
                     }
 
-                    override fun onFailure(call: Call<Model<Pager<MessageRecord>>>, t: Throwable) {
+                    override fun onFailure(call: Call<Model<Pager<V2MessageContentModel>>>, t: Throwable) {
                         super.onFailure(call, t)
                     }
 
