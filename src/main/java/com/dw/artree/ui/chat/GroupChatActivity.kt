@@ -938,10 +938,10 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
 
                             // Flips the adapter into or out of remove mode and redraws so delete
                             // buttons appear or disappear.
-                            if (adapter.removeFlag == false) {
-                                adapter.removeFlag = true
+                            if (adapter.getRemoveFlag() == false) {
+                                adapter.setRemoveFlag(true)
                             } else {
-                                adapter.removeFlag = false
+                                adapter.setRemoveFlag(false)
                             }
 
                             adapter.notifyDataSetChanged()
@@ -1001,9 +1001,9 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
         if (companionCreatorId == Prefs.userId) {
 
             if (memberList.size + 2 > 18) {
-                adapter.isEndShowMore = true
+                adapter.setEndShowMore(true)
             } else {
-                adapter.isEndShowMore = false
+                adapter.setEndShowMore(false)
             }
             for (a in memberList) {
                 // The creator is skipped here because it was already added first, so it never
@@ -1020,7 +1020,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
             // For other users the more entry appears only above 20 members, and the list is capped
             // at 20 entries including the creator.
             if (memberList.size > 20) {
-                adapter.isEndShowMore = true
+                adapter.setEndShowMore(true)
                 for (a in memberList) {
                     if (a.bzuser.id != companionCreatorId && itemList.size < 20) {
                         itemList.add(a)
@@ -1030,7 +1030,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                 adapter.addDatas(itemList)
 
             } else {
-                adapter.isEndShowMore = false
+                adapter.setEndShowMore(false)
                 for (a in memberList) {
                     if (a.bzuser.id != companionCreatorId && itemList.size <= 20) {
                         itemList.add(a)
