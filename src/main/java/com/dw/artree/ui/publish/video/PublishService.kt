@@ -26,6 +26,7 @@ import com.dw.artree.Events.NotifyRefreshCompanionsListEvent
 import com.dw.artree.Events.PublishEvent
 import com.dw.artree.Events.PublishServiceEvent
 import com.dw.artree.Events.RefreshEvent
+import com.dw.artree.HttpConstant
 import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.ShareUtils
@@ -180,7 +181,7 @@ class PublishService : Service() {
 
             }
 
-            override fun onError(context: Context?, uploadInfo: UploadInfo?, exception: Exception?) {
+            override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
                 EventBus.getDefault().postSticky(PublishEvent("VIDEO","ERROR",id))
             }
 
@@ -356,7 +357,7 @@ class PublishService : Service() {
     fun uploadPics(index: Int) {
         upType = 0
         val uri= MultipartUploadRequest(this@PublishService, index.toString(),
-                "https://api.gallery-app.example/v1/attach/img/upload")
+                HttpConstant.BASE_URL + "v1/attach/img/upload")
                 .setDelegate(uploadStatusDelegate)
         for (header in DomainHolder.getSign()){
             uri.addHeader(header.first, header.second)
@@ -372,7 +373,7 @@ class PublishService : Service() {
         if (Prefs.isUpData == "0") {
             if (Androids.isWifiConnected(this)) {
                 val uri= MultipartUploadRequest(this@PublishService, index.toString(),
-                        "https://api.gallery-app.example/v1/upload/video")
+                        HttpConstant.BASE_URL + "v1/upload/video")
                         .setDelegate(uploadStatusDelegate)
                 for (header in DomainHolder.getSign()){
                     uri.addHeader(header.first, header.second)
@@ -384,11 +385,11 @@ class PublishService : Service() {
                 // to "0".
                 EventBus.getDefault().postSticky(PublishEvent("VIDEO", "NotWiFi", id))
                 Prefs.isUpData = "0"
-                Prefs.setUping("0")
+                Prefs.isUping = "0"
             }
         } else {
             val uri= MultipartUploadRequest(this@PublishService, index.toString(),
-                    "https://api.gallery-app.example/v1/upload/video")
+                    HttpConstant.BASE_URL + "v1/upload/video")
                     .setDelegate(uploadStatusDelegate)
             for (header in DomainHolder.getSign()){
                 uri.addHeader(header.first, header.second)
@@ -461,7 +462,7 @@ class PublishService : Service() {
         val llSaveImage = view.findViewById<LinearLayout>(R.id.ll_save_view)
         // The user comes from the JSON stored in Prefs. If none is stored, fromJson returns null
         // and user.nickname throws.
-        val user = GsonBuilder().create().fromJson(Prefs.getUser(), User::class.java)
+        val user = GsonBuilder().create().fromJson(Prefs.user, User::class.java)
         tvTitle.text = "${user.nickname} 邀你一起约伴啦~"
         tvContent.text = selectedExhibition.desc
         tvTime.text = selectedExhibition.date
@@ -511,7 +512,7 @@ class PublishService : Service() {
             CommonUtils.viewSaveToImage(llSaveImage)
             // Each share renders llSaveImage to an image first, then shares the path that
             // getImagePath returns. If that path is null, the dialog just closes without sharing.
-            val mFilePath = CommonUtils.getImagePath()
+            val mFilePath = CommonUtils.imagePath
             if (mFilePath != null) {
                 ShareUtils.oneKeyShare(ArtreeApplicationContext.context, mFilePath,
                         Wechat.NAME)
@@ -522,7 +523,7 @@ class PublishService : Service() {
         view.findViewById<View>(R.id.tv_circle).setOnClickListener {
             /** 执行分享  */
             CommonUtils.viewSaveToImage(llSaveImage)
-            val mFilePath = CommonUtils.getImagePath()
+            val mFilePath = CommonUtils.imagePath
             if (mFilePath != null) {
                 ShareUtils.oneKeyShare(ArtreeApplicationContext.context, mFilePath,
                         WechatMoments.NAME)
@@ -533,7 +534,7 @@ class PublishService : Service() {
         view.findViewById<View>(R.id.tv_qq).setOnClickListener {
             /** 执行分享  */
             CommonUtils.viewSaveToImage(llSaveImage)
-            val mFilePath = CommonUtils.getImagePath()
+            val mFilePath = CommonUtils.imagePath
             if (mFilePath != null) {
                 ShareUtils.oneKeyShare(ArtreeApplicationContext.context, mFilePath,
                         QQ.NAME)
@@ -544,7 +545,7 @@ class PublishService : Service() {
         view.findViewById<View>(R.id.tv_sina).setOnClickListener {
             /** 执行分享  */
             CommonUtils.viewSaveToImage(llSaveImage)
-            val mFilePath = CommonUtils.getImagePath()
+            val mFilePath = CommonUtils.imagePath
             if (mFilePath != null) {
                 ShareUtils.oneKeyShare(ArtreeApplicationContext.context, mFilePath,
                         SinaWeibo.NAME)
@@ -573,12 +574,12 @@ class PublishService : Service() {
         val tvTitle = view.findViewById<TextView>(R.id.tv_name)
         val rvPics = view.findViewById<RecyclerView>(R.id.rv_pics)
         val llSaveImage = view.findViewById<LinearLayout>(R.id.ll_save_view)
-        val user = GsonBuilder().create().fromJson(Prefs.getUser(), User::class.java)
+        val user = GsonBuilder().create().fromJson(Prefs.user, User::class.java)
         // Only up to three pics are shown, in a single three-column row. The child click listener
         // is set to do nothing.
         if (selectedReviewExhibition.pics != null) {
             rvPics.layoutManager = GridLayoutManager(rvPics.context, 3)
-            val adapter = DialogPicAdapter(selectedReviewExhibition.pics.take(3))
+            val adapter = DialogPicAdapter(selectedReviewExhibition.pics!!.take(3))
             adapter.setOnItemChildClickListener { _, _, _ -> }
             rvPics.adapter = adapter
         }
@@ -619,7 +620,7 @@ class PublishService : Service() {
         view.findViewById<View>(R.id.tv_wechat).setOnClickListener {
             /** 执行分享  */
             CommonUtils.viewSaveToImage(llSaveImage)
-            val mFilePath = CommonUtils.getImagePath()
+            val mFilePath = CommonUtils.imagePath
             if (mFilePath != null) {
                 ShareUtils.oneKeyShare(ArtreeApplicationContext.context, mFilePath,
                         Wechat.NAME)
@@ -630,7 +631,7 @@ class PublishService : Service() {
         view.findViewById<View>(R.id.tv_circle).setOnClickListener {
             /** 执行分享  */
             CommonUtils.viewSaveToImage(llSaveImage)
-            val mFilePath = CommonUtils.getImagePath()
+            val mFilePath = CommonUtils.imagePath
             if (mFilePath != null) {
                 ShareUtils.oneKeyShare(ArtreeApplicationContext.context, mFilePath,
                         WechatMoments.NAME)
@@ -641,7 +642,7 @@ class PublishService : Service() {
         view.findViewById<View>(R.id.tv_qq).setOnClickListener {
             /** 执行分享  */
             CommonUtils.viewSaveToImage(llSaveImage)
-            val mFilePath = CommonUtils.getImagePath()
+            val mFilePath = CommonUtils.imagePath
             if (mFilePath != null) {
                 ShareUtils.oneKeyShare(ArtreeApplicationContext.context, mFilePath,
                         QQ.NAME)
@@ -652,7 +653,7 @@ class PublishService : Service() {
         view.findViewById<View>(R.id.tv_sina).setOnClickListener {
             /** 执行分享  */
             CommonUtils.viewSaveToImage(llSaveImage)
-            val mFilePath = CommonUtils.getImagePath()
+            val mFilePath = CommonUtils.imagePath
             if (mFilePath != null) {
                 ShareUtils.oneKeyShare(ArtreeApplicationContext.context, mFilePath,
                         SinaWeibo.NAME)
