@@ -23,6 +23,10 @@ public class ExpandableHeightGridView extends GridView {
         super(context, attrs, defStyle);
     }
 
+    public boolean isExpanded() {
+        return expanded;
+    }
+
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }

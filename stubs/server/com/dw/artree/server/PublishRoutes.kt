@@ -36,7 +36,7 @@ object PublishRoutes : Routes {
         },
         get("v2/exhibitions/associate", "Exhibition") { r ->
             val name = r.str("name")
-            r.page(r.store.filter("exhibitions") { (it.s("name") ?: "").contains(name) }.map { Views.exhibition(r.store, it, r.userId) })
+            r.store.filter("exhibitions") { (it.s("name") ?: "").contains(name) }.map { Views.exhibition(r.store, it, r.userId) }
         },
 
         post("v1/topics") { r -> publish(r, "topic", obj("content" to r.str("content"), "plateId" to r.long("plateId"),

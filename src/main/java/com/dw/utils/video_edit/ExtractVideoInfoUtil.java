@@ -23,6 +23,9 @@ public class ExtractVideoInfoUtil {
     }
 
     public void release() {
-        retriever.release();
+        try {
+            retriever.release();
+        } catch (java.io.IOException ignored) {
+        }
     }
 }

@@ -21,8 +21,8 @@ class ArticleSearchPresenter(val view: ArticleSearchContact.View) : ArticleSearc
             // The query text and page are read when this call is made, not when the response
             // arrives.
             Domains.articleDomain.articleSearch(view.searchEt.text.toString(), view.page)
-                    .enqueue(object : AbsCallback() {
-                        override fun onBusinessSuccess(model: Model) {
+                    .enqueue(object : AbsCallback<List<Exhibition>>() {
+                        override fun onBusinessSuccess(model: Model<List<Exhibition>>) {
                             if (view.page == 0) {
                                 // The list is cleared before the null check, so a page-0 response
                                 // with no data leaves it empty.
@@ -56,8 +56,8 @@ class ArticleSearchPresenter(val view: ArticleSearchContact.View) : ArticleSearc
 
     override fun searchRecommendArticle() {
         Domains.articleDomain.articleRecommend()
-                .enqueue(object : AbsCallback() {
-                    override fun onBusinessSuccess(model: Model) {
+                .enqueue(object : AbsCallback<List<Exhibition>>() {
+                    override fun onBusinessSuccess(model: Model<List<Exhibition>>) {
                         if (view.page == 0) {
                             view.articleSearchAdapter.data.clear()
                         }

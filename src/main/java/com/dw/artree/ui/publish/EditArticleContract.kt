@@ -40,7 +40,7 @@ interface EditArticleContract {
          * Null when no draft is loaded.
          */
         var draft: Article?
-        var tempPicsIds: List<String>
+        var tempPicsIds: MutableList<String>
         var uploadedCoverId: String?
         var uploadedContentPicId: String?
         var takedCover: LocalMedia?
@@ -59,7 +59,7 @@ interface EditArticleContract {
              */
             const val TAKE_TYPE_CONTENT = 2
         }
-        var selectPicList: List<LocalMedia>
+        var selectPicList: MutableList<LocalMedia>
         var mContext: Context?
         fun openTakeCoverUI(type: Int)
         /**

@@ -53,7 +53,7 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
      */
     private val datas = ArrayList<Data>()
     /**
-     * Kept index-aligned with presenter.getTempPicsIds(). The editor's remove listener deletes the
+     * Kept index-aligned with presenter.tempPicsIds. The editor's remove listener deletes the
      * same index from both lists.
      */
     override var selectPicList: MutableList<LocalMedia> = ArrayList()
@@ -121,7 +121,7 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
         // getWebContent must run first, because it is what sets firstEditData, which the checks
         // below read.
         topBar.addRightTextButton("完成", R.id.right).setOnClickListener {
-            val html = getWebContent()
+            val html = webContent
             // An empty body still posts an event, with both fields null, so a subscriber can treat
             // the content as cleared.
             if (html.isEmpty()) {
@@ -160,9 +160,9 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
             override fun onRemove(viewId: Int) {
                 // viewId is used as a position in both picture lists, and removal happens only
                 // when both lists are non-empty.
-                if (!selectPicList.isEmpty() && !presenter.getTempPicsIds().isEmpty()) {
+                if (!selectPicList.isEmpty() && !presenter.tempPicsIds.isEmpty()) {
                     selectPicList.removeAt(viewId)
-                    presenter.getTempPicsIds().removeAt(viewId)
+                    presenter.tempPicsIds.removeAt(viewId)
                 }
             }
         })
@@ -228,7 +228,7 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
      * src="/a.jpg"/></p><p> </p>, and the result is wrapped in a page with fixed body and
      * paragraph styles.
      */
-    override fun getWebContent(): String {
+    override val webContent: String get() {
         val wv = findViewById<NewRichTextEditor>(R.id.content_wv)
         val editData = wv.buildEditData()
         if (editData[0].inputStr.isNullOrEmpty() && editData[0].imagePath.isNullOrEmpty()) {
@@ -344,11 +344,11 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
         super.onResume()
         // Registered here and unregistered in onPause, so upload results reach this screen only
         // while it is in the foreground.
-        presenter.getUploadSBR().register(this)
+        presenter.uploadSBR.register(this)
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.getUploadSBR().unregister(this)
+        presenter.uploadSBR.unregister(this)
     }
 }

@@ -65,7 +65,7 @@ class EditArticlePresenter(val view: EditArticleContract.View) : EditArticleCont
       val model = JSONDeserializer<Any>()
           .use(null, Model::class.java)
           .use("data", Pic::class.java)
-          .deserialize(resBody) as Model
+          .deserialize(resBody) as Model<*>
 
       val pic = model.data as Pic
       // The URL, not the id, is stored in tempPicsIds. A null url throws here.

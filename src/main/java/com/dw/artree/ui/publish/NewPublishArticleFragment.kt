@@ -182,7 +182,7 @@ class NewPublishArticleFragment : BaseFragment(), NewPublishArticleContract.View
      * share one CHOOSE_REQUEST result path.
      */
     override fun openTakeCoverUI(type: Int) {
-        presenter.setTakeType(type)
+        presenter.takeType = type
         DialogUtils.showPhotoSelectDialog(activity, object : BtnCallbackListener {
             override fun confirm(selectIndex: Int) {
                 when (selectIndex) {
@@ -218,7 +218,7 @@ class NewPublishArticleFragment : BaseFragment(), NewPublishArticleContract.View
                 localMedia = selectList[0]
                 // A newly taken image replaces any cover already uploaded, so the old id is
                 // cleared before the new upload starts.
-                presenter.setUploadedCoverId(null)
+                presenter.uploadedCoverId = null
                 presenter.takeSuccess(localMedia!!)
             }
         }
@@ -226,11 +226,11 @@ class NewPublishArticleFragment : BaseFragment(), NewPublishArticleContract.View
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun exitEdit() {
-        getWebContent()
+        webContent
         // Only leaves without asking when every field is empty: title (after trim), uploaded
         // cover, taken cover, body and exhibitions. Any one filled field brings up the dialog.
         if (TextUtils.isEmpty(titleET.text.toString().trim())
-                && presenter.getUploadedCoverId() == null
+                && presenter.uploadedCoverId == null
                 && presenter.takedCover == null
                 && aricleContentEvent == null
                 && itemMap.isEmpty()) {
@@ -288,7 +288,7 @@ class NewPublishArticleFragment : BaseFragment(), NewPublishArticleContract.View
         // With a draft cover, its id counts as already uploaded, so publishing can reuse it
         // without a new upload.
         if (presenter.draft?.coverId != null) {
-            presenter.setUploadedCoverId(presenter.draft?.coverId)
+            presenter.uploadedCoverId = presenter.draft?.coverId
             GlideUtils.loadImage(context, presenter.draft?.coverId, coverIV)
             coverIV.visibility = View.VISIBLE
             coverTipTV.visibility = View.GONE
@@ -499,7 +499,7 @@ class NewPublishArticleFragment : BaseFragment(), NewPublishArticleContract.View
      * Always returns an empty string; exitEdit calls it only for its effect, and the result is not
      * used.
      */
-    override fun getWebContent(): String = ""
+    override val webContent: String get() = ""
 
     override fun onDestroyView() {
         // Unregistered before the view goes away so events are not delivered to views that no

@@ -188,7 +188,7 @@ class NewPublishArticlePresenter(private val view: NewPublishArticleContract.Vie
             )
             .enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(model: Model<Unit>) {
-                    Prefs.setArticleCover(takedCover)
+                    Prefs.articleCover = takedCover
                     view.saveSuccess()
                 }
 

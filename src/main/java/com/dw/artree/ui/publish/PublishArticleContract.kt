@@ -14,7 +14,7 @@ import com.dw.artree.Events
 import com.dw.artree.base.BasePresenter
 import com.dw.artree.base.BaseView
 import com.dw.artree.model.Article
-import com.dw.artree.ui.richview.RichTextEditor
+import com.dw.artree.ui.richview.NewRichTextEditor
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import net.gotev.uploadservice.UploadServiceBroadcastReceiver
@@ -51,7 +51,7 @@ interface PublishArticleContract {
         val coverIV: ImageView
         val coverTipTV: TextView
         val titleET: EditText
-        val richTextEditor: RichTextEditor?
+        val richTextEditor: NewRichTextEditor?
         val webContent: String
         val insertPicIV: ImageView
         var aricleContentEvent: Events.EditArticleEvent?

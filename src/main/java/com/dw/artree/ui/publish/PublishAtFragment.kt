@@ -166,18 +166,18 @@ class PublishAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
         // Once the server reports no next page, the request is skipped. loadMoreEnd(false) shows
         // the end-of-list state instead of hiding the load-more view.
         if (hasNext) {
-            Domains.userDomain.loadFriends(Prefs.getUserId(), searchET.text.toString(), ++page)
-                .enqueue(object : AbsCallback() {
-                    override fun onBusinessSuccess(model: Model) {
+            Domains.userDomain.loadFriends(Prefs.userId, searchET.text.toString(), ++page)
+                .enqueue(object : AbsCallback<Pager<User>>() {
+                    override fun onBusinessSuccess(model: Model<Pager<User>>) {
                         // hasNext comes from the server's Pager, not from the size of the returned
                         // content.
-                        hasNext = (model.data as Pager).hasNext
+                        hasNext = model.data!!.hasNext
                         // page is 0 only for the first request after a reset, so a stale list is
                         // replaced rather than appended to.
                         if (page == 0) {
-                            adapter.setNewData((model.data as Pager).content)
+                            adapter.setNewData(model.data!!.content)
                         } else {
-                            adapter.addData((model.data as Pager).content)
+                            adapter.addData(model.data!!.content)
                         }
                     }
 
@@ -200,13 +200,13 @@ class PublishAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
             // This mirrors loadFriends: the same paging and flag rules, but it queries users by
             // the typed nickname instead of friends.
             Domains.userDomain.searchByNickname(searchET.text.toString(), ++page)
-                .enqueue(object : AbsCallback() {
-                    override fun onBusinessSuccess(model: Model) {
-                        hasNext = (model.data as Pager).hasNext
+                .enqueue(object : AbsCallback<Pager<User>>() {
+                    override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                        hasNext = model.data!!.hasNext
                         if (page == 0) {
-                            adapter.setNewData((model.data as Pager).content)
+                            adapter.setNewData(model.data!!.content)
                         } else {
-                            adapter.addData((model.data as Pager).content)
+                            adapter.addData(model.data!!.content)
                         }
                     }
 

@@ -12,7 +12,7 @@ import com.dw.artree.model.Exhibition
 import com.dw.artree.model.HomePlates
 import com.dw.artree.model.Pic
 import com.dw.artree.model.Tag
-import com.dw.artree.ui.common.ExpandableHeightGridView
+import com.dw.library.ExpandableHeightGridView
 import com.luck.picture.lib.entity.LocalMedia
 import com.qmuiteam.qmui.widget.QMUITopBar
 import io.github.rockerhieu.emojicon.EmojiconEditText
@@ -82,7 +82,7 @@ interface PublishTopicContract {
 
         var category: Category?
 
-        var pics: MutableList<LocalMedia>
+        var pics: MutableList<LocalMedia?>
 
         var tag: Tag?
 
@@ -92,7 +92,7 @@ interface PublishTopicContract {
 
         var articleSearchModel: Exhibition?
 
-        var picList: List<Pic>
+        var picList: MutableList<Pic>
 
         /**
          * Ids of pictures already uploaded, filled in as uploadPics moves through the list.

@@ -53,7 +53,7 @@ import com.dw.artree.model.PublishTopLocatingModel
 import com.dw.artree.model.PublishTopOpenPhotoModel
 import com.dw.artree.model.PublishTopicLocationModel
 import com.dw.artree.model.Tag
-import com.dw.artree.ui.common.ExpandableHeightGridView
+import com.dw.library.ExpandableHeightGridView
 import com.dw.artree.ui.community.recommend.plate.HomeRecommendPlateActivity
 import com.dw.artree.ui.personal.PersonalAvatarActivity
 import com.google.gson.Gson
@@ -158,7 +158,7 @@ class PublishTopicFragment : BaseFragment(), PublishTopicContract.View {
     override var picIds: MutableList<String> = mutableListOf()
     lateinit var categoryFL: QMUIFloatLayout
     lateinit var finalPublishTV: TextView
-    override var picList: List<Pic> = mutableListOf()
+    override var picList: MutableList<Pic> = mutableListOf()
 
     var categoryTVs: MutableList<TextView> = mutableListOf();
     val titleName: String by lazy {
@@ -547,7 +547,7 @@ class PublishTopicFragment : BaseFragment(), PublishTopicContract.View {
     //
     //==========================================================================================
     /**添加活动*/
-    private val activityList: LinearLayout by lazy {
+    val activityList: LinearLayout by lazy {
         root.findViewById<LinearLayout>(R.id.ll_activity_list)
     }
     private val rl_plates: RelativeLayout by lazy {
@@ -616,6 +616,7 @@ class PublishTopicFragment : BaseFragment(), PublishTopicContract.View {
     }
 
     inner class PublishTopicPicsAdapter : BaseAdapter() {
+        val fragment = this@PublishTopicFragment
 
         private lateinit var cell: View
 
@@ -860,6 +861,7 @@ class PublishTopicFragment : BaseFragment(), PublishTopicContract.View {
     }
 
     inner class SelectSortDialogBuilder(context: Context) : QMUIDialog.AutoResizeDialogBuilder(context) {
+        val fragment = this@PublishTopicFragment
 
         override fun onBuildContent(dialog: QMUIDialog?, parent: ScrollView?): View {
             val layout = inflate(this@PublishTopicFragment.context!!, R.layout.dialog_publish_select_category)

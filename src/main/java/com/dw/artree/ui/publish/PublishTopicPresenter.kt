@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.Domains
 import com.dw.artree.Events
+import com.dw.artree.HttpConstant
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.DomainHolder
 import com.dw.artree.base.Model
@@ -47,8 +48,8 @@ class PublishTopicPresenter(val view: PublishTopicContract.View) : PublishTopicC
      */
     override fun loadCategories() {
         Domains.topicDomain.loadCategories()
-            .enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
+            .enqueue(object : AbsCallback<List<Category>>() {
+                override fun onBusinessSuccess(model: Model<List<Category>>) {
                     categories.addAll(model.data!! as MutableList<Category>)
                     view.loadCategoriesComplete()
                 }
@@ -66,7 +67,7 @@ class PublishTopicPresenter(val view: PublishTopicContract.View) : PublishTopicC
         if (index == 0) {
             this.index = index
         }
-        val request = MultipartUploadRequest((view as PublishTopicFragment).activity, "$index", "http://api.gallery.example/v1/attach/img/upload")
+        val request = MultipartUploadRequest((view as PublishTopicFragment).activity, "$index", HttpConstant.BASE_URL + "v1/attach/img/upload")
             .apply {
                 for (pair in DomainHolder.getSign()) {
                     addHeader(pair.first, pair.second)
@@ -116,8 +117,8 @@ class PublishTopicPresenter(val view: PublishTopicContract.View) : PublishTopicC
         }
 
         // A transport failure also ends the chain, and ids already in picIds stay there.
-        override fun onError(context: Context?, uploadInfo: UploadInfo?, exception: java.lang.Exception?) {
-            super.onError(context, uploadInfo, exception)
+        override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: java.lang.Exception?) {
+            super.onError(context, uploadInfo, serverResponse, exception)
             view.dissmissPublishTip()
         }
     }
@@ -207,9 +208,9 @@ class PublishTopicPresenter(val view: PublishTopicContract.View) : PublishTopicC
     }
 
     fun loadPlates() {
-        Domains.recommendDomain.homePlatesMix
-            .enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
+        Domains.recommendDomain.getHomePlatesMix()
+            .enqueue(object : AbsCallback<List<HomePlates>>() {
+                override fun onBusinessSuccess(model: Model<List<HomePlates>>) {
                     // Null data is ignored, so platesSuccess is only ever called with a list, cast
                     // to HomePlates items.
                     model.data.let {

@@ -14,8 +14,8 @@ class SelectPlatesPresenter(val view: SelectPlatesContract.View) : SelectPlatesC
     }
 
     override fun loadPlates() {
-        Domains.recommendDomain.homePlatesMix.enqueue(object : AbsCallback<Any>() {
-            override fun onBusinessSuccess(model: Model<Any>) {
+        Domains.recommendDomain.getHomePlatesMix().enqueue(object : AbsCallback<List<HomePlates>>() {
+            override fun onBusinessSuccess(model: Model<List<HomePlates>>) {
                 // Unchecked cast of the untyped payload; element types are never verified here.
                 platesList = model.data as List<HomePlates>?
                 if (!platesList.isNullOrEmpty()) {

@@ -88,7 +88,7 @@ interface PublishVideoContract {
 
     interface Presenter : BasePresenter {
 
-        var categories: List<Category>
+        var categories: MutableList<Category>
         fun uploadPics(index: Int)
         fun uploadVideos(index: Int)
         fun publish()

@@ -57,6 +57,7 @@ import com.dw.artree.ui.publish.PublishAtFragment
 import com.dw.artree.ui.publish.PublishLocationFragment
 import com.dw.utils.video_edit.ExtractVideoInfoUtil
 import com.dw.utils.video_edit.PictureUtils
+import com.dw.artree.ui.publish.PublishTopicThemeIdProvider
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIFloatLayout
 import com.qmuiteam.qmui.widget.QMUITopBar
@@ -164,7 +165,7 @@ class PublishVideoFragmentNew : BaseFragment(), PublishVideoContract.View {
     override val plateid: Long by lazy { arguments!!.getLong("plateId") }
     private val tipText: String? by lazy { arguments!!.getString("tipText") }
 
-    private val activityList: LinearLayout by lazy { root.findViewById<LinearLayout>(R.id.ll_activity_list) }
+    val activityList: LinearLayout by lazy { root.findViewById<LinearLayout>(R.id.ll_activity_list) }
 
     val ll_add: LinearLayout by lazy { root.findViewById<LinearLayout>(R.id.ll_add) }
     val rl_video: RelativeLayout by lazy { root.findViewById<RelativeLayout>(R.id.rl_video) }
@@ -178,7 +179,7 @@ class PublishVideoFragmentNew : BaseFragment(), PublishVideoContract.View {
     val iv_width_player: ImageView by lazy { root.findViewById<ImageView>(R.id.iv_width_player) }
 
     val locationLayout: View by lazy { root.findViewById<LinearLayout>(R.id.location_layout) }
-    val themeId: Int by lazy { ThemeId() }
+    val themeId: Int by lazy { PublishTopicThemeIdProvider() }
     override var videoPath: String = ""
     override var videoPicPath: String = ""
     override var videoPicId: String = ""
@@ -671,7 +672,7 @@ class PublishVideoFragmentNew : BaseFragment(), PublishVideoContract.View {
                         override fun confirm() {
                             // Accepting mobile data is saved as "1" before queueing, so the later
                             // upload can tell the user agreed.
-                            Prefs.setUpData("1");
+                            Prefs.isUpData = "1";
                             putService();
                         }
 
