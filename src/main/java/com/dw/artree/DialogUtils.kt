@@ -1209,6 +1209,16 @@ class DialogUtils {
         fun cancel()
     }
 
+    /** Reports the confirmation of the article like dialog. */
+    interface ILikeListener {
+        fun click()
+    }
+
+    /** Reports the answer of the delete confirmation (true: delete). */
+    interface DelDynamicListener {
+        fun OnClick(isAffirm: Boolean)
+    }
+
 
     /**
      * 选择风格分类

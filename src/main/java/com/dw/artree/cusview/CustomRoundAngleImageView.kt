@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 
 /** An image view with rounded corners. */
-class CustomRoundAngleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs) {
+open class CustomRoundAngleImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs) {
     private val radius = 6 * context.resources.displayMetrics.density
     private val clip = Path()
 

@@ -29,9 +29,9 @@ class ArticlePresenter(private val view: ArticleContract.View) : ArticleContract
     override fun refreshArticles() {
         view.swipeRefreshLayout.isRefreshing = true
         page = 0
-        Domains.articleDomain.loadTopArticles(view.argId, page).enqueue(object : AbsCallback() {
+        Domains.articleDomain.loadTopArticles(view.argId, page).enqueue(object : AbsCallback<Pager<Article>>() {
 
-            override fun onBusinessSuccess(model: Model<*>) {
+            override fun onBusinessSuccess(model: Model<Pager<Article>>) {
 
                 hasNext = (model.data as Pager<Article>).hasNext
 
@@ -52,8 +52,8 @@ class ArticlePresenter(private val view: ArticleContract.View) : ArticleContract
         if (hasNext) {
             // Pre-increments the index, so after a refresh of page 0 the first load-more asks for
             // page 1.
-            Domains.articleDomain.loadTopArticles(view.argId, ++page).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model<*>) {
+            Domains.articleDomain.loadTopArticles(view.argId, ++page).enqueue(object : AbsCallback<Pager<Article>>() {
+                override fun onBusinessSuccess(model: Model<Pager<Article>>) {
                     hasNext = (model.data as Pager<Article>).hasNext
                     view.adapter.addData((model.data as Pager<Article>).content)
                 }

@@ -4,6 +4,7 @@ import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
+import com.dw.artree.model.Topic
 
 class HotPresenter(private val view: HotContract.View) : HotContract.Presenter {
 
@@ -22,8 +23,8 @@ class HotPresenter(private val view: HotContract.View) : HotContract.Presenter {
         view.swipeRefreshLayout.isRefreshing = true
         // Reset so the next load-more asks for page 1.
         page = 0
-        Domains.topicDomain.loadList(null, view.argId, page).enqueue(object : AbsCallback<Pager>() {
-            override fun onBusinessSuccess(model: Model<Pager>) {
+        Domains.topicDomain.loadList(null, view.argId, page).enqueue(object : AbsCallback<Pager<Topic>>() {
+            override fun onBusinessSuccess(model: Model<Pager<Topic>>) {
                 // data!! throws if a business success carries no body.
                 hasNext = model.data!!.hasNext
                 view.adapter.setNewData(model.data!!.content)
@@ -39,8 +40,8 @@ class HotPresenter(private val view: HotContract.View) : HotContract.Presenter {
         if (hasNext) {
             // Page is advanced before the request, so this asks for the page after the last one
             // requested.
-            Domains.topicDomain.loadList(null, view.argId, ++page).enqueue(object : AbsCallback<Pager>() {
-                override fun onBusinessSuccess(model: Model<Pager>) {
+            Domains.topicDomain.loadList(null, view.argId, ++page).enqueue(object : AbsCallback<Pager<Topic>>() {
+                override fun onBusinessSuccess(model: Model<Pager<Topic>>) {
                     hasNext = model.data!!.hasNext
                     view.adapter.addData(model.data!!.content)
                 }

@@ -126,7 +126,7 @@ class HotTopicsActivity : BaseFragmentActivity(), HotTopicsContract.View {
      * articleViewCount 3400 produce "12 篇文章 |  3400 阅读量", with two spaces after the bar.
      */
     override fun loadHotTopicsSuccess() {
-        val hotTopics = presenter.getHotTopics()
+        val hotTopics = presenter.hotTopics
         // Each entry is cast to Topics, and an entry of another type throws ClassCastException at
         // this cast.
         daySignatureTV.text = (hotTopics.topics[0] as Topics).name
@@ -157,8 +157,8 @@ class HotTopicsActivity : BaseFragmentActivity(), HotTopicsContract.View {
     private fun openDaySignatureUI() {
         TopicsActivity.start(
             this,
-            (presenter.getHotTopics().topics[0] as Topics).id,
-            (presenter.getHotTopics().topics[0] as Topics).name
+            (presenter.hotTopics.topics[0] as Topics).id,
+            (presenter.hotTopics.topics[0] as Topics).name
         )
     }
 
@@ -168,8 +168,8 @@ class HotTopicsActivity : BaseFragmentActivity(), HotTopicsContract.View {
     private fun openWeeklyTopicsUI() {
         TopicsActivity.start(
             this,
-            (presenter.getHotTopics().topics[1] as Topics).id,
-            (presenter.getHotTopics().topics[1] as Topics).name
+            (presenter.hotTopics.topics[1] as Topics).id,
+            (presenter.hotTopics.topics[1] as Topics).name
         )
     }
 
@@ -180,32 +180,32 @@ class HotTopicsActivity : BaseFragmentActivity(), HotTopicsContract.View {
     private fun openFamousPaintingsUI() {
         ArticleActivity.start(
             this,
-            (presenter.getHotTopics().articles[0] as Articles).id,
-            (presenter.getHotTopics().articles[0] as Articles).name
+            (presenter.hotTopics.articles[0] as Articles).id,
+            (presenter.hotTopics.articles[0] as Articles).name
         )
     }
 
     private fun openPaintPictureUI() {
         ArticleActivity.start(
             this,
-            (presenter.getHotTopics().articles[1] as Articles).id,
-            (presenter.getHotTopics().articles[1] as Articles).name
+            (presenter.hotTopics.articles[1] as Articles).id,
+            (presenter.hotTopics.articles[1] as Articles).name
         )
     }
 
     private fun openRecommendationUI() {
         ArticleActivity.start(
             this,
-            (presenter.getHotTopics().articles[2] as Articles).id,
-            (presenter.getHotTopics().articles[2] as Articles).name
+            (presenter.hotTopics.articles[2] as Articles).id,
+            (presenter.hotTopics.articles[2] as Articles).name
         )
     }
 
     private fun openArtTheoryUI() {
         ArticleActivity.start(
             this,
-            (presenter.getHotTopics().articles[3] as Articles).id,
-            (presenter.getHotTopics().articles[3] as Articles).name
+            (presenter.hotTopics.articles[3] as Articles).id,
+            (presenter.hotTopics.articles[3] as Articles).name
         )
     }
 

@@ -191,7 +191,7 @@ class TopicsActivity : BaseFragmentActivity(), HotContract.View {
         var item = adapter.selectedItem ?: return
         val title = "${item.author.nickname}的艺术时刻"
         var bitmap: Bitmap? = null
-        val imgUrl = item.mainPicId.picUrl()
+        val imgUrl = picUrl(item.mainPicId)
         // The topic id fills the %s in the share link, so a topic with id 42 gives a link ending
         // in /topics/42.
         val shareUrl = String.format("http://web.share-host.example/app/share/topics/%s", item.id)

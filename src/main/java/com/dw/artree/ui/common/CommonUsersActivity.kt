@@ -162,8 +162,8 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
             // Example: the first call moves page from -1 to 0 and replaces the list. Load-more
             // calls then ask for 1 and 2 and append, until a response reports hasNext false.
             Domains.userDomain.loadLikers(argType, argId, ++page)
-                .enqueue(object : AbsCallback() {
-                    override fun onBusinessSuccess(model: Model) {
+                .enqueue(object : AbsCallback<Pager<User>>() {
+                    override fun onBusinessSuccess(model: Model<Pager<User>>) {
                         hasNext = (model.data as Pager<User>).hasNext
                         // Page 0 replaces the adapter's data, which also discards old rows after a
                         // refresh. Any later page appends.
@@ -189,8 +189,8 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
             // Staff come back as a plain list rather than a page, so the whole list replaces the
             // data and paging ends.
             Domains.landmarkDomain.loadStaffs(argId)
-                .enqueue(object : AbsCallback() {
-                    override fun onBusinessSuccess(model: Model) {
+                .enqueue(object : AbsCallback<List<User>>() {
+                    override fun onBusinessSuccess(model: Model<List<User>>) {
                         hasNext = false
                         adapter.setNewData((model.data as List<User>))
                     }
@@ -208,8 +208,8 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
         } else if (argType == TYPE_ARTISTS) {
             // Artists behave like staff: one list per load, with no further pages.
             Domains.landmarkDomain.loadArtists(argId)
-                .enqueue(object : AbsCallback() {
-                    override fun onBusinessSuccess(model: Model) {
+                .enqueue(object : AbsCallback<List<User>>() {
+                    override fun onBusinessSuccess(model: Model<List<User>>) {
                         hasNext = false
                         adapter.setNewData((model.data as List<User>))
                     }
@@ -227,8 +227,8 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
             // The lighter list pages exactly like the like lists, using the same page counter and
             // replace-or-append rule.
             Domains.landmarkDomain.loadLighters(argId, ++page)
-                .enqueue(object : AbsCallback() {
-                    override fun onBusinessSuccess(model: Model) {
+                .enqueue(object : AbsCallback<Pager<User>>() {
+                    override fun onBusinessSuccess(model: Model<Pager<User>>) {
                         hasNext = (model.data as Pager<User>).hasNext
                         if (page == 0) {
                             adapter.setNewData((model.data as Pager<User>).content)

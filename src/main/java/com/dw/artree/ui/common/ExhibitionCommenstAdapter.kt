@@ -100,7 +100,7 @@ class ExhibitionCommenstAdapter ( private val comments: List<Comment> = emptyLis
             holder.getView<View>(R.id.see_more).visibility = View.GONE
         }
         // Users cannot reply to their own comments.
-        if (Prefs.getUserId() == comment.author.id) {//判断评论是否是当前登录用户写的
+        if (Prefs.userId == comment.author.id) {//判断评论是否是当前登录用户写的
             holder.getView<TextView>(R.id.reply_comment_tv).visibility = View.GONE
         } else {
             holder.getView<TextView>(R.id.reply_comment_tv).visibility = View.VISIBLE

@@ -49,7 +49,7 @@ class NewCommenstAdapter (data:List<MultiItemEntity> = emptyList()):
                 }
                 tv_name.text = comment.author.nickname
                 // The reply button is hidden on the logged-in user's own comments.
-                if (comment.author.id == Prefs.getUserId())
+                if (comment.author.id == Prefs.userId)
                     img_reply.visibility = View.GONE
                 else
                     img_reply.visibility = View.VISIBLE

@@ -105,7 +105,7 @@ object ShareUtil {
                 oks.setText("")
                 //封面图片
                 if(obj.mainPicId != null) {
-                    oks.setImageUrl(obj.mainPicId.picUrl())
+                    oks.setImageUrl(picUrl(obj.mainPicId))
                 }
                 // Example: an id of 42 gives ".../app/share/topics/42"; the same link is used as
                 // both the share URL and the title URL.
@@ -167,7 +167,7 @@ object ShareUtil {
                 oks.setText(obj.title)
                 //封面图片
                 if(obj.coverId != null) {
-                    oks.setImageUrl(obj.coverId.picUrl())
+                    oks.setImageUrl(picUrl(obj.coverId))
                 }
                 val url = String.format(articleUrl, obj.id)
                 oks.setUrl(url)
@@ -198,7 +198,7 @@ object ShareUtil {
                 oks.setText(obj.intro)
                 //封面图片
                 if(obj.mainPicId != null) {
-                    oks.setImageUrl(obj.mainPicId.picUrl())
+                    oks.setImageUrl(picUrl(obj.mainPicId))
                 }
                 val url = String.format(artworkUrl, obj.id)
                 oks.setUrl(url)
@@ -243,7 +243,7 @@ object ShareUtil {
                 }else {
                     // Only the first picture becomes the cover; the !! throws if that picture has
                     // no id, while an empty or null list falls back to the app logo above.
-                    oks.setImageUrl(obj.pics[0].id!!.picUrl())
+                    oks.setImageUrl(picUrl(obj.pics[0].id!!))
                 }
                 val url = String.format(exhReviewUrl, obj.id)
                 oks.setUrl(url)
@@ -275,7 +275,7 @@ object ShareUtil {
                 oks.setText(obj.nickname)
                 // With no avatar id, no image is set and the share goes without a picture.
                 if(obj.avatarId != null) {
-                    oks.setImageUrl(obj.avatarId.picUrl())
+                    oks.setImageUrl(picUrl(obj.avatarId))
                 }
                 val url = String.format(userUrl, obj.id)
                 oks.setUrl(url)

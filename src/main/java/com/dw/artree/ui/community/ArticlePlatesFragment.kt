@@ -383,7 +383,7 @@ class ArticlePlatesFragment : BaseFragment(), PlatesContract.View {
                             Domains.artworkDomain.let { au ->
                                 au.artworkChat(selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                                     override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                                        selectedItem!!.del = model.data!!.isDel
+                                        selectedItem!!.isDel = model.data!!.isDel
                                         OneToOneChatActivity.start(activity, selectedItem!!.op.id, selectedItem!!.op.nickname!!, selectedItem!!.op.avatarId)
                                     }
                                 })
@@ -404,7 +404,7 @@ class ArticlePlatesFragment : BaseFragment(), PlatesContract.View {
     private fun topicFollow(selectedItem: HomeRecommend,position: Int){
         Domains.userDomain.follow(selectedItem.author.id, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-                selectedItem.author.follow = true
+                selectedItem.author.isFollow = true
                 myPublishAdapter.notifyDataSetChanged()
                 ToastUtils.showShort("关注成功")
             }

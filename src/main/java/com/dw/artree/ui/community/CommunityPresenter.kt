@@ -20,8 +20,8 @@ class CommunityPresenter(private val view: CommunityContract.View) :
     }
 
     override fun loadCarouseItems() {
-        Domains.commonDomain.loadCarouselItems("INDEX").enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.commonDomain.loadCarouselItems("INDEX").enqueue(object : AbsCallback<List<CarouseItem>>() {
+            override fun onBusinessSuccess(model: Model<List<CarouseItem>>) {
                 // Throws if a successful response has null data; the list cast is unchecked and
                 // fails later if elements are not CarouseItem.
                 view.loadCarouseItemsComplete(model.data!! as List<CarouseItem>)
@@ -30,8 +30,8 @@ class CommunityPresenter(private val view: CommunityContract.View) :
     }
 
     override fun loadModules() {
-        Domains.commonDomain.getModules().enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.commonDomain.getModules().enqueue(object : AbsCallback<List<Modules>>() {
+            override fun onBusinessSuccess(model: Model<List<Modules>>) {
                 // Null data is accepted here and stored as null before the view is notified.
                 modules = model.data as List<Modules>?
                 view.getModulesComplete()

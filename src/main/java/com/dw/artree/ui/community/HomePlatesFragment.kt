@@ -142,7 +142,7 @@ class HomePlatesFragment : BaseFragment() {
     private fun initTabLayout() {
         tl.tabMode = TabLayout.MODE_FIXED;
         tl.setSelectedTabIndicatorColor(resources.getColor(android.R.color.transparent))
-        tl.selectedTabIndicatorHeight = 5
+        tl.setSelectedTabIndicatorHeight(5)
         // Custom views must be set after setupWithViewPager, because that call recreates the tabs.
         tl.setupWithViewPager(viewpager)
         val tabAt = tl.getTabAt(0)
@@ -208,8 +208,8 @@ class HomePlatesFragment : BaseFragment() {
             "articles" -> type = "ARTICLE"
             else -> type = ""
         }
-        Domains.recommendDomain.getHomePlates(true, type).enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.recommendDomain.getHomePlates(true, type).enqueue(object : AbsCallback<List<HomePlates>>() {
+            override fun onBusinessSuccess(model: Model<List<HomePlates>>) {
                 // A null payload leaves platesList untouched, with no "all" entry.
                 val data = model.data as List<HomePlates>?
                 if (data != null) {

@@ -18,10 +18,10 @@ class MyCouponPagerAdapter(fm: FragmentManager): FragmentPagerAdapter(fm){
     private val num = 4
 
     override fun getItem(position: Int): Fragment?  = when(position) {
-        0 -> CouponListFragment.newInstance(COUPON_TYPE = CouponListFragment.COUPON_USABLE)
-        1 -> CouponListFragment.newInstance(COUPON_TYPE = CouponListFragment.COUPON_USED)
-        2 -> CouponListFragment.newInstance(COUPON_TYPE = CouponListFragment.COUPON_GIVEN)
-        3 -> CouponListFragment.newInstance(COUPON_TYPE = CouponListFragment.COUPON_EXPIRED)
+        0 -> CouponListFragment.newInstance(id = null, coupon_type = CouponListFragment.COUPON_USABLE)
+        1 -> CouponListFragment.newInstance(id = null, coupon_type = CouponListFragment.COUPON_USED)
+        2 -> CouponListFragment.newInstance(id = null, coupon_type = CouponListFragment.COUPON_GIVEN)
+        3 -> CouponListFragment.newInstance(id = null, coupon_type = CouponListFragment.COUPON_EXPIRED)
         else -> null
     }
 

@@ -214,7 +214,7 @@ class NewCommunityFragment : BaseFragment(), NewCommunityContract.View {
         // The stored sign flag "1" shows the checked icon. Any other value, including none, shows
         // the unchecked one. This is rechecked on each resume so a sign-in done elsewhere is
         // reflected on return.
-        if (Prefs.isSign() == "1"){
+        if (Prefs.isSign == "1"){
             this.iv_check.setImageResource(R.mipmap.icon_check_ed)
         }else{
             this.iv_check.setImageResource(R.mipmap.icon_check)

@@ -19,7 +19,7 @@ class NewCommunityPresenter(private val view: NewCommunityContract.View): NewCom
      * with null data changes neither.
      */
     fun loadDailysign(){
-        Domains.getMemberDoMain().loadDailysign()
+        Domains.memberDoMain.loadDailysign()
                 .enqueue(object : AbsCallback<SignBean>(){
                     override fun onBusinessSuccess(model: Model<SignBean>) {
                         model.data?.run {

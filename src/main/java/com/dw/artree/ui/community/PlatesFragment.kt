@@ -383,7 +383,7 @@ class PlatesFragment : BaseFragment(), PlatesContract.View {
         // whole list is redrawn, so there is no unfollow path from this list.
         Domains.userDomain.follow(selectedItem.author.id, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-                selectedItem.author.setFollow(true)
+                selectedItem.author.isFollow = true
                 myPublishAdapter.notifyDataSetChanged()
             }
         })

@@ -30,9 +30,9 @@ class PlatesPresenter(var view: PlatesContract.View) : PlatesContract.Presenter 
     private fun loadMyPublishPlates() {
         // With no further pages this requests nothing and marks load-more ended instead.
         if (hasNext) {
-            Domains.getRecommendDomain().loadHomePlates(view.plate, filterId, view.sortType, page, time)
-                    .enqueue(object : AbsCallback<Pager<HomeRecommend>?>() {
-                        override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>?>) {
+            Domains.recommendDomain.loadHomePlates(view.plate, filterId, view.sortType, page, time)
+                    .enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                             model.data?.apply {
                                 // Qualified so the presenter's flag is set, not the Pager's own
                                 // hasNext inside apply.
@@ -69,9 +69,9 @@ class PlatesPresenter(var view: PlatesContract.View) : PlatesContract.Presenter 
      */
     override fun loadVideos() {
         if (hasNext) {
-            Domains.getRecommendDomain().loadPlatesVideos(videofilterId, view.sortType, page, time)
-                    .enqueue(object : AbsCallback<Pager<HomeRecommend>?>() {
-                        override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>?>) {
+            Domains.recommendDomain.loadPlatesVideos(videofilterId, view.sortType, page, time)
+                    .enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                             model.data?.apply {
                                 this@PlatesPresenter.hasNext = hasNext
                                 homeRecommend = content
@@ -100,9 +100,9 @@ class PlatesPresenter(var view: PlatesContract.View) : PlatesContract.Presenter 
      */
     override fun loadArticles() {
         if (hasNext) {
-            Domains.getRecommendDomain().loadPlatesArticles(articlesfilterId, view.sortType, page, time)
-                    .enqueue(object : AbsCallback<Pager<HomeRecommend>?>() {
-                        override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>?>) {
+            Domains.recommendDomain.loadPlatesArticles(articlesfilterId, view.sortType, page, time)
+                    .enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                             model.data?.apply {
                                 this@PlatesPresenter.hasNext = hasNext
                                 homeRecommend = content
@@ -130,9 +130,9 @@ class PlatesPresenter(var view: PlatesContract.View) : PlatesContract.Presenter 
 
             // Requests tags with 1 and parentCategory true; the result is appended to the view's
             // existing list, not replacing it.
-            Domains.getTopicDomain().loadTags(1, parentCategory = true)
-                    .enqueue(object : AbsCallback<List<Tag>?>() {
-                        override fun onBusinessSuccess(model: Model<List<Tag>?>) {
+            Domains.topicDomain.loadTags(1, true)
+                    .enqueue(object : AbsCallback<List<Tag>>() {
+                        override fun onBusinessSuccess(model: Model<List<Tag>>) {
                             model.data?.apply {
                                 // Keep the first five tags and put an "all topics" entry in sixth place
                                 if (size > 6) {

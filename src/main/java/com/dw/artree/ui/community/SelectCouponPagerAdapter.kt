@@ -18,7 +18,7 @@ class SelectCouponPagerAdapter(fm: FragmentManager, price: String, id: Long): Fr
     override fun getItem(position: Int): Fragment?  = when(position) {
         0 -> SelectListFragment.newInstance(id ,SelectListFragment.COUPON_SELECT_USABLE,price)
         // Named arguments here leave the id parameter at its default, unlike the first tab.
-        1 -> SelectListFragment.newInstance(COUPON_TYPE = SelectListFragment.COUPON_SELECT_EXPIRED, price = price)
+        1 -> SelectListFragment.newInstance(id = null, couponType = SelectListFragment.COUPON_SELECT_EXPIRED, price = price)
         else -> null
     }
 

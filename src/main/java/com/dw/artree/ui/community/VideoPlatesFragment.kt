@@ -396,8 +396,8 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
                                     // Reads selectedItem when the response arrives, not at tap
                                     // time. It copies isDel into del, and model.data!! throws if
                                     // the success carries no data.
-                                    override fun onBusinessSuccess(model: Model<ArtworkReviewDetail?>) {
-                                        myPublishAdapter.selectedItem!!.del = model.data!!.isDel
+                                    override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
+                                        myPublishAdapter.selectedItem!!.isDel = model.data!!.isDel
                                         OneToOneChatActivity.start(activity!!,
                                                 myPublishAdapter.selectedItem!!.op.id,
                                                 myPublishAdapter.selectedItem!!.op.nickname!!,
@@ -420,8 +420,8 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
     private fun topicFollow(selectedItem: HomeRecommend, position: Int) {
         Domains.userDomain.follow(selectedItem.author.id, true).enqueue(object :
                 AbsCallback<Unit>() {
-            override fun onBusinessSuccess(model: Model<Unit?>) {
-                selectedItem.author.follow = true
+            override fun onBusinessSuccess(model: Model<Unit>) {
+                selectedItem.author.isFollow = true
                 myPublishAdapter.notifyDataSetChanged()
                 ToastUtils.showShort("关注成功")
             }
@@ -541,7 +541,7 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
         Domains.videoDomain.postLikeVideos(
                 selectedItem.id,
                 !selectedItem.isLike).enqueue(object : AbsCallback<Unit>() {
-            override fun onBusinessSuccess(model: Model<Unit?>) {
+            override fun onBusinessSuccess(model: Model<Unit>) {
                 selectedItem.isLike = !selectedItem.isLike
 
                 selectedItem.likeCount = if (selectedItem.isLike) {
@@ -562,7 +562,7 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
         Domains.artworkDomain.like(
                 selectedItem.id,
                 !selectedItem.isLike).enqueue(object : AbsCallback<Unit>() {
-            override fun onBusinessSuccess(model: Model<Unit?>) {
+            override fun onBusinessSuccess(model: Model<Unit>) {
                 selectedItem.isLike = !selectedItem.isLike
 
                 selectedItem.likeCount = if (selectedItem.isLike) {
@@ -583,7 +583,7 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
         Domains.exhibitionDomain.like(
                 selectedItem.id,
                 !selectedItem.isLike).enqueue(object : AbsCallback<Unit>() {
-            override fun onBusinessSuccess(model: Model<Unit?>) {
+            override fun onBusinessSuccess(model: Model<Unit>) {
                 selectedItem.isLike = !selectedItem.isLike
 
                 selectedItem.likeCount = if (selectedItem.isLike) {
@@ -604,7 +604,7 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
         Domains.topicDomain.like(
                 selectedItem.id,
                 !selectedItem.isLike).enqueue(object : AbsCallback<Unit>() {
-            override fun onBusinessSuccess(model: Model<Unit?>) {
+            override fun onBusinessSuccess(model: Model<Unit>) {
                 selectedItem.isLike = !selectedItem.isLike
                 selectedItem.likeCount = if (selectedItem.isLike) {
                     selectedItem.likeCount + 1
@@ -624,7 +624,7 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
         Domains.articleDomain.like(
                 selectedItem.id,
                 !selectedItem.isLike).enqueue(object : AbsCallback<Unit>() {
-            override fun onBusinessSuccess(model: Model<Unit?>) {
+            override fun onBusinessSuccess(model: Model<Unit>) {
                 selectedItem.isLike = !selectedItem.isLike
                 selectedItem.likeCount = if (selectedItem.isLike) {
                     selectedItem.likeCount + 1

@@ -143,8 +143,8 @@ class ArticleDetailPresenter(val view: ArticleDetailContract.View)
         // A selected comment makes this a reply to that comment. A null id posts a top-level
         // comment.
         Domains.articleDomain.postComment(detail.id, view.commentsAdapter.selectedComment?.id, view.commentEmojiET.text.toString())
-                .enqueue(object : AbsCallback<Comment?>() {
-                    override fun onBusinessSuccess(model: Model<Comment?>) {
+                .enqueue(object : AbsCallback<Comment>() {
+                    override fun onBusinessSuccess(model: Model<Comment>) {
 
                         if (view.commentsAdapter.selectedComment != null) {
                             view.commentsAdapter.selectedComment!!.commentCount =
@@ -236,8 +236,8 @@ class ArticleDetailPresenter(val view: ArticleDetailContract.View)
         // detail.
         if (!detail.isCollect) {
             Domains.topicDomain.collects(detail.plateId,detail.id.toString(), "ARTICLE")
-                    .enqueue(object : AbsCallback<CollectModel?>() {
-                        override fun onBusinessSuccess(model: Model<CollectModel?>) {
+                    .enqueue(object : AbsCallback<CollectModel>() {
+                        override fun onBusinessSuccess(model: Model<CollectModel>) {
                             view
                             detail.isCollect = true
                             view.collectSuccess()
@@ -246,8 +246,8 @@ class ArticleDetailPresenter(val view: ArticleDetailContract.View)
                     })
         } else {
             Domains.topicDomain.deleteCollect(detail.plateId,detail.id.toString(), "ARTICLE")
-                    .enqueue(object : AbsCallback<Unit?>() {
-                        override fun onBusinessSuccess(model: Model<Unit?>) {
+                    .enqueue(object : AbsCallback<Unit>() {
+                        override fun onBusinessSuccess(model: Model<Unit>) {
                             view
                             detail.isCollect = false
                             view.cancelCollect()

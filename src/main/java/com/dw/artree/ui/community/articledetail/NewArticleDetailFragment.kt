@@ -219,11 +219,11 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
                 setOnItemChildClickListener { _, view, position ->
                     when (view.id) {
                         R.id.avatar_civ -> {
-                            startActivity<PersonalActivity>("userId" to newCommenstAdapter.data[position].authorId)
+                            startActivity<PersonalActivity>("userId" to (newCommenstAdapter.data[position] as Comment).author.id)
                             CommonInterface.EnterPersonCenter()
                         }
                         R.id.nickname_tv -> {
-                            startActivity<PersonalActivity>("userId" to newCommenstAdapter.data[position].authorId)
+                            startActivity<PersonalActivity>("userId" to (newCommenstAdapter.data[position] as Comment).author.id)
                             CommonInterface.EnterPersonCenter()
                         }
                         R.id.comment_btn -> {
@@ -231,7 +231,8 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
                                 DialogUtils.showBindPhoneDialog(this@NewArticleDetailFragment, getString(R.string.bind_phone_fabulous_tips))
                             } else {
                                 CommonInterface.articleCommentLiked()
-                                presenter.likeComment(id = newCommenstAdapter.data[position].id, position = position)
+                                newCommenstAdapter.selectedComment = newCommenstAdapter.data[position] as Comment
+                                presenter.likeComment()
                             }
                         }
                     }
@@ -436,7 +437,7 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
         var imgUrl: String? = null
         var bmp: Bitmap? = null
 
-        if (presenter.detail!!.coverId != null) imgUrl = presenter.detail!!.coverId.picUrl()
+        if (presenter.detail!!.coverId != null) imgUrl = picUrl(presenter.detail!!.coverId)
         else bmp = BitmapFactory.decodeResource(resources, R.mipmap.ic_artree_logo)
 
         val url = String.format("http://web.sharehost.example/share/index.html#/articles/%s", presenter.detail!!.id)
@@ -444,7 +445,7 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
         if (shareContent.isEmpty()) {
             shareContent = "艺下-美学生活引领者!"
         }
-        val weiboContent = "【分享自${presenter.detail!!.author.nickname}的@艺下星球】$title（阅读全文：$url下载艺下客户端：${"http://web.sharehost.example/h5/app/#/appDown"}）"
+        val weiboContent = "【分享自${presenter.detail!!.author.nickname}的@艺下星球】$title（阅读全文：${url}下载艺下客户端：${"http://web.sharehost.example/h5/app/#/appDown"}）"
         val view = LayoutInflater.from(context!!).inflate(R.layout.share_sdk_layout, null)
         val dialog = DialogUtils.SharePlatformDialogBuilder(context!!, view)
         view.findViewById<View>(R.id.rl_frame).setOnClickListener { dialog.dismiss() }
@@ -508,7 +509,7 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
         dialog.show()
     }
 
-    inner class CertDialogBuilder(val fragment: BaseFragment) : QMUIDialog.AutoResizeDialogBuilder(fragment.context) {
+    inner class CertDialogBuilder(val fragment: NewArticleDetailFragment) : QMUIDialog.AutoResizeDialogBuilder(fragment.context) {
 
         override fun setTitle(title: String?): QMUIDialogBuilder<*> {
             return super.setTitle("")
@@ -702,7 +703,7 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
                 GlideUtils.loadImage(context, it.mainPicId, iconIV)
                 time.text = "${it.endDay}结束"
                 itemView.setOnClickListener { _ ->
-                    if (!TextUtils.isEmpty(it.id)) {
+                    if (!TextUtils.isEmpty(it.id.toString())) {
                         if (GsonBuilder().create().fromJson(Prefs.user, User::class.java).mobile.isNullOrEmpty()) {
                             DialogUtils.showBindPhoneDialog(this@NewArticleDetailFragment, getString(R.string.bind_phone_tips_item_tips2))
                         } else {
@@ -722,7 +723,7 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
             locationTV.text = detail.location
             val dataList = mutableListOf<String>()
             detail.latestLikeAuthors.forEach {
-                dataList.add(it.avatarId.picUrl())
+                dataList.add(picUrl(it.avatarId))
             }
             likeAdapter.setNewData(dataList)
             likeCountTV.text = "${detail.likeCount}个赞"

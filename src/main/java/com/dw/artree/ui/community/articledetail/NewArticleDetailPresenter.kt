@@ -1,5 +1,6 @@
 package com.dw.artree.ui.community.articledetail
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.LinearLayout
@@ -65,7 +66,7 @@ class NewArticleDetailPresenter(override val view: NewArticleDetailContract.View
                         // Page 0 replaces the adapter contents and any later page appends to them.
                         // The check reads the field when the response arrives.
                         if (page == 0) {
-                            newCommenstAdapter.setNewData(model.data!!.content)
+                            newCommenstAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>)
                         } else {
                             newCommenstAdapter.addData(model.data!!.content)
                         }
@@ -99,12 +100,12 @@ class NewArticleDetailPresenter(override val view: NewArticleDetailContract.View
         if (hasNext) {
             // This uses the same page counter, hasNext flag and adapter as the comment list, with
             // the like type passed as a fixed string.
-            Domains.userDomain.loadLikers("LIKE_ARTICLE", view.id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
-                override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+            Domains.userDomain.loadLikers("LIKE_ARTICLE", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+                override fun onBusinessSuccess(model: Model<Pager<User>>) {
                     hasNext = model.data!!.hasNext
                     with(view) {
                         if (page == 0) {
-                            newCommenstAdapter.setNewData(model.data!!.content)
+                            newCommenstAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>)
                         } else {
                             newCommenstAdapter.addData(model.data!!.content)
                         }
@@ -172,12 +173,12 @@ class NewArticleDetailPresenter(override val view: NewArticleDetailContract.View
             // The post button stays disabled until onComplete re-enables it, so a second tap
             // cannot submit the same text twice.
             view.postTV.isEnabled = false
-            Domains.articleDomain.postComment(detail!!.id, view.newCommenstAdapter.getSelectedComment()?.id, view.commentEmojiET.text.toString()).enqueue(object : AbsCallback<Comment>() {
+            Domains.articleDomain.postComment(detail!!.id, view.newCommenstAdapter.selectedComment?.id, view.commentEmojiET.text.toString()).enqueue(object : AbsCallback<Comment>() {
                 override fun onBusinessSuccess(model: Model<Comment>) {
-                    if (view.newCommenstAdapter.getSelectedComment() != null) {
+                    if (view.newCommenstAdapter.selectedComment != null) {
                         // When replying, the parent's reply count is raised locally by one instead
                         // of being reloaded.
-                        view.newCommenstAdapter.getSelectedComment()!!.commentCount = view.newCommenstAdapter.getSelectedComment()!!.commentCount + 1
+                        view.newCommenstAdapter.selectedComment!!.commentCount = view.newCommenstAdapter.selectedComment!!.commentCount + 1
                     }
 
                     // The author in the response is replaced with the user stored in Prefs.
@@ -189,7 +190,7 @@ class NewArticleDetailPresenter(override val view: NewArticleDetailContract.View
                     if (father != null) {
                         // When the response has a father, the selected comment is expected to be
                         // non-null here.
-                        father.author = view.newCommenstAdapter.getSelectedComment()!!.author
+                        father.author = view.newCommenstAdapter.selectedComment!!.author
                     }
 
                     // A fixed relative time is shown until the list is next loaded from the
@@ -213,7 +214,7 @@ class NewArticleDetailPresenter(override val view: NewArticleDetailContract.View
     }
 
     override fun likeComment() {
-        val comment: Comment = view.newCommenstAdapter.getSelectedComment()!!
+        val comment: Comment = view.newCommenstAdapter.selectedComment!!
         Domains.articleDomain.likeComment(comment.id, !comment.isLike).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
                 // The count is adjusted from the old isLike value before the flag is flipped, so
@@ -231,12 +232,12 @@ class NewArticleDetailPresenter(override val view: NewArticleDetailContract.View
                 .setMessage("确定删除该评论吗？")
                 .addAction("取消", QMUIDialogAction.ActionListener { dialog, _ -> dialog.dismiss() })
                 .addAction(0, "删除", 2, QMUIDialogAction.ActionListener { dialog, _ ->
-                    Domains.articleDomain.deleteComment(view.newCommenstAdapter.getSelectedComment()!!.id).enqueue(object : AbsCallback<Unit>() {
+                    Domains.articleDomain.deleteComment(view.newCommenstAdapter.selectedComment!!.id).enqueue(object : AbsCallback<Unit>() {
                         override fun onBusinessSuccess(model: Model<Unit>) {
                             val adapter = view.newCommenstAdapter
                             // This removes whichever comment is selected when the response
                             // arrives. Nothing is removed if the selection is null by then.
-                            adapter.getSelectedComment()?.let { adapter.data.remove(it) }
+                            adapter.selectedComment?.let { adapter.data.remove(it) }
                             adapter.notifyDataSetChanged()
                             EventBus.getDefault().post(Events.RefreshEvent())
                         }

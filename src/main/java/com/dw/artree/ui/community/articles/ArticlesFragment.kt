@@ -165,7 +165,7 @@ class ArticlesFragment : BaseFragment(), ArticlesContract.View {
     override fun onRefresh() {
         // The current time is passed to the presenter before the refresh is started, so the
         // refresh runs with the new value.
-        presenter.setHaoshi(System.currentTimeMillis())
+        presenter.haoshi = System.currentTimeMillis()
         presenter.refreshArticles()
     }
 

@@ -199,7 +199,7 @@ class ArtworkReviewDetailFragment : BaseFragment(), ArtworkReviewDetailContract.
                             DialogUtils.showBindPhoneDialog(this,getString(R.string.bind_phone_comments_tips))
                     } else {
                         commentEmojiET.hint = "写评论..."
-                        commentsAdapter.setSelectedComment(null)
+                        commentsAdapter.selectedComment = null
                         popupCommentUI()
                     }
                 }
@@ -763,7 +763,7 @@ class ArtworkReviewDetailFragment : BaseFragment(), ArtworkReviewDetailContract.
             } else if (view.id == R.id.menu_iv) {
                 // The comment is marked as selected before the menu opens, so a reply or delete
                 // acts on this comment.
-                this.adapter.setSelectedComment(this.adapter.data[position])
+                this.adapter.selectedComment = this.adapter.data[position]
                 fragment.showMenuDialog(this.adapter.data[position])
             }
         }

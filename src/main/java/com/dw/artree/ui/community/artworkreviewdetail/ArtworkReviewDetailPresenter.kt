@@ -1,5 +1,6 @@
 package com.dw.artree.ui.community.artworkreviewdetail
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.LinearLayout
@@ -53,7 +54,7 @@ class ArtworkReviewDetailPresenter(val view: ArtworkReviewDetailContract.View) :
                                 hasNext = it.hasNext
                                 // Page 0 replaces the adapter contents, and any later page is
                                 // appended after the rows already shown.
-                                if (page == 0) view.commentsAdapter.setNewData(it.content)
+                                if (page == 0) view.commentsAdapter.setNewData((it.content) as List<MultiItemEntity>)
                                 else view.commentsAdapter.addData(it.content)
                             }
                         }
@@ -80,10 +81,10 @@ class ArtworkReviewDetailPresenter(val view: ArtworkReviewDetailContract.View) :
         if (hasNext) {
             // This shares page and hasNext with the comments list, so switching lists only starts
             // from page 0 if those values are reset before the call.
-            Domains.userDomain.loadLikers("LIKE_ARTWORK", view.id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
-                override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+            Domains.userDomain.loadLikers("LIKE_ARTWORK", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+                override fun onBusinessSuccess(model: Model<Pager<User>>) {
                     hasNext = model.data!!.hasNext
-                    if (page == 0) view.commentsAdapter.setNewData(model.data!!.content)
+                    if (page == 0) view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>)
                     else view.commentsAdapter.addData(model.data!!.content)
                 }
 

@@ -85,7 +85,7 @@ class ArtworkReviewsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
                     // copies the server's isDel flag onto the selected row first.
                     Domains.artworkDomain.artworkChat(adapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                         override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                            adapter.selectedItem!!.del = model.data!!.isDel
+                            adapter.selectedItem!!.isDel = model.data!!.isDel
                             OneToOneChatActivity.start(activity!!, adapter.selectedItem!!.op.id, adapter.selectedItem!!.op.nickname, adapter.selectedItem!!.op.avatarId)
                         }
 

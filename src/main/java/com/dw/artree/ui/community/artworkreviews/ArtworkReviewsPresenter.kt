@@ -28,8 +28,8 @@ class ArtworkReviewsPresenter(private val view: ArtworkReviewsContract.View): Ar
         view.swipeRefreshLayout.isRefreshing = true
         page= 0
 
-        Domains.artworkDomain.loadReviews(page).enqueue(object : AbsCallback<Any>() {
-            override fun onBusinessSuccess(model: Model<Any>) {
+        Domains.artworkDomain.loadReviews(page).enqueue(object : AbsCallback<Pager<ArtworkReview>>() {
+            override fun onBusinessSuccess(model: Model<Pager<ArtworkReview>>) {
                 // Only the hasNext value of the latest response decides whether load-more requests
                 // another page.
                 hasNext = (model.data as Pager<ArtworkReview>).hasNext
@@ -46,8 +46,8 @@ class ArtworkReviewsPresenter(private val view: ArtworkReviewsContract.View): Ar
     override fun loadMoreReviews() {
         if (hasNext)
             // page is incremented before the call, even if the request later fails.
-            Domains.artworkDomain.loadReviews(++page).enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
+            Domains.artworkDomain.loadReviews(++page).enqueue(object : AbsCallback<Pager<ArtworkReview>>() {
+                override fun onBusinessSuccess(model: Model<Pager<ArtworkReview>>) {
                     hasNext = (model.data as Pager<ArtworkReview>).hasNext
                     view.adapter.addData((model.data as Pager<ArtworkReview>).content)
                 }

@@ -12,6 +12,6 @@ internal class BlacklistClickListener(val fragment: ExhibitionReviewDetailFragme
         (share.element as DialogUtils.SharePlatformDialogBuilder).dismiss()
         // Blacklists immediately without confirmation; the share dialog closes before the request
         // is sent.
-        Domains.getCommonDomain().addBlacklist(fragment.presenter.detail!!.author.id).enqueue(BlacklistCallback(this))
+        Domains.commonDomain.addBlacklist(fragment.presenter.detail!!.author.id).enqueue(BlacklistCallback(this))
     }
 }

@@ -14,7 +14,7 @@ internal class DeleteConfirmActionListener(private val outer: DeleteReviewClickL
     override fun onClick(dialog: QMUIDialog, index: Int) {
         // presenter.detail must be non-null when the user confirms, or this throws before any
         // request.
-        Domains.getExhibitionDomain().delete(outer.fragment.presenter.detail!!.id).enqueue(object : AbsCallback<Unit>() {
+        Domains.exhibitionDomain.delete(outer.fragment.presenter.detail!!.id).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
                 // The dialog closes only on business success; otherwise it stays open.
                 dialog.dismiss()

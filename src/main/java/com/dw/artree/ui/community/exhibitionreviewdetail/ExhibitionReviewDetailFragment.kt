@@ -200,14 +200,11 @@ class ExhibitionReviewDetailFragment : BaseFragment(), ExhibitionReviewDetailCon
             setLoadMoreView(CustomLoadMoreView())
             setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == R.id.like_tv) {
-                    if (commentsAdapter.data[position].isLike) {
-                        presenter.unLikeComment(position)
-                    } else {
-                        presenter.likeComment(position)
-                    }
+                    commentsAdapter.selectedComment = commentsAdapter.data[position] as Comment
+                    presenter.likeComment()
                 }
                 if (view.id == R.id.reply_tv) {
-                    commentsAdapter.data[position].let {
+                    (commentsAdapter.data[position] as Comment).let {
                         commentsAdapter.selectedComment = it
                         commentEmojiET.hint = "回复" + it.author.nickname
                         popupCommentUI()
@@ -411,7 +408,7 @@ class ExhibitionReviewDetailFragment : BaseFragment(), ExhibitionReviewDetailCon
                 DialogUtils.showDelDynamicDialog(context!!, "确定要删除吗？", object : DialogUtils.DelDynamicListener {
                     override fun OnClick(isAffirm: Boolean) {
                         if (isAffirm) {
-                            presenter.deleteReview()
+                            presenter.delete()
                         }
                     }
                 })

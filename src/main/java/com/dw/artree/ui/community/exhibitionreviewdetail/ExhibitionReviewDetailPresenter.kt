@@ -1,5 +1,6 @@
 package com.dw.artree.ui.community.exhibitionreviewdetail
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.LinearLayout
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
  */
 class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.View) : ExhibitionReviewDetailContract.Presenter {
 
-    private var detail: ExhibitionReviewDetail? = null
+    override var detail: ExhibitionReviewDetail? = null
     /**
      * Paging starts at -1 so the first ++page requests page 0, and page 0 is the signal to replace
      * rather than append adapter data.
@@ -33,12 +34,6 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
     override var hasNext: Boolean = true
     private lateinit var emptyLayout: LinearLayout
 
-    override fun getDetail() = detail
-
-
-    override fun setDetail(detail: ExhibitionReviewDetail?) {
-        this.detail = detail
-    }
 
     override fun start() {
         loadDetail()
@@ -46,7 +41,7 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
     }
 
     override fun loadDetail() {
-        Domains.exhibitionDomain.loadDetail(view.getId()).enqueue(object : AbsCallback<ExhibitionReviewDetail>() {
+        Domains.exhibitionDomain.loadDetail(view.id).enqueue(object : AbsCallback<ExhibitionReviewDetail>() {
             override fun onBusinessSuccess(model: Model<ExhibitionReviewDetail>) {
                 setDetail(model.data!!)
                 view.loadDetailSucess()
@@ -63,24 +58,24 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
         if (hasNext) {
             // Pre-increment: page is advanced before the request, so a failed request still leaves
             // page moved forward.
-            Domains.exhibitionDomain.loadComments(view.getId(), ++page).enqueue(object : AbsCallback<Pager<Comment?>?>() {
-                override fun onBusinessSuccess(model: Model<Pager<Comment?>?>) {
+            Domains.exhibitionDomain.loadComments(view.id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+                override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
                     hasNext = model.data!!.hasNext
                     // Page 0 replaces the list, for example after postComment resets paging. Any
                     // later page is appended.
-                    if (page == 0) view.getCommentsAdapter().setNewData(model.data!!.content) else view.getCommentsAdapter().addData(model.data!!.content!!)
+                    if (page == 0) view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>) else view.commentsAdapter.addData(model.data!!.content!!)
                 }
 
                 override fun onComplete() {
-                    view.getCommentsAdapter().loadMoreComplete()
+                    view.commentsAdapter.loadMoreComplete()
                     // A new empty-view footer is inflated on every completion. emptyLayout always
                     // points at the latest one, which is the one set as footer.
                     val view = inflate(ArtreeApplicationContext.context, R.layout.view_empty)
                     emptyLayout = view.findViewById(R.id.empty_layout)
-                    this@ExhibitionReviewDetailPresenter.view.getCommentsAdapter().setFooterView(view)
+                    this@ExhibitionReviewDetailPresenter.view.commentsAdapter.setFooterView(view)
                     // Visibility is decided from the adapter's whole data set, not just the last
                     // page, so a later empty page does not show the empty view.
-                    if (this@ExhibitionReviewDetailPresenter.view.getCommentsAdapter().data.isEmpty()) {
+                    if (this@ExhibitionReviewDetailPresenter.view.commentsAdapter.data.isEmpty()) {
                         emptyLayout.setVisibility(View.VISIBLE)
                     } else {
                         emptyLayout.setVisibility(View.GONE)
@@ -90,7 +85,7 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
         } else {
             // Once hasNext is false no request is made. The adapter is only told that loading has
             // ended.
-            view.getCommentsAdapter().loadMoreEnd(false)
+            view.commentsAdapter.loadMoreEnd(false)
         }
     }
 
@@ -101,17 +96,17 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
         // This shares page and hasNext with loadMoreComments. Mixing the two lists without
         // resetting both would request the wrong page.
         if (hasNext) {
-            Domains.userDomain.loadLikers("LIKE_EXH_EVA", view.getId(), ++page).enqueue(object : AbsCallback<Pager<Comment?>?>() {
-                override fun onBusinessSuccess(model: Model<Pager<Comment?>?>) {
+            Domains.userDomain.loadLikers("LIKE_EXH_EVA", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+                override fun onBusinessSuccess(model: Model<Pager<User>>) {
                     hasNext = model.data!!.hasNext
-                    if (page == 0) view.getCommentsAdapter().setNewData(model.data!!.content) else view.getCommentsAdapter().addData(model.data!!.content!!)
+                    if (page == 0) view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>) else view.commentsAdapter.addData(model.data!!.content!!)
                 }
 
                 override fun onComplete() {
-                    view.getCommentsAdapter().loadMoreComplete()
+                    view.commentsAdapter.loadMoreComplete()
                     // emptyLayout is lateinit and only assigned in loadMoreComments' onComplete,
                     // so that must have run before this point.
-                    if (this@ExhibitionReviewDetailPresenter.view.getCommentsAdapter().data.isEmpty()) {
+                    if (this@ExhibitionReviewDetailPresenter.view.commentsAdapter.data.isEmpty()) {
                         emptyLayout.setVisibility(View.VISIBLE)
                         val emptyTxt = emptyLayout.findViewById<TextView>(R.id.tv_empty_desc)
                         emptyTxt.setText("再不点赞，为师要念紧箍咒了")
@@ -122,7 +117,7 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
                 }
             })
         } else {
-            view.getCommentsAdapter().loadMoreEnd(false)
+            view.commentsAdapter.loadMoreEnd(false)
         }
     }
 
@@ -175,13 +170,13 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
         if (detail != null) {
             // The post button stays disabled until the request completes, which prevents duplicate
             // submissions.
-            view.getPostTV().setEnabled(false)
-            Domains.exhibitionDomain.postComment(detail!!.id, view.getCommentsAdapter().selectedComment?.id, view.commentEmojiET.text.toString()).enqueue(object : AbsCallback<Comment>() {
+            view.postTV.setEnabled(false)
+            Domains.exhibitionDomain.postComment(detail!!.id, view.commentsAdapter.selectedComment?.id, view.commentEmojiET.text.toString()).enqueue(object : AbsCallback<Comment>() {
                 override fun onBusinessSuccess(model: Model<Comment>) {
-                    if (view.getCommentsAdapter().selectedComment != null) {
-                        view.getCommentsAdapter().selectedComment!!.commentCount = view.getCommentsAdapter().selectedComment!!.commentCount + 1
+                    if (view.commentsAdapter.selectedComment != null) {
+                        view.commentsAdapter.selectedComment!!.commentCount = view.commentsAdapter.selectedComment!!.commentCount + 1
                     }
-                    model.data!!.father?.author = view.getCommentsAdapter().selectedComment!!.author
+                    model.data!!.father?.author = view.commentsAdapter.selectedComment!!.author
 
                     view.commentFL.setVisibility(View.GONE)
                     // Paging is reset to -1 with hasNext true so loadMoreComments refetches page 0
@@ -197,14 +192,14 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
                     super.onComplete()
                     // The button is re-enabled in onComplete so it is restored whatever the
                     // outcome of the business call.
-                    view.getPostTV().setEnabled(true)
+                    view.postTV.setEnabled(true)
                 }
             })
         }
     }
 
     override fun likeComment() {
-        val comment = view.getCommentsAdapter().selectedComment
+        val comment = view.commentsAdapter.selectedComment
         Domains.exhibitionDomain.likeComment(comment!!.id, !comment.isLike).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
                 // The count is adjusted using the old isLike before it is flipped. For example,
@@ -212,7 +207,7 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
                 // invert the change.
                 comment.likeCount = if (comment.isLike) comment.likeCount - 1 else comment.likeCount + 1
                 comment.isLike = !comment.isLike
-                view.getCommentsAdapter().notifyDataSetChanged()
+                view.commentsAdapter.notifyDataSetChanged()
             }
         })
     }
@@ -224,12 +219,12 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
                 .setMessage("确定删除该评论吗？")
                 .addAction("取消") { dialog, index -> dialog.dismiss() }
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, index ->
-                    Domains.exhibitionDomain.deleteComment(view.getCommentsAdapter().selectedComment!!.id).enqueue(object : AbsCallback<Unit>() {
+                    Domains.exhibitionDomain.deleteComment(view.commentsAdapter.selectedComment!!.id).enqueue(object : AbsCallback<Unit>() {
                         override fun onBusinessSuccess(model: Model<Unit>) {
                             // selectedComment is read again here, so it must still be the comment
                             // that was deleted when the response arrives.
-                            view.getCommentsAdapter().data.remove(view.getCommentsAdapter().selectedComment)
-                            view.getCommentsAdapter().notifyDataSetChanged()
+                            view.commentsAdapter.data.remove(view.commentsAdapter.selectedComment)
+                            view.commentsAdapter.notifyDataSetChanged()
                             EventBus.getDefault().post(Events.RefreshEvent())
                         }
 
@@ -255,8 +250,8 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
 
         if (!getDetail()!!.isCollect) {
             //添加收藏
-            Domains.topicDomain.collects(getDetail()!!.homePlate?.id, getDetail()!!.id.toString(), "EVALUATION").enqueue(object : AbsCallback<CollectModel?>() {
-                override fun onBusinessSuccess(model: Model<CollectModel?>) {
+            Domains.topicDomain.collects(getDetail()!!.homePlate?.id, getDetail()!!.id.toString(), "EVALUATION").enqueue(object : AbsCallback<CollectModel>() {
+                override fun onBusinessSuccess(model: Model<CollectModel>) {
                     view.apply {
                         // isCollect is flipped only after the server confirms, so the next call
                         // chooses the opposite action.
@@ -267,8 +262,8 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
             })
         } else {
             //取消收藏
-            Domains.topicDomain.deleteCollect(getDetail()!!.homePlate?.id, getDetail()!!.id.toString(), "EVALUATION").enqueue(object : AbsCallback<Unit?>() {
-                override fun onBusinessSuccess(model: Model<Unit?>) {
+            Domains.topicDomain.deleteCollect(getDetail()!!.homePlate?.id, getDetail()!!.id.toString(), "EVALUATION").enqueue(object : AbsCallback<Unit>() {
+                override fun onBusinessSuccess(model: Model<Unit>) {
                     view.apply {
                         getDetail()!!.isCollect = false
                         cancelCollect()

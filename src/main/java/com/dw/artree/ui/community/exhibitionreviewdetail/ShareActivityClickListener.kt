@@ -18,7 +18,7 @@ internal class ShareActivityClickListener(private val ll_save_view: LinearLayout
         CommonUtils.viewSaveToImage(ll_save_view)
         // If no image path is available, nothing is shared, but the share dialog below is still
         // dismissed.
-        CommonUtils.getImagePath()?.let {
+        CommonUtils.imagePath?.let {
             // Requires the fragment to be attached; context!! throws otherwise.
             ShareUtils.oneKeyShare(
                 fragment.context!!,

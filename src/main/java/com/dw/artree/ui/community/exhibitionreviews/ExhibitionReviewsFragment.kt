@@ -117,7 +117,7 @@ class ExhibitionReviewsFragment : BaseFragment(), ExhibitionReviewsContract.View
 
     override fun onRefresh() {
         // The current time is handed to the presenter before every pull-to-refresh reload.
-        presenter.setHaoshi(System.currentTimeMillis())
+        presenter.haoshi = System.currentTimeMillis()
         presenter.refreshReviews()
     }
 

@@ -870,7 +870,7 @@ class NewFollowAdapter @JvmOverloads constructor(data: List<MultiItemEntity> = e
     }
 
     // 关注
-    private fun follow(id: Long, recommendUsersInfo: RecommendUsersInfo, adapter: BaseQuickAdapter<Any, BaseViewHolder>) {
+    internal fun follow(id: Long, recommendUsersInfo: RecommendUsersInfo, adapter: BaseQuickAdapter<Any, BaseViewHolder>) {
         // The true argument asks the service to follow the user. The response body is not read.
         val call = Domains.userDomain.follow(id,true)
         @Suppress("UNCHECKED_CAST")

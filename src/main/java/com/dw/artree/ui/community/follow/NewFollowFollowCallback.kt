@@ -12,7 +12,7 @@ class NewFollowFollowCallback(private val recommendUsersInfo: RecommendUsersInfo
      * unchanged.
      */
     override fun onBusinessSuccess(model: Model<Unit>) {
-        recommendUsersInfo.follow = true
+        recommendUsersInfo.isFollow = true
         // Refreshes the whole list so the follow button redraws from the updated flag.
         adapter.notifyDataSetChanged()
     }

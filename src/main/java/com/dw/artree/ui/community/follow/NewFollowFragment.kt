@@ -256,7 +256,7 @@ class NewFollowFragment : BaseFragment(), NewFollowContract.View {
                     adapter.selectedItem = adapter.data[position] as Follow
                     Domains.artworkDomain.artworkChat(adapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                         override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                            adapter.selectedItem!!.del = model.data!!.isDel
+                            adapter.selectedItem!!.isDel = model.data!!.isDel
                             // selectedItem is read again inside the callback, so a tap on another
                             // card before the response arrives changes which user the chat opens
                             // with.
@@ -295,7 +295,7 @@ class NewFollowFragment : BaseFragment(), NewFollowContract.View {
     private fun userFollow(selectedUsers: Users, position: Int) {
         Domains.userDomain.follow(selectedUsers.id, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-                selectedUsers.follow = true
+                selectedUsers.isFollow = true
                 adapter.notifyItemChanged(position)
             }
         })
@@ -403,7 +403,7 @@ class NewFollowFragment : BaseFragment(), NewFollowContract.View {
 
         // No thumbnail bitmap is passed; the image is given only by the URL built from mainPicId.
         val thumbUrl: Bitmap? = null
-        val imgUrl = adapter.selectedItem!!.mainPicId.picUrl()
+        val imgUrl = picUrl(adapter.selectedItem!!.mainPicId)
 
         val shareUrl = String.format("http://web.share-host.example/app/share/topics/%s", adapter.selectedItem!!.id)
         val content = adapter.selectedItem!!.content
@@ -487,7 +487,7 @@ class NewFollowFragment : BaseFragment(), NewFollowContract.View {
     private fun newFollow(selectedItem: Follow, listAdapter: BaseQuickAdapter<*, *>) {
         Domains.userDomain.follow(selectedItem.author.id, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-                selectedItem.follow = true
+                selectedItem.isFollow = true
                 listAdapter.notifyDataSetChanged()
 
             }

@@ -6,6 +6,7 @@ import com.dw.artree.base.Model
 import com.dw.artree.base.Pager
 import com.dw.artree.model.Follow
 import com.dw.artree.model.RecommendArtists
+import com.dw.artree.model.RecommendUsersInfo
 
 /**
  * Loading is chained: recommended artists first, then the follow state, then one page of follows
@@ -15,7 +16,7 @@ class NewFollowPresenter(private val view: NewFollowContract.View) : NewFollowCo
 
     private var time: String? = null
     override var hasNext: Boolean = true
-    override var follow: List<Follow>? = null
+    override var follow: MutableList<Follow>? = null
     override var recommendArtists: RecommendArtists? = null
     override var page = 0
     override fun start() {
@@ -27,13 +28,13 @@ class NewFollowPresenter(private val view: NewFollowContract.View) : NewFollowCo
     //推荐的关注
     private fun recommendArtists() {
         Domains.followDomain.recommendArtists().enqueue(object :
-            AbsCallback<List<RecommendArtists>>() {
-            override fun onBusinessSuccess(model: Model<List<RecommendArtists>>) {
+            AbsCallback<List<RecommendUsersInfo>>() {
+            override fun onBusinessSuccess(model: Model<List<RecommendUsersInfo>>) {
 
                 // Only a non-empty recommendation result goes on to the follow request, so
                 // recommendArtists is set before the list callbacks use it with !!.
                 if (!model.data.isNullOrEmpty()) {
-                    recommendArtists = RecommendArtists(model.data!!)
+                    recommendArtists = RecommendArtists(model.data!!.toMutableList())
 
                     hasFollows()
                 }

@@ -1,5 +1,6 @@
 package com.dw.artree.ui.community.intelligence
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
@@ -21,9 +22,9 @@ class IntelligenceListPresenter(val view: IntelligenceListContract.View) : Intel
         // Once a response reports no next page, no further request is sent and load-more is
         // closed.
         if (hasNext) {
-            Domains.recommendDomain.loadNewest(authorId, page).enqueue(object : AbsCallback() {
+            Domains.recommendDomain.loadNewest(authorId, page).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
 
-                override fun onBusinessSuccess(model: Model) {
+                override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                     if (null != model.data) {
                         hasNext = (model.data as Pager).hasNext
 
@@ -33,7 +34,7 @@ class IntelligenceListPresenter(val view: IntelligenceListContract.View) : Intel
                             // Page zero replaces the list and names the top bar after the first
                             // item's author; later pages append.
                             if (page == 0) {
-                                view.getIntelligenceAdapter().setNewData(articleList)
+                                view.getIntelligenceAdapter().setNewData((articleList) as List<MultiItemEntity>)
                                 view.getTopBar().setTitle((model.data as Pager).content[0].author.nickname)
                             } else {
                                 view.getIntelligenceAdapter().addData((model.data as Pager).content)

@@ -323,8 +323,8 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
      * avatar. The like control for the user's own comment appears only when the talk is closed.
      */
     fun loadMyComment() {
-        Domains.picTalkDomain.loadMyComment(id).enqueue(object : AbsCallback<Comment?>() {
-            override fun onBusinessSuccess(model: Model<Comment?>) {
+        Domains.picTalkDomain.loadMyComment(id).enqueue(object : AbsCallback<Comment>() {
+            override fun onBusinessSuccess(model: Model<Comment>) {
                 // Focus is moved from the list to the header.
                 commentRV.clearFocus()
                 myComment = model.data
@@ -371,8 +371,8 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
             ToastUtils.showShort("已经顶过了")
             return
         }
-        Domains.picTalkDomain.like(detail!!.id, comment.id, true).enqueue(object : AbsCallback<Unit?>() {
-            override fun onBusinessSuccess(model: Model<Unit?>) {
+        Domains.picTalkDomain.like(detail!!.id, comment.id, true).enqueue(object : AbsCallback<Unit>() {
+            override fun onBusinessSuccess(model: Model<Unit>) {
                 comment.likeCount++
                 comment.isLike = !comment.isLike
                 commentsAdapter.notifyDataSetChanged()
@@ -393,8 +393,8 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
             ToastUtils.showShort("已经顶过了")
             return
         }
-        Domains.picTalkDomain.like(detail!!.id, myComment!!.id, true).enqueue(object : AbsCallback<Unit?>() {
-            override fun onBusinessSuccess(model: Model<Unit?>) {
+        Domains.picTalkDomain.like(detail!!.id, myComment!!.id, true).enqueue(object : AbsCallback<Unit>() {
+            override fun onBusinessSuccess(model: Model<Unit>) {
                 loadMyComment()
 
                 // Every listed comment authored by the current user gets the same like applied, so
@@ -468,7 +468,7 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
     fun showShareDialog() {
         val detail = detail ?: return
         val title = "我要上头条"
-        val imgUrl = detail.mainPicId.picUrl()
+        val imgUrl = picUrl(detail.mainPicId)
         val url = String.format("http://web.app.example/app/share/pictalks/%s", detail.id)
 
         val weiboContent = "【分享自@示例星球】我要上头条（阅读全文：${url}下载示例客户端：http://web.app.example/h5/app/#/appDown）"

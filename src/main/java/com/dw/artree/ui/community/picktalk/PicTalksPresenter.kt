@@ -25,8 +25,8 @@ class PicTalksPresenter(private val view: PicTalksContract.View) : PicTalksContr
 
         view.swipeRefreshLayout.isRefreshing = true
         page = 0
-        Domains.picTalkDomain.loadPicTalks(page).enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model<*>) {
+        Domains.picTalkDomain.loadPicTalks(page).enqueue(object : AbsCallback<Pager<PicTalk>>() {
+            override fun onBusinessSuccess(model: Model<Pager<PicTalk>>) {
                 hasNext = (model.getData() as Pager<*>).hasNext
                 view.adapter.setNewData((model.getData() as Pager<PicTalk>).content)
             }
@@ -41,8 +41,8 @@ class PicTalksPresenter(private val view: PicTalksContract.View) : PicTalksContr
 
     override fun loadMorePicTalks() {
         if(hasNext){
-            Domains.picTalkDomain.loadPicTalks(++page).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model<*>) {
+            Domains.picTalkDomain.loadPicTalks(++page).enqueue(object : AbsCallback<Pager<PicTalk>>() {
+                override fun onBusinessSuccess(model: Model<Pager<PicTalk>>) {
                     hasNext = (model.getData() as Pager<*>).hasNext
                     view.adapter.addData((model.getData() as Pager<PicTalk>).content)
                 }

@@ -27,7 +27,7 @@ internal class ClassifyItemClickListener(
             // The flag is set before editListData and the redraw comes last, so the adapter shows
             // the rebuilt list.
             if ("全部" == homePlates.name) {
-                fragment.setPlatesFlag(true)
+                fragment.platesFlag = true
                 fragment.editListData()
                 classifyAdapter.notifyDataSetChanged()
             } else {

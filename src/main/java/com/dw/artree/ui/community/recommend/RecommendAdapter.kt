@@ -1289,10 +1289,10 @@ class RecommendAdapter(data: List<MultiItemEntity> = listOf()) :
     ) {
         val img: String
         if (CommonUtils.isGif(filePath)) {
-            img = ImageUrlUtils.picLoadExtractCoverUrl(filePath = filePath)
+            img = ImageUrlUtils.picLoadExtractCoverUrl(urlStr = filePath)
             gifView?.visibility = View.VISIBLE
         } else {
-            img = ImageUrlUtils.picLoadUrl(filters = filters, filePath = filePath)
+            img = ImageUrlUtils.picLoadUrl(filters = filters, urlStr = filePath)
             gifView?.visibility = View.GONE
         }
         GlideUtils.loadUrlImage(mContext, img, imageView)

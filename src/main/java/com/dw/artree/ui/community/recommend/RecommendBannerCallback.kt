@@ -17,6 +17,6 @@ class RecommendBannerCallback(carouseItem: CarouseItem, outer: RecommendBannerOn
     override fun onBusinessSuccess(model: Model<Version>) {
         // A null target opens nothing; otherwise the access token must be non-null, and the
         // context comes from three nested outer links.
-        carouselItem.target?.let { WebPageActivity.start(outer.outer.outer.context, carouselItem.target!!, Prefs.getAccessToken()!!) }
+        carouselItem.target?.let { WebPageActivity.start(outer.outer.outer.context, carouselItem.target!!, Prefs.accessToken!!) }
     }
 }

@@ -46,11 +46,11 @@ interface RecommendContract {
         /**
          * Loaded data is held on the presenter, and each list stays null until its load has run.
          */
-        var homePlates: MutableList<HomePlates>?
-        var homeRecommend: MutableList<HomeRecommend>?
-        var ceremony: MutableList<Ceremony>?
+        var homePlates: List<HomePlates>?
+        var homeRecommend: List<HomeRecommend>?
+        var ceremony: List<Ceremony>?
 
-        var carouseItem: MutableList<CarouseItem>?
+        var carouseItem: List<CarouseItem>?
 
 
 
@@ -85,12 +85,12 @@ interface RecommendContract {
         /**
          * 加载仪式成功
          */
-        fun loadCeremonySuccess(ceremony: MutableList<Ceremony>)
+        fun loadCeremonySuccess(ceremony: List<Ceremony>)
 
         /**
          * 推荐轮播图加载完成
          */
-        fun recommendBannerComplete(list: MutableList<CarouseItem>)
+        fun recommendBannerComplete(list: List<CarouseItem>)
 
 
     }

@@ -346,19 +346,19 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
             setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.iv_Portrait -> {
-                        selectedItem = this.data[position]
+                        selectedItem = this.data[position] as HomeRecommend
                         openUserHomeUI()
                     }
                     R.id.rl_content -> {
-                        selectedItem = this.data[position]
+                        selectedItem = this.data[position] as HomeRecommend
                         // The tapped post's dtype picks the screen; an unknown dtype, including
                         // "exhibition" here, does nothing on a content tap.
-                        when (recommendAdapter.data[position].dtype) {
+                        when ((recommendAdapter.data[position] as HomeRecommend).dtype) {
                             "topic" -> openTopicsDetailUI()
                             "artwork" -> openPhotoViewUI()
                             "article" -> openArticlesDetailUI()
                             "video" -> {
-                                val str = recommendAdapter.data[position].sthid.toString()
+                                val str = (recommendAdapter.data[position] as HomeRecommend).sthid.toString()
                                 startAliyunPlayer(context!!,str)
                             }
                         }
@@ -367,19 +367,19 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                         // Tapping your own post shows a toast. For others, the follow request is
                         // sent only while author.isFollow is false, so this button can follow but
                         // never unfollow.
-                        if (UserCache.getId() == recommendAdapter.data[position].author.id) {
+                        if (UserCache.getId() == (recommendAdapter.data[position] as HomeRecommend).author.id) {
                             ToastUtils.showShort("不能自己关注自己")
                         } else {
-                            if (recommendAdapter.data[position].author.isFollow == false) {
-                                topicFollow(recommendAdapter.data[position], 1)
+                            if ((recommendAdapter.data[position] as HomeRecommend).author.isFollow == false) {
+                                topicFollow((recommendAdapter.data[position] as HomeRecommend), 1)
                             }
                         }
                     }
                     R.id.evaluation_item -> {
-                        selectedItem = this.data[position]
+                        selectedItem = this.data[position] as HomeRecommend
                         // An empty sthid makes the tap do nothing; any other value opens the
                         // exhibition detail for selectedItem.exhibition.id.
-                        when (recommendAdapter.data[position].sthid) {
+                        when ((recommendAdapter.data[position] as HomeRecommend).sthid) {
                             "" -> {
                             }
                             else -> {
@@ -388,11 +388,11 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                         }
                     }
                     R.id.bt_share -> {
-                        selectedItem = this.data[position]
+                        selectedItem = this.data[position] as HomeRecommend
                         openShareUI()
                     }
                     R.id.bt_comment -> {
-                        selectedItem = this.data[position]
+                        selectedItem = this.data[position] as HomeRecommend
                         // Uses the same routing as a content tap, except that it also handles
                         // "exhibition".
                         when (selectedItem!!.dtype) {
@@ -414,7 +414,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                             }
 //                            视频
                             "video" -> {
-                                val str = recommendAdapter.data[position].sthid.toString()
+                                val str = (recommendAdapter.data[position] as HomeRecommend).sthid.toString()
                                 startAliyunPlayer(context!!,str)
                             }
                         }
@@ -423,10 +423,10 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                         // The own-post check uses opId here, while the follow check uses
                         // author.id. A like is sent only when isLike is false, and each like
                         // helper sends !isLike, so a tap from this list can only add a like.
-                        if (UserCache.getId() == recommendAdapter.data[position].opId) {
+                        if (UserCache.getId() == (recommendAdapter.data[position] as HomeRecommend).opId) {
                             ToastUtils.showShort("不能赞自己")
                         } else {
-                            selectedItem = this.data[position]
+                            selectedItem = this.data[position] as HomeRecommend
                             if (selectedItem!!.isLike == false) {
                                 when (selectedItem!!.dtype) {
 //                    作品
@@ -482,7 +482,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
     internal fun topicFollow(selectedItem: HomeRecommend, i: Int) {
         Domains.userDomain.follow(selectedItem.author.id, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-                selectedItem.author.setFollow(true)
+                selectedItem.author.isFollow = true
                 recommendAdapter.notifyDataSetChanged()
                 ToastUtils.showShort("关注成功")
             }
@@ -510,7 +510,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
             return
         }
         val title = recommendAdapter.selectedItem!!.author.nickname + "的艺术时刻"
-        val imgUrl = recommendAdapter.selectedItem!!.mainPicId.picUrl()
+        val imgUrl = picUrl(recommendAdapter.selectedItem!!.mainPicId)
 
         val url = String.format("http://web.sharehost.example/app/share/topics/%s", recommendAdapter.selectedItem!!.id)
         val content = recommendAdapter.selectedItem!!.content
@@ -694,7 +694,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
         // presenter.time is cleared before plates, banner and feed are reloaded; ceremonies are
         // not requested from here.
         presenter.time = null
-        presenter.getHomePlates()
+        presenter.homePlates
         presenter.loadRecommendBanner()
         presenter.loadRecommends()
     }

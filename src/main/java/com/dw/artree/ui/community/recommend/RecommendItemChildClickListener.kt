@@ -183,7 +183,7 @@ internal class RecommendItemChildClickListener(recommendAdapter: RecommendAdapte
                     override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                         // The deleted flag from the response is copied onto the item before the
                         // chat opens; op's nickname must be non-null.
-                        recommendAdapter.selectedItem!!.del = model.data!!.isDel
+                        recommendAdapter.selectedItem!!.isDel = model.data!!.isDel
                         OneToOneChatActivity.start(fragment.activity, recommendAdapter.selectedItem!!.op.id, recommendAdapter.selectedItem!!.op.nickname!!, recommendAdapter.selectedItem!!.op.avatarId)
                     }
                 })

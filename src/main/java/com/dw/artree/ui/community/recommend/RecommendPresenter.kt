@@ -81,7 +81,7 @@ class RecommendPresenter(private val view: RecommendContract.View) : RecommendCo
 
 
     override fun loadRecommends() {
-        if (view.getOrderType() == "RECOMMEND") {
+        if (view.orderType == "RECOMMEND") {
             // The spinner is turned on before the request and turned off in onComplete whether the
             // request succeeds or fails.
             view.swipeRefreshLayout.isRefreshing = true
@@ -126,7 +126,7 @@ class RecommendPresenter(private val view: RecommendContract.View) : RecommendCo
     }
 
     override fun loadMoreRecommends() {
-        if (view.getOrderType() == "RECOMMEND") {
+        if (view.orderType == "RECOMMEND") {
             // When the last response had no next page, the request is skipped and the adapter is
             // marked as fully loaded.
             if (hasNext) {

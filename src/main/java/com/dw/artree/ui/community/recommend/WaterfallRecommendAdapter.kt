@@ -111,7 +111,7 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                 } else {
                     holder.getView<ImageView>(R.id.iv_hot).visibility = View.GONE
                 }
-                holder.getView<ImageView>(R.id.like_iv).setImageDrawable(if (item.isLike) R.mipmap.ic_item_like_s.drawable() else R.mipmap.ic_item_like.drawable())
+                holder.getView<ImageView>(R.id.like_iv).setImageDrawable(if (item.isLike) drawable(R.mipmap.ic_item_like_s) else drawable(R.mipmap.ic_item_like))
                 holder.getView<TextView>(R.id.nickname_tv).text = item.author.nickname
                 holder.getView<TextView>(R.id.tv_time).text = item.momentCreatedDate
                 holder.getView<TextView>(R.id.title_tv).text = item.title
@@ -213,9 +213,9 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                             if (item.pics.isNotEmpty()) {
                                 PhotoViewActivity.start(
                                     context = picRecycleView.context,
-                                    position = position,
-                                    filePaths = item.pics.map { it.filePath!! }.toList(),
-                                    fileSizes = item.pics.map { it.fileSize!! }.toList()
+                                    current = position,
+                                    picIds = item.pics.map { it.filePath!! }.toList(),
+                                    fileSize = item.pics.map { it.fileSize!! }.toList()
                                 )
                             }
                         }
@@ -266,7 +266,7 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                         }
                     }
                 }
-                holder.getView<ImageView>(R.id.like_iv).setImageDrawable(if (item.isLike) R.mipmap.ic_item_like_s.drawable() else R.mipmap.ic_item_like.drawable())
+                holder.getView<ImageView>(R.id.like_iv).setImageDrawable(if (item.isLike) drawable(R.mipmap.ic_item_like_s) else drawable(R.mipmap.ic_item_like))
 
                 holder.getView<TextView>(R.id.like_tv).text = item.likeCount.toString()
                 holder.getView<TextView>(R.id.comment_tv).text = item.commentCount.toString()
@@ -397,9 +397,9 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                             if (item.pics.isNotEmpty()) {
                                 PhotoViewActivity.start(
                                     context = picRecycleView.context,
-                                    position = position,
-                                    filePaths = item.pics.map { it.filePath!! }.toList(),
-                                    fileSizes = item.pics.map { it.fileSize!! }.toList()
+                                    current = position,
+                                    picIds = item.pics.map { it.filePath!! }.toList(),
+                                    fileSize = item.pics.map { it.fileSize!! }.toList()
                                 )
                             }
                         }
@@ -439,7 +439,7 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                         }
                     }
                 }
-                holder.getView<ImageView>(R.id.like_iv).setImageDrawable(if (item.isLike) R.mipmap.ic_item_like_s.drawable() else R.mipmap.ic_item_like.drawable())
+                holder.getView<ImageView>(R.id.like_iv).setImageDrawable(if (item.isLike) drawable(R.mipmap.ic_item_like_s) else drawable(R.mipmap.ic_item_like))
                 val likeTv = holder.getView<TextView>(R.id.like_tv)
                 likeTv.text = item.likeCount.toString()
 
@@ -599,7 +599,7 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                     )
                 }
 
-                holder.getView<ImageView>(R.id.like_iv).setImageDrawable(if (item.isLike) R.mipmap.ic_item_like_s.drawable() else R.mipmap.ic_item_like.drawable())
+                holder.getView<ImageView>(R.id.like_iv).setImageDrawable(if (item.isLike) drawable(R.mipmap.ic_item_like_s) else drawable(R.mipmap.ic_item_like))
                 holder.getView<TextView>(R.id.like_tv).text = item.likeCount.toString()
                 holder.getView<TextView>(R.id.comment_tv).text = item.commentCount.toString()
                 holder.getView<TextView>(R.id.tv_read_num).text = "阅读 " + item.viewCount.toString()

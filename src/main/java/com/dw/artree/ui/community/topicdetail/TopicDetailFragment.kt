@@ -189,7 +189,7 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
         commentsAdapter.setLoadMoreView(CustomLoadMoreView())
         //评论
         commentsAdapter.setOnItemChildClickListener { _, _, position ->
-            val comment = commentsAdapter.getItem(position)
+            val comment = commentsAdapter.getItem(position) as Comment?
             // The tapped comment is stored as the reply or delete target before the menu opens. A
             // plain new comment clears it.
             commentsAdapter.selectedComment = comment
@@ -404,13 +404,15 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
 
         view.findViewById<View>(R.id.temp).setOnClickListener {
             // The delete confirmation calls deleteComment. On success, deleteSuccess pops back.
-            DialogUtils.showMenuDialog(this, "取消", "删除", {
-                when (it.id) {
-                    R.id.reply_tv -> { // 删除
-                        presenter.deleteComment()
-                    }
+            DialogUtils.showMenuDialog(this, object : MenuCallbackListener {
+                override fun del() { // 删除
+                    presenter.deleteComment()
                 }
-            })
+                override fun copy() {}
+                override fun reply() {}
+                override fun report() {}
+                override fun cancel() {}
+            }, true, false)
         }
         view.findViewById<View>(R.id.ll_edit).setOnClickListener {
             builder.dismiss()

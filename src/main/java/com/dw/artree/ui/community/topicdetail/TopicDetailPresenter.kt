@@ -14,6 +14,8 @@ import com.dw.artree.inflate
 import com.dw.artree.model.CollectModel
 import com.dw.artree.model.Comment
 import com.dw.artree.model.TopicDetail
+import com.dw.artree.model.User
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dw.utils.tinker.util.ArtreeApplicationContext
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
@@ -33,7 +35,7 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
     }
 
     override fun loadDetail() {
-        Domains.getTopicDomain().loadDetail(view.id).enqueue(object : AbsCallback<TopicDetail>() {
+        Domains.topicDomain.loadDetail(view.id).enqueue(object : AbsCallback<TopicDetail>() {
             override fun onBusinessSuccess(baseModel: Model<TopicDetail>) {
                 detail = baseModel.data!!
                 view.loadDetailSucess()
@@ -45,15 +47,15 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
         if (hasNext) {
             // page starts at -1 and is pre-incremented, so the first request asks for page 0;
             // start() resets it to -1 so a reload begins at 0 again.
-            Domains.getTopicDomain().loadComments(view.id, ++page).enqueue(object : AbsCallback<Pager>() {
-                override fun onBusinessSuccess(baseModel: Model<Pager>) {
+            Domains.topicDomain.loadComments(view.id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+                override fun onBusinessSuccess(baseModel: Model<Pager<Comment>>) {
                     hasNext = baseModel.data!!.hasNext
                     // Page 0 replaces the adapter contents and later pages append, so a restart
                     // through start() drops comments from the previous load.
                     if (page == 0) {
-                        view.commentsAdapter.setNewData(baseModel.data!!.content)
+                        view.commentsAdapter.setNewData(baseModel.data!!.content as List<MultiItemEntity>)
                     } else {
-                        view.commentsAdapter.addData(baseModel.data!!.content)
+                        view.commentsAdapter.addData(baseModel.data!!.content as List<MultiItemEntity>)
                     }
                 }
 
@@ -84,13 +86,13 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
         // likers needs the caller to reset both, or the likers request continues from the comments
         // page.
         if (hasNext) {
-            Domains.getUserDomain().loadLikers("LIKE_TOPIC", view.id, ++page).enqueue(object : AbsCallback<Pager>() {
-                override fun onBusinessSuccess(baseModel: Model<Pager>) {
+            Domains.userDomain.loadLikers("LIKE_TOPIC", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+                override fun onBusinessSuccess(baseModel: Model<Pager<User>>) {
                     hasNext = baseModel.data!!.hasNext
                     if (page == 0) {
-                        view.commentsAdapter.setNewData(baseModel.data!!.content)
+                        view.commentsAdapter.setNewData(baseModel.data!!.content as List<MultiItemEntity>)
                     } else {
-                        view.commentsAdapter.addData(baseModel.data!!.content)
+                        view.commentsAdapter.addData(baseModel.data!!.content as List<MultiItemEntity>)
                     }
                 }
 
@@ -116,7 +118,7 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
         // Following is only sent when the author is not yet followed; reloading the detail
         // afterwards refreshes isFollow, so a repeat tap after the reload sends nothing.
         if (detail != null && !detail!!.author.isFollow) {
-            Domains.getUserDomain().follow(detail!!.author.id, true).enqueue(object : AbsCallback<Unit>() {
+            Domains.userDomain.follow(detail!!.author.id, true).enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(baseModel: Model<Unit>) {
                     loadDetail()
                     EventBus.getDefault().post(Events.RefreshEvent())
@@ -127,7 +129,7 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
 
     override fun delete() {
         if (detail != null) {
-            Domains.getTopicDomain().delete(detail!!.id).enqueue(object : AbsCallback<Unit>() {
+            Domains.topicDomain.delete(detail!!.id).enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(baseModel: Model<Unit>) {
                     view.deleteSuccess()
                 }
@@ -140,7 +142,7 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
         if (detail != null) {
             // The request asks for the opposite of the current like state, and the detail is
             // reloaded rather than flipped locally so counts come from the server.
-            Domains.getTopicDomain().like(detail!!.id, !detail!!.isLike).enqueue(object : AbsCallback<Unit>() {
+            Domains.topicDomain.like(detail!!.id, !detail!!.isLike).enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(baseModel: Model<Unit>) {
                     loadDetail()
                     EventBus.getDefault().post(Events.RefreshEvent())
@@ -156,7 +158,7 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
             view.postTV.isEnabled = false
             // A selected comment makes this a reply to it; with none selected the parent id is
             // null.
-            Domains.getTopicDomain().postComment(detail!!.id, view.commentsAdapter.selectedComment?.id, view.commentEmojiET.text.toString()).enqueue(object : AbsCallback<Comment>() {
+            Domains.topicDomain.postComment(detail!!.id, view.commentsAdapter.selectedComment?.id, view.commentEmojiET.text.toString()).enqueue(object : AbsCallback<Comment>() {
                 override fun onBusinessSuccess(baseModel: Model<Comment>) {
                     view.commentFL.visibility = View.GONE
                     baseModel.data!!.momentCreatedDate = "1秒前"
@@ -178,7 +180,7 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
 
     override fun likeComment() {
         val comment = view.commentsAdapter.selectedComment!!
-        Domains.getTopicDomain().likeComment(comment.id, !comment.isLike).enqueue(object : AbsCallback<Unit>() {
+        Domains.topicDomain.likeComment(comment.id, !comment.isLike).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(baseModel: Model<Unit>) {
                 // The count is adjusted from the old isLike before it is flipped, so these two
                 // lines must stay in this order: 3 likes and liked gives 2 and not liked.
@@ -197,7 +199,7 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
         }.addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE
         ) { dialog, _ ->
             val selectedComment = view.commentsAdapter.selectedComment!!
-            Domains.getTopicDomain().deleteComment(selectedComment.id).enqueue(object : AbsCallback<Unit>() {
+            Domains.topicDomain.deleteComment(selectedComment.id).enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(baseModel: Model<Unit>) {
                     // The comment is removed by the selection at response time, which can differ
                     // from the one whose id was sent if the selection changed meanwhile.
@@ -220,14 +222,14 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
         // isCollect is flipped only after the server confirms, so the next call picks add or
         // remove from the confirmed state.
         if (!detail!!.isCollect) {
-            Domains.getTopicDomain().collects(detail!!.plateId, detail!!.id.toString(), "TOPIC").enqueue(object : AbsCallback<CollectModel>() {
+            Domains.topicDomain.collects(detail!!.plateId, detail!!.id.toString(), "TOPIC").enqueue(object : AbsCallback<CollectModel>() {
                 override fun onBusinessSuccess(model: Model<CollectModel>) {
                     detail!!.isCollect = true
                     view.collectSuccess()
                 }
             })
         } else {
-            Domains.getTopicDomain().deleteCollect(detail!!.plateId, detail!!.id.toString(), "TOPIC").enqueue(object : AbsCallback<Unit>() {
+            Domains.topicDomain.deleteCollect(detail!!.plateId, detail!!.id.toString(), "TOPIC").enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(baseModel: Model<Unit>) {
                     detail!!.isCollect = false
                     view.cancelCollect()

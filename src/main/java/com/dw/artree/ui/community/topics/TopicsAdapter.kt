@@ -75,7 +75,7 @@ class TopicsAdapter(topics: List<Topic> = emptyList()) : BaseQuickAdapter<Topic,
             GlideUtils.loadImage(mContext, item.author!!.avatarId, avatar)
         }
         holder.getView<TextView>(R.id.nickname_tv).text = item.author!!.nickname
-        holder.getView<TextView>(R.id.moment_tv).text = item.getMomentCreatedDate()
+        holder.getView<TextView>(R.id.moment_tv).text = item.momentCreatedDate
         if(!item.content.isNullOrEmpty() && item.content!!.isNotEmpty()){
             val spStr = SpannableString(item.content!!)
             val content_tv = holder.getView<TextView>(R.id.content_tv)

@@ -106,7 +106,7 @@ class TopicsFragment : BaseFragment(), TopicsContract.View {
 
   override fun onRefresh() {
     // The timestamp is set before the refresh so that request uses the new value.
-    presenter.setHaoshi(System.currentTimeMillis())
+    presenter.haoshi = System.currentTimeMillis()
     presenter.refreshTopics()
   }
 
@@ -138,7 +138,7 @@ class TopicsFragment : BaseFragment(), TopicsContract.View {
           categoryTextView.paint.isFakeBoldText = true
 
           // The category must be stored before the refresh so the reload is filtered by it.
-          presenter.setCategoryId(category.id)
+          presenter.categoryId = category.id
           presenter.refreshTopics()
         }
       }

@@ -125,16 +125,16 @@ class ClassificationSearchFragment : BaseFragment(), ClassificationSearchContrac
             this.layoutManager = LinearLayoutManager(this.context)
             searchAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                 try {
-                    searchAdapter.setSelectedItem(adapter.data[position] as Search)
+                    searchAdapter.selectedItem = adapter.data[position] as Search
                     // The selected name is stored in search history before navigating, even for
                     // rows that open nothing.
-                    Prefs.searchs.add(searchAdapter.getSelectedItem()!!.name)
+                    Prefs.searchs.add(searchAdapter.selectedItem!!.name)
                     when (view.id) {
                         // Only rl_frame clicks on landmark or exhibition rows open a detail
                         // screen; other types do nothing.
-                        R.id.rl_frame -> when (searchAdapter.getSelectedItem()!!.type) {
-                            "LANDMARK" -> LandmarkDetailActivity.start(this@ClassificationSearchFragment.activity as BaseFragmentActivity, searchAdapter.getSelectedItem()!!.id)
-                            "EXHIBITION" -> BuyTicketDetailActivity.start(this@ClassificationSearchFragment.activity as BaseFragmentActivity, searchAdapter.getSelectedItem()!!.id)
+                        R.id.rl_frame -> when (searchAdapter.selectedItem!!.type) {
+                            "LANDMARK" -> LandmarkDetailActivity.start(this@ClassificationSearchFragment.activity as BaseFragmentActivity, searchAdapter.selectedItem!!.id)
+                            "EXHIBITION" -> BuyTicketDetailActivity.start(this@ClassificationSearchFragment.activity as BaseFragmentActivity, searchAdapter.selectedItem!!.id)
                         }
                     }
                 } catch (e: Exception) {

@@ -12,8 +12,8 @@ class ClassificationSearchPresenter(val view:ClassificationSearchContract.View) 
     }
 
     override fun associativeWords() {
-        Domains.commonDomain.foundSearch(view.searchContent, comType = view.commonType).enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.commonDomain.foundSearch(view.searchContent, comType = view.commonType).enqueue(object : AbsCallback<List<Search>>() {
+            override fun onBusinessSuccess(model: Model<List<Search>>) {
                 // On a non-list payload nothing is stored and the view is not told, so it keeps
                 // showing the previous result.
                 val list = model.data as? List<Search>

@@ -16,8 +16,8 @@ class MainSearchPresenter(val view: MainSearchContract.View) : MainSearchContrac
     override var hotWords = mutableListOf<String>()
 
     override fun hotWords() {
-        Domains.commonDomain.getHotWords(type = "ARTICLE").enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.commonDomain.getHotWords(type = "ARTICLE").enqueue(object : AbsCallback<List<String>>() {
+            override fun onBusinessSuccess(model: Model<List<String>>) {
                 val list = model.data as? List<String>
                 if (list != null) {
                     // Cleared and refilled in place instead of being reassigned, so any holder of
@@ -41,8 +41,8 @@ class MainSearchPresenter(val view: MainSearchContract.View) : MainSearchContrac
         val content = view.searchContent
         // Reads searchContent again rather than using content, so typing between these lines
         // changes the query sent.
-        Domains.commonDomain.getAssociateWords(view.searchContent).enqueue(object : AbsCallback() {
-            override fun onBusinessSuccess(model: Model) {
+        Domains.commonDomain.getAssociateWords(view.searchContent).enqueue(object : AbsCallback<List<AssociateBean>>() {
+            override fun onBusinessSuccess(model: Model<List<AssociateBean>>) {
                 val list = model.data as? List<AssociateBean>
                 if (list != null) {
                     associativeList = list

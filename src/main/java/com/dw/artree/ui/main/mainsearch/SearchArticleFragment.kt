@@ -63,12 +63,12 @@ class SearchArticleFragment: BaseFragment(), SearchArticleContract.View {
 
         recyclerView.run {
             layoutManager = LinearLayoutManager(context)
-            adapter.apply {
+            this@SearchArticleFragment.adapter.apply {
                 // The fragment acts as the load-more listener; each request moves to the next page
                 // through onLoadMoreRequested.
                 setOnLoadMoreListener(this@SearchArticleFragment, recyclerView)
                 //启用自定义加载更多View
-                setLoadMoreView(CustomLoadMoreView())
+                loadMoreView = CustomLoadMoreView()
                 setEmptyView(
                         context.inflate(
                                 R.layout.view_empty_commodity_list))
@@ -202,7 +202,7 @@ class SearchArticleFragment: BaseFragment(), SearchArticleContract.View {
                             // that, the row's del flag is refreshed from the reply.
                             Domains.artworkDomain.artworkChat(this.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                                 override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                                    selectedItem!!.del = model.data!!.isDel;
+                                    selectedItem!!.isDel = model.data!!.isDel;
                                     OneToOneChatActivity.start(activity!!,selectedItem!!.op.id,selectedItem!!.op.nickname!!,selectedItem!!.op.avatarId);
                                 }
                             })
@@ -221,7 +221,7 @@ class SearchArticleFragment: BaseFragment(), SearchArticleContract.View {
         // row as it was.
         Domains.userDomain.follow(selectedItem.author.id, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-                selectedItem.author.follow = true
+                selectedItem.author.isFollow = true
                 // A full refresh redraws every row, including other rows that show the same
                 // author.
                 adapter.notifyDataSetChanged()

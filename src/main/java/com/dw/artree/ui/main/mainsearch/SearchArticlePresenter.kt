@@ -24,8 +24,8 @@ class SearchArticlePresenter(var view: SearchArticleContract.View) : SearchArtic
     override fun loadSearchArticle() {
         //最后一页 加载到底
         if (hasNext) {
-            Domains.mainSearchDomain.loadSearchArticle(view.keyword, page).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.mainSearchDomain.loadSearchArticle(view.keyword, page).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+                override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                     model.data?.let { _ ->
                         val pager = model.data as Pager<SearchArticle>
                         hasNext = pager.hasNext

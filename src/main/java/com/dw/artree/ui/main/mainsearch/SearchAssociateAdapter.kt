@@ -182,7 +182,7 @@ class SearchAssociateAdapter(data: List<MultiItemEntity> = listOf()) : BaseMulti
     private fun setIsFollow(followTV: TextView, item: HomeRecommend) {
         if (item.dtype == "artwork") {
             // For the signed-in user's own item the follow view's visibility is not changed.
-            if (Prefs.getUserId() != item.op.id) {
+            if (Prefs.userId != item.op.id) {
                 // The follow prompt is shown only for users not already followed.
                 if (item.op.isFollow) {
                     followTV.visibility = View.GONE
@@ -191,7 +191,7 @@ class SearchAssociateAdapter(data: List<MultiItemEntity> = listOf()) : BaseMulti
                 }
             }
         } else {
-            if (Prefs.getUserId() != item.author!!.id) {
+            if (Prefs.userId != item.author!!.id) {
                 if (item.author!!.isFollow) {
                     followTV.visibility = View.GONE
                 } else {

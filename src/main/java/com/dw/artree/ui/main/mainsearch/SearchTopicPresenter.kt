@@ -1,5 +1,6 @@
 package com.dw.artree.ui.main.mainsearch
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
@@ -24,8 +25,8 @@ class SearchTopicPresenter(var view: SearchTopicContract.View) : SearchTopicCont
         if (hasNext) {
             Domains.mainSearchDomain
                     .loadSearchTopic(view.keyword, page)
-                    .enqueue(object : AbsCallback() {
-                        override fun onBusinessSuccess(model: Model) {
+                    .enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                             model.data?.let {
                                 // The payload is cast unchecked to Pager<HomeRecommend>, and
                                 // hasNext is taken from it.
@@ -37,7 +38,7 @@ class SearchTopicPresenter(var view: SearchTopicContract.View) : SearchTopicCont
                                 // Page 0 replaces the list, which covers pull-to-refresh. Later
                                 // pages are appended.
                                 if (page == 0) {
-                                    view.adapter.setNewData(data.content)
+                                    view.adapter.setNewData((data.content) as List<MultiItemEntity>)
                                 } else {
                                     view.adapter.addData(data.content)
                                 }

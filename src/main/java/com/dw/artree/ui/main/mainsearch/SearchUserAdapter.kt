@@ -32,7 +32,7 @@ class SearchUserAdapter(data: List<SearchUser> = listOf()) : BaseQuickAdapter<Se
         GlideUtils.loadImage(mContext, item.avatarId, avatar)
         name.text = CommonUtils.matcherSearchText("#0D94BE", item.nickname, tagStr)
         // The signed-in user's own row gets no follow button.
-        if (item.id == Prefs.getUserId()) {
+        if (item.id == Prefs.userId) {
             follow.visibility = View.GONE
         } else {
             follow.visibility = View.VISIBLE

@@ -20,8 +20,8 @@ class SearchUserPresenter(var view: SearchUserContract.View) : SearchUserContrac
         // Once the server reports no further page, no request is sent and the list is marked as
         // ending.
         if (hasNext) {
-            Domains.mainSearchDomain.loadSearchUser(view.keyword, page).enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
+            Domains.mainSearchDomain.loadSearchUser(view.keyword, page).enqueue(object : AbsCallback<Pager<SearchUser>>() {
+                override fun onBusinessSuccess(model: Model<Pager<SearchUser>>) {
                     hasNext = (model.data!! as Pager).hasNext
                     // The adapter is given the current keyword so matching text in each row can be
                     // highlighted.

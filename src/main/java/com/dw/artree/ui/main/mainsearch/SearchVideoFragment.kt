@@ -249,7 +249,7 @@ class SearchVideoFragment : BaseFragment(), SearchVideoContract.View {
         // only after the server reports success.
         Domains.userDomain.follow(selectedItem.author!!.id, true).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-                selectedItem.author!!.follow = true
+                selectedItem.author!!.isFollow = true
                 // A full refresh redraws the follow state for every row by the same author.
                 adapter.notifyDataSetChanged()
                 ToastUtils.showShort("关注成功")

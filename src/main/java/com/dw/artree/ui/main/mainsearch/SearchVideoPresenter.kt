@@ -1,5 +1,6 @@
 package com.dw.artree.ui.main.mainsearch
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
@@ -18,13 +19,13 @@ class SearchVideoPresenter(var view: SearchVideoContract.View) : SearchVideoCont
 
     override fun loadSearchTopic() {
         if (hasNext) {
-            Domains.mainSearchDomain.loadSearchVideo(view.keyword, page).enqueue(object : AbsCallback<Any>() {
-                override fun onBusinessSuccess(model: Model<Any>) {
+            Domains.mainSearchDomain.loadSearchVideo(view.keyword, page).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
+                override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                     (model.data as Pager?)?.let {
                         hasNext = it.hasNext
                         view.adapter.setTag(view.keyword)
                         if (page == 0) {//刷新
-                            view.adapter.setNewData(it.content)
+                            view.adapter.setNewData((it.content) as List<MultiItemEntity>)
                         } else {//加载更多
                             view.adapter.addData(it.content)
                         }

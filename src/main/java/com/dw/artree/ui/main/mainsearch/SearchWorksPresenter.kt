@@ -20,8 +20,8 @@ class SearchWorksPresenter(var view: SearchWorksContract.View) : SearchWorksCont
         // When hasNext is false no request is sent, but the refresh spinner and load-more footer
         // are still reset.
         if (hasNext) {
-            Domains.mainSearchDomain.loadSearchWorks(view.keyword, page).enqueue(object : AbsCallback() {
-                override fun onBusinessSuccess(model: Model) {
+            Domains.mainSearchDomain.loadSearchWorks(view.keyword, page).enqueue(object : AbsCallback<Pager<SearchWorks>>() {
+                override fun onBusinessSuccess(model: Model<Pager<SearchWorks>>) {
                     view.adapter.tag = view.keyword
                     // Page 0 replaces the list, with a null pager clearing it; later pages append
                     // and require non-null data.

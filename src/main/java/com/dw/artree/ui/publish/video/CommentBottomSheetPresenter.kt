@@ -1,5 +1,6 @@
 package com.dw.artree.ui.publish.video
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.LinearLayout
@@ -48,7 +49,7 @@ class CommentBottomSheetPresenter constructor(val view: CommentBottomSheetContra
                                     // Page 0 replaces the list so a reload does not duplicate
                                     // rows; later pages append.
                                     if (page == 0) {
-                                        view.commentsAdapter.setNewData(it.content)
+                                        view.commentsAdapter.setNewData((it.content) as List<MultiItemEntity>)
                                     } else {
                                         view.commentsAdapter.addData(it.content)
                                     }
@@ -197,7 +198,7 @@ class CommentBottomSheetPresenter constructor(val view: CommentBottomSheetContra
                                     hasNext = it.hasNext
                                     view.likeCount = it.totalElements
                                     if (page == 0) {
-                                        view.commentsAdapter.setNewData(it.content)
+                                        view.commentsAdapter.setNewData((it.content) as List<MultiItemEntity>)
                                     } else {
                                         view.commentsAdapter.addData(it.content)
                                     }

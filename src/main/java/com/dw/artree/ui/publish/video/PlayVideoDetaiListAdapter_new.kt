@@ -130,10 +130,10 @@ class PlayVideoDetaiListAdapter_new(
                             }
                         }
                     })
-                    tv_user_name.setText(homeRecommend!!.getAuthor().getNickname())
+                    tv_user_name.setText(homeRecommend!!.author.getNickname())
                     // content!! below cannot fail once this check passes, since it rules out both
                     // null and an empty string.
-                    if (!homeRecommend!!.getContent().isNullOrEmpty()){
+                    if (!homeRecommend!!.content.isNullOrEmpty()){
                         tv_video_content.setVisibility(View.VISIBLE)
                         // getClickableHtml gets the post's tag, content and plateId, and
                         // LinkMovementMethod is needed so clickable spans in the result respond to
@@ -159,7 +159,7 @@ class PlayVideoDetaiListAdapter_new(
                     likeUI(homeRecommend!!,iv_likes)
                     // Glide is given the application context rather than the row's context.
                     GlideUtils.loadImage(ArtreeApplicationContext.context, homeRecommend!!.coverId,mVideoView)
-                    GlideUtils.loadImage(ArtreeApplicationContext.context, homeRecommend!!.getAuthor().getAvatarId(),civ_avatar)
+                    GlideUtils.loadImage(ArtreeApplicationContext.context, homeRecommend!!.author.getAvatarId(),civ_avatar)
                 }
 
             }else ->{}
@@ -172,9 +172,9 @@ class PlayVideoDetaiListAdapter_new(
      */
     fun setLevelAndTitle(item: HomeRecommend, iv_vip: ImageView, tv_design: TextView) {
         //设置v
-        if (item.getAuthor() != null) {
-            if (item.getAuthor().getMembershipLevel() != null) {
-                if (item.getAuthor().getMembershipLevel().getLevel() > 0) {
+        if (item.author != null) {
+            if (item.author.getMembershipLevel() != null) {
+                if (item.author.getMembershipLevel().getLevel() > 0) {
                     iv_vip.setVisibility(View.VISIBLE)
                 } else {
                     iv_vip.setVisibility(View.GONE)
@@ -183,11 +183,11 @@ class PlayVideoDetaiListAdapter_new(
         }
 
         //设置阶段标签
-        if (item.getAuthor().getTitle() != null) {
-            if (item.getAuthor().getTitle().getLevel() != null) {
+        if (item.author.getTitle() != null) {
+            if (item.author.getTitle().getLevel() != null) {
                 // Only the four known level names set a background; an unknown name keeps whatever
                 // background the recycled view already has.
-                when (item.getAuthor().getTitle().getLevel().getName()) {
+                when (item.author.getTitle().getLevel().getName()) {
                     "PRIMARY" -> {
                         tv_design.setBackgroundResource(R.drawable.bg_early_8dp)
                     }
@@ -206,8 +206,8 @@ class PlayVideoDetaiListAdapter_new(
             }
             // A null title name hides the label, so an author with a level but no title name shows
             // no badge.
-            if (item.getAuthor().getTitle().getName() != null) {
-                tv_design.setText(item.getAuthor().getTitle().getName().getLabel())
+            if (item.author.getTitle().getName() != null) {
+                tv_design.setText(item.author.getTitle().getName().getLabel())
                 tv_design.setVisibility(View.VISIBLE)
             } else {
                 tv_design.setVisibility(View.GONE)
@@ -217,13 +217,13 @@ class PlayVideoDetaiListAdapter_new(
     /**设置关注状态*/
     fun followUI(item: HomeRecommend, tv_follow: TextView) {
         //关注显示状态
-        if (Prefs.getUserId() == item.getAuthor().getId()) {
+        if (Prefs.userId == item.author.getId()) {
             // The follow button is never shown on the current user's own post.
             tv_follow.setVisibility(View.GONE)
         } else {
             // Otherwise it shows only while the author is not yet followed, so it disappears once
             // isFollow turns true and the row is bound again.
-            if (!item.getAuthor().isFollow()) {
+            if (!item.author.isFollow()) {
                 tv_follow.setVisibility(View.VISIBLE)
             } else {
                 tv_follow.setVisibility(View.GONE)

@@ -127,7 +127,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         commentsAdapter.setOnLoadMoreListener(this, commentRv)
         commentsAdapter.setLoadMoreView(CustomLoadMoreView())
         commentsAdapter.onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, _, position ->
-            showMenuDialog(commentsAdapter.data[position])
+            showMenuDialog(commentsAdapter.data[position] as Comment)
         }
         commentRv.adapter = commentsAdapter
 
@@ -148,8 +148,8 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         rvtype=1
         // Paging state is reset before the first request, so reopening the pop-up reloads from the
         // start instead of continuing the previous list.
-        presenter.setPage(-1)
-        presenter.setHasNext(true)
+        presenter.page = -1
+        presenter.hasNext = true
         presenter.getVideoCommentList()
     }
 
@@ -161,8 +161,8 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         fl_frame.findViewById<TextView>(R.id.tv_like_num).text = "${num}"
         // The like list hides the comment input and title, showing only the count header.
         rvtype=2
-        presenter.setPage(-1)
-        presenter.setHasNext(true)
+        presenter.page = -1
+        presenter.hasNext = true
         presenter.getVideoLikeList()
     }
     override fun initData() {
@@ -229,7 +229,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         val p = itemView.findViewById<FrameLayout>(R.id.fl_container)
         val options = RequestOptions()
         options.placeholder(android.R.color.white)
-        Glide.with(this).load(picUrl(presenter.getDetail()!!.coverId)).apply(options).into(videoViewController!!.thumb)
+        Glide.with(this).load(picUrl(presenter.detail!!.coverId)).apply(options).into(videoViewController!!.thumb)
         // 从原父布局中移除播放器
         val phoneController = mIjkVideoView!!.parent
         if (phoneController != null && phoneController is FrameLayout) {
@@ -238,7 +238,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         p.addView(mIjkVideoView)
         // The URL is set before start() so the player opens the current detail's video rather than
         // the previous page's.
-        mIjkVideoView!!.setUrl(videoUrl(presenter.getDetail()!!.video)) // 设置视频地址
+        mIjkVideoView!!.setUrl(videoUrl(presenter.detail!!.video)) // 设置视频地址
         mIjkVideoView!!.start()
     }
 
@@ -246,7 +246,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         llWriteReview.setOnClickListener {
             // Commenting requires a bound phone number read from the stored user JSON. Without
             // one, the bind dialog is shown instead of the input.
-            if (GsonBuilder().create().fromJson(Prefs.getUser(), User::class.java).mobile.isNullOrEmpty()) {
+            if (GsonBuilder().create().fromJson(Prefs.user, User::class.java).mobile.isNullOrEmpty()) {
                 DialogUtils.showBindPhoneDialog(this, getString(R.string.bind_phone_comments_tips))
             } else {
                 commentEmojiET.hint = "写评论..."
@@ -268,7 +268,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         tv_follow.setOnClickListener {
             presenter.followAuthor()
         }
-        listOf<View>(civ_avatar, tv_user_name).forEach { it.setOnClickListener { openUserHomeUI(presenter.getDetail()!!.author.id) } }
+        listOf<View>(civ_avatar, tv_user_name).forEach { it.setOnClickListener { openUserHomeUI(presenter.detail!!.author.id) } }
         listOf<View>(llCollection, iv_collection).forEach { it.setOnClickListener { presenter.collectOrCancelCollect() } }
         // The trailing 0 or 1 tells the presenter which input posted: 0 is the bottom bar and 1 is
         // the pop-up list's field.
@@ -308,10 +308,10 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
             it.setOnClickListener {
                 // The first tap likes the video. Once it is liked, the same tap opens the list of
                 // likers instead of unliking.
-                if (presenter.getDetail()!!.isLike==false) {
+                if (presenter.detail!!.isLike==false) {
                     presenter.postLikeVideos()
                 } else {
-                    openFrameLike(presenter.getDetail()!!.likeCount)
+                    openFrameLike(presenter.detail!!.likeCount)
                 }
             }
         }
@@ -335,14 +335,14 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         }
       listOf<View>(llComments, iv_comment).forEach {
           it.setOnClickListener {
-              openFrameComment(presenter.getDetail()!!.commentCount)
+              openFrameComment(presenter.detail!!.commentCount)
           }
       }
 
-        GlideUtils.loadImage(context, presenter.getDetail()!!.author.avatarId, civ_avatar)
+        GlideUtils.loadImage(context, presenter.detail!!.author.avatarId, civ_avatar)
         // The VIP badge is changed only when membershipLevel exists. A level of 0 or below hides
         // it.
-        presenter.getDetail()!!.author?.let { author ->
+        presenter.detail!!.author?.let { author ->
             author.membershipLevel?.let {
                 if (it.level > 0) {
                     iv_vip.visibility = View.VISIBLE
@@ -351,7 +351,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
                 }
             }
         }
-        presenter.getDetail()!!.author?.let { author ->
+        presenter.detail!!.author?.let { author ->
             author.title?.let {
                 // Unknown level names leave the background unchanged.
                 it.level?.let { level ->
@@ -378,19 +378,19 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
             }
         }
         // The name view's width is fixed to the measured text width, not left to wrap_content.
-        val nameW = tv_user_name.paint.measureText(presenter.getDetail()!!.author.nickname)
-        tv_user_name.text = presenter.getDetail()!!.author.nickname.toString()
+        val nameW = tv_user_name.paint.measureText(presenter.detail!!.author.nickname)
+        tv_user_name.text = presenter.detail!!.author.nickname.toString()
         tv_user_name.layoutParams = LinearLayout.LayoutParams(nameW.toInt(), LinearLayout.LayoutParams.WRAP_CONTENT)
-        tv_collection_num.text=presenter.getDetail()!!.collectCount.toString()
-        tv_comment_num.text= presenter.getDetail()!!.commentCount.toString()
-        tv_like_nums.text= presenter.getDetail()!!.likeCount.toString()
+        tv_collection_num.text=presenter.detail!!.collectCount.toString()
+        tv_comment_num.text= presenter.detail!!.commentCount.toString()
+        tv_like_nums.text= presenter.detail!!.likeCount.toString()
         likeUI()
         collectionUI()
         fellowUI()
-        val content = presenter.getDetail()!!.content
+        val content = presenter.detail!!.content
         if (!content.isNullOrEmpty()) {
             tv_video_content.text = CommonUtils.getClickableHtml(tv_video_content.context,
-                    presenter.getDetail()!!.tag, presenter.getDetail()!!.content, presenter.getDetail()!!.plateId)
+                    presenter.detail!!.tag, presenter.detail!!.content, presenter.detail!!.plateId)
             tv_video_content.movementMethod = LinkMovementMethod.getInstance()
         } else {
 
@@ -403,10 +403,10 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         val fellowTV = tv_follow
         // The follow button is never shown on the viewer's own video. For others, it shows only
         // while isFollow is false.
-        if(Prefs.getUserId()==presenter.getDetail()!!.author.id){
+        if(Prefs.userId==presenter.detail!!.author.id){
             fellowTV.visibility=View.GONE
         }else{
-            if(presenter.getDetail()!!.author.isFollow==false){
+            if(presenter.detail!!.author.isFollow==false){
                 fellowTV.visibility=View.VISIBLE
             }else{
                 fellowTV.visibility=View.GONE
@@ -416,7 +416,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
 
     fun collectionUI() {
         val collectionIV = iv_collection
-        if (presenter.getDetail()!!.isCollect==false) {
+        if (presenter.detail!!.isCollect==false) {
             collectionIV.setImageResource(R.mipmap.icon_collect_white)
         } else {
             collectionIV.setImageResource(R.mipmap.icon_collect_white_ok)
@@ -425,7 +425,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
 
     fun likeUI() {
         val likeIV = iv_likes
-        if (presenter.getDetail()!!.isLike==false) {
+        if (presenter.detail!!.isLike==false) {
             likeIV.setImageResource(R.mipmap.icon_like_white)
         } else {
             likeIV.setImageResource(R.mipmap.icon_like_white_ok)
@@ -454,7 +454,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
     }
 
     override fun successCollect() {
-        tv_collection_num.text=presenter.getDetail()!!.collectCount.toString()
+        tv_collection_num.text=presenter.detail!!.collectCount.toString()
         collectionUI()
     }
 
@@ -502,15 +502,15 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
     }
 
     override fun popupShareMenuUI() {
-        if (presenter.getDetail() == null) return
+        if (presenter.detail == null) return
         // An empty string is used for the share title when the video has no content.
-        val title = if(presenter.getDetail()!!.content.isNullOrEmpty()) "" else  "${presenter.getDetail()!!.content}"
+        val title = if(presenter.detail!!.content.isNullOrEmpty()) "" else  "${presenter.detail!!.content}"
         val text = "艺下视频，有点意思哦"
-        val imageUrl =picUrl( presenter.getDetail()!!.coverId )
+        val imageUrl =picUrl( presenter.detail!!.coverId )
         val bitmap: Bitmap? = null
         val target = String.format("http://web.sharehost.example/share/index.html#/videoDetails/%s",
-                presenter.getDetail()!!.id)
-        val content =  "【分享自${presenter.getDetail()!!.author.nickname}的@艺下星球】${presenter.getDetail()!!.author.nickname}的艺术时刻" +
+                presenter.detail!!.id)
+        val content =  "【分享自${presenter.detail!!.author.nickname}的@艺下星球】${presenter.detail!!.author.nickname}的艺术时刻" +
                 "（阅读全文：${target}下载艺下客户端：http://web.sharehost.example/h5/app/#/appDown）"
 
         val rootView = LayoutInflater.from(context).inflate(R.layout.share_sdk_layout, null)
@@ -536,7 +536,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         }
         // On the viewer's own video, the delete entry (temp) replaces the line, edit and collect
         // entries.
-        if (presenter.getDetail()!!.author.id == Prefs.getUserId()) {
+        if (presenter.detail!!.author.id == Prefs.userId) {
             rootView.findViewById<View>(R.id.line).visibility = View.GONE
             rootView.findViewById<View>(R.id.edit).visibility = View.GONE
             rootView.findViewById<View>(R.id.collect).visibility = View.GONE
@@ -555,13 +555,13 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         }
         rootView.findViewById<View>(R.id.collect).setOnClickListener {
             val intent = Intent(context, ReportActivity::class.java)
-            intent.putExtra("id", presenter.getDetail()!!.id)
+            intent.putExtra("id", presenter.detail!!.id)
             intent.putExtra("type", 4)
             ActivityUtils.startActivity(intent)
         }
         rootView.findViewById<View>(R.id.temp).setOnClickListener {
             share.dismiss()
-            presenter.delVideo()
+            presenter.deleteVideos()
         }
         rootView.findViewById<View>(R.id.cancel).setOnClickListener { share.dismiss() }
         share.show()
@@ -586,7 +586,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
     fun showMenuDialog(selectedComment: Comment) {
         // Delete is offered to the video's author and to the comment's author. Report is offered
         // only for comments written by someone else.
-        val showDelete = Prefs.getUserId() == presenter.getDetail()!!.author.id || selectedComment.author.id == Prefs.getUserId()
+        val showDelete = Prefs.userId == presenter.detail!!.author.id || selectedComment.author.id == Prefs.userId
         DialogUtils.showMenuDialog(this, object : MenuCallbackListener {
             override fun reply() {
                 // Setting selectedComment turns the next post from the pop-up field into a reply
@@ -597,16 +597,21 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
                 showKeyBoard()
             }
 
-            override fun delete() {
-                presenter.delComment(selectedComment.id)
+            override fun del() {
+                commentsAdapter.selectedComment = selectedComment
+                presenter.deleteVideoComments()
             }
+
+            override fun copy() {}
+
+            override fun cancel() {}
 
             override fun report() {
                 val intent = Intent(context, ReportActivity::class.java)
                 intent.putExtra("id", selectedComment.id)
                 ActivityUtils.startActivity(intent)
             }
-        }, showDelete, selectedComment.author.id != Prefs.getUserId())
+        }, showDelete, selectedComment.author.id != Prefs.userId)
 
     }
 
@@ -624,7 +629,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
         // updated on every touch, a steady stream of quick touches never opens it.
         val now = DateUtils.stampToDate(System.currentTimeMillis()) * 1000L
         if (now - time > 300) {
-            openUserHomeUI(presenter.getDetail()!!.author.id)
+            openUserHomeUI(presenter.detail!!.author.id)
         }
         time = now
     }

@@ -1,5 +1,6 @@
 package com.dw.artree.ui.publish.video
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -226,13 +227,13 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
         fl_frame.findViewById<LinearLayout>(R.id.ll_like).visibility = View.GONE
         fl_frame.findViewById<TextView>(R.id.tv_title).text = "全部${num}条评论"
         commentEmojiETs.setText("")
-        commentsAdapter.setSelectedComment(null)
+        commentsAdapter.selectedComment = null
         commentEmojiETs.hint = "写评论..."
         rvtype= 1
         // Page -1 together with hasNext = true makes the presenter reload the list from its first
         // page, not continue the previous one.
-        presenter.setPage(-1)
-        presenter.setHasNext(true)
+        presenter.page = -1
+        presenter.hasNext = true
         presenter.getVideoCommentList()
     }
 
@@ -246,8 +247,8 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
         fl_frame.findViewById<LinearLayout>(R.id.ll_like).visibility = View.VISIBLE
         fl_frame.findViewById<TextView>(R.id.tv_like_num).text = num.toString()
         rvtype= 2
-        presenter.setPage(-1)
-        presenter.setHasNext(true)
+        presenter.page = -1
+        presenter.hasNext = true
         presenter.getVideoLikeList()
     }
 
@@ -351,7 +352,7 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
                     DialogUtils.showBindPhoneDialog(this@PlayVideoDetailListFragment,msg)
                 }else{
                     commentEmojiET.hint = "写评论..."
-                    commentsAdapter.setSelectedComment(null)
+                    commentsAdapter.selectedComment = null
                     popupCommentUI()
                 }
             }
@@ -407,7 +408,7 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
         })
     }
     override fun getDetailSucess() {
-        videoDetailListAdapter.setNewData(videoList)
+        videoDetailListAdapter.setNewData((videoList) as List<MultiItemEntity>)
         val layoutManager = ViewPagerLayoutManager(context!!, OrientationHelper.VERTICAL)
         layoutManager.setOnViewPagerListener(object : OnViewPagerListener{
             override fun onInitComplete(position:Int) {
@@ -457,18 +458,18 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
 
         // The presenter's detail becomes the current video, and id follows it, so later presenter
         // calls (like, collect, comments) act on this page's video.
-        presenter.setDetail(videoList[position])
-        id = presenter.getDetail()!!.id
+        presenter.detail = videoList[position]
+        id = presenter.detail!!.id
 
         listOf(iv_likes).forEach { view ->
             view.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     // Tapping the heart likes the video only while it is not liked yet. Once
                     // liked, it opens the list of likers and does not unlike.
-                    if (!presenter.getDetail()!!.isLike){
+                    if (!presenter.detail!!.isLike){
                         presenter.postLikeVideos()
                     }else{
-                        openFrameLike(presenter.getDetail()!!.likeCount)
+                        openFrameLike(presenter.detail!!.likeCount)
                     }
                 }
             })
@@ -494,11 +495,11 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
         listOf(iv_comment).forEach { view ->
             view.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    openFrameComment(presenter.getDetail()!!.commentCount)
+                    openFrameComment(presenter.detail!!.commentCount)
                 }
             })
         }
-        if (presenter.getDetail()!!.content.isNullOrEmpty()) {
+        if (presenter.detail!!.content.isNullOrEmpty()) {
             tv_video_content.visibility = View.GONE
             tv_open_close.visibility = View.GONE
         } else {
@@ -611,7 +612,7 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
             commentEmojiET.setText("")
         } else {
             commentEmojiETs.setText("")
-            commentsAdapter.setSelectedComment(null)
+            commentsAdapter.selectedComment = null
             commentEmojiETs.hint = "写评论..."
             commentsAdapter.notifyDataSetChanged()
         }
@@ -663,7 +664,7 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
     }
 
     override fun popupShareMenuUI() {
-        if (presenter.getDetail() == null) return
+        if (presenter.detail == null) return
 
         // The share title is the content text, or empty when there is none.
         val shareTitle = videoList[mCurrentPosition].content.run {

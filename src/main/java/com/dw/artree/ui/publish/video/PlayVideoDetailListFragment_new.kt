@@ -1,5 +1,6 @@
 package com.dw.artree.ui.publish.video
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -299,7 +300,7 @@ class PlayVideoDetailListFragment_new : BaseFragment(), PlayVideoDetailListContr
     override fun getDetailSucess() {
         // Must run before the recyclerview checks below. The local-video branch in initData relies
         // on this order to override the adapter and layout manager afterwards.
-        videoDetailListAdapter.setNewData(videoList)
+        videoDetailListAdapter.setNewData((videoList) as List<MultiItemEntity>)
         val mViewPagerLayoutManager = ViewPagerLayoutManager(context, OrientationHelper.VERTICAL)
         mViewPagerLayoutManager.setOnViewPagerListener(object : OnViewPagerListener {
             override fun onInitComplete(position: Int) {
@@ -561,7 +562,7 @@ class PlayVideoDetailListFragment_new : BaseFragment(), PlayVideoDetailListContr
         // Despite its id, this entry adds the author to the blacklist and shows a toast on
         // success.
         view.findViewById<View>(R.id.edit).setOnClickListener {
-            Domains.getCommonDomain()
+            Domains.commonDomain
                 .addBlacklist(videoList[mCurrentPosition].author.id)
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {

@@ -1,5 +1,6 @@
 package com.dw.artree.ui.publish.video
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.annotation.SuppressLint
 import android.support.v4.app.Fragment
 import android.view.View
@@ -74,7 +75,7 @@ class PlayVideoDetailListPresenter(val view: PlayVideoDetailListContract.View) :
                             // By the time this callback runs, page holds the index that was
                             // requested, so 0 means a fresh list.
                             if (page == 0) {
-                                view.commentsAdapter.setNewData(model.data!!.content)
+                                view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>)
                             } else {
                                 view.commentsAdapter.addData(model.data!!.content)
                             }
@@ -102,8 +103,8 @@ class PlayVideoDetailListPresenter(val view: PlayVideoDetailListContract.View) :
     override fun postVideoComments(content: String, type: Int) {
         // The post button stays disabled until the request completes, which stops repeat
         // submissions. onComplete enables it again.
-        view.getPostTV().isEnabled = false
-        Domains.videoDomain.postVideoComments(content, view.commentsAdapter.getSelectedComment()?.id, view.id)
+        view.postTV.isEnabled = false
+        Domains.videoDomain.postVideoComments(content, view.commentsAdapter.selectedComment?.id, view.id)
                 .enqueue(object : AbsCallback<Comment>() {
                     override fun onBusinessSuccess(model: Model<Comment>) {
                         // The new comment is stamped with a relative "just now" label before it is
@@ -123,7 +124,7 @@ class PlayVideoDetailListPresenter(val view: PlayVideoDetailListContract.View) :
                     }
                     override fun onComplete() {
                         super.onComplete()
-                        view.getPostTV().isEnabled = true
+                        view.postTV.isEnabled = true
                     }
                 })
     }
@@ -139,14 +140,14 @@ class PlayVideoDetailListPresenter(val view: PlayVideoDetailListContract.View) :
                 .setMessage("确定删除该评论吗？")
                 .addAction("取消") { dialog, _ -> dialog.dismiss() }
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
-                    Domains.videoDomain.deleteVideoComments(view.commentsAdapter.getSelectedComment()!!.id)
+                    Domains.videoDomain.deleteVideoComments(view.commentsAdapter.selectedComment!!.id)
                             .enqueue(object : AbsCallback<Unit>() {
                                 @SuppressLint("SetTextI18n")
                                 override fun onBusinessSuccess(model: Model<Unit>) {
                                     // The comment that is removed is the one currently selected in
                                     // the adapter, so the selection must not change while the
                                     // dialog is open.
-                                    view.commentsAdapter.data.remove(view.commentsAdapter.getSelectedComment());
+                                    view.commentsAdapter.data.remove(view.commentsAdapter.selectedComment);
                                     view.commentsAdapter.notifyDataSetChanged()
                                     EventBus.getDefault().post(Events.RefreshEvent())
                                     // The local count is decremented to match the deletion, and
@@ -168,15 +169,15 @@ class PlayVideoDetailListPresenter(val view: PlayVideoDetailListContract.View) :
     override fun postLikeVideoComments() {
         // The request sends the opposite of the current like state. Local state is flipped only
         // after the server accepts it.
-        Domains.videoDomain.postLikeVideoComments(view.commentsAdapter.getSelectedComment()!!.id, !view.commentsAdapter.getSelectedComment()!!.isLike)
+        Domains.videoDomain.postLikeVideoComments(view.commentsAdapter.selectedComment!!.id, !view.commentsAdapter.selectedComment!!.isLike)
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
-                        view.commentsAdapter.getSelectedComment()!!.isLike = !view.commentsAdapter.getSelectedComment()!!.isLike
+                        view.commentsAdapter.selectedComment!!.isLike = !view.commentsAdapter.selectedComment!!.isLike
                         detail!!.likeCount = if (detail!!.isLike) detail!!.likeCount + 1 else detail!!.likeCount - 1
                         // The comment's like count moves by one in the direction of its new isLike
                         // value. For example, 5 becomes 6 when the comment is liked and 4 when it
                         // is unliked.
-                        view.commentsAdapter.getSelectedComment()!!.likeCount = if (view.commentsAdapter.getSelectedComment()!!.isLike) view.commentsAdapter.getSelectedComment()!!.likeCount + 1 else view.commentsAdapter.getSelectedComment()!!.likeCount - 1
+                        view.commentsAdapter.selectedComment!!.likeCount = if (view.commentsAdapter.selectedComment!!.isLike) view.commentsAdapter.selectedComment!!.likeCount + 1 else view.commentsAdapter.selectedComment!!.likeCount - 1
                         view.commentsAdapter.notifyDataSetChanged()
                     }
                 })
@@ -279,11 +280,11 @@ class PlayVideoDetailListPresenter(val view: PlayVideoDetailListContract.View) :
             // The liker list reuses the comments adapter and the shared page counter, and it is
             // paged the same way as comments.
             Domains.userDomain.loadLikers("LIKE_VIDEO", view.id, ++page)
-                    .enqueue(object : AbsCallback<Pager<Any>>() {
-                        override fun onBusinessSuccess(model: Model<Pager<Any>>) {
+                    .enqueue(object : AbsCallback<Pager<User>>() {
+                        override fun onBusinessSuccess(model: Model<Pager<User>>) {
                             hasNext = model.data!!.hasNext
                             if (page == 0) {
-                                view.commentsAdapter.setNewData(model.data!!.content)
+                                view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>)
                             } else {
                                 view.commentsAdapter.addData(model.data!!.content)
                             }

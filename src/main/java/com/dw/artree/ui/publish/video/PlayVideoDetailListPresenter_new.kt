@@ -1,5 +1,6 @@
 package com.dw.artree.ui.publish.video
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.LinearLayout
@@ -40,24 +41,24 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
             // Pre-increment means the first request after start() or a reset asks for page 0,
             // since page starts at -1; the same page counter is shared with getVideoLikeList, so
             // mixing the two lists continues one numbering.
-            Domains.videoDomain.getVideoCommentList(view.getId(), ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            Domains.videoDomain.getVideoCommentList(view.id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
                 override fun onBusinessSuccess(body: Model<Pager<Comment>>) {
                     hasNext = body.data!!.hasNext
                     // Page 0 replaces the adapter contents; any later page appends, so a refresh
                     // must reset page to -1 before calling.
                     if (page == 0) {
                         // 下拉刷新
-                        view.getCommentsAdapter().setNewData(body.data!!.content)
+                        view.commentsAdapter.setNewData((body.data!!.content) as List<MultiItemEntity>)
 
                     } else {
                         // 加载更多
-                        view.getCommentsAdapter().addData(body.data!!.content)
+                        view.commentsAdapter.addData(body.data!!.content)
 
                     }
                 }
 
                 override fun onComplete() {
-                    view.getCommentsAdapter().loadMoreComplete()
+                    view.commentsAdapter.loadMoreComplete()
 
 
                     // 空白视图的设置
@@ -66,10 +67,10 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
                     // emptyLayout always points at the latest one.
                     emptyLayout = emptyView.findViewById(R.id.empty_layout)
 
-                    view.getCommentsAdapter().setFooterView(emptyView)
+                    view.commentsAdapter.setFooterView(emptyView)
                     // The empty hint shows only when the adapter holds no comments after this
                     // load.
-                    if (view.getCommentsAdapter().data.isEmpty()) {
+                    if (view.commentsAdapter.data.isEmpty()) {
                         emptyLayout.visibility = View.VISIBLE
                     } else {
                         emptyLayout.visibility = View.GONE
@@ -78,7 +79,7 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
             })
         } else {
             // With no further pages, load-more is ended without showing the "no more" footer.
-            view.getCommentsAdapter().loadMoreEnd(false)
+            view.commentsAdapter.loadMoreEnd(false)
         }
 
     }
@@ -86,8 +87,8 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
     override fun postVideoComments(content: String, type: Int) {
         // The post button stays disabled until onComplete, so a second tap cannot send the same
         // comment twice while a request is in flight.
-        view.getPostTV().isEnabled = false // 防连击
-        Domains.videoDomain.postVideoComments(content, view.getCommentsAdapter().getSelectedComment()?.id, view.getId()).enqueue(object : AbsCallback<Comment>() {
+        view.postTV.isEnabled = false // 防连击
+        Domains.videoDomain.postVideoComments(content, view.commentsAdapter.getSelectedComment()?.id, view.id).enqueue(object : AbsCallback<Comment>() {
             override fun onBusinessSuccess(body: Model<Comment>) {
                 // The server copy gets a relative time label so the new item reads as just posted
                 // without another fetch.
@@ -96,7 +97,7 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
                 if (type == 1) {
                     // Only type 1 inserts the new comment at the top locally; other types rely on
                     // postCommentSuccess and the refresh event.
-                    view.getCommentsAdapter().data.add(0, body.data)
+                    view.commentsAdapter.data.add(0, body.data)
                 }
                 EventBus.getDefault().post(Events.RefreshEvent())
                 view.postCommentSuccess()
@@ -104,7 +105,7 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
 
             override fun onComplete() {
                 super.onComplete()
-                view.getPostTV().isEnabled = true // 放开点击
+                view.postTV.isEnabled = true // 放开点击
             }
         })
     }
@@ -116,12 +117,12 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
         QMUIDialog.MessageDialogBuilder((view as Fragment).context).setTitle("删除评论").setMessage("确定删除该评论吗？")
                 .addAction("取消", QMUIDialogAction.ActionListener { dialog, _ -> dialog.dismiss() })
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, QMUIDialogAction.ActionListener { dialog, _ ->
-                    Domains.videoDomain.deleteVideoComments(view.getCommentsAdapter().getSelectedComment()!!.id).enqueue(object : AbsCallback<Unit>() {
+                    Domains.videoDomain.deleteVideoComments(view.commentsAdapter.getSelectedComment()!!.id).enqueue(object : AbsCallback<Unit>() {
                         override fun onBusinessSuccess(body: Model<Unit>) {
                             // Removal matches the currently selected comment object, so the
                             // selection must not change between confirm and response.
-                            view.getCommentsAdapter().data.remove(view.getCommentsAdapter().getSelectedComment())
-                            view.getCommentsAdapter().notifyDataSetChanged()
+                            view.commentsAdapter.data.remove(view.commentsAdapter.getSelectedComment())
+                            view.commentsAdapter.notifyDataSetChanged()
                             EventBus.getDefault().post(Events.RefreshEvent())
                             detail!!.commentCount = detail!!.commentCount - 1
                         }
@@ -137,11 +138,11 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
     override fun postLikeVideoComments() {
         // The request sends the negation of the current flag, so the server receives the target
         // state rather than a toggle.
-        Domains.videoDomain.postLikeVideoComments(view.getCommentsAdapter().getSelectedComment()!!.id, !view.getCommentsAdapter().getSelectedComment()!!.isLike).enqueue(object : AbsCallback<Unit>() {
+        Domains.videoDomain.postLikeVideoComments(view.commentsAdapter.getSelectedComment()!!.id, !view.commentsAdapter.getSelectedComment()!!.isLike).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(body: Model<Unit>) {
                 // The local flag flips only after the server accepts, keeping it in step with the
                 // request sent above.
-                view.getCommentsAdapter().getSelectedComment()!!.isLike = !view.getCommentsAdapter().getSelectedComment()!!.isLike
+                view.commentsAdapter.getSelectedComment()!!.isLike = !view.commentsAdapter.getSelectedComment()!!.isLike
                 // This adjusts the video's like count from the video's own isLike, separately from
                 // the comment count below.
                 if (detail!!.isLike) {
@@ -151,12 +152,12 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
                 }
                 // After the flip, a liked comment gains one and an unliked one loses one; for
                 // example 5 likes becomes 6 on like and back to 5 on unlike.
-                if (view.getCommentsAdapter().getSelectedComment()!!.isLike) {
-                    view.getCommentsAdapter().getSelectedComment()!!.likeCount = view.getCommentsAdapter().getSelectedComment()!!.likeCount + 1
+                if (view.commentsAdapter.getSelectedComment()!!.isLike) {
+                    view.commentsAdapter.getSelectedComment()!!.likeCount = view.commentsAdapter.getSelectedComment()!!.likeCount + 1
                 } else {
-                    view.getCommentsAdapter().getSelectedComment()!!.likeCount = view.getCommentsAdapter().getSelectedComment()!!.likeCount - 1
+                    view.commentsAdapter.getSelectedComment()!!.likeCount = view.commentsAdapter.getSelectedComment()!!.likeCount - 1
                 }
-                view.getCommentsAdapter().notifyDataSetChanged()
+                view.commentsAdapter.notifyDataSetChanged()
             }
         })
     }
@@ -253,33 +254,33 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
 
     override fun getVideoLikeList() {
         if (hasNext) {
-            Domains.userDomain.loadLikers("LIKE_VIDEO", view.getId(), ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            Domains.userDomain.loadLikers("LIKE_VIDEO", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(body: Model<Pager<Comment>>) {
                     hasNext = body.data!!.hasNext
                     if (page == 0) {
                         // 下拉刷新
-                        view.getCommentsAdapter().setNewData(body.data!!.content)
+                        view.commentsAdapter.setNewData((body.data!!.content) as List<MultiItemEntity>)
 
                     } else {
                         // 加载更多
-                        view.getCommentsAdapter().addData(body.data!!.content)
+                        view.commentsAdapter.addData(body.data!!.content)
 
                     }
                 }
 
                 override fun onComplete() {
-                    view.getCommentsAdapter().loadMoreComplete()
+                    view.commentsAdapter.loadMoreComplete()
                     // 空白视图的设置
                     val emptyView: View = ArtreeApplicationContext.context.inflate(R.layout.view_empty)
                     emptyLayout = emptyView.findViewById(R.id.empty_layout)
 
-                    view.getCommentsAdapter().setFooterView(emptyView)
+                    view.commentsAdapter.setFooterView(emptyView)
                     // The like list always hides the empty hint, unlike the comment list.
                     emptyLayout.visibility = View.GONE
                 }
             })
         } else {
-            view.getCommentsAdapter().loadMoreEnd(false)
+            view.commentsAdapter.loadMoreEnd(false)
         }
 
     }
@@ -288,7 +289,7 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
         if (hasNext) {
             // The page comes from the caller, not the page field; time is sent to keep later pages
             // consistent with the first one.
-            Domains.recommendDomain.loadPlatesVideos(videofilterId, sortType, page, time).enqueue(object : AbsCallback<Any>() {
+            Domains.recommendDomain.loadPlatesVideos(videofilterId, sortType, page, time).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                 override fun onBusinessSuccess(body: Model<Any>) {
                     // The body is cast unchecked; a null body leaves hasNext and the list
                     // unchanged.
@@ -300,19 +301,19 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
                             // Only page 0 stores the returned time, which later page requests then
                             // reuse.
                             time = content.time
-                            view.getVideoDetailListAdapter().setNewData(homeRecommend)
+                            view.videoDetailListAdapter.setNewData(homeRecommend)
                         } else {
-                            view.getVideoDetailListAdapter().addData(homeRecommend)
+                            view.videoDetailListAdapter.addData(homeRecommend)
                         }
                     }
                 }
 
                 override fun onComplete() {
-                    view.getVideoDetailListAdapter().loadMoreComplete()
+                    view.videoDetailListAdapter.loadMoreComplete()
                 }
             })
         } else {
-            view.getVideoDetailListAdapter().loadMoreEnd(false)
+            view.videoDetailListAdapter.loadMoreEnd(false)
         }
     }
 

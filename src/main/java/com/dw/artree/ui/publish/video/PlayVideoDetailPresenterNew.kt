@@ -1,5 +1,6 @@
 package com.dw.artree.ui.publish.video
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.support.v4.app.Fragment
 import android.view.View
 import android.widget.LinearLayout
@@ -57,7 +58,7 @@ class PlayVideoDetailPresenterNew(private val view: PlayVideoDetailContractNew.V
                     // Page 0 replaces the adapter data and later pages append to it. A refresh
                     // therefore has to reset page to -1 first.
                     if (page == 0) {
-                        view.commentsAdapter.setNewData(model.data!!.content)
+                        view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>)
                     } else {
                         view.commentsAdapter.addData(model.data!!.content)
                     }
@@ -303,7 +304,7 @@ class PlayVideoDetailPresenterNew(private val view: PlayVideoDetailContractNew.V
                 override fun onBusinessSuccess(model: Model<Pager<User>>) {
                     hasNext = model.data!!.hasNext
                     if (page == 0) {
-                        view.commentsAdapter.setNewData(model.data!!.content)
+                        view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>)
                     } else {
                         view.commentsAdapter.addData(model.data!!.content)
                     }

@@ -96,7 +96,7 @@ class HomeRecommendFollowActivity : BaseFragmentActivity(), HomeRecommendFollowC
                     override fun onBusinessSuccess(model: Model<Unit>) {
                         // Changes the shared item object and then redraws the whole list; on
                         // failure nothing changes.
-                        recommendFollowMore.user.follow = true
+                        recommendFollowMore.user.isFollow = true
                         adapter.notifyDataSetChanged()
                     }
                 })

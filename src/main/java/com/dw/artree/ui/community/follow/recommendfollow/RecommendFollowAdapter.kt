@@ -55,10 +55,10 @@ class RecommendFollowAdapter(item: List<RecommendFollowMore> = emptyList()) :
             when (view.id) {
                 R.id.container -> {
                     when (dynamic.dtype) {
-                        "topic" -> TopicDetailActivity.start(contentList.context, dynamic.id, null)
-                        "article" -> ArticleDetailActivity.start(contentList.context, dynamic.id)
-                        "artwork" -> ArtworkReviewDetailActivity.start(contentList.context, dynamic.id)
-                        "evaluation" -> ExhibitionReviewDetailActivity.start(contentList.context, dynamic.id)
+                        "topic" -> TopicDetailActivity.start(contentList.context, dynamic.id.toLong(), null)
+                        "article" -> ArticleDetailActivity.start(contentList.context, dynamic.id.toLong())
+                        "artwork" -> ArtworkReviewDetailActivity.start(contentList.context, dynamic.id.toLong())
+                        "evaluation" -> ExhibitionReviewDetailActivity.start(contentList.context, dynamic.id.toLong())
                     }
                 }
                 // A raw resource id is compared here instead of an R constant, so it only matches
