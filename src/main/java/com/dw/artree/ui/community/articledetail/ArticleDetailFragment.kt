@@ -1,5 +1,6 @@
 package com.dw.artree.ui.community.articledetail
 
+import com.dw.artree.ui.publish.video.CommentEmojiTextWatcher
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context

@@ -1,5 +1,6 @@
 package com.dw.artree.ui.community.artworkreviewdetail
 
+import com.dw.artree.model.User
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.support.v4.app.Fragment
 import android.view.View

@@ -1,5 +1,6 @@
 package com.dw.artree.ui.community.intelligence
 
+import com.dw.artree.model.HomeRecommend
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback

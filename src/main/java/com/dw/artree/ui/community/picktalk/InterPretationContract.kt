@@ -14,13 +14,13 @@ import com.qmuiteam.qmui.widget.QMUITopBar
  */
 interface InterPretationContract {
     interface View : BaseView<Presenter>, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
-        fun getSwipeRefreshLayout(): SwipeRefreshLayout
+        val swipeRefreshLayout: SwipeRefreshLayout
 
-        fun getRecyclerView(): RecyclerView
+        val recyclerView: RecyclerView
 
-        fun getAdapter(): BaseQuickAdapter<PicTalk, BaseViewHolder>
+        val adapter: BaseQuickAdapter<PicTalk, BaseViewHolder>
 
-        fun getTopBar(): QMUITopBar
+        val topBar: QMUITopBar
     }
 
     /**

@@ -53,14 +53,9 @@ interface ClassificationSearchContract {
      */
     interface Presenter : BasePresenter {
         /**
-         * 获取联想词集合
+         * 联想词集合
          */
-        fun getAssociativeList(): List<Search>?
-
-        /**
-         * 设置联想词集合
-         */
-        fun setAssociativeList(associativeList: List<Search>?)
+        var associativeList: List<Search>?
 
         /**
          * 联想词检索

@@ -73,7 +73,7 @@ class ClassificationSearchFragment : BaseFragment(), ClassificationSearchContrac
             ClassificationSearchContract.success -> {
                 // A null list leaves the previous suggestions and visibility as they were; an
                 // empty list hides both the list and the clear button.
-                presenter.getAssociativeList()?.let {
+                presenter.associativeList?.let {
                     // The tag is set before the new data so the adapter binds rows against the
                     // current search text.
                     searchAdapter.setTag(searchContent)

@@ -6,13 +6,13 @@ import com.dw.artree.base.Model
 import com.dw.artree.model.Search
 
 class ClassificationSearchPresenter(val view:ClassificationSearchContract.View) : ClassificationSearchContract.Presenter {
-    override var associativeList: MutableList<Search>? = null
+    override var associativeList: List<Search>? = null
 
     override fun start() {
     }
 
     override fun associativeWords() {
-        Domains.commonDomain.foundSearch(view.searchContent, comType = view.commonType).enqueue(object : AbsCallback<List<Search>>() {
+        Domains.commonDomain.foundSearch(view.searchContent, null, view.commonType).enqueue(object : AbsCallback<List<Search>>() {
             override fun onBusinessSuccess(model: Model<List<Search>>) {
                 // On a non-list payload nothing is stored and the view is not told, so it keeps
                 // showing the previous result.

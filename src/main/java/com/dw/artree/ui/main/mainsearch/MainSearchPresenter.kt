@@ -30,7 +30,7 @@ class MainSearchPresenter(val view: MainSearchContract.View) : MainSearchContrac
                 view.hotWordsResult(MainSearchContract.success)
             }
 
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<Model<List<String>>>, t: Throwable) {
                 super.onFailure(call, t)
                 view.hotWordsResult(MainSearchContract.fail)
             }
@@ -53,7 +53,7 @@ class MainSearchPresenter(val view: MainSearchContract.View) : MainSearchContrac
             }
 
             // Failure only runs the base handling; the view gets no associativeResult call.
-            override fun onFailure(call: Call<*>, t: Throwable) {
+            override fun onFailure(call: Call<Model<List<AssociateBean>>>, t: Throwable) {
                 super.onFailure(call, t)
             }
         })

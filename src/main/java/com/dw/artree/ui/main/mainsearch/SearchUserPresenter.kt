@@ -1,5 +1,6 @@
 package com.dw.artree.ui.main.mainsearch
 
+import com.dw.artree.model.SearchUser
 import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model

@@ -271,8 +271,8 @@ class SearchVideoFragment : BaseFragment(), SearchVideoContract.View {
                 ?.let {
                     PhotoViewActivity.start(
                             context = context!!,
-                            viewType = 0,
-                            urls = it.map { image -> image.filePath!! },
+                            current = 0,
+                            picIds = it.map { image -> image.filePath!! },
                             fileSize = it.map { image -> image.fileSize!! })
                 }
     }

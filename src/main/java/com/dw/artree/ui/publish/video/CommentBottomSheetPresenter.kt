@@ -191,7 +191,7 @@ class CommentBottomSheetPresenter constructor(val view: CommentBottomSheetContra
         if (hasNext) {
             view.dataId?.let {
                 Domains.userDomain
-                        .loadLikers(type = "LIKE_VIDEO", id = it.toLong(), page = ++page)
+                        .loadLikers(type = "LIKE_VIDEO", objId = it.toLong(), page = ++page)
                         .enqueue(object : AbsCallback<Pager<User>>() {
                             override fun onBusinessSuccess(model: Model<Pager<User>>) {
                                 model.data?.let {
