@@ -23,7 +23,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import org.greenrobot.eventbus.EventBus
 
-class NewArticleDetailPresenter(override val view: NewArticleDetailContract.View) :
+class NewArticleDetailPresenter(val view: NewArticleDetailContract.View) :
         NewArticleDetailContract.Presenter {
 
     override var detail: ArticleDetail? = null

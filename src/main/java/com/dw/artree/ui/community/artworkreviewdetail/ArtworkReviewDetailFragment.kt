@@ -759,12 +759,12 @@ class ArtworkReviewDetailFragment : BaseFragment(), ArtworkReviewDetailContract.
             if (view.id == R.id.avatar_civ) {
                 // position indexes adapter.data directly, the same indexing used for the menu
                 // selection below.
-                PersonalActivity.start(context!!, this.adapter.data[position].author.id)
+                PersonalActivity.start(context!!, (this.adapter.data[position] as Comment).author.id)
             } else if (view.id == R.id.menu_iv) {
                 // The comment is marked as selected before the menu opens, so a reply or delete
                 // acts on this comment.
-                this.adapter.selectedComment = this.adapter.data[position]
-                fragment.showMenuDialog(this.adapter.data[position])
+                this.adapter.selectedComment = this.adapter.data[position] as Comment
+                fragment.showMenuDialog(this.adapter.data[position] as Comment)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.dw.artree.ui.community.follow
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
@@ -86,12 +87,12 @@ class NewFollowPresenter(private val view: NewFollowContract.View) : NewFollowCo
                                                         // order is 0, 1, card, then the other three. With 0
                                                         // or 1 follow it goes last.
                                                         if (follow!!.size > 1) {
-                                                            view.adapter.setNewData(follow)
+                                                            view.adapter.setNewData(follow as List<MultiItemEntity>?)
 
                                                             view.adapter.addData(2, recommendArtists!!)
                                                         } else {
 
-                                                            view.adapter.setNewData(follow)
+                                                            view.adapter.setNewData(follow as List<MultiItemEntity>?)
                                                             view.adapter.addData(recommendArtists!!)
                                                         }
 
@@ -130,7 +131,7 @@ class NewFollowPresenter(private val view: NewFollowContract.View) : NewFollowCo
                                                         // on the next page-0 load.
                                                         time = model.data!!.time
 
-                                                        view.adapter.setNewData(follow!!)
+                                                        view.adapter.setNewData(follow!! as List<MultiItemEntity>)
 
 
                                                         // With no follows, the card leads the list.

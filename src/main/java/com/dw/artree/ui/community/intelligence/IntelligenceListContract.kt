@@ -14,11 +14,11 @@ interface IntelligenceListContract {
 
     interface View : BaseView<Presenter>, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
-        fun getIntelligenceAdapter(): IntelligenceAdapter
+        val intelligenceAdapter: IntelligenceAdapter
 
-        fun getTopBar(): QMUITopBar
+        val topBar: QMUITopBar
 
-        fun getSwipe_layout(): SwipeRefreshLayout
+        val swipe_layout: SwipeRefreshLayout
     }
 
     /**

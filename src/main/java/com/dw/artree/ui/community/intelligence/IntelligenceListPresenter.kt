@@ -35,10 +35,10 @@ class IntelligenceListPresenter(val view: IntelligenceListContract.View) : Intel
                             // Page zero replaces the list and names the top bar after the first
                             // item's author; later pages append.
                             if (page == 0) {
-                                view.getIntelligenceAdapter().setNewData((articleList) as List<MultiItemEntity>)
-                                view.getTopBar().setTitle((model.data as Pager).content[0].author.nickname)
+                                view.intelligenceAdapter.setNewData((articleList) as List<MultiItemEntity>)
+                                view.topBar.setTitle((model.data as Pager).content[0].author.nickname)
                             } else {
-                                view.getIntelligenceAdapter().addData((model.data as Pager).content)
+                                view.intelligenceAdapter.addData((model.data as Pager).content)
                             }
                         }
                     }
@@ -47,16 +47,16 @@ class IntelligenceListPresenter(val view: IntelligenceListContract.View) : Intel
                 // Runs after every response, so the refresh spinner and load-more state are always
                 // reset.
                 override fun onComplete() {
-                    view.getSwipe_layout().isRefreshing = false
-                    view.getIntelligenceAdapter().loadMoreComplete()
+                    view.swipe_layout.isRefreshing = false
+                    view.intelligenceAdapter.loadMoreComplete()
                 }
             })
         } else {
             hasNext = false
-            view.getSwipe_layout().isRefreshing = false
-            view.getIntelligenceAdapter().loadMoreComplete()
+            view.swipe_layout.isRefreshing = false
+            view.intelligenceAdapter.loadMoreComplete()
             // Passing true ends load-more without showing the end footer.
-            view.getIntelligenceAdapter().loadMoreEnd(true)
+            view.intelligenceAdapter.loadMoreEnd(true)
         }
     }
 }

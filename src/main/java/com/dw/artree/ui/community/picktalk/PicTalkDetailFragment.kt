@@ -311,8 +311,8 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
     /**
      * -1 so that the first ++page yields 0.
      */
-    private var page = -1
-    private var hasNext = true
+    internal var page = -1
+    internal var hasNext = true
 
     var detail: PicTalk? = null
     var shareContent: String? = ""

@@ -28,7 +28,7 @@ class PostCommentCallback(private val fragment: PicTalkDetailFragment) : AbsCall
         //隐藏键盘
         fragment.hideKeyBoard()
         fragment.commentFL.visibility = View.GONE
-        val name = CommonUtils.user.nickname
+        val name = CommonUtils.getUser().nickname
         // Read before the text box is touched elsewhere; the share dialog shows this posted text.
         val content = fragment.commentEmojiET.text.toString()
         val iconUrlJava = fragment.detail!!.mainPicId

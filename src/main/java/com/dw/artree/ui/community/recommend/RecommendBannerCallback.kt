@@ -10,13 +10,11 @@ import com.dw.artree.ui.webview.WebPageActivity
 /**
  * Opens the carousel item's target page once the request succeeds.
  */
-class RecommendBannerCallback(carouseItem: CarouseItem, outer: RecommendBannerOnBindView) : AbsCallback<Version>() {
-    private val outer = outer
+class RecommendBannerCallback(carouseItem: CarouseItem, private val fragment: RecommendFragment) : AbsCallback<Version>() {
     private val carouselItem = carouseItem
 
     override fun onBusinessSuccess(model: Model<Version>) {
-        // A null target opens nothing; otherwise the access token must be non-null, and the
-        // context comes from three nested outer links.
-        carouselItem.target?.let { WebPageActivity.start(outer.outer.outer.context, carouselItem.target!!, Prefs.accessToken!!) }
+        // A null target opens nothing; otherwise the access token must be non-null.
+        carouselItem.target?.let { WebPageActivity.start(fragment.context!!, carouselItem.target!!, Prefs.accessToken!!) }
     }
 }

@@ -358,7 +358,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                             "artwork" -> openPhotoViewUI()
                             "article" -> openArticlesDetailUI()
                             "video" -> {
-                                val str = (recommendAdapter.data[position] as HomeRecommend).sthid.toString()
+                                val str = (recommendAdapter.data[position] as HomeRecommend).id.toString()
                                 startAliyunPlayer(context!!,str)
                             }
                         }
@@ -379,7 +379,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                         selectedItem = this.data[position] as HomeRecommend
                         // An empty sthid makes the tap do nothing; any other value opens the
                         // exhibition detail for selectedItem.exhibition.id.
-                        when ((recommendAdapter.data[position] as HomeRecommend).sthid) {
+                        when ((recommendAdapter.data[position] as HomeRecommend).id.toString()) {
                             "" -> {
                             }
                             else -> {
@@ -414,7 +414,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                             }
 //                            视频
                             "video" -> {
-                                val str = (recommendAdapter.data[position] as HomeRecommend).sthid.toString()
+                                val str = (recommendAdapter.data[position] as HomeRecommend).id.toString()
                                 startAliyunPlayer(context!!,str)
                             }
                         }

@@ -96,7 +96,7 @@ class TopicsPresenter(private val view: TopicsContract.View) : TopicsContract.Pr
     override fun like() {
         // The request sends the opposite of the current isLike, so one call toggles the like
         // state.
-        Domains.topicDomain.like(id = view.adapter.selectedItem!!.id, isLike = !view.adapter.selectedItem!!.isLike).enqueue(object : AbsCallback<Unit>() {
+        Domains.topicDomain.like(id = view.adapter.selectedItem!!.id, like = !view.adapter.selectedItem!!.isLike).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
                 view.adapter.likeComplete()
             }

@@ -1,5 +1,6 @@
 package com.dw.artree.ui.main.mainsearch
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dw.artree.model.HomeRecommend
 import com.dw.artree.Domains
 import com.dw.artree.base.AbsCallback
@@ -28,15 +29,15 @@ class SearchArticlePresenter(var view: SearchArticleContract.View) : SearchArtic
             Domains.mainSearchDomain.loadSearchArticle(view.keyword, page).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                 override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                     model.data?.let { _ ->
-                        val pager = model.data as Pager<SearchArticle>
+                        val pager = model.data!!
                         hasNext = pager.hasNext
-                        view.adapter.tag = view.keyword
+                        view.adapter.tagStr = view.keyword
                         // Page 0 replaces the list, for example after a refresh or a new keyword;
                         // any other page appends to it.
                         if (page == 0) {
-                            view.adapter.setNewData(pager.content)
+                            view.adapter.setNewData(pager.content as List<MultiItemEntity>)
                         } else {
-                            view.adapter.addData(pager.content)
+                            view.adapter.addData(pager.content as List<MultiItemEntity>)
                         }
                     }
                 }

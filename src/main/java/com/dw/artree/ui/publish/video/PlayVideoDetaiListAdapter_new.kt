@@ -130,7 +130,7 @@ class PlayVideoDetaiListAdapter_new(
                             }
                         }
                     })
-                    tv_user_name.setText(homeRecommend!!.author.getNickname())
+                    tv_user_name.setText(homeRecommend!!.author.nickname)
                     // content!! below cannot fail once this check passes, since it rules out both
                     // null and an empty string.
                     if (!homeRecommend!!.content.isNullOrEmpty()){
@@ -159,7 +159,7 @@ class PlayVideoDetaiListAdapter_new(
                     likeUI(homeRecommend!!,iv_likes)
                     // Glide is given the application context rather than the row's context.
                     GlideUtils.loadImage(ArtreeApplicationContext.context, homeRecommend!!.coverId,mVideoView)
-                    GlideUtils.loadImage(ArtreeApplicationContext.context, homeRecommend!!.author.getAvatarId(),civ_avatar)
+                    GlideUtils.loadImage(ArtreeApplicationContext.context, homeRecommend!!.author.avatarId,civ_avatar)
                 }
 
             }else ->{}
@@ -173,8 +173,8 @@ class PlayVideoDetaiListAdapter_new(
     fun setLevelAndTitle(item: HomeRecommend, iv_vip: ImageView, tv_design: TextView) {
         //设置v
         if (item.author != null) {
-            if (item.author.getMembershipLevel() != null) {
-                if (item.author.getMembershipLevel().getLevel() > 0) {
+            if (item.author.membershipLevel != null) {
+                if (item.author.membershipLevel.level > 0) {
                     iv_vip.setVisibility(View.VISIBLE)
                 } else {
                     iv_vip.setVisibility(View.GONE)
@@ -183,11 +183,11 @@ class PlayVideoDetaiListAdapter_new(
         }
 
         //设置阶段标签
-        if (item.author.getTitle() != null) {
-            if (item.author.getTitle().getLevel() != null) {
+        if (item.author.title != null) {
+            if (item.author.title.level != null) {
                 // Only the four known level names set a background; an unknown name keeps whatever
                 // background the recycled view already has.
-                when (item.author.getTitle().getLevel().getName()) {
+                when (item.author.title.level.name) {
                     "PRIMARY" -> {
                         tv_design.setBackgroundResource(R.drawable.bg_early_8dp)
                     }
@@ -206,8 +206,8 @@ class PlayVideoDetaiListAdapter_new(
             }
             // A null title name hides the label, so an author with a level but no title name shows
             // no badge.
-            if (item.author.getTitle().getName() != null) {
-                tv_design.setText(item.author.getTitle().getName().getLabel())
+            if (item.author.title.name != null) {
+                tv_design.setText(item.author.title.name.label)
                 tv_design.setVisibility(View.VISIBLE)
             } else {
                 tv_design.setVisibility(View.GONE)
@@ -217,13 +217,13 @@ class PlayVideoDetaiListAdapter_new(
     /**设置关注状态*/
     fun followUI(item: HomeRecommend, tv_follow: TextView) {
         //关注显示状态
-        if (Prefs.userId == item.author.getId()) {
+        if (Prefs.userId == item.author.id) {
             // The follow button is never shown on the current user's own post.
             tv_follow.setVisibility(View.GONE)
         } else {
             // Otherwise it shows only while the author is not yet followed, so it disappears once
             // isFollow turns true and the row is bound again.
-            if (!item.author.isFollow()) {
+            if (!item.author.isFollow) {
                 tv_follow.setVisibility(View.VISIBLE)
             } else {
                 tv_follow.setVisibility(View.GONE)
@@ -234,7 +234,7 @@ class PlayVideoDetaiListAdapter_new(
     fun  collectionUI(item: HomeRecommend, iv_collection: ImageView) {
         // Two fixed icons mark the collected state; the collect count is set separately in
         // convert.
-        if (item.isCollect()) {
+        if (item.isCollect) {
             iv_collection.setImageResource(R.mipmap.icon_collect_white_ok)
         } else {
             iv_collection.setImageResource(R.mipmap.icon_collect_white)
@@ -243,7 +243,7 @@ class PlayVideoDetaiListAdapter_new(
     /**设置点赞状态*/
     fun  likeUI(item: HomeRecommend, iv_likes: ImageView) {
         // Same pattern as collectionUI, choosing the filled icon when the post is liked.
-        if (item.isLike()) {
+        if (item.isLike) {
             iv_likes.setImageResource(R.mipmap.icon_like_white_ok)
         } else {
             iv_likes.setImageResource(R.mipmap.icon_like_white)

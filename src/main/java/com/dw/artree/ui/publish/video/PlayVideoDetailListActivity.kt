@@ -90,7 +90,7 @@ class PlayVideoDetailListActivity : BaseFragmentActivity() {
          * as one JSON string under ARG_VIDEO_List.
          */
         fun start(context: Context, id: Long, video_list: ArrayList<HomeRecommend>?,authorId: Long?,platesId : String?,sortType :String?,page:Int?) {
-            val data = ListDataBean<HomeRecommend>()
+            val data = ListDataBean()
             data.dataList = video_list!!
             val intent = Intent(context, PlayVideoDetailListActivity::class.java)
             intent.putExtra(ARG_ID, id)

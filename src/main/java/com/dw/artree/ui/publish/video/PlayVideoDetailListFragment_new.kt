@@ -649,6 +649,7 @@ class PlayVideoDetailListFragment_new : BaseFragment(), PlayVideoDetailListContr
                         itemView?.run { (findViewById<View>(R.id.tv_num) as TextView).text = it.commentCount.toString() }
                     }
                 }
+                else -> {}
             }
         }
     }

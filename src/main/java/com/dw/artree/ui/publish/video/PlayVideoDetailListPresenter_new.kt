@@ -89,7 +89,7 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
         // The post button stays disabled until onComplete, so a second tap cannot send the same
         // comment twice while a request is in flight.
         view.postTV.isEnabled = false // 防连击
-        Domains.videoDomain.postVideoComments(content, view.commentsAdapter.getSelectedComment()?.id, view.id).enqueue(object : AbsCallback<Comment>() {
+        Domains.videoDomain.postVideoComments(content, view.commentsAdapter.selectedComment?.id, view.id).enqueue(object : AbsCallback<Comment>() {
             override fun onBusinessSuccess(body: Model<Comment>) {
                 // The server copy gets a relative time label so the new item reads as just posted
                 // without another fetch.
@@ -118,11 +118,11 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
         QMUIDialog.MessageDialogBuilder((view as Fragment).context).setTitle("删除评论").setMessage("确定删除该评论吗？")
                 .addAction("取消", QMUIDialogAction.ActionListener { dialog, _ -> dialog.dismiss() })
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE, QMUIDialogAction.ActionListener { dialog, _ ->
-                    Domains.videoDomain.deleteVideoComments(view.commentsAdapter.getSelectedComment()!!.id).enqueue(object : AbsCallback<Unit>() {
+                    Domains.videoDomain.deleteVideoComments(view.commentsAdapter.selectedComment!!.id).enqueue(object : AbsCallback<Unit>() {
                         override fun onBusinessSuccess(body: Model<Unit>) {
                             // Removal matches the currently selected comment object, so the
                             // selection must not change between confirm and response.
-                            view.commentsAdapter.data.remove(view.commentsAdapter.getSelectedComment())
+                            view.commentsAdapter.data.remove(view.commentsAdapter.selectedComment)
                             view.commentsAdapter.notifyDataSetChanged()
                             EventBus.getDefault().post(Events.RefreshEvent())
                             detail!!.commentCount = detail!!.commentCount - 1
@@ -139,11 +139,11 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
     override fun postLikeVideoComments() {
         // The request sends the negation of the current flag, so the server receives the target
         // state rather than a toggle.
-        Domains.videoDomain.postLikeVideoComments(view.commentsAdapter.getSelectedComment()!!.id, !view.commentsAdapter.getSelectedComment()!!.isLike).enqueue(object : AbsCallback<Unit>() {
+        Domains.videoDomain.postLikeVideoComments(view.commentsAdapter.selectedComment!!.id, !view.commentsAdapter.selectedComment!!.isLike).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(body: Model<Unit>) {
                 // The local flag flips only after the server accepts, keeping it in step with the
                 // request sent above.
-                view.commentsAdapter.getSelectedComment()!!.isLike = !view.commentsAdapter.getSelectedComment()!!.isLike
+                view.commentsAdapter.selectedComment!!.isLike = !view.commentsAdapter.selectedComment!!.isLike
                 // This adjusts the video's like count from the video's own isLike, separately from
                 // the comment count below.
                 if (detail!!.isLike) {
@@ -153,10 +153,10 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
                 }
                 // After the flip, a liked comment gains one and an unliked one loses one; for
                 // example 5 likes becomes 6 on like and back to 5 on unlike.
-                if (view.commentsAdapter.getSelectedComment()!!.isLike) {
-                    view.commentsAdapter.getSelectedComment()!!.likeCount = view.commentsAdapter.getSelectedComment()!!.likeCount + 1
+                if (view.commentsAdapter.selectedComment!!.isLike) {
+                    view.commentsAdapter.selectedComment!!.likeCount = view.commentsAdapter.selectedComment!!.likeCount + 1
                 } else {
-                    view.commentsAdapter.getSelectedComment()!!.likeCount = view.commentsAdapter.getSelectedComment()!!.likeCount - 1
+                    view.commentsAdapter.selectedComment!!.likeCount = view.commentsAdapter.selectedComment!!.likeCount - 1
                 }
                 view.commentsAdapter.notifyDataSetChanged()
             }
@@ -291,7 +291,7 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
             // The page comes from the caller, not the page field; time is sent to keep later pages
             // consistent with the first one.
             Domains.recommendDomain.loadPlatesVideos(videofilterId, sortType, page, time).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
-                override fun onBusinessSuccess(body: Model<Any>) {
+                override fun onBusinessSuccess(body: Model<Pager<HomeRecommend>>) {
                     // The body is cast unchecked; a null body leaves hasNext and the list
                     // unchanged.
                     val content = body.data as Pager<HomeRecommend>?
