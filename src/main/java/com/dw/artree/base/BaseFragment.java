@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
+import com.dw.artree.R;
+
 /**
  * Base of the screens' fragments, shown by a {@link BaseFragmentActivity}. Subclasses build their
  * view once in {@link #onCreateView()}; the view is kept and shown again when the fragment comes
@@ -94,5 +96,21 @@ public abstract class BaseFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) onVisible();
+    }
+
+    /** The animations this fragment comes in and leaves with when a parent shows it. */
+    public TransitionConfig onFetchTransitionConfig() {
+        return new TransitionConfig(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+    }
+
+    public static final class TransitionConfig {
+        public final int enter, exit, popenter, popout;
+
+        public TransitionConfig(int enter, int exit, int popenter, int popout) {
+            this.enter = enter;
+            this.exit = exit;
+            this.popenter = popenter;
+            this.popout = popout;
+        }
     }
 }

@@ -55,7 +55,7 @@ class MyBookingExhibitionPresenter(view: MyBookExhibitionListContract.View) :
                     // hasNext from this page decides whether the next scroll fetches again or
                     // shows the end.
                     joinerHasNext = model.data!!.hasNext
-                    view.adapter.addData(model.data!!.content as Collection<MyCreatedCompanionAdapter.MultipleItem>)
+                    view.adapter.addData(model.data!!.content as Collection<BookExhibitionModel>)
                 }
 
                 override fun onComplete() {
@@ -85,7 +85,7 @@ class MyBookingExhibitionPresenter(view: MyBookExhibitionListContract.View) :
                     view.adapter.setNewData(model.data!!.content)
                     view.adapter.notifyDataSetChanged()
                 } else {
-                    view.adapter.addData(model.data!!.content as Collection<MyCreatedCompanionAdapter.MultipleItem>)
+                    view.adapter.addData(model.data!!.content as Collection<BookExhibitionModel>)
                 }
             }
 

@@ -60,7 +60,7 @@ class MyCompanionFragment : BaseFragment(), MyBookExhibitionListContract.View {
         }
 
         adapter.apply {
-            compType = index
+            setCompType(index)
             setOnLoadMoreListener(this@MyCompanionFragment, recyclerView)
             loadMoreView = CustomLoadMoreView()
             setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {

@@ -47,7 +47,7 @@ import com.dw.artree.model.NameLabel
 import com.dw.artree.model.Pic
 import com.dw.artree.model.RefundGoodsData
 import com.dw.artree.model.ShoppingCartModel
-import com.dw.artree.ui.common.ExpandableHeightGridView
+import com.dw.library.ExpandableHeightGridView
 import com.dw.artree.ui.personal.PersonalAvatarActivity
 import com.dw.utils.tinker.util.ArtreeApplicationContext
 import com.luck.picture.lib.PictureSelector

@@ -83,7 +83,7 @@ class ShoppingOrderDetailAct : BaseFragmentActivity(), WaitPaymentContract.View 
 
         // The key constant and startToOrderDetailAct both put the id as a Long, which matches
         // getLongExtra. A missing extra becomes "-1".
-        orderId = intent.getLongExtra(ShoppingOrderDetailAct.orderId, -1).toString()
+        orderId = intent.getLongExtra(ShoppingOrderDetailAct.ORDER_ID, -1).toString()
 
         topbar.addLeftBackImageButton().setOnClickListener { finish() }
         topbar.setTitle("订单详情")
@@ -589,7 +589,7 @@ class ShoppingOrderDetailAct : BaseFragmentActivity(), WaitPaymentContract.View 
         /**
          * Also the intent extra key; the starter below writes the same literal text.
          */
-        const val orderId = "orderId"
+        const val ORDER_ID = "orderId"
         fun startToOrderDetailAct(context: Activity, orderId: Long) {
             val intent = Intent(context, ShoppingOrderDetailAct::class.java)
             intent.putExtra("orderId", orderId)

@@ -596,7 +596,7 @@ fun setTxvDefaultStyle(index:Int) {
          * These are code and label pairs, kept apart from the instance priceSection field, which
          * is an Int. They are reachable only through getPriceSection.
          */
-        private val priceSection = listOf(
+        private val priceSections = listOf(
                 ""                to "全部",
                 "A_FREE" to  "免费",
                 "B_UNDER100"     to  "100元以下",
@@ -614,7 +614,7 @@ fun setTxvDefaultStyle(index:Int) {
             fragment.arguments=bundle
             return fragment
         }
-        fun getPriceSection():List<Pair<String,String>> = priceSection
+        fun getPriceSection():List<Pair<String,String>> = priceSections
     }
 
 }

@@ -149,7 +149,7 @@ class PersonalExhibitionReviewsFragment : BaseFragment(), ExhibitionReviewsContr
 
         val title = adapter.selectedItem!!.author.nickname + "的展览/活动评价"
         val bitmap: Bitmap? = null
-        val imgUrl = adapter.selectedItem!!.exhibition.mainPicId.picUrl()
+        val imgUrl = picUrl(adapter.selectedItem!!.exhibition.mainPicId)
         // For example, an id of 42 gives ".../share/evaluations/42".
         val url = String.format("http://share.example/app/share/evaluations/%s", adapter.selectedItem!!.id)
         val text = adapter.selectedItem!!.content

@@ -21,8 +21,8 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class ArtworkReviewDetailActivity : BaseFragmentActivity() {
 
-    override val contextViewId: Int
-        get() = R.id.artwork_review_detail
+    override fun getContextViewId(): Int =
+        R.id.artwork_review_detail
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -44,7 +44,7 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
     override fun loadDetail() {
         Domains.exhibitionDomain.loadDetail(view.id).enqueue(object : AbsCallback<ExhibitionReviewDetail>() {
             override fun onBusinessSuccess(model: Model<ExhibitionReviewDetail>) {
-                setDetail(model.data!!)
+                detail = model.data!!
                 view.loadDetailSucess()
             }
 
@@ -245,28 +245,28 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
     override fun collectAndCancelCollect() {
 
         // Without a loaded detail there is no id to collect, so nothing is sent.
-        if(getDetail() == null){
+        if(detail == null){
             return
         }
 
-        if (!getDetail()!!.isCollect) {
+        if (!detail!!.isCollect) {
             //添加收藏
-            Domains.topicDomain.collects(getDetail()!!.homePlate?.id, getDetail()!!.id.toString(), "EVALUATION").enqueue(object : AbsCallback<CollectModel>() {
+            Domains.topicDomain.collects(detail!!.homePlate?.id, detail!!.id.toString(), "EVALUATION").enqueue(object : AbsCallback<CollectModel>() {
                 override fun onBusinessSuccess(model: Model<CollectModel>) {
                     view.apply {
                         // isCollect is flipped only after the server confirms, so the next call
                         // chooses the opposite action.
-                        getDetail()!!.isCollect = true
+                        detail!!.isCollect = true
                         collectSuccess()
                     }
                 }
             })
         } else {
             //取消收藏
-            Domains.topicDomain.deleteCollect(getDetail()!!.homePlate?.id, getDetail()!!.id.toString(), "EVALUATION").enqueue(object : AbsCallback<Unit>() {
+            Domains.topicDomain.deleteCollect(detail!!.homePlate?.id, detail!!.id.toString(), "EVALUATION").enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(model: Model<Unit>) {
                     view.apply {
-                        getDetail()!!.isCollect = false
+                        detail!!.isCollect = false
                         cancelCollect()
                     }
                 }

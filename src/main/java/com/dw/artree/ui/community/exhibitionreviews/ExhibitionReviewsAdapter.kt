@@ -144,7 +144,7 @@ class ExhibitionReviewsAdapter(
 			content.viewTreeObserver.addOnGlobalLayoutListener(OnGlobalLayoutListenerByEllipSize(content, 5))
 		}
 
-		if (item.pics != null || item.pics!!.size > 0) {
+		if (item.pics != null && item.pics!!.size > 0) {
 			var gridViewWidth = ScreenUtils.getScreenWidth()
 			// The grid spans the screen minus 16dp on each side. For example, at 1080px wide and
 			// 3px per dp: 1080 - 48 * 2 = 984px.

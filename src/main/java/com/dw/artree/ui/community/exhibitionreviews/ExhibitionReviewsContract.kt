@@ -35,9 +35,7 @@ interface ExhibitionReviewsContract {
          * Owned by the view and read by the presenter for every data update and for the currently
          * selected item.
          */
-        val adapter: ExhibitionReviewsAdapter
-
-        fun setAdapter(adapter: ExhibitionReviewsAdapter)
+        var adapter: ExhibitionReviewsAdapter
 
         fun openDetailUI()
 

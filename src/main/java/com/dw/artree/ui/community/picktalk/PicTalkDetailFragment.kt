@@ -316,7 +316,7 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
 
     var detail: PicTalk? = null
     var shareContent: String? = ""
-    private var myComment: Comment? = null
+    var myComment: Comment? = null
 
     /**
      * A null result means the user has not commented yet, and the bar shows a prompt and the
@@ -428,7 +428,7 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
                         commentFL.visibility= GONE
 
                         myCommentRL?.visibility= View.VISIBLE
-                        hideKeyboard()
+                        hideKeyBoard()
 
                         // The reload is delayed 1000 ms after posting.
                         Handler().postDelayed({

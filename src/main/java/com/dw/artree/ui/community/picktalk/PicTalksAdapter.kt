@@ -36,7 +36,7 @@ class PicTalksAdapter(items: List<PicTalk> = emptyList()) : BaseQuickAdapter<Pic
             helper.getView<TextView>(R.id.win_nickname_tv).visibility = View.GONE
         }
         helper.getView<TextView>(R.id.title_tv).text = item.title
-        helper.getView<TextView>(R.id.date_tv).text = item.dateDescription
+        helper.getView<TextView>(R.id.date_tv).text = item.getDateDescription()
         // Second winner check for the rest of the row: yellow count and a placeholder text with no
         // winner, white count and the winner's essay otherwise.
         if (item.winner == null) {

@@ -249,9 +249,9 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
         worthyYesTV.text = "值（${presenter.exhibition!!.worthCount}）"
         worthyNoTV.text = "不值（${presenter.exhibition!!.noWorthCount}）"
         // The price string is parsed as a float and truncated, so "58.9" shows as 58 yuan.
-        infoTV.text = "展览时间：${presenter.exhibition!!.startDay.formatDate("yyyy-M-d")}" +
+        infoTV.text = "展览时间：${formatDate(presenter.exhibition!!.startDay, "yyyy-M-d")}" +
                 '至' +
-                "${presenter.exhibition!!.endDay.formatDate("yyyy-M-d")}" +
+                "${formatDate(presenter.exhibition!!.endDay, "yyyy-M-d")}" +
                 " | 票价：${presenter.exhibition!!.price.toFloat().toInt()}元"
         // worthys is shown as given, followed by a percent sign; no scaling happens here.
         worthyTV.text = "${presenter.exhibition!!.worthys}%"
@@ -263,14 +263,14 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
         // access and zoom turned off from the first load.
         descriptionHTV.settings.let {
             it.javaScriptEnabled = false
-            it.renderPriority = WebSettings.RenderPriority.HIGH //提高渲染的优先级
+            it.setRenderPriority(WebSettings.RenderPriority.HIGH) //提高渲染的优先级
             it.loadWithOverviewMode = true
             it.setSupportZoom(false)
             it.builtInZoomControls = false
             it.displayZoomControls = false
             it.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK  //缓存
             it.allowFileAccess = false //不读取本地文件
-            it.isNeedInitialFocus = true //当webview调用requestFocus时为webview设置节点
+            it.setNeedInitialFocus(true) //当webview调用requestFocus时为webview设置节点
             it.javaScriptCanOpenWindowsAutomatically = false //不允许通过JS打开新窗口
             it.loadsImagesAutomatically = true //支持自动加载图片
         }
@@ -341,18 +341,7 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
             if (Prefs.userId != model.fromBzuser.id) {
                 view.findViewById<TextView>(R.id.join_tv).let {
                     it.visibility = View.VISIBLE
-                    it.setOnClickListener {
-                        DialogUtils.showJoinDialog(
-                                context,
-                                MaterialDialog.InputCallback { _, input ->
-
-                                    presenter.jionCompanion(
-                                            model.id,
-                                            input.toString()
-                                    )
-                                }
-                        )
-                    }
+                    it.setOnClickListener(JoinCompanionsClickListener(model, this@ExhibitionDetailFragment))
                 }
                 view.findViewById<TextView>(R.id.del_tv).visibility = View.GONE
                 view.findViewById<TextView>(R.id.edit_tv).visibility = View.GONE
@@ -360,12 +349,7 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
                 view.findViewById<TextView>(R.id.join_tv).visibility = View.GONE
                 view.findViewById<TextView>(R.id.del_tv).let {
                     it.visibility = View.VISIBLE
-                    it.setOnClickListener {
-                        DialogUtils.showDelReviewDialog(activity, presenter.exhibition!!.company.companyType,
-                                content = "确定删除约伴？", callback = MaterialDialog.SingleButtonCallback { _, _ ->
-                            presenter.jionCompanionDelete(model.id)
-                        })
-                    }
+                    it.setOnClickListener(DeleteCompanionsClickListener(model, this@ExhibitionDetailFragment))
                 }
                 view.findViewById<TextView>(R.id.edit_tv).run {
                     visibility = View.VISIBLE
@@ -427,7 +411,7 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
             return
         }
         var title = presenter.exhibition!!.name.toString()
-        var imageUrl = presenter.exhibition!!.mainPicId.picUrl()
+        var imageUrl = picUrl(presenter.exhibition!!.mainPicId)
         var imageBitmap: Bitmap? = null
         var infoUrl = "http://web.share.example/app/share/exhibitions/${presenter.exhibition!!.id}"
         // WeChat, Moments and QQ get a short summary with the share link; Weibo gets infoMsg with

@@ -20,14 +20,14 @@ class SearchResultPresenter(val view:SearchResultContract.View) :SearchResultCon
 
     override fun searchActivity() {
         // Once a reply reports no further page, no more requests are sent and the list shows its
-        // end state, until setHasActNext(true) is called again.
-        if (getHasActNext()) {
-            Domains.commonDomain.searchExhibition(view.key,view.cityId, getPage()).enqueue(object : AbsCallback<Pager<Exhibition>>() {
+        // end state, until hasActNext = true is called again.
+        if (hasActNext) {
+            Domains.commonDomain.searchExhibition(view.key,view.cityId, page).enqueue(object : AbsCallback<Pager<Exhibition>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Exhibition>>) {
                     val data = model.data
                     data?.let {
-                        setHasActNext(it.hasNext)
-                        view.searchExhAdapter.tag=view.key
+                        hasActNext = it.hasNext
+                        view.searchExhAdapter.setTag(view.key)
                         val content = it.content
                         content?.let {
                             // Page 0 replaces the list and posts a sticky tab event saying whether
@@ -55,13 +55,13 @@ class SearchResultPresenter(val view:SearchResultContract.View) :SearchResultCon
     }
 
     override fun searchLandMark() {
-        if (getHasLandNext()) {
-            Domains.commonDomain.searchLandmark(view.key,view.cityId, getPage()).enqueue(object : AbsCallback<Pager<Landmark>>() {
+        if (hasLandNext) {
+            Domains.commonDomain.searchLandmark(view.key,view.cityId, page).enqueue(object : AbsCallback<Pager<Landmark>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Landmark>>) {
                     val data = model.data
                     if (data != null) {
-                        setHasLandNext(data.hasNext)
-                        view.searchLandAdapter.tag=view.key
+                        hasLandNext = data.hasNext
+                        view.searchLandAdapter.setTag(view.key)
                         val content = data.content
                         content?.let {
                             if (page == 0) {
@@ -86,31 +86,7 @@ class SearchResultPresenter(val view:SearchResultContract.View) :SearchResultCon
     /**
      * The caller must reset page to 0 and both flags to true when a new search starts.
      */
-    private var page = 0
-    private var hasActNext = true
-    private var hasLandNext = true
-
-    override fun getPage(): Int {
-        return page
-    }
-
-    override fun setPage(page: Int) {
-        this.page = page
-    }
-
-    override fun getHasActNext(): Boolean {
-        return hasActNext
-    }
-
-    override fun setHasActNext(hasActNext: Boolean) {
-        this.hasActNext = hasActNext
-    }
-
-    override fun getHasLandNext(): Boolean {
-        return hasLandNext
-    }
-
-    override fun setHasLandNext(hasLandNext: Boolean) {
-        this.hasLandNext = hasLandNext
-    }
+    override var page = 0
+    override var hasActNext = true
+    override var hasLandNext = true
 }

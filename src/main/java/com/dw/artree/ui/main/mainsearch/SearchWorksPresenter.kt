@@ -22,7 +22,7 @@ class SearchWorksPresenter(var view: SearchWorksContract.View) : SearchWorksCont
         if (hasNext) {
             Domains.mainSearchDomain.loadSearchWorks(view.keyword, page).enqueue(object : AbsCallback<Pager<SearchWorks>>() {
                 override fun onBusinessSuccess(model: Model<Pager<SearchWorks>>) {
-                    view.adapter.tag = view.keyword
+                    view.adapter.setTag(view.keyword)
                     // Page 0 replaces the list, with a null pager clearing it; later pages append
                     // and require non-null data.
                     if (page == 0) {

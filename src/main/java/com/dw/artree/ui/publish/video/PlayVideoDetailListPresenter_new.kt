@@ -256,7 +256,7 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
     override fun getVideoLikeList() {
         if (hasNext) {
             Domains.userDomain.loadLikers("LIKE_VIDEO", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
-                override fun onBusinessSuccess(body: Model<Pager<Comment>>) {
+                override fun onBusinessSuccess(body: Model<Pager<User>>) {
                     hasNext = body.data!!.hasNext
                     if (page == 0) {
                         // 下拉刷新

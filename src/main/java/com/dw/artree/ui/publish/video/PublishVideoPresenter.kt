@@ -17,11 +17,12 @@ import com.dw.artree.Domains
 import com.dw.artree.Events
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.DomainHolder
+import com.dw.artree.HttpConstant
 import com.dw.artree.base.Model
 import com.dw.artree.model.Category
 import com.dw.artree.model.Pic
 import com.dw.artree.model.Video
-import com.dw.artree.ui.publish.PublishVideoFragment
+import android.support.v4.app.Fragment
 
 import flexjson.JSONDeserializer
 
@@ -86,7 +87,7 @@ class PublishVideoPresenter(private val view: PublishVideoContract.View) : Publi
         upType = 0
         // The upload id is the index as a string. The view must be a PublishVideoFragment, or this
         // cast throws.
-        var request = MultipartUploadRequest((view as PublishVideoFragment).activity as Context, index.toString(), "https://api.app-backend.example/v1/attach/img/upload")
+        var request = MultipartUploadRequest((view as Fragment).activity as Context, index.toString(), HttpConstant.BASE_URL + "v1/attach/img/upload")
         // Adds every signing header pair from DomainHolder to the request.
         DomainHolder.getSign().forEach {
             request.addHeader(it.first ,it.second )
@@ -98,7 +99,7 @@ class PublishVideoPresenter(private val view: PublishVideoContract.View) : Publi
 
     override fun uploadVideos(index: Int) {
         upType = 1
-        var request = MultipartUploadRequest((view as PublishVideoFragment).activity as Context, index.toString(), "https://api.app-backend.example/v1/upload/video")
+        var request = MultipartUploadRequest((view as Fragment).activity as Context, index.toString(), HttpConstant.BASE_URL + "v1/upload/video")
         DomainHolder.getSign().forEach {
             request.addHeader(it.first ,it.second )
         }
