@@ -131,7 +131,7 @@ class ArtreeServer {
             val answer = synchronized(store) {
                 try {
                     val data = Shapes.shape(json(route.handler(req)), route.shape)
-                    obj("code" to "0", "msg" to "成功", "data" to data, "badge" to badge(req))
+                    if (route.path.startsWith(OldRoutes.BASE)) data else obj("code" to "0", "msg" to "成功", "data" to data, "badge" to badge(req))
                 } catch (e: ApiException) {
                     obj("code" to e.code, "msg" to e.message, "data" to null, "badge" to null)
                 }

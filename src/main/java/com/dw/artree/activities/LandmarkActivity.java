@@ -1,5 +1,6 @@
 package com.dw.artree.activities;
 
+import com.dw.artree.ui.found.exhibitiondetail.ExhibitionDetailActivity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -216,7 +217,7 @@ public class LandmarkActivity extends TakePhotoActivity {
     private void initInfoView() {
         Glide.with(LandmarkActivity.this)
                 .load(mLandmark.getPic().getUrl())
-                .placeholder(R.drawable.bg_placeholder)
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.bg_placeholder))
                 .into(mBackDropImageView);
         mNameTextView.setText(mLandmark.getName());
         mDescriptionTextView.setText(mLandmark.getDescription());
@@ -300,7 +301,7 @@ public class LandmarkActivity extends TakePhotoActivity {
             if (Strings.isNotEmpty(mainPic)) {
                 Glide.with(LandmarkActivity.this)
                         .load(exh.getMain_pic())
-                        .placeholder(R.drawable.bg_placeholder)
+                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.bg_placeholder))
                         .into(mExhImageView);
             }
             final String name = exh.getName();
@@ -370,7 +371,7 @@ public class LandmarkActivity extends TakePhotoActivity {
             if (Strings.isNotEmpty(mainPic)) {
                 Glide.with(LandmarkActivity.this)
                         .load(act.getMain_pic())
-                        .placeholder(R.drawable.bg_placeholder)
+                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.bg_placeholder))
                         .into(mActImageView);
             }
             final String name = act.getName();

@@ -153,7 +153,7 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
         }
 
         @Override
-        public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
+        public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
         }
 
         // Each finished upload appends its pic id. With 3 pictures, mImages holds 4 entries, and

@@ -19,7 +19,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.bumptech.glide.Glide;
 import com.dw.artree.R;
-import com.dw.artree.activities.ExhibitionDetailActivity;
+import com.dw.artree.ui.found.exhibitiondetail.ExhibitionDetailActivity;
 import com.dw.artree.fragments.support.BaseFragment;
 import com.dw.artree.models.Exhibition;
 import com.dw.artree.network.Consumer;
@@ -253,7 +253,7 @@ public class ExhibtioGoingFragment extends BaseFragment {
 
         public void bindItem(final Exhibition item) {
             this.item = item;
-            Glide.with(itemView.getContext()).load(item.getMain_pic()).placeholder(R.drawable.bg_placeholder).into(mMainPicImageView);
+            Glide.with(itemView.getContext()).load(item.getMain_pic()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.bg_placeholder)).into(mMainPicImageView);
             mNameTextView.setText(item.getName());
             mLandmarkNameTextView.setText(item.getLandmark().getName());
             // Dates.formatToZH formats the end day, and 结束 ("ends") is added after it.

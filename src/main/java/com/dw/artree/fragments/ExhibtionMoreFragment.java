@@ -23,7 +23,7 @@ import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.bumptech.glide.Glide;
 import com.dw.artree.R;
-import com.dw.artree.activities.ExhibitionDetailActivity;
+import com.dw.artree.ui.found.exhibitiondetail.ExhibitionDetailActivity;
 import com.dw.artree.activities.ExhibitionMoreActivity;
 import com.dw.artree.fragments.support.BaseFragment;
 import com.dw.artree.models.Exhibition;
@@ -283,7 +283,7 @@ public class ExhibtionMoreFragment extends BaseFragment {
             this.item = item;
 
             Glide.with(itemView.getContext()).load(item.getMain_pic())
-                    .placeholder(R.drawable.bg_placeholder)
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.bg_placeholder))
                     .into(mMainPicImageView);
 
             mNameTextView.setText(item.getName());

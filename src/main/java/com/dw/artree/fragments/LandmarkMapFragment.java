@@ -286,7 +286,7 @@ public class LandmarkMapFragment extends BaseFragment {
       TextView descTextView = (TextView) item.findViewById(R.id.desc_text_view);
       TextView hotTextView = (TextView) item.findViewById(R.id.hot_text_view);
 
-      Glide.with(this).load(landmark.getPic().getUrl()).placeholder(R.drawable.bg_placeholder).into(itemImageView);
+      Glide.with(this).load(landmark.getPic().getUrl()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.bg_placeholder)).into(itemImageView);
       nameTextView.setText(landmark.getName());
       nearTextView.setText(LatLngs.getDistanceText(distance));
       descTextView.setText(landmark.getAddress());

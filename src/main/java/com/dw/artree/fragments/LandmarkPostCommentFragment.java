@@ -201,7 +201,7 @@ public class LandmarkPostCommentFragment extends TakePhotoFragment {
         public void onCancelled(Context context, UploadInfo uploadInfo) {
         }
         @Override
-        public void onError(Context context, UploadInfo uploadInfo, Exception e) {
+        public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception e) {
         }
         @Override
         public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {

@@ -27,7 +27,7 @@ import com.dw.artree.activities.MainHomeDetailArtworkActivity;
 import com.dw.artree.activities.MainHomeDetailExhActivity;
 import com.dw.artree.activities.MainHomeDetailTuwenActivity;
 import com.dw.artree.activities.MainHomeDetailYipingActivity;
-import com.dw.artree.activities.PhotoViewerActivity;
+import com.dw.artree.ui.common.photoview.PhotoViewActivity;
 import com.dw.artree.activities.PostContentActivity;
 import com.dw.artree.activities.UserHomeActivity;
 import com.dw.artree.fragments.support.BaseFragment;
@@ -461,7 +461,7 @@ public class MainHomeAllFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    Intent i = new Intent(getContext(), PhotoViewerActivity.class);
+                    Intent i = new Intent(getContext(), PhotoViewActivity.class);
                     i.putExtra("pics", (Serializable) item.getPics());
                     startActivity(i);
                 }

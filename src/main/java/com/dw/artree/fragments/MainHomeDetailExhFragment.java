@@ -29,7 +29,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.bumptech.glide.Glide;
 import com.dw.artree.R;
-import com.dw.artree.activities.ExhibitionDetailActivity;
+import com.dw.artree.ui.found.exhibitiondetail.ExhibitionDetailActivity;
 import com.dw.artree.activities.ReportActivity;
 import com.dw.artree.activities.UserHomeActivity;
 import com.dw.artree.models.Comment;

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.dw.artree.R;
-import com.dw.artree.activities.ExhibitionDetailActivity;
+import com.dw.artree.ui.found.exhibitiondetail.ExhibitionDetailActivity;
 import com.dw.artree.activities.LandmarkMapActivity;
 import com.dw.artree.activities.MainHomeDetailExhActivity;
 import com.dw.artree.activities.PostContentActivity;

@@ -27,7 +27,7 @@ import com.dw.artree.activities.LandmarkMapActivity;
 import com.dw.artree.activities.MainHomeDetailArtworkActivity;
 import com.dw.artree.activities.MainHomeDetailTuwenActivity;
 import com.dw.artree.activities.MainHomeDetailYipingActivity;
-import com.dw.artree.activities.PhotoViewerActivity;
+import com.dw.artree.ui.common.photoview.PhotoViewActivity;
 import com.dw.artree.activities.PostContentActivity;
 import com.dw.artree.activities.UserHomeActivity;
 import com.dw.artree.fragments.support.BaseFragment;
@@ -443,7 +443,7 @@ public class MainHomeHotFragment extends BaseFragment {
             mMainPicImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(getContext(), PhotoViewerActivity.class);
+                    Intent i = new Intent(getContext(), PhotoViewActivity.class);
                     // The picture list is passed as a Serializable extra, so its runtime list type
                     // must be serializable.
                     i.putExtra("pics", (Serializable) item.getPics());

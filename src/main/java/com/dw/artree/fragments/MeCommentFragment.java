@@ -22,7 +22,7 @@ import com.dw.artree.R;
 import com.dw.artree.activities.MainHomeDetailArtworkActivity;
 import com.dw.artree.activities.MainHomeDetailTuwenActivity;
 import com.dw.artree.activities.MainHomeDetailYipingActivity;
-import com.dw.artree.activities.PhotoViewerActivity;
+import com.dw.artree.ui.common.photoview.PhotoViewActivity;
 import com.dw.artree.fragments.support.BaseFragment;
 import com.dw.artree.models.Topic;
 import com.dw.artree.network.Consumer;
@@ -353,7 +353,7 @@ public class MeCommentFragment extends BaseFragment {
             mMainPicImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent i = new Intent(getContext(), PhotoViewerActivity.class);
+                    Intent i = new Intent(getContext(), PhotoViewActivity.class);
                     // The picture list is passed as Serializable, so its runtime type must
                     // implement Serializable for the extra to be written.
                     i.putExtra("pics", (Serializable) item.getPics());

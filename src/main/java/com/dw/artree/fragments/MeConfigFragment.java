@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.dw.artree.R;
-import com.dw.artree.activities.LoginActivity;
+import com.dw.artree.ui.login.LoginActivity;
 import com.dw.artree.activities.MeConfigAboutActivity;
 import com.dw.artree.activities.MeConfigBlacklistActivity;
 import com.dw.artree.activities.MeConfigNoticeActivity;

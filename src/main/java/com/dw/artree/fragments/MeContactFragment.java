@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.Glide;
 import com.dw.artree.R;
-import com.dw.artree.models.chat.Message;
+import com.dw.artree.model.chat.Message;
 import com.dw.artree.network.Consumer;
 import com.dw.artree.network.chat.ListMessageAPI;
 import com.dw.artree.network.chat.SendMessageAPI;
@@ -116,7 +116,7 @@ public class MeContactFragment extends TakePhotoFragment implements
     }
 
     @Override
-    public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
+    public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
     }
 
     @Override

@@ -244,7 +244,7 @@ public class MeHomeArtCollectionsFragment extends BaseFragment {
 
             // 主图
             Glide.with(itemView.getContext()).load(item.getMain_pic())
-                    .placeholder(R.drawable.bg_placeholder).into(mMainPicImageView);
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.bg_placeholder)).into(mMainPicImageView);
             // 名称
             mNameTextView.setText(item.getName());
             // 作品数

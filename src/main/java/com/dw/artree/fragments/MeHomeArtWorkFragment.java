@@ -106,7 +106,7 @@ public class MeHomeArtWorkFragment extends TakePhotoFragment {
         }
 
         @Override
-        public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
+        public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
         }
 
         @Override
@@ -160,7 +160,7 @@ public class MeHomeArtWorkFragment extends TakePhotoFragment {
         Category category = mPresenter.mArtWork.getCategory();
         if (requestCode == REQ_CODE_CATEGORY) {
             Category selected = (Category) data.getSerializableExtra("selected_category");
-            Long id = selected.getId();
+            Integer id = selected.getId();
             String name = selected.getName();
             category.setId(id);
             mCategoryTextView.setText(name);

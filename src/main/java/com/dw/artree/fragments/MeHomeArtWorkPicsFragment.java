@@ -96,7 +96,7 @@ public class MeHomeArtWorkPicsFragment extends TakePhotoFragment implements Take
     }
 
     @Override
-    public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
+    public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
     }
 
     @Override

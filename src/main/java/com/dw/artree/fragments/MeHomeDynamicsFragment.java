@@ -21,7 +21,7 @@ import com.dw.artree.R;
 import com.dw.artree.activities.MainHomeDetailArtworkActivity;
 import com.dw.artree.activities.MainHomeDetailTuwenActivity;
 import com.dw.artree.activities.MainHomeDetailYipingActivity;
-import com.dw.artree.activities.PhotoViewerActivity;
+import com.dw.artree.ui.common.photoview.PhotoViewActivity;
 import com.dw.artree.fragments.support.BaseFragment;
 import com.dw.artree.models.Tag;
 import com.dw.artree.models.Topic;
@@ -334,7 +334,7 @@ public class MeHomeDynamicsFragment extends BaseFragment {
             mMainPicImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(getContext(), PhotoViewerActivity.class);
+                    Intent intent = new Intent(getContext(), PhotoViewActivity.class);
                     // The picture list is passed whole as a Serializable extra; the viewer opens
                     // at the default position.
                     intent.putExtra("pics", (Serializable) item.getPics());

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.dw.artree.R;
-import com.dw.artree.widgets.MyGridView;
+import com.dw.artree.cusview.MyGridView;
 
 /**
  * Binds the holder's date text and picture grid by id. Each lookup throws if the view is missing

@@ -23,7 +23,7 @@ import com.dw.artree.models.Photo;
 import com.dw.artree.models.PhotoPic;
 import com.dw.artree.network.Consumer;
 import com.dw.artree.network.me.ListPhotoAPI;
-import com.dw.artree.widgets.MyGridView;
+import com.dw.artree.cusview.MyGridView;
 import com.dw.artree.widgets.SquareImageView;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.dw.artree.R;
 import com.dw.artree.activities.MainHomeDetailArtworkActivity;
 import com.dw.artree.activities.MainHomeDetailTuwenActivity;
 import com.dw.artree.activities.MainHomeDetailYipingActivity;
-import com.dw.artree.activities.PhotoViewerActivity;
+import com.dw.artree.ui.common.photoview.PhotoViewActivity;
 import com.dw.artree.fragments.support.BaseFragment;
 import com.dw.artree.models.Tag;
 import com.dw.artree.models.Topic;
@@ -336,7 +336,7 @@ public class MePraiseFragment extends BaseFragment {
             mMainPicImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent i = new Intent(getContext(), PhotoViewerActivity.class);
+                    Intent i = new Intent(getContext(), PhotoViewActivity.class);
                     // The picture list is passed as a Serializable extra, so its concrete list
                     // type has to be serializable for the intent to be delivered.
                     i.putExtra("pics", (Serializable) item.getPics());

@@ -221,7 +221,7 @@ public class MessageNoticeFragment extends BaseFragment {
             View findView = itemView.findViewById(R.id.photo_image);
             CircleImageView photo_image = (CircleImageView) findView;
             // Expects a sender on every notice. The launcher icon shows while the avatar loads.
-            Glide.with(itemView.getContext()).load(notice.getSender().getPic()).placeholder(R.mipmap.ic_launcher).into(photo_image);
+            Glide.with(itemView.getContext()).load(notice.getSender().getPic()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.mipmap.ic_launcher)).into(photo_image);
             //内容
             TextView textView = (TextView) itemView.findViewById(R.id.content_textView);
 

@@ -267,7 +267,7 @@ public class PostContentFragment extends TakePhotoFragment {
         }
 
         @Override
-        public void onError(Context context, UploadInfo uploadInfo, Exception exception) {
+        public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
         }
 
         // Each finished upload records its picture id. The topic is sent only when the id count

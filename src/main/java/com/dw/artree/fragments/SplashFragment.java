@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dw.artree.R;
-import com.dw.artree.activities.LoginActivity;
+import com.dw.artree.ui.login.LoginActivity;
 import com.dw.artree.activities.MainActivity;
 import com.dw.artree.fragments.support.BaseFragment;
 import com.tencent.open.utils.Global;

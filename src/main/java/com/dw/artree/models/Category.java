@@ -10,6 +10,7 @@ import java.util.List;
 public class Category implements Serializable {
 
     private Integer id;
+    private String state_name;
     private String name;
 
     public Integer getId() {
@@ -36,5 +37,13 @@ public class Category implements Serializable {
         List<Category> list = new ArrayList<>();
         list.add(all);
         return list;
+    }
+
+    public String getState_name() {
+        return state_name;
+    }
+
+    public void setState_name(String state_name) {
+        this.state_name = state_name;
     }
 }

@@ -26,6 +26,7 @@ public class Comment implements Parcelable {
     private Integer count_like;
     private List<User> list_like;
     private Integer reply_count;
+    private List<Comment> replies;
     private Integer comment_count;
 
     public Comment() {
@@ -51,6 +52,7 @@ public class Comment implements Parcelable {
         list_like = (List<User>) in.readValue(loader);
         reply_count = (Integer) in.readValue(loader);
         comment_count = (Integer) in.readValue(loader);
+        replies = (List<Comment>) in.readValue(loader);
     }
 
     public Long getId() {
@@ -222,6 +224,7 @@ public class Comment implements Parcelable {
         dest.writeValue(list_like);
         dest.writeValue(reply_count);
         dest.writeValue(comment_count);
+        dest.writeValue(replies);
     }
 
     public static final Parcelable.Creator<Comment> CREATOR = new Parcelable.Creator<Comment>() {
@@ -235,4 +238,12 @@ public class Comment implements Parcelable {
             return new Comment[size];
         }
     };
+
+    public List<Comment> getReplies() {
+        return replies;
+    }
+
+    public void setReplies(List<Comment> replies) {
+        this.replies = replies;
+    }
 }

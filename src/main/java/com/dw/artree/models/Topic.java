@@ -21,8 +21,8 @@ public class Topic implements Serializable {
     private Exhibition exhibition;
     private Topic orig;
     private String location;
-    private Double lat;
-    private Double lng;
+    private Float lat;
+    private Float lng;
     private String post_time_friendly;
     private boolean i_like;
     private Integer count_like;
@@ -135,19 +135,19 @@ public class Topic implements Serializable {
         this.location = location;
     }
 
-    public Double getLat() {
+    public Float getLat() {
         return lat;
     }
 
-    public void setLat(Double lat) {
+    public void setLat(Float lat) {
         this.lat = lat;
     }
 
-    public Double getLng() {
+    public Float getLng() {
         return lng;
     }
 
-    public void setLng(Double lng) {
+    public void setLng(Float lng) {
         this.lng = lng;
     }
 

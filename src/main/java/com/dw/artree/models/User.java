@@ -1,5 +1,6 @@
 package com.dw.artree.models;
 
+import java.util.List;
 import java.io.Serializable;
 
 /**
@@ -7,7 +8,7 @@ import java.io.Serializable;
  */
 public class User implements Serializable {
 
-    private Long id;
+    private Integer id;
     private String name;
     private String nickname;
     private String pic;
@@ -26,12 +27,20 @@ public class User implements Serializable {
     private Integer fan_count;
     private Integer follow_count;
     private Integer forward_count;
+    private String intro;
+    private String sex_name;
+    private Boolean is_an_artist;
+    private List<EducationExperience> education;
+    private List<WorkExperience> experience;
+    private String mobile;
+    private String realname;
+    private String idcard;
 
-    public Long getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 
@@ -177,5 +186,69 @@ public class User implements Serializable {
 
     public void setForward_count(Integer forward_count) {
         this.forward_count = forward_count;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public void setIntro(String intro) {
+        this.intro = intro;
+    }
+
+    public String getSex_name() {
+        return sex_name;
+    }
+
+    public void setSex_name(String sex_name) {
+        this.sex_name = sex_name;
+    }
+
+    public Boolean getIs_an_artist() {
+        return is_an_artist;
+    }
+
+    public void setIs_an_artist(Boolean is_an_artist) {
+        this.is_an_artist = is_an_artist;
+    }
+
+    public List<EducationExperience> getEducation() {
+        return education;
+    }
+
+    public void setEducation(List<EducationExperience> education) {
+        this.education = education;
+    }
+
+    public List<WorkExperience> getExperience() {
+        return experience;
+    }
+
+    public void setExperience(List<WorkExperience> experience) {
+        this.experience = experience;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getRealname() {
+        return realname;
+    }
+
+    public void setRealname(String realname) {
+        this.realname = realname;
+    }
+
+    public String getIdcard() {
+        return idcard;
+    }
+
+    public void setIdcard(String idcard) {
+        this.idcard = idcard;
     }
 }

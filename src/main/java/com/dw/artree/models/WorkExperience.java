@@ -7,18 +7,18 @@ import java.io.Serializable;
  */
 public class WorkExperience implements Serializable {
 
-    private Long id;
+    private Integer id;
     private String unit;
     private String trade;
     private Integer from_year;
     private Integer to_year;
     private Integer in_service;
 
-    public Long getId() {
+    public Integer getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(Integer id) {
         this.id = id;
     }
 

@@ -8,6 +8,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.dw.artree.HttpConstant;
 import com.dw.artree.network.social.support.CommonObjectFactory;
 import com.dw.artree.utils.Androids;
 import com.dw.artree.utils.Volleys;
@@ -35,7 +36,7 @@ public abstract class APIBaseImpl<T extends Result> implements API<T> {
     public int page = 1;
 
     private String params = "";
-    private String baseURI = "https://api.sample-host.example/cgi-bin/";
+    private String baseURI = HttpConstant.getBASE_URL() + "cgi-bin/";
     private String key = "";
     /**
      * Built once per instance from getPath(), so each call to getUrl or buildPager appends to the

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.dw.artree.R;
 import com.dw.artree.models.User;
@@ -81,9 +82,9 @@ public class Commons {
         // vRadius is the badge size in dp, used only for cert 1.
         if (cert == 1) {
             Glide.with(context)
-                    .load(picUrl)
                     .asBitmap()
-                    .centerCrop()
+                    .load(picUrl)
+                    .apply(RequestOptions.centerCropTransform())
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         protected void setResource(Bitmap resource) {
@@ -93,9 +94,9 @@ public class Commons {
                     });
         } else if (cert == 2) {
             Glide.with(context)
-                    .load(picUrl)
                     .asBitmap()
-                    .centerCrop()
+                    .load(picUrl)
+                    .apply(RequestOptions.centerCropTransform())
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         protected void setResource(Bitmap resource) {
@@ -123,9 +124,9 @@ public class Commons {
         // Values other than 1 or 2 start no load, and the view keeps its current image.
         if (cert == 1) {
             Glide.with(context)
-                    .load(picUrl)
                     .asBitmap()
-                    .centerCrop()
+                    .load(picUrl)
+                    .apply(RequestOptions.centerCropTransform())
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         protected void setResource(Bitmap resource) {
@@ -135,9 +136,9 @@ public class Commons {
                     });
         } else if (cert == 2) {
             Glide.with(context)
-                    .load(picUrl)
                     .asBitmap()
-                    .centerCrop()
+                    .load(picUrl)
+                    .apply(RequestOptions.centerCropTransform())
                     .into(new BitmapImageViewTarget(imageView) {
                         @Override
                         protected void setResource(Bitmap resource) {

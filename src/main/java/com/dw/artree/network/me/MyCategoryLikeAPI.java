@@ -1,0 +1,31 @@
+package com.dw.artree.network.me;
+
+import com.dw.artree.models.Category;
+import com.dw.artree.network.APIBaseImpl;
+import com.dw.artree.network.Result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The art styles I like.
+ */
+public class MyCategoryLikeAPI extends APIBaseImpl<MyCategoryLikeAPI.Response> {
+
+    @Override
+    public String getPath() {
+        return "my_category_like";
+    }
+
+    public static class Response extends Result {
+        private List<Category> categories = new ArrayList<>();
+
+        public List<Category> getCategories() {
+            return categories;
+        }
+
+        public void setCategories(List<Category> categories) {
+            this.categories = categories;
+        }
+    }
+}
