@@ -90,8 +90,17 @@ object CommunityRoutes : Routes {
             r.store.find("posts") { it.id == id && it.s("dtype") == type && !it.b("isDel") } ?: throw ApiException("404", "内容不存在")
 
     private fun detail(r: Req, type: String): JsonObject = Views.post(r.store, post(r, type), r.userId).apply {
+        if (type == "artwork") add("op", get("author"))          // an artwork's owner
         val likers = r.store.filter("likes") { it.s("targetType") == type && it.l("targetId") == id }.sortedByDescending { it.id }
         add("latestLikeAuthors", arr(likers.take(8).mapNotNull { Views.user(r.store, r.store.get("users", it.l("userId")), r.userId) }))
+    }
+
+    private fun resave(r: Req, type: String): Any? {
+        val p = post(r, type)
+        if (p.l("authorId") != r.me().id) throw ApiException("403", "只能编辑自己的内容")
+        p.addProperty("content", r.str("content"))
+        p.addProperty("lastModifiedDate", Store.now())
+        return null
     }
 
     /** Likes (like=true, the default) or takes the like back; one like per user and target. */
@@ -121,6 +130,9 @@ object CommunityRoutes : Routes {
             postRoutes("v1/artworks", "v1/artwork_comments", "artworkId", "artwork", "ArtworkReviewDetail") +
             postRoutes("v1/exhibition_evaluations", "v1/landmark_evaluation_comments", "evaluationId", "evaluation", "ExhibitionReviewDetail") +
             postRoutes("v1/videos", "v1/video_comments", "videoId", "video", "VideoDetail") + listOf(
+        // the author edits the text of a topic or review (J18)
+        post("v1/topics/{id}/resave") { r -> resave(r, "topic") },
+        post("v1/exhibition_evaluations/{id}/resave") { r -> resave(r, "evaluation") },
         // collect or un-collect a post (table "collects": userId, targetType, targetId, plateId)
         post("v2/collects", "CollectModel") { r ->
             val me = r.me().id

@@ -403,10 +403,10 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
         }
 
         view.findViewById<View>(R.id.temp).setOnClickListener {
-            // The delete confirmation calls deleteComment. On success, deleteSuccess pops back.
+            // The delete confirmation calls delete. On success, deleteSuccess pops back.
             DialogUtils.showMenuDialog(this, object : MenuCallbackListener {
                 override fun del() { // 删除
-                    presenter.deleteComment()
+                    presenter.delete()
                 }
                 override fun copy() {}
                 override fun reply() {}

@@ -1,0 +1,42 @@
+package com.dw.artree.community
+
+import android.view.View
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.model.Comment
+import com.dw.artree.ui.community.articledetail.ArticleDetailActivity
+import com.dw.artree.ui.community.articledetail.NewArticleDetailFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J19: reading an article and commenting on it. */
+@RunWith(RobolectricTestRunner::class)
+class ArticleDetailTest {
+    private val backend: TestBackend = detailBackend(""""posts": [{"id": 10, "dtype": "article", "authorId": 2, "plateId": 2,
+        "title": "A walk through the gallery", "content": "<p>Rooms</p>", "createdDate": "2026-12-01 10:00:00"}]""")
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun commentPostedAppearsInTheListAndIsStored() {
+        val activity = open(ArticleDetailActivity::class.java) { ArticleDetailActivity.start(it, 10) }
+        val article = activity.shownFragment() as NewArticleDetailFragment
+        assertTrue(idleUntil { article.articleTitleTV.text.toString() == "A walk through the gallery" })
+
+        article.header.findViewById<View>(R.id.comment_btn).performClick()
+        article.commentEmojiET.setText("Lovely light")
+        article.postTV.performClick()
+
+        assertTrue(idleUntil { article.newCommenstAdapter.data.any { (it as? Comment)?.content == "Lovely light" } })
+        val stored = backend.rows("comments").single()
+        assertEquals("Lovely light", stored.get("content").asString)
+        assertEquals("article", stored.get("targetType").asString)
+        assertEquals(10L, stored.get("targetId").asLong)
+    }
+}

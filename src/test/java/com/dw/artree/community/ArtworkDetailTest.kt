@@ -1,0 +1,57 @@
+package com.dw.artree.community
+
+import android.view.View
+import android.widget.TextView
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.ui.community.artworkreviewdetail.ArtworkDetailActivity
+import com.dw.artree.ui.personal.UpdateArtworkActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J21: an artwork's plain detail page, with edit for its owner; J29: blocking another owner from its menu. */
+@RunWith(RobolectricTestRunner::class)
+class ArtworkDetailTest {
+    private val backend: TestBackend = detailBackend(""""posts": [
+        {"id": 10, "dtype": "artwork", "authorId": 1, "name": "Blue hour", "authorName": "Ann", "category": {"id": 3, "name": "油画"},
+         "w": 60, "h": 80, "creatingYear": 2024, "sell": {"name": "SELL", "label": "出售"}, "price": 1999, "intro": "Harbour at dusk"},
+        {"id": 11, "dtype": "artwork", "authorId": 2, "name": "Red field", "authorName": "Bo", "category": {"id": 3, "name": "油画"},
+         "w": 40, "h": 40, "sell": {"name": "NOSELL", "label": "不出售"}}]""")
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun showsMyArtworkAndOpensItsEditor() {
+        val artwork = open(ArtworkDetailActivity::class.java) { ArtworkDetailActivity.start(it, 10) }
+        val name = artwork.findViewById<TextView>(R.id.name_tv)
+        assertTrue(idleUntil { name.text.toString() == "Blue hour" })
+        assertEquals("油画  /60×80cm/  2024", artwork.findViewById<TextView>(R.id.info_tv).text.toString())
+        assertEquals("价格：¥1999", artwork.findViewById<TextView>(R.id.price_tv).text.toString())
+        assertEquals("Harbour at dusk", artwork.findViewById<TextView>(R.id.description_tv).text.toString())
+
+        artwork.findViewById<View>(R.id.edit_img).performClick()
+
+        assertEquals(UpdateArtworkActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun blockingTheOwnerIsStored() {
+        val artwork = open(ArtworkDetailActivity::class.java) { ArtworkDetailActivity.start(it, 11) }
+        assertTrue(idleUntil { artwork.findViewById<TextView>(R.id.name_tv).text.toString() == "Red field" })
+        assertEquals(View.GONE, artwork.findViewById<View>(R.id.edit_img).visibility)
+
+        artwork.findViewById<View>(R.id.menu_iv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.edit).performClick()
+
+        assertTrue(idleUntil { backend.rows("blacklists").any { it.get("userId").asLong == 1L && it.get("blackId").asLong == 2L } })
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "成功添加【Bo】到黑名单" })
+    }
+}

@@ -1,0 +1,39 @@
+package com.dw.artree.community
+
+import android.view.View
+import android.widget.TextView
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.ui.community.exhibitionreviewdetail.ExhibitionReviewDetailActivity
+import com.dw.artree.ui.community.exhibitionreviewdetail.ExhibitionReviewDetailFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J22: an exhibition review; liking it changes the count shown and is stored. */
+@RunWith(RobolectricTestRunner::class)
+class ExhibitionReviewDetailTest {
+    private val backend: TestBackend = detailBackend(""""landmarks": [{"id": 5, "name": "Harbour Hall"}],
+        "exhibitions": [{"id": 7, "name": "Tides", "landmarkId": 5}],
+        "posts": [{"id": 10, "dtype": "evaluation", "authorId": 2, "exhibitionId": 7, "content": "Worth the queue", "createdDate": "2026-12-01 10:00:00"}]""")
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun likeChangesTheCount() {
+        val activity = open(ExhibitionReviewDetailActivity::class.java) { ExhibitionReviewDetailActivity.start(it, 10) }
+        val review = activity.shownFragment(activity.contextViewId) as ExhibitionReviewDetailFragment
+        val likeNum = review.header.findViewById<TextView>(R.id.tv_like_num)
+        assertTrue(idleUntil { review.presenter.detail != null && likeNum.text.toString() == "0" })
+
+        review.header.findViewById<View>(R.id.like_btn).performClick()
+
+        assertTrue(idleUntil { likeNum.text.toString() == "1" })
+        assertEquals(1, backend.rows("likes").count { it.get("targetType").asString == "evaluation" && it.get("targetId").asLong == 10L })
+    }
+}

@@ -1,0 +1,40 @@
+package com.dw.artree.community
+
+import android.view.View
+import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.model.Comment
+import com.dw.artree.ui.publish.video.PlayVideoDetailActivity
+import com.dw.artree.ui.publish.video.PlayVideoDetailFragmentNew
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J23: a video's page; its comment list takes a new comment, which is stored. (The player itself is not exercised.) */
+@RunWith(RobolectricTestRunner::class)
+class PlayVideoDetailTest {
+    private val backend: TestBackend = detailBackend(""""posts": [{"id": 10, "dtype": "video", "authorId": 2, "content": "Studio tour",
+        "video": "v10", "coverId": "c10", "createdDate": "2026-12-01 10:00:00"}]""")
+
+    @After
+    fun tearDown() = backend.stop()
+
+    @Test
+    fun commentPostedAppearsInTheListAndIsStored() {
+        val activity = open(PlayVideoDetailActivity::class.java) { PlayVideoDetailActivity.start(it, 10, "") }
+        val video = activity.shownFragment(activity.contextViewId) as PlayVideoDetailFragmentNew
+        assertTrue(idleUntil { video.tv_user_name.text.toString() == "Bo" })
+        assertEquals("0", video.tv_comment_num.text.toString())
+
+        video.llComments.performClick()
+        video.commentEmojiETs.setText("Great light")
+        video.postTVs.performClick()
+
+        assertTrue(idleUntil { video.commentsAdapter.data.any { (it as? Comment)?.content == "Great light" } })
+        assertEquals(View.VISIBLE, video.fl_frame.visibility)
+        assertEquals(1, backend.rows("comments").count { it.get("targetType").asString == "video" && it.get("content").asString == "Great light" })
+    }
+}
