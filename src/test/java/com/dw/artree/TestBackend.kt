@@ -20,10 +20,11 @@ class TestBackend(seedJson: String) {
         HttpConstant.BASE_URL = server.start(0, seed)
     }
 
-    /** Signs the seed user with this id in. */
+    /** Signs the seed user with this id in (token, id and the user's JSON in Prefs, as the login screen keeps them). */
     fun login(userId: Long) {
         Prefs.accessToken = store.issueTokens(userId).get("accessToken").asString
         Prefs.userId = userId
+        Prefs.user = store.get("users", userId)?.toString()
     }
 
     fun stop() = server.stop()

@@ -26,9 +26,11 @@ object MallRoutes : Routes {
         },
         // J56: the list by type and name, and "guess you like" (best sellers first)
         get("v1/eshop/goods", "EShopList") { r ->
-            val type = r.long("toptypeid")
+            val type = r.long("topTypeId")
             val name = r.param("name")?.takeIf { it.isNotEmpty() }
-            r.page(goods(r).filter { g -> (type == null || g.l("goodsTypeId") == type) && (name == null || g.s("name").orEmpty().contains(name)) })
+            val typeName = r.param("typeName")?.takeIf { it.isNotEmpty() }
+            r.page(goods(r).filter { g -> (type == null || g.l("goodsTypeId") == type) && (name == null || g.s("name").orEmpty().contains(name)) &&
+                    (typeName == null || r.store.get("goodsTypes", g.l("goodsTypeId"))?.s("name") == typeName) })
         },
         get("v1/eshop/goods/guess", "GussDataModel") { r -> r.page(goods(r).sortedByDescending { it.l("saleNum") ?: 0 }) },
         get("v1/eshop/goods/collections", "CollectionGoodModel") { r ->
@@ -102,8 +104,13 @@ object MallRoutes : Routes {
             myCoupons(r).filter { !it.b("used") && (it.o("rule")?.s("maxPrice")?.toDoubleOrNull() ?: 0.0) <= price }
         },
         get("v1/eshop/coupon", "MyCouponModel") { r ->
+            // status ENABLE (unused, not expired), USED, EXPIRED (unused, past its endTime)
             val status = r.param("status")
-            r.page(myCoupons(r).filter { status.isNullOrEmpty() || (if (status == "USED") it.b("used") else !it.b("used")) })
+            val now = java.util.Date()
+            r.page(myCoupons(r).filter {
+                val expired = Store.parseDate(it.o("rule")?.s("endTime"))?.before(now) == true
+                when (status) { "USED" -> it.b("used"); "EXPIRED" -> !it.b("used") && expired; "ENABLE" -> !it.b("used") && !expired; else -> true }
+            })
         },
         post("v1/eshop/coupon/{id}") { r ->
             val me = r.me(); val c = r.store.require("coupons", r.id)
@@ -145,8 +152,8 @@ object MallRoutes : Routes {
         // J65: refund of one goods of an order; its records are the refund's log
         get("v1/eshop/orders/{id}/refund/{goodsOrderId}", "RefundGoodsData") { r ->
             val o = myOrder(r); goodsOrder(r, o)
-            val delivered = o.nameOf("status") != "WAIT"
-            obj("refundTypes" to if (delivered) listOf(nameLabel("REFUND", "仅退款"), nameLabel("RETURN", "退货退款")) else listOf(nameLabel("REFUND", "仅退款")),
+            // both types; the app offers only the first ("refund only") while the goods are not shipped (WAIT)
+            obj("refundTypes" to listOf(nameLabel("REFUND", "仅退款"), nameLabel("RETURN", "退货退款")),
                     "reasons" to REASONS.take(3).map { nameLabel(it) }, "allReasons" to REASONS.map { nameLabel(it) })
         },
         post("v1/eshop/orders/{id}/refund/{goodsOrderId}") { r ->
@@ -199,8 +206,10 @@ object MallRoutes : Routes {
             null
         },
         // J56: the filters of the list: the goods types, and price ranges
+        // J56: the list's filter rows: one row of the goods types (a label picks the goods of that type by name)
         get("v1/eshop/goods/searchinfo", "HeadCondition") { r ->
-            obj("top" to r.store.filter("goodsTypes") { !it.b("deleted") }, "other" to r.store.filter("goodsTypes") { !it.b("deleted") && (r.long("topTypeId") == null || it.id == r.long("topTypeId")) })
+            val types = r.store.filter("goodsTypes") { !it.b("deleted") }.map { obj("label" to it.s("name"), "name" to it.s("name")) }
+            obj("top" to listOf(obj("title" to "分类", "titleName" to "typeName", "content" to types)), "other" to emptyList<Any>())
         }
     )
 

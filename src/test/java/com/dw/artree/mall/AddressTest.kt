@@ -1,0 +1,52 @@
+package com.dw.artree.mall
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.dw.artree.R
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.shopping.shoppingcart.ShopAddressAct
+import com.dw.artree.shopping.shoppingcart.ShopEditAddressAct
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** J62: a new shipping address with its region picked from the region wheels is stored and listed. */
+@RunWith(RobolectricTestRunner::class)
+class AddressTest {
+    private val backend = Mall.backend()
+
+    @After
+    fun stop() = Mall.stop(backend)
+
+    @Test
+    fun storesANewAddressAndListsIt() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShopAddressAct::class.java).putExtra(ShopAddressAct.paramsKey, false)
+        val list = Robolectric.buildActivity(ShopAddressAct::class.java, intent).setup().get()
+        list.findViewById<TextView>(R.id.tv_add_address).performClick()
+
+        val edit = Mall.opened(ShopEditAddressAct::class.java)
+        assertTrue(idleUntil { edit.region != null })
+        edit.findViewById<EditText>(R.id.et_name).setText("王小明")
+        edit.findViewById<EditText>(R.id.et_phone).setText("13812345678")
+        edit.findViewById<android.view.View>(R.id.select_location).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(idleUntil { edit.findViewById<TextView>(R.id.tv_select).text.toString() == "浙江省 杭州市 西湖区" })
+        edit.findViewById<EditText>(R.id.et_address).setText("文三路100号")
+        edit.findViewById<TextView>(R.id.tv_save).performClick()
+
+        assertTrue(idleUntil { edit.isFinishing })
+        val row = backend.rows("addresses").single()
+        assertEquals(listOf(1L, 1L, 2L, 3L), listOf("userId", "provinceId", "cityId", "districtId").map { row.get(it).asLong })
+        assertEquals("文三路100号", row.get("detailAddress").asString)
+        assertTrue(idleUntil { list.shopAddressAdapter.data.size == 1 })
+        assertEquals("王小明", list.shopAddressAdapter.data.single().recipientName)
+    }
+}

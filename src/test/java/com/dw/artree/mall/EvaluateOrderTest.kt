@@ -1,0 +1,43 @@
+package com.dw.artree.mall
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import com.dw.artree.Domains
+import com.dw.artree.R
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.orders.CommentOrderAct
+import com.dw.artree.server.nameOf
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J66: evaluating a received order stores the evaluation (five stars by default) and finishes the order. */
+@RunWith(RobolectricTestRunner::class)
+class EvaluateOrderTest {
+    private val backend = Mall.backend()
+
+    @After
+    fun stop() = Mall.stop(backend)
+
+    @Test
+    fun storesTheEvaluationAndFinishesTheOrder() {
+        val order = Mall.order(backend, "EVALUATION", "待评价")
+        val model = Domains.shopOrdersDomain.loadOrderDetail(order.get("id").asString).execute().body()!!.data!!
+        val act = Robolectric.buildActivity(CommentOrderAct::class.java,
+                Intent(RuntimeEnvironment.getApplication(), CommentOrderAct::class.java).putExtra(CommentOrderAct.OERDER_KEY, model)).setup().get()
+        val row = Mall.item(act.findViewById(R.id.recycler_view), 0)
+        row.findViewById<EditText>(R.id.et_comment).setText("刻工很细，包装结实")
+        act.findViewById<TextView>(R.id.tv_submit).performClick()
+
+        assertTrue(idleUntil { act.isFinishing })
+        val eva = backend.rows("evaluations").single()
+        assertEquals(listOf("刻工很细，包装结实", "5", "100"), listOf("content", "point", "goodsId").map { eva.get(it).asString })
+        assertEquals("FINISH", order.nameOf("status"))
+    }
+}

@@ -1,0 +1,32 @@
+package com.dw.artree.mall
+
+import android.content.Intent
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.server.obj
+import com.dw.artree.shopping.CollectionsGoodsAct
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J68: the favourite goods list shows the goods the user favoured. */
+@RunWith(RobolectricTestRunner::class)
+class FavouritesTest {
+    private val backend = Mall.backend()
+
+    @After
+    fun stop() = Mall.stop(backend)
+
+    @Test
+    fun listsTheFavouredGoods() {
+        backend.store.insert("collects", obj("userId" to 1L, "targetType" to "GOODS", "targetId" to 101L))
+        backend.store.insert("collects", obj("userId" to 2L, "targetType" to "GOODS", "targetId" to 100L))
+        val act = Robolectric.buildActivity(CollectionsGoodsAct::class.java, Intent(RuntimeEnvironment.getApplication(), CollectionsGoodsAct::class.java)).setup().get()
+        assertTrue(idleUntil { act.adapter.data.isNotEmpty() })
+        assertEquals(listOf("青铜摆件"), act.adapter.data.map { it.goods.name })
+    }
+}

@@ -1,0 +1,36 @@
+package com.dw.artree.mall
+
+import android.view.View
+import com.dw.artree.R
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.ui.mall.MallActivity
+import com.dw.artree.ui.mall.MallFragment
+import com.dw.artree.ui.mall.commoditylist.CommodityListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J56: a type tile of the mall opens the goods list of that type. */
+@RunWith(RobolectricTestRunner::class)
+class GoodsListTest {
+    private val backend = Mall.backend()
+
+    @After
+    fun stop() = Mall.stop(backend)
+
+    @Test
+    fun aTypeTileListsTheGoodsOfThatType() {
+        val host = Robolectric.buildActivity(MallActivity::class.java).setup().get()
+        val mall = host.supportFragmentManager.fragments.filterIsInstance<MallFragment>().single()
+        assertTrue(idleUntil { mall.presenter.mallTitleType != null })
+        mall.root.findViewById<View>(R.id.title_layout_two).performClick()
+
+        val list = Mall.opened(CommodityListActivity::class.java)
+        assertTrue(idleUntil { list.adapter.data.isNotEmpty() })
+        assertEquals(listOf("青铜摆件"), list.adapter.data.map { it.name })
+    }
+}

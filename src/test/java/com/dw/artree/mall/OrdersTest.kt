@@ -1,0 +1,47 @@
+package com.dw.artree.mall
+
+import android.content.Intent
+import android.widget.TextView
+import com.dw.artree.R
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.orders.ShoppingOrderAct
+import com.dw.artree.orders.ShoppingOrderDetailAct
+import com.dw.artree.orders.ShoppingOrderFragment
+import com.dw.artree.server.nameLabel
+import com.dw.artree.server.nameOf
+import com.dw.artree.server.obj
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** J63: my orders lists an unpaid order; on its detail page "close order", confirmed, closes it in the store. */
+@RunWith(RobolectricTestRunner::class)
+class OrdersTest {
+    private val backend = Mall.backend()
+
+    @After
+    fun stop() = Mall.stop(backend)
+
+    @Test
+    fun listsTheOrderAndClosesIt() {
+        val order = Mall.order(backend, "PRE", "待付款")
+        val orders = Robolectric.buildActivity(ShoppingOrderAct::class.java, Intent(RuntimeEnvironment.getApplication(), ShoppingOrderAct::class.java)).setup().get()
+        val all = { orders.supportFragmentManager.fragments.filterIsInstance<ShoppingOrderFragment>().firstOrNull { it.orderType == "" } }
+        assertTrue(idleUntil { all()?.adapter?.data?.isNotEmpty() == true })
+        val row = Mall.item(all()!!.recyclerView, 0)
+        assertEquals("待付款", row.findViewById<TextView>(R.id.tv_order_status).text.toString())
+        assertEquals("木刻版画《山》", row.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), ShoppingOrderDetailAct::class.java).putExtra(ShoppingOrderDetailAct.ORDER_ID, order.get("id").asLong)
+        val detail = Robolectric.buildActivity(ShoppingOrderDetailAct::class.java, intent).setup().get()
+        assertTrue(idleUntil { detail.findViewById<TextView>(R.id.menu3).text.toString() == "关闭订单" })
+        detail.findViewById<TextView>(R.id.menu3).performClick()
+        Mall.dialogView<TextView>(R.id.cancel).performClick()
+        assertTrue(idleUntil { order.nameOf("status") == "CLOSE" })
+    }
+}

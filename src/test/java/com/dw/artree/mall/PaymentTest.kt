@@ -1,0 +1,56 @@
+package com.dw.artree.mall
+
+import android.content.Intent
+import android.widget.TextView
+import com.dw.artree.Domains
+import com.dw.artree.R
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.server.nameLabel
+import com.dw.artree.server.nameOf
+import com.dw.artree.server.obj
+import com.dw.artree.shopping.shoppingcart.PaymentAct
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+
+/** J61: paying an unpaid order with Alipay: the Alipay client answers "cancelled", the screen says so and the order stays unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class PaymentTest {
+    private val backend = Mall.backend()
+
+    @After
+    fun stop() = Mall.stop(backend)
+
+    @Test
+    fun anUnansweredPaymentLeavesTheOrderUnpaid() {
+        val order = backend.store.insert("shopOrders", obj("userId" to 1L, "code" to "SO00000007", "status" to nameLabel("PRE", "待付款"), "cost" to 398.0))
+        val model = Domains.shopOrdersDomain.loadOrderDetail(order.get("id").asString).execute().body()!!.data!!
+        val intent = Intent(RuntimeEnvironment.getApplication(), PaymentAct::class.java).putExtra(PaymentAct.ORDER_ID_KEY, model)
+        val pay = Robolectric.buildActivity(PaymentAct::class.java, intent).setup().get()
+        assertEquals("¥398.00", pay.findViewById<TextView>(R.id.tv_payment).text.toString())
+
+        pay.findViewById<TextView>(R.id.tv_go_buy).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "取消支付" })
+        assertEquals("PRE", order.nameOf("status"))
+        assertEquals("ALIPAY", order.nameOf("payMode"))
+        assertTrue(!pay.isFinishing)
+    }
+
+    @Test
+    fun aClosedOrderCannotBePaid() {
+        val order = backend.store.insert("shopOrders", obj("userId" to 1L, "code" to "SO00000008", "status" to nameLabel("PRE", "待付款"), "cost" to 398.0))
+        val model = Domains.shopOrdersDomain.loadOrderDetail(order.get("id").asString).execute().body()!!.data!!
+        order.add("status", nameLabel("CLOSE", "已关闭"))   // closed by the shop meanwhile
+        val intent = Intent(RuntimeEnvironment.getApplication(), PaymentAct::class.java).putExtra(PaymentAct.ORDER_ID_KEY, model)
+        val pay = Robolectric.buildActivity(PaymentAct::class.java, intent).setup().get()
+        pay.findViewById<TextView>(R.id.tv_go_buy).performClick()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "订单状态不能支付" })
+        assertEquals("CLOSE", order.nameOf("status"))
+    }
+}
