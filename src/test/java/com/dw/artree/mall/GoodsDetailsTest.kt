@@ -35,7 +35,7 @@ class GoodsDetailsTest {
         assertTrue(idleUntil { backend.rows("collects").isNotEmpty() })
         val fav = backend.rows("collects").single()
         assertEquals(listOf(1L, 100L), listOf(fav.get("userId").asLong, fav.get("targetId").asLong))
-        assertEquals("已收藏", ShadowToast.getTextOfLatestToast())
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "已收藏" })
     }
 
     companion object {
