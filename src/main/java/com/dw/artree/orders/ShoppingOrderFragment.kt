@@ -82,7 +82,7 @@ class ShoppingOrderFragment : BaseFragment(), ShoppingOrderContract.View {
                     } else {
                         // Position is recorded only for clicks other than the refund button.
                         position = i
-                        if (view.id == R.id.st_order_no) {
+                        if (view.id == R.id.ll_frame) {
                             ShoppingOrderDetailAct.startToOrderDetailAct(activity, selectOrder!!.orderId)
                         } else {
                             checkItemToAct(selectOrder!!, view)
@@ -111,14 +111,14 @@ class ShoppingOrderFragment : BaseFragment(), ShoppingOrderContract.View {
         // For each button, the action depends on the order's current status. A status not listed
         // for that button does nothing.
         when (view.id) {
-            R.id.tv_close_order -> {
+            R.id.menu1 -> {
                 if (item.status.name == "DELIVERY") {
                     showDelayDialog()
                 } else if (item.status.name == "EVALUATION") {
                     showDelOrderDialog()
                 }
             }
-            R.id.tv_logistics_info -> {
+            R.id.menu2 -> {
                 if (item.status.name == "PRE") { //待付款
                     openContactUI()
                 } else if (item.status.name == "DELIVERY" || item.status.name == "EVALUATION") { //待收货  待评价
@@ -130,7 +130,7 @@ class ShoppingOrderFragment : BaseFragment(), ShoppingOrderContract.View {
                 }
 
             }
-            R.id.tv_to_recieve -> {
+            R.id.menu3 -> {
                 if (item.status.name == "PRE") { //待付款
                     showCloseOrdertDialog()
                 } else if (item.status.name == "WAIT" || item.status.name == "DELIVERY" || item.status.name == "EVALUATION") { //待发货  待收货  待评价
@@ -147,7 +147,7 @@ class ShoppingOrderFragment : BaseFragment(), ShoppingOrderContract.View {
                     }
                 }
             }
-            R.id.btn_shopping -> {
+            R.id.menu4 -> {
                 if (item.status.name == "PRE") { //待付款
                     PaymentAct.startPaymentAct(activity, presenter.getOrderByOrderId(item.orderId)!!)
 

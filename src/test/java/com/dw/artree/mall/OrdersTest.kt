@@ -18,8 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
-/** J63: my orders lists an unpaid order; on its detail page "close order", confirmed, closes it in the store. */
+/** J63: my orders lists an unpaid order; the row opens its detail page, where "close order", confirmed, closes it in the store. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
     private val backend = Mall.backend()
@@ -30,18 +31,38 @@ class OrdersTest {
     @Test
     fun listsTheOrderAndClosesIt() {
         val order = Mall.order(backend, "PRE", "待付款")
-        val orders = Robolectric.buildActivity(ShoppingOrderAct::class.java, Intent(RuntimeEnvironment.getApplication(), ShoppingOrderAct::class.java)).setup().get()
-        val all = { orders.supportFragmentManager.fragments.filterIsInstance<ShoppingOrderFragment>().firstOrNull { it.orderType == "" } }
-        assertTrue(idleUntil { all()?.adapter?.data?.isNotEmpty() == true })
-        val row = Mall.item(all()!!.recyclerView, 0)
+        val row = firstRow()
         assertEquals("待付款", row.findViewById<TextView>(R.id.tv_order_status).text.toString())
         assertEquals("木刻版画《山》", row.findViewById<TextView>(R.id.tv_title).text.toString())
 
-        val intent = Intent(RuntimeEnvironment.getApplication(), ShoppingOrderDetailAct::class.java).putExtra(ShoppingOrderDetailAct.ORDER_ID, order.get("id").asLong)
-        val detail = Robolectric.buildActivity(ShoppingOrderDetailAct::class.java, intent).setup().get()
+        row.findViewById<android.view.View>(R.id.ll_frame).performClick()
+        val detail = Mall.opened(ShoppingOrderDetailAct::class.java)
         assertTrue(idleUntil { detail.findViewById<TextView>(R.id.menu3).text.toString() == "关闭订单" })
         detail.findViewById<TextView>(R.id.menu3).performClick()
         Mall.dialogView<TextView>(R.id.cancel).performClick()
         assertTrue(idleUntil { order.nameOf("status") == "CLOSE" })
+    }
+
+    @Test
+    fun receiptCanBeExtendedOnlyOnce() {
+        val order = Mall.order(backend, "DELIVERY", "待收货")
+        fun extend() {
+            val row = firstRow()
+            assertEquals("延长收货", row.findViewById<TextView>(R.id.menu1).text.toString())
+            row.findViewById<TextView>(R.id.menu1).performClick()
+            Mall.dialogView<TextView>(R.id.cancel).performClick()
+        }
+        extend()
+        assertTrue(idleUntil { order.get("delayed")?.asBoolean == true })
+        extend()
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "每笔订单只能延迟一次" })
+    }
+
+    /** The first row of "all orders", as my orders opens. */
+    private fun firstRow(): android.view.View {
+        val orders = Robolectric.buildActivity(ShoppingOrderAct::class.java, Intent(RuntimeEnvironment.getApplication(), ShoppingOrderAct::class.java)).setup().get()
+        val all = { orders.supportFragmentManager.fragments.filterIsInstance<ShoppingOrderFragment>().firstOrNull { it.orderType == "" } }
+        assertTrue(idleUntil { all()?.adapter?.data?.isNotEmpty() == true })
+        return Mall.item(all()!!.recyclerView, 0)
     }
 }
