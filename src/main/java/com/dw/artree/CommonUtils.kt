@@ -110,7 +110,7 @@ class CommonUtils {
             Prefs.user = GsonBuilder().create().toJson(user)
         }
 
-        fun getFetchids(): ArrayList<Long> {
+        fun getFetchids(): ArrayList<Long>? {
             var gson = GsonBuilder().create();
             var listType: Type = object : TypeToken<ArrayList<Long?>?>() {}.getType();
             // Returns null when nothing has been stored, despite the non-null return type.

@@ -164,7 +164,8 @@ object MeRoutes : Routes {
         },
 
         // designations (J92): the titles by group with the one worn; wearing one
-        get("v1/designations/personal", "DesignationBean") { r ->
+        // (not shaped: "currentTitle" stays null while no title is worn; the titles are complete as stored)
+        get("v1/designations/personal") { r ->
             val uid = r.me().id
             val owned = r.store.filter("userDesignations") { it.l("userId") == uid }
             val titles = r.store.table("designations").map { d ->
@@ -183,12 +184,23 @@ object MeRoutes : Routes {
             r.me().add("title", r.store.get("designations", r.id))
             null
         },
+        // the task center (J91): table "tasks" (taskType {name,label}, name {name,label}, descr, starForceValue, url), grouped by type;
+        // a task whose reward was drawn can't be done again
+        get("v1/starforces/taskcenter", "TaskBean") { r ->
+            val mine = starRecords(r)
+            val tasks = r.store.table("tasks").map { t ->
+                val done = mine.any { it.l("taskId") == t.id }
+                t.copy().apply { addProperty("canOp", !done); addProperty("status", if (done) "已领取" else "领取") }
+            }
+            obj("starCount" to mine.sumOf { value(it) }, "types" to tasks.groupBy { it.nameOf("taskType") }.values
+                    .map { obj("taskType" to it[0].get("taskType"), "tasks" to it) })
+        },
         post("v1/starforces/drawnew") { r ->
             val me = r.me().id
             val task = r.store.require("tasks", r.long("taskId"))
             if (r.store.count("starforces") { it.l("userId") == me && it.l("taskId") == task.id } > 0) throw ApiException("1", "已经领取过了")
-            r.store.insert("starforces", obj("userId" to me, "taskId" to task.id, "incrValue" to (task.l("reward") ?: 0L),
-                    "title" to task.s("title"), "monthTag" to Store.now().substring(0, 7)))
+            r.store.insert("starforces", obj("userId" to me, "taskId" to task.id, "incrValue" to (task.l("starForceValue") ?: 0L),
+                    "title" to task.o("name")?.s("label"), "monthTag" to Store.now().substring(0, 7)))
             null
         },
 

@@ -83,7 +83,7 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
      * are non-null Strings, so reading one that newInstance skipped because it was passed as null
      * throws.
      */
-    val title: String by lazy { arguments!!.getString("title") }
+    val title: String by lazy { arguments!!.getString("title") ?: "" }
     override val title_2: String get() = title
     override val authorId: Long by lazy { arguments!!.getLong("authorId") }
     override val platesId: Long by lazy { arguments!!.getLong("platesId") }

@@ -1,0 +1,117 @@
+package com.dw.artree.personal
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.dw.artree.Prefs
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.server.l
+import com.dw.artree.server.nameOf
+import com.dw.artree.server.s
+import com.dw.artree.ui.personal.artworkcollections.ArtworkCollectionsActivity
+import com.dw.artree.ui.personal.artworkcollections.EditArtworkCollectionActivity
+import com.dw.artree.ui.personal.collections.MyCollection
+import com.dw.artree.ui.personal.collections.articles.MyCollectArticleActivity
+import com.dw.artree.ui.personal.coupon.CouponListFragment
+import com.dw.artree.ui.personal.coupon.MyCouponActivity
+import com.dw.artree.ui.personal.PersonalContract
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** J85 platform coupons, J86 my collections, J87 my artwork collections. */
+@RunWith(RobolectricTestRunner::class)
+class CollectionsAndCouponsTest {
+    private val backend = TestBackend("""{
+        "users": [{"id": 1, "nickname": "Ann", "mobile": "13800000001"}, {"id": 2, "nickname": "Bob"}],
+        "posts": [{"id": 10, "dtype": "article", "title": "论光影", "authorId": 2}, {"id": 11, "dtype": "topic", "content": "速写", "authorId": 2}],
+        "collects": [{"userId": 1, "targetType": "article", "targetId": 10}, {"userId": 1, "targetType": "topic", "targetId": 11},
+                     {"userId": 2, "targetType": "article", "targetId": 10}],
+        "platformCoupons": [
+            {"userId": 1, "endTime": "2099-12-31 23:59:59", "rule": {"name": "满100减20", "mode": {"name": "FULL", "label": "满减"},
+             "type": {"name": "NORMAL", "label": "NORMAL"}, "reducePrice": 20, "maxPrice": 100, "endTime": "2099-12-31 23:59:59"}},
+            {"userId": 1, "isUsed": true, "rule": {"name": "满50减5", "mode": {"name": "FULL", "label": "满减"},
+             "type": {"name": "NORMAL", "label": "NORMAL"}, "reducePrice": 5, "maxPrice": 50}}],
+        "artCollections": [{"userId": 1, "name": "素描集", "visible": {"name": "ALL", "label": "所有人"}}]
+    }""").apply { login(1) }
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    init {
+        Prefs.user = """{"id":1,"nickname":"Ann","mobile":"13800000001","cert":{"name":"CERTED","label":"已认证"}}"""
+    }
+
+    @After
+    fun stop() {
+        backend.stop()
+        resetEventBus()
+    }
+
+    @Test
+    fun myCouponsListTheUsableAndTheUsedOnesOnTheirTabs() {
+        val act = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
+        fun list(type: String) = act.supportFragmentManager.fragments.filterIsInstance<CouponListFragment>().single { it.coupon_type == type }
+        assertTrue(idleUntil { list(CouponListFragment.COUPON_USABLE).couponAdapter.data.isNotEmpty() })
+        assertEquals(listOf("满100减20"), list(CouponListFragment.COUPON_USABLE).couponAdapter.data.map { it.rule.name })
+        assertShows(act, "¥ 20", "满100使用", "立即使用")
+
+        act.findViewById<com.qmuiteam.qmui.widget.QMUITabSegment>(R.id.tab).selectTab(1)
+        assertTrue(idleUntil { list(CouponListFragment.COUPON_USED).couponAdapter.data.map { it.rule.name } == listOf("满50减5") })
+    }
+
+    @Test
+    fun myCollectionsCountByKindAndListTheCollectedArticles() {
+        val act = Robolectric.buildActivity(MyCollection::class.java).setup().get()
+        val root = act.window.decorView
+        assertTrue(idleUntil { root.findViewById<TextView>(R.id.article_tv).text.toString() == "共收藏1篇文章" })
+        assertEquals("共收藏1条动态", root.findViewById<TextView>(R.id.collect_tv).text.toString())
+
+        root.findViewById<View>(R.id.ll_articles).performClick()
+        val intent = startedIntent()!!
+        assertEquals(MyCollectArticleActivity::class.java.name, intent.component!!.className)
+        val articles = Robolectric.buildActivity(MyCollectArticleActivity::class.java, intent).setup().get()
+        assertShows(articles, "论光影", "Bob")
+    }
+
+    @Test
+    fun creatingAnArtworkCollectionIsStored() {
+        val intent = Intent(app, ArtworkCollectionsActivity::class.java).putExtra(PersonalContract.ARG_UID, 1L).putExtra("PLATESID", 5L)
+        val act = Robolectric.buildActivity(ArtworkCollectionsActivity::class.java, intent).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.recycler_view)
+        assertShows(list, "素描集")
+
+        list.getChildAt(0).findViewById<View>(R.id.add_rl).performClick()
+        val edit = startedIntent()!!
+        assertEquals(EditArtworkCollectionActivity::class.java.name, edit.component!!.className)
+        val editor = Robolectric.buildActivity(EditArtworkCollectionActivity::class.java, edit).setup().get()
+        editor.findViewById<EditText>(R.id.name_et).setText("油画集")
+        editor.findViewById<View>(R.id.delete_tv).performClick()
+
+        assertTrue(idleUntil { backend.rows("artCollections").any { it.s("name") == "油画集" } })
+        val made = backend.rows("artCollections").single { it.s("name") == "油画集" }
+        assertEquals(1L, made.l("userId"))
+        assertEquals("ALL", made.nameOf("visible"))
+    }
+
+    @Test
+    fun anUncertifiedUserIsAskedToCertifyBeforeAddingACollection() {
+        Prefs.user = """{"id":1,"nickname":"Ann","cert":{"name":"NONE","label":""}}"""
+        val intent = Intent(app, ArtworkCollectionsActivity::class.java).putExtra(PersonalContract.ARG_UID, 1L).putExtra("PLATESID", 5L)
+        val act = Robolectric.buildActivity(ArtworkCollectionsActivity::class.java, intent).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.recycler_view)
+        assertShows(list, "素描集")
+
+        list.getChildAt(0).findViewById<View>(R.id.add_rl).performClick()
+        assertEquals(null, startedIntent())
+        assertTrue("上传作品需要完成实名认证,是否现在进行实名认证?" in shown(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+}

@@ -1,0 +1,92 @@
+package com.dw.artree.personal
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dw.artree.Prefs
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.ui.launcher.LauncherActivity
+import com.dw.artree.ui.personal.config.ConfigActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** J83: settings, from the settings icon of the me tab: the blacklist (unblock a user) and log out. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    private val backend = TestBackend("""{
+        "users": [{"id": 1, "nickname": "Ann", "mobile": "13800000001"},
+                  {"id": 2, "nickname": "Bob"}, {"id": 3, "nickname": "Cid"}],
+        "blacklists": [{"userId": 1, "blackId": 2}, {"userId": 1, "blackId": 3}],
+        "feedbackCategories": [{"name": "功能建议"}]
+    }""")
+
+    @After
+    fun stop() {
+        backend.stop()
+        resetEventBus()
+    }
+
+    private fun open(): ConfigActivity {
+        backend.login(1)
+        Prefs.user = """{"id":1,"nickname":"Ann","mobile":"13800000001"}"""
+        return Robolectric.buildActivity(ConfigActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun unblockingAUserRemovesItFromTheBlacklist() {
+        val activity = open()
+        activity.findViewById<View>(R.id.blacklist_rl).performClick()
+        assertTrue(idleUntil { activity.findViewById<RecyclerView>(R.id.recycler_view) != null })
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        fun names() = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.nickname_tv).text.toString() }
+        assertTrue(idleUntil { list.layout(0, 0, 1080, 1920); names() == listOf("Bob", "Cid") })
+
+        list.getChildAt(0).findViewById<View>(R.id.shield_tv).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+
+        assertTrue(idleUntil { list.layout(0, 0, 1080, 1920); names() == listOf("Cid") })
+        assertEquals(listOf(3L), backend.rows("blacklists").map { it.get("blackId").asLong })
+    }
+
+    @Test
+    fun sendingFeedbackIsStored() {
+        val activity = open()
+        activity.findViewById<View>(R.id.feedback_rl).performClick()
+        assertTrue(idleUntil { activity.findViewById<View>(R.id.feedback_type_layout)?.hasOnClickListeners() == true })
+        activity.findViewById<android.widget.EditText>(R.id.et_content).setText("希望能按时间筛选展览")
+        activity.findViewById<View>(R.id.feedback_type_layout).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
+        assertEquals("功能建议", activity.findViewById<TextView>(R.id.tv_feedback_type).text.toString())
+
+        activity.findViewById<View>(R.id.tv_submit).performClick()
+        assertTrue(idleUntil { backend.rows("feedbacks").isNotEmpty() })
+        assertEquals("希望能按时间筛选展览", backend.rows("feedbacks").single().get("content").asString)
+    }
+
+    /** Clicks the view showing this text (a dialog's action button). */
+    private fun clickText(root: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        find(root)!!.performClick()
+    }
+
+    @Test
+    fun loggingOutSendsTheUserBackThroughTheLauncher() {
+        val activity = open()
+        Prefs.isFirstLogin = false
+        activity.findViewById<View>(R.id.ext_login_btn).performClick()
+        assertTrue(Prefs.isFirstLogin)
+        assertEquals(LauncherActivity::class.java.name,
+                shadowOf(activity.application).nextStartedActivity.component!!.className)
+    }
+}
