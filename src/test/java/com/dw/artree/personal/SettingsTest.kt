@@ -66,7 +66,7 @@ class SettingsTest {
         activity.findViewById<android.widget.EditText>(R.id.et_content).setText("希望能按时间筛选展览")
         activity.findViewById<View>(R.id.feedback_type_layout).performClick()
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
-        assertEquals("功能建议", activity.findViewById<TextView>(R.id.tv_feedback_type).text.toString())
+        assertTrue(idleUntil { activity.findViewById<TextView>(R.id.tv_feedback_type).text.toString() == "功能建议" })
 
         activity.findViewById<View>(R.id.tv_submit).performClick()
         assertTrue(idleUntil { backend.rows("feedbacks").isNotEmpty() })
