@@ -139,6 +139,6 @@ class ProfileTest {
         list.getChildAt(1).findViewById<View>(R.id.container).performClick()
         act.findViewById<View>(R.id.right).performClick()
         assertTrue(idleUntil { me().s("avatarId") == "p2" })
-        assertTrue(act.isFinishing)
+        assertTrue(idleUntil { act.isFinishing })
     }
 }
