@@ -162,7 +162,7 @@ object CommunityRoutes : Routes {
     private fun dynamics(r: Req, type: String?, plate: Long?): JsonObject {
         val time = r.param("time")?.takeIf { it.isNotEmpty() } ?: Store.now()
         val tag = r.long("tagId")
-        val author = r.long("authorId")
+        val author = r.long("authorId")?.takeIf { it > 0 }
         var list = posts(r) { (type == null || it.s("dtype") == type) && (plate == null || it.l("plateId") == plate) &&
                 (tag == null || it.l("tagId") == tag) && (author == null || it.l("authorId") == author) && (it.s("createdDate") ?: "") <= time }
                 .sortedByDescending { it.s("createdDate") }

@@ -132,7 +132,7 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
             val comment = (commentsAdapter.data[position] as Comment)
 
             when (view.id) {
-                R.id.top_btn -> {
+                R.id.like_comment_img -> {
                     likeComment(comment)
                 }
             }

@@ -301,7 +301,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
             // id and opname, both turned into strings.
             setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
-                    R.id.bt01 -> {
+                    R.id.container -> {
                         try {
                             HomeRecommendPlateActivity.start(activity!!, data[position].id, data[position].name, data[position].tipText, data[position].types)
                         }catch (e:Exception){

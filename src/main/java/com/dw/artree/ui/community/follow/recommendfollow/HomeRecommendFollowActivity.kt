@@ -77,11 +77,11 @@ class HomeRecommendFollowActivity : BaseFragmentActivity(), HomeRecommendFollowC
         recommendFollowAdapter.setOnItemChildClickListener { adapter, view, position ->
             val recommendFollowMore = adapter.data[position] as RecommendFollowMore
             when (view.id) {
-                R.id.item_recommend_follow_root,
-                R.id.item_recommend_follow_avatar -> {
+                R.id.profile,
+                R.id.name -> {
                     PersonalMainActivity.start(recommendFollowRV.context, recommendFollowMore.user.id)
                 }
-                R.id.item_recommend_follow_action -> {
+                R.id.follow -> {
                     // Passes the item itself so that the callback can change it in place.
                     this@HomeRecommendFollowActivity.follow(recommendFollowMore.user.id, recommendFollowMore, adapter)
                 }

@@ -1,0 +1,43 @@
+package com.dw.artree.community.feeds
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.dw.artree.R
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.community.feeds.Feeds.item
+import com.dw.artree.community.feeds.Feeds.texts
+import com.dw.artree.model.HomeRecommend
+import com.dw.artree.ui.community.intelligence.IntelligenceListActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** J16: an official account's feed lists its posts under its name; a like there is stored. */
+@RunWith(RobolectricTestRunner::class)
+class IntelligenceListTest {
+    private val backend = Feeds.backend()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun officialFeedListsTheAccountsPostsAndLikes() {
+        val intent = Intent().putExtra("id", 3).putExtra("name", "艺术资讯")
+        val act = Robolectric.buildActivity(IntelligenceListActivity::class.java, intent).setup().get()
+        assertTrue(idleUntil { act.intelligenceAdapter.data.isNotEmpty() })
+        assertEquals(listOf(11L), act.intelligenceAdapter.data.map { (it as HomeRecommend).id })
+        assertTrue(texts(act.topBar).contains("艺术资讯"))
+
+        val list = act.findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerview)
+        val row = item(list, 0)
+        assertEquals("Spring salon opens", row.findViewById<TextView>(R.id.title_tv).text.toString())
+        row.findViewById<View>(R.id.like_iv).performClick()
+        assertTrue(idleUntil { backend.rows("likes").any { it.get("targetType").asString == "article" && it.get("targetId").asLong == 11L } })
+        assertTrue(idleUntil { item(list, 0).findViewById<TextView>(R.id.like_tv).text.toString() == "1" })
+    }
+}

@@ -1,0 +1,46 @@
+package com.dw.artree.community.feeds
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.dw.artree.R
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.community.feeds.Feeds.fragment
+import com.dw.artree.community.feeds.Feeds.main
+import com.dw.artree.community.feeds.Feeds.next
+import com.dw.artree.model.HomeRecommend
+import com.dw.artree.ui.found.search.SearchActivity
+import com.dw.artree.ui.main.mainsearch.MainSearchFragment
+import com.dw.artree.ui.main.mainsearch.SearchTopicFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** J30: the community search offers the hot words; a hot word searches and the topics page lists the matching topic. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    private val backend = Feeds.backend()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun hotWordSearchesTheTopics() {
+        val main = main()
+        main.findViewById<View>(R.id.community_search).performClick()
+        val search = next(main, SearchActivity::class.java)
+        val hot = { fragment<MainSearchFragment>(search)?.root?.findViewById<ViewGroup>(R.id.hot_words_fl) }
+        assertTrue(idleUntil { (hot()?.childCount ?: 0) > 0 })
+        val word = hot()!!.getChildAt(0) as TextView
+        assertEquals("gallery", word.text.toString())
+        word.performClick()
+
+        val topics = { fragment<SearchTopicFragment>(search) }
+        assertTrue(idleUntil { topics()?.adapter?.data?.isNotEmpty() == true })
+        assertEquals(listOf(10L), topics()!!.adapter.data.map { (it as HomeRecommend).id })
+        assertEquals(View.VISIBLE, search.findViewById<View>(R.id.search_result_pager).visibility)
+    }
+}
