@@ -32,7 +32,7 @@ class CommunityTabTest {
     @After
     fun stop() = backend.stop()
 
-    /** J11: the default page shows the plates, the bulletin ticker and the recommended posts, weightiest first. */
+    /** J11: the default page shows the plates, the bulletin ticker and the recommended posts, weightiest first; an author can be followed there. */
     @Test
     fun recommendShowsPlatesBulletinsAndPosts() {
         val main = main()
@@ -43,7 +43,10 @@ class CommunityTabTest {
         assertEquals(listOf("摄影", "短片", "评论"), recommend.classifyAdapter.data.map { it.name })
         assertTrue(idleUntil { recommend.ceremonyList == listOf("社区公约更新") })
         val list = recommend.root.findViewById<RecyclerView>(R.id.rv_recommend)
-        assertTrue(texts(item(list, 2)).contains("A walk through the gallery"))
+        val topic = item(list, 2)
+        assertTrue(texts(topic).contains("A walk through the gallery"))
+        topic.findViewById<View>(R.id.tvFollow).performClick()
+        assertTrue(idleUntil { backend.rows("follows").any { it.get("followerId").asLong == 1L && it.get("followeeId").asLong == 2L } })
     }
 
     /** J09: without follows the Follow page offers recommended posts and artists; following an artist is stored. */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J16: an official account's feed lists its posts under its name; a like there is stored. */
+/** J16: an official account's feed lists its posts under its name; a like of a topic there is stored (article rows take no like). */
 @RunWith(RobolectricTestRunner::class)
 class IntelligenceListTest {
     private val backend = Feeds.backend()
@@ -30,14 +30,13 @@ class IntelligenceListTest {
         val intent = Intent().putExtra("id", 3).putExtra("name", "艺术资讯")
         val act = Robolectric.buildActivity(IntelligenceListActivity::class.java, intent).setup().get()
         assertTrue(idleUntil { act.intelligenceAdapter.data.isNotEmpty() })
-        assertEquals(listOf(11L), act.intelligenceAdapter.data.map { (it as HomeRecommend).id })
+        assertEquals(listOf(13L, 11L), act.intelligenceAdapter.data.map { (it as HomeRecommend).id })
         assertTrue(texts(act.topBar).contains("艺术资讯"))
 
         val list = act.findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerview)
-        val row = item(list, 0)
-        assertEquals("Spring salon opens", row.findViewById<TextView>(R.id.title_tv).text.toString())
-        row.findViewById<View>(R.id.like_iv).performClick()
-        assertTrue(idleUntil { backend.rows("likes").any { it.get("targetType").asString == "article" && it.get("targetId").asLong == 11L } })
+        assertEquals("Spring salon opens", item(list, 1).findViewById<TextView>(R.id.title_tv).text.toString())
+        item(list, 0).findViewById<View>(R.id.like_iv).performClick()
+        assertTrue(idleUntil { backend.rows("likes").any { it.get("targetType").asString == "topic" && it.get("targetId").asLong == 13L } })
         assertTrue(idleUntil { item(list, 0).findViewById<TextView>(R.id.like_tv).text.toString() == "1" })
     }
 }

@@ -48,6 +48,7 @@ class PicTalkTest {
         talk.commentEmojiET.setText("窗外是海")
         talk.postTV.performClick()
         assertTrue(idleUntil { backend.rows("essays").any { it.get("userId").asLong == 1L && it.get("content").asString == "窗外是海" } })
+        assertTrue(idleUntil { talk.commentFL.visibility == View.GONE })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(idleUntil { talk.myContentTV.text.toString() == "窗外是海" })
     }

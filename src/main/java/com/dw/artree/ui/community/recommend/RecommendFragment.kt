@@ -345,11 +345,11 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
             // sthid straight to the player.
             setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
-                    R.id.iv_Portrait -> {
+                    R.id.avatar_civ -> {
                         selectedItem = this.data[position] as HomeRecommend
                         openUserHomeUI()
                     }
-                    R.id.rl_content -> {
+                    R.id.container, R.id.content_ll -> {
                         selectedItem = this.data[position] as HomeRecommend
                         // The tapped post's dtype picks the screen; an unknown dtype, including
                         // "exhibition" here, does nothing on a content tap.
@@ -363,7 +363,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                             }
                         }
                     }
-                    R.id.tv_follow -> {
+                    R.id.tvFollow -> {
                         // Tapping your own post shows a toast. For others, the follow request is
                         // sent only while author.isFollow is false, so this button can follow but
                         // never unfollow.
@@ -387,11 +387,11 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                             }
                         }
                     }
-                    R.id.bt_share -> {
+                    R.id.share_iv -> {
                         selectedItem = this.data[position] as HomeRecommend
                         openShareUI()
                     }
-                    R.id.bt_comment -> {
+                    R.id.comment_iv -> {
                         selectedItem = this.data[position] as HomeRecommend
                         // Uses the same routing as a content tap, except that it also handles
                         // "exhibition".
@@ -419,7 +419,7 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
                             }
                         }
                     }
-                    R.id.img_bottom -> {
+                    R.id.like_iv -> {
                         // The own-post check uses opId here, while the follow check uses
                         // author.id. A like is sent only when isLike is false, and each like
                         // helper sends !isLike, so a tap from this list can only add a like.

@@ -107,7 +107,7 @@ class PlayVideoDetailListFragment_new : BaseFragment(), PlayVideoDetailListContr
      * screen reads.
      */
     override val video_path: String by lazy {
-        activity.intent.getStringExtra("local_video_path")
+        activity.intent.getStringExtra("local_video_path") ?: ""
     }
 
     val authorId: Long by lazy {
