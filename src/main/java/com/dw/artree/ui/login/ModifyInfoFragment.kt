@@ -20,6 +20,7 @@ import com.bumptech.glide.util.Util
 import com.dw.artree.DialogUtils
 import com.dw.artree.Domains
 import com.dw.artree.Events
+import com.dw.artree.HttpConstant
 import com.dw.artree.R
 import com.dw.artree.inflate
 import com.dw.artree.Prefs
@@ -323,7 +324,7 @@ class ModifyInfoFragment : BaseFragment() {
     fun uploadAvatar() {
         // The file is sent under the "Filedata" part. The signed headers from DomainHolder are
         // added before startUpload.
-        val uploadRequest: MultipartUploadRequest = MultipartUploadRequest(activity, "avatar", "https://api.service.example/v1/users/avatar")
+        val uploadRequest: MultipartUploadRequest = MultipartUploadRequest(activity, "avatar", HttpConstant.BASE_URL + "v1/users/avatar")
         for (header in DomainHolder.getSign()) {
             uploadRequest.addHeader(header.first, header.second)
         }
