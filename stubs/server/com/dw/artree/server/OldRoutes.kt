@@ -24,6 +24,13 @@ object OldRoutes : Routes {
                     "fatherId" to r.long("father"), "content" to r.str("content"), "createdDate" to Store.now()))
             obj("comment" to comment(r, c))
         },
+        // posting (PostContentFragment): a topic, or a forward quoting "orig"
+        old("add_topic") { r ->
+            val p = r.store.insert("posts", obj("dtype" to "topic", "authorId" to me(r).id, "title" to r.param("title"),
+                    "content" to r.param("content"), "address" to r.param("location"), "origId" to r.long("orig")?.takeIf { it > 0 },
+                    "createdDate" to Store.now()))
+            obj("topic" to topic(r, p))
+        },
         old("like") { r -> like(r, true) },
         old("unlike") { r -> like(r, false) },
         // a user's home page (UserHomeFragment, MeHomeDynamicsFragment)
@@ -32,8 +39,36 @@ object OldRoutes : Routes {
                 .sortedByDescending { it.id }.map { topic(r, it) }) },
         old("fans") { r -> paged(r, "fans", r.store.filter("follows") { it.l("followeeId") == r.long("owner") }
                 .mapNotNull { r.store.get("users", it.l("followerId")) }.map { user(r, it) }) },
+        old("follow") { r -> follow(r, true) },
+        old("unfollow") { r -> follow(r, false) },
         old("follows") { r -> obj("artists" to r.store.filter("follows") { it.l("followerId") == r.long("owner") }
                 .mapNotNull { r.store.get("users", it.l("followeeId")) }.map { user(r, it) }) },
+        // messages (MainMessageFragment, MeContactFragment): table "messages" (fromId, toId, content, isRead, createdDate)
+        old("message_center") { r ->
+            val uid = me(r).id
+            val mine = r.store.filter("messages") { it.l("fromId") == uid || it.l("toId") == uid }.sortedByDescending { it.id }
+            obj("chat_friends" to arr(mine.groupBy { if (it.l("fromId") == uid) it.l("toId") else it.l("fromId") }.mapNotNull { (other, msgs) ->
+                val last = msgs.first()
+                r.store.get("users", other)?.let { o -> obj("me" to user(r, me(r)), "other" to user(r, o), "content" to last.s("content"),
+                        "send_time_friendly" to last.s("createdDate"), "state" to if (msgs.any { it.l("toId") == uid && !it.b("isRead") }) 1 else 0) }
+            }), "unread_notice_count" to 0, "comment_count" to 0, "at_count" to 0, "like_count" to 0, "certify_my_artworks" to false,
+                    "waiting_cert_count" to 0, "notices" to arr(emptyList()))
+        },
+        // one conversation, newest first, after the cursor "after" (a message id)
+        old("list_message") { r ->
+            val uid = me(r).id
+            val friend = r.long("friend")
+            val all = r.store.filter("messages") { (it.l("fromId") == uid && it.l("toId") == friend) || (it.l("fromId") == friend && it.l("toId") == uid) }
+                    .sortedByDescending { it.id }.filter { m -> r.long("after")?.let { m.id < it } ?: true }
+            all.filter { it.l("toId") == uid }.forEach { it.addProperty("isRead", true) }
+            val num = r.int("num") ?: 10
+            obj("messages" to arr(all.take(num).map { message(r, it) }), "nomore" to (all.size <= num))
+        },
+        old("send_message") { r ->
+            val friend = r.store.require("users", r.long("friend")).id
+            obj("message" to message(r, r.store.insert("messages", obj("fromId" to me(r).id, "toId" to friend,
+                    "content" to r.param("content"), "picId" to r.long("pic"), "isRead" to false, "createdDate" to Store.now()))))
+        },
         // notification settings (MeConfigNoticeFragment): read and saved whole
         old("my_config") { r -> obj("config" to config(r)) },
         old("config") { r ->
@@ -84,7 +119,9 @@ object OldRoutes : Routes {
         val id = u.id
         val me = meId(r)
         return obj("id" to id, "name" to u.s("nickname"), "nickname" to u.s("nickname"), "city" to u.s("city"),
-                "description" to u.s("intro"), "pic" to u.s("avatar"), "sex_name" to u.nameOf("gender"),
+                "description" to u.s("intro"), "pic" to u.s("avatar"), "sex_name" to u.o("gender")?.s("label"), "cert" to 0,
+                "sex" to when (u.nameOf("gender")) { "MALE" -> 1; "FEMALE" -> 2; else -> 0 },
+                "forward_count" to r.store.count("posts") { it.l("authorId") == id && it.l("origId") != null },
                 "fan_count" to r.store.count("follows") { it.l("followeeId") == id },
                 "follow_count" to r.store.count("follows") { it.l("followerId") == id },
                 "i_follow" to (me != null && r.store.count("follows") { it.l("followerId") == me && it.l("followeeId") == id } > 0))
@@ -96,13 +133,17 @@ object OldRoutes : Routes {
     private fun topic(r: Req, p: JsonObject): JsonObject {
         val id = p.id
         val me = meId(r)
+        val pics = (p.get("pics")?.takeIf { it.isJsonArray }?.asJsonArray ?: arr(emptyList()))
+                .map { obj("id" to it.asJsonObject.l("id"), "url" to picUrl(r, it.asJsonObject)) }
+        val likers = r.store.filter("likes") { it.s("targetType") == "topic" && it.l("targetId") == id }
         return obj("id" to id, "title" to p.s("title"), "content" to p.s("content"),
                 "author" to r.store.get("users", p.l("authorId"))?.let { user(r, it) },
-                "pics" to arr((p.get("pics")?.takeIf { it.isJsonArray }?.asJsonArray ?: arr(emptyList()))
-                        .map { obj("id" to it.asJsonObject.l("id"), "url" to picUrl(r, it.asJsonObject)) }),
-                "post_time_friendly" to p.s("createdDate"),
-                "count_like" to r.store.count("likes") { it.s("targetType") == "topic" && it.l("targetId") == id },
-                "i_like" to (me != null && r.store.count("likes") { it.s("targetType") == "topic" && it.l("targetId") == id && it.l("userId") == me } > 0),
+                "pics" to arr(pics), "main_pic" to pics.firstOrNull()?.s("url"), "tags" to arr(emptyList()),
+                "list_like" to arr(likers.mapNotNull { r.store.get("users", it.l("userId")) }.map { user(r, it) }),
+                "post_time_friendly" to p.s("createdDate"), "location" to p.s("address"),
+                // a forward quotes its original; the old screens read id 0 as "none" for orig and artwork
+                "orig" to (r.store.get("posts", p.l("origId"))?.let { topic(r, it) } ?: obj("id" to 0)), "artwork" to obj("id" to 0),
+                "count_like" to likers.size, "i_like" to (me != null && likers.any { it.l("userId") == me }),
                 "comment_count" to comments(r, id).size, "long_comment_count" to 0)
     }
 
@@ -111,11 +152,23 @@ object OldRoutes : Routes {
             "count_like" to r.store.count("likes") { it.s("targetType") == "topic_comment" && it.l("targetId") == c.id },
             "i_like" to false, "reply_count" to r.store.count("comments") { it.l("fatherId") == c.id })
 
+    private fun message(r: Req, m: JsonObject): JsonObject = obj("id" to m.id, "content" to m.s("content"),
+            "pic" to m.l("picId")?.let { r.server.baseUrl + "uploads/" + it }, "send_time" to m.s("createdDate"), "state" to if (m.b("isRead")) 1 else 0,
+            "sender" to r.store.get("users", m.l("fromId"))?.let { user(r, it) }, "receiver" to r.store.get("users", m.l("toId"))?.let { user(r, it) })
+
     private fun like(r: Req, like: Boolean): JsonObject {
         val uid = me(r).id
         val topic = r.store.require("posts", r.long("topic")).id
         r.store.remove("likes") { it.s("targetType") == "topic" && it.l("targetId") == topic && it.l("userId") == uid }
         if (like) r.store.insert("likes", obj("userId" to uid, "targetType" to "topic", "targetId" to topic))
+        return obj()
+    }
+
+    private fun follow(r: Req, follow: Boolean): JsonObject {
+        val uid = me(r).id
+        val artist = r.store.require("users", r.long("artist")).id
+        r.store.remove("follows") { it.l("followerId") == uid && it.l("followeeId") == artist }
+        if (follow) r.store.insert("follows", obj("followerId" to uid, "followeeId" to artist))
         return obj()
     }
 

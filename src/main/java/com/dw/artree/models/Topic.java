@@ -1,6 +1,7 @@
 package com.dw.artree.models;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,9 +15,9 @@ public class Topic implements Serializable {
     private String content;
     private String main_pic;
     private List<Pic> pics;
-    private List<Long> picIds;
+    private List<Long> picIds = new ArrayList<>();
     private List<Tag> tags;
-    private List<Long> tagIds;
+    private List<Long> tagIds = new ArrayList<>();
     private ArtWork artwork;
     private Exhibition exhibition;
     private Topic orig;
