@@ -1,0 +1,53 @@
+package com.dw.artree.community.feeds
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.dw.artree.R
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.community.feeds.Feeds.fragment
+import com.dw.artree.community.feeds.Feeds.item
+import com.dw.artree.community.feeds.Feeds.main
+import com.dw.artree.community.feeds.Feeds.next
+import com.dw.artree.ui.community.VideoPlatesFragment
+import com.dw.artree.ui.publish.video.PlayVideoDetailListActivity
+import com.dw.artree.ui.publish.video.PlayVideoDetailListFragment_new
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * J24: a video of the video page opens the vertical video feed on that video (the player itself is the
+ * platform VideoView stand-in and decodes nothing here); a comment written there is stored.
+ */
+@RunWith(RobolectricTestRunner::class)
+class VideoListTest {
+    private val backend = Feeds.backend()
+
+    @After
+    fun stop() = backend.stop()
+
+    @Test
+    fun videoFeedShowsTheTappedVideoAndTakesAComment() {
+        val main = main()
+        main.findViewById<View>(R.id.community_video).performClick()
+        val videos = { fragment<VideoPlatesFragment>(main) }
+        assertTrue(idleUntil { videos()?.myPublishAdapter?.data?.isNotEmpty() == true })
+        item(videos()!!.root.findViewById(R.id.recyclerView), 0).findViewById<View>(R.id.comment_iv).performClick()
+
+        val player = next(main, PlayVideoDetailListActivity::class.java)
+        val feed = Feeds.fragment<PlayVideoDetailListFragment_new>(player)!!
+        assertTrue(idleUntil { feed.presenter.detail?.id == 12L })
+        val row = item(feed.recyclerview, 0)
+        assertEquals("Bo", row.findViewById<TextView>(R.id.tv_user_name).text.toString())
+        assertEquals("0", row.findViewById<TextView>(R.id.tv_like_nums).text.toString())
+
+        feed.root.findViewById<EditText>(R.id.comment_emoji_et).setText("Nice light")
+        feed.root.findViewById<View>(R.id.post_tv).performClick()
+        assertTrue(idleUntil { backend.rows("comments").any { it.get("targetType").asString == "video" && it.get("content").asString == "Nice light" } })
+    }
+}
