@@ -58,11 +58,7 @@ object CommunityRoutes : Routes {
     private fun postRoutes(path: String, comments: String, param: String, type: String, shape: String) = listOf(
         get("$path/{id}", shape) { r -> detail(r, type) },
         post("$path/{id}/like") { r -> like(r, type, r.id); null },
-        delete("$path/{id}") { r ->
-            val p = post(r, type)
-            if (p.l("authorId") != r.me().id) throw ApiException("403", "只能删除自己的内容")
-            p.addProperty("isDel", true); null
-        },
+        delete("$path/{id}") { r -> deletePost(r, type) },
         get(comments, "Comment") { r ->
             val id = r.long(param) ?: throw ApiException("1", "缺少参数 $param")
             r.page(r.store.filter("comments") { it.s("targetType") == type && it.l("targetId") == id && !it.b("isDel") }
@@ -93,6 +89,13 @@ object CommunityRoutes : Routes {
         if (type == "artwork") add("op", get("author"))          // an artwork's owner
         val likers = r.store.filter("likes") { it.s("targetType") == type && it.l("targetId") == id }.sortedByDescending { it.id }
         add("latestLikeAuthors", arr(likers.take(8).mapNotNull { Views.user(r.store, r.store.get("users", it.l("userId")), r.userId) }))
+    }
+
+    private fun deletePost(r: Req, type: String): Any? {
+        val p = post(r, type)
+        if (p.l("authorId") != r.me().id) throw ApiException("403", "只能删除自己的内容")
+        p.addProperty("isDel", true)
+        return null
     }
 
     private fun resave(r: Req, type: String): Any? {
@@ -133,6 +136,8 @@ object CommunityRoutes : Routes {
         // the author edits the text of a topic or review (J18)
         post("v1/topics/{id}/resave") { r -> resave(r, "topic") },
         post("v1/exhibition_evaluations/{id}/resave") { r -> resave(r, "evaluation") },
+        // the exhibition review screen deletes through the landmark reviews' path
+        delete("v1/landmark_evaluations/{id}") { r -> deletePost(r, "evaluation") },
         // collect or un-collect a post (table "collects": userId, targetType, targetId, plateId)
         post("v2/collects", "CollectModel") { r ->
             val me = r.me().id

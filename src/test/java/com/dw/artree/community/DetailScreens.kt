@@ -3,12 +3,16 @@ package com.dw.artree.community
 import android.app.Activity
 import android.content.Intent
 import android.support.v4.app.FragmentActivity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The community detail tests' backend: Ann (1, signed in) and Bo (2), a plate of each kind, plus [tables]. */
 fun detailBackend(tables: String): TestBackend = TestBackend("""{
@@ -28,6 +32,13 @@ fun <A : Activity> open(cls: Class<A>, start: (Activity) -> Unit): A {
 
 /** The fragment a BaseFragmentActivity shows in its container. */
 fun FragmentActivity.shownFragment(container: Int = R.id.topic_detail) = supportFragmentManager.findFragmentById(container)!!
+
+/** Clicks the view showing [text] in the latest dialog (a QMUIDialog's action button). */
+fun clickInLatestDialog(text: String) {
+    fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    find(ShadowDialog.getLatestDialog().window!!.decorView)!!.performClick()
+}
 
 /** The next activity a screen asked for. */
 fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.server.b
 import com.dw.artree.ui.community.exhibitionreviewdetail.ExhibitionReviewDetailActivity
 import com.dw.artree.ui.community.exhibitionreviewdetail.ExhibitionReviewDetailFragment
 import org.junit.After
@@ -13,21 +14,27 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** J22: an exhibition review; liking it changes the count shown and is stored. */
+/** J22: an exhibition review; liking it changes the count shown and is stored; its author deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class ExhibitionReviewDetailTest {
     private val backend: TestBackend = detailBackend(""""landmarks": [{"id": 5, "name": "Harbour Hall"}],
         "exhibitions": [{"id": 7, "name": "Tides", "landmarkId": 5}],
-        "posts": [{"id": 10, "dtype": "evaluation", "authorId": 2, "exhibitionId": 7, "content": "Worth the queue", "createdDate": "2026-12-01 10:00:00"}]""")
+        "posts": [{"id": 10, "dtype": "evaluation", "authorId": 2, "exhibitionId": 7, "content": "Worth the queue", "createdDate": "2026-12-01 10:00:00"},
+        {"id": 11, "dtype": "evaluation", "authorId": 1, "exhibitionId": 7, "content": "Too dark", "createdDate": "2026-12-02 10:00:00"}]""")
+
+    private fun open(id: Long): ExhibitionReviewDetailFragment {
+        val activity = open(ExhibitionReviewDetailActivity::class.java) { ExhibitionReviewDetailActivity.start(it, id) }
+        return activity.shownFragment(activity.contextViewId) as ExhibitionReviewDetailFragment
+    }
 
     @After
     fun tearDown() = backend.stop()
 
     @Test
     fun likeChangesTheCount() {
-        val activity = open(ExhibitionReviewDetailActivity::class.java) { ExhibitionReviewDetailActivity.start(it, 10) }
-        val review = activity.shownFragment(activity.contextViewId) as ExhibitionReviewDetailFragment
+        val review = open(10)
         val likeNum = review.header.findViewById<TextView>(R.id.tv_like_num)
         assertTrue(idleUntil { review.presenter.detail != null && likeNum.text.toString() == "0" })
 
@@ -35,5 +42,18 @@ class ExhibitionReviewDetailTest {
 
         assertTrue(idleUntil { likeNum.text.toString() == "1" })
         assertEquals(1, backend.rows("likes").count { it.get("targetType").asString == "evaluation" && it.get("targetId").asLong == 10L })
+    }
+
+    @Test
+    fun authorDeletesTheReviewAfterConfirming() {
+        val review = open(11)
+        val activity = review.activity!!
+        assertTrue(idleUntil { review.presenter.detail != null })
+        review.root.findViewById<View>(R.id.iv_share).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.edit).performClick()
+        clickInLatestDialog("删除")
+
+        assertTrue(idleUntil { backend.store.get("posts", 11)!!.b("isDel") })
+        assertTrue(idleUntil { activity.isFinishing })
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
+import com.dw.artree.model.User
 import com.dw.artree.ui.publish.video.PlayVideoDetailActivity
 import com.dw.artree.ui.publish.video.PlayVideoDetailFragmentNew
 import org.junit.After
@@ -13,11 +14,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J23: a video's page; its comment list takes a new comment, which is stored. (The player itself is not exercised.) */
+/** J23: a video's page; its comment list takes a new comment, which is stored. A like counts; a second tap lists the likers. (The player itself is not exercised.) */
 @RunWith(RobolectricTestRunner::class)
 class PlayVideoDetailTest {
     private val backend: TestBackend = detailBackend(""""posts": [{"id": 10, "dtype": "video", "authorId": 2, "content": "Studio tour",
-        "video": "v10", "coverId": "c10", "createdDate": "2026-12-01 10:00:00"}]""")
+        "video": "v10", "coverId": "c10", "createdDate": "2026-12-01 10:00:00"}],
+        "comments": [{"userId": 2, "targetType": "video", "targetId": 10, "content": "Shot on film"}]""")
 
     @After
     fun tearDown() = backend.stop()
@@ -27,14 +29,32 @@ class PlayVideoDetailTest {
         val activity = open(PlayVideoDetailActivity::class.java) { PlayVideoDetailActivity.start(it, 10, "") }
         val video = activity.shownFragment(activity.contextViewId) as PlayVideoDetailFragmentNew
         assertTrue(idleUntil { video.tv_user_name.text.toString() == "Bo" })
-        assertEquals("0", video.tv_comment_num.text.toString())
+        assertEquals("1", video.tv_comment_num.text.toString())
 
         video.llComments.performClick()
+        assertTrue(idleUntil { video.commentsAdapter.data.any { (it as? Comment)?.content == "Shot on film" } })
         video.commentEmojiETs.setText("Great light")
         video.postTVs.performClick()
 
-        assertTrue(idleUntil { video.commentsAdapter.data.any { (it as? Comment)?.content == "Great light" } })
+        assertTrue(idleUntil { (video.commentsAdapter.data[0] as Comment).content == "Great light" })
+        assertEquals("2", video.tv_comment_num.text.toString())
         assertEquals(View.VISIBLE, video.fl_frame.visibility)
         assertEquals(1, backend.rows("comments").count { it.get("targetType").asString == "video" && it.get("content").asString == "Great light" })
+    }
+
+    @Test
+    fun likeCountsAndASecondTapListsTheLikers() {
+        val activity = open(PlayVideoDetailActivity::class.java) { PlayVideoDetailActivity.start(it, 10, "") }
+        val video = activity.shownFragment(activity.contextViewId) as PlayVideoDetailFragmentNew
+        assertTrue(idleUntil { video.tv_like_nums.text.toString() == "0" })
+
+        video.llLikes.performClick()
+        assertTrue(idleUntil { video.tv_like_nums.text.toString() == "1" })
+        assertEquals(1, backend.rows("likes").count { it.get("targetType").asString == "video" && it.get("userId").asLong == 1L })
+
+        video.llLikes.performClick()
+        assertTrue(idleUntil { video.commentsAdapter.data.any { (it as? User)?.nickname == "Ann" } })
+        assertEquals(View.VISIBLE, video.fl_frame.visibility)
+        assertEquals(1, backend.rows("likes").size)
     }
 }

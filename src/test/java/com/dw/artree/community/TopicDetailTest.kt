@@ -3,6 +3,7 @@ package com.dw.artree.community
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
@@ -64,6 +65,36 @@ class TopicDetailTest {
 
         assertTrue(idleUntil { likeNum.text.toString() == "1" })
         assertEquals(1, backend.rows("likes").count { it.get("targetType").asString == "topic" && it.get("userId").asLong == 1L })
+
+        // a second tap takes the like back
+        topic.header.findViewById<View>(R.id.like_btn).performClick()
+        assertTrue(idleUntil { likeNum.text.toString() == "0" })
+        assertTrue(backend.rows("likes").isEmpty())
+    }
+
+    @Test
+    fun collectingIsStoredAndUndone() {
+        val topic = open(10)
+        topic.root.findViewById<View>(R.id.iv_collection).performClick()
+        assertTrue(idleUntil { topic.presenter.detail!!.isCollect })
+        val collect = backend.rows("collects").single()
+        assertEquals("topic", collect.get("targetType").asString)
+        assertEquals(10L, collect.get("targetId").asLong)
+
+        topic.root.findViewById<View>(R.id.iv_collection).performClick()
+        assertTrue(idleUntil { !topic.presenter.detail!!.isCollect })
+        assertTrue(backend.rows("collects").isEmpty())
+    }
+
+    @Test
+    fun commentingNeedsABoundPhone() {
+        Prefs.user = """{"id": 1, "nickname": "Ann"}"""
+        val topic = open(10)
+        topic.header.findViewById<View>(R.id.comment_btn).performClick()
+
+        assertEquals(topic.getString(R.string.bind_phone_comments_tips),
+                ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.content_tv).text.toString())
+        assertTrue(topic.commentFL.visibility != View.VISIBLE)
     }
 
     @Test
@@ -74,6 +105,7 @@ class TopicDetailTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.del_tv).performClick()
 
         assertTrue(idleUntil { backend.store.get("posts", 11)!!.b("isDel") })
+        assertTrue(idleUntil { topic.activity!!.isFinishing })
     }
 
     /** J18: the edit entry of my topic's menu opens the editor; the edited text is stored. */
