@@ -1,5 +1,6 @@
 package com.dw.artree.community
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.dw.artree.R
@@ -14,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J22: an exhibition review; liking it changes the count shown and is stored; its author deletes it. */
@@ -30,7 +32,10 @@ class ExhibitionReviewDetailTest {
     }
 
     @After
-    fun tearDown() = backend.stop()
+    fun tearDown() {
+        shadowOf(Looper.getMainLooper()).idle()     // the screen's last layout pass runs while the app is still up
+        backend.stop()
+    }
 
     @Test
     fun likeChangesTheCount() {
