@@ -45,6 +45,62 @@ object MessageRoutes : Routes {
             r.store.insert("deletedChats", obj("userId" to uid, "otherId" to partner(m, uid), "upToId" to m.id))
             null
         },
+        // interactions with the user's content (Interact): likes of their posts and comments, comments on their posts
+        // and replies to their comments, posts and comments naming them with "@nickname"; newest first. Not completed
+        // by Shapes: a missing picture, subject or father stays null, as Interact.Target's nullable fields mean.
+        get("v2/message_center/likes") { r ->
+            val uid = r.me().id
+            r.page(r.store.filter("likes") { it.l("userId") != uid }.sortedByDescending { it.id }.mapNotNull { like ->
+                val type = like.s("targetType") ?: return@mapNotNull null
+                val target = if (type.endsWith("_comment")) commentTarget(r, r.store.get("comments", like.l("targetId")))
+                             else postTarget(r, r.store.get("posts", like.l("targetId")))
+                if (target?.o("user")?.id != uid) null
+                else interact(r, like, "LIKE_" + kind(type.removeSuffix("_comment")) + (if (type.endsWith("_comment")) "_COMMENT" else ""), target)
+            })
+        },
+        get("v2/message_center/comments") { r ->
+            val uid = r.me().id
+            r.page(r.store.filter("comments") { it.l("userId") != uid && !it.b("isDel") }.sortedByDescending { it.id }.mapNotNull { c ->
+                val target = commentTarget(r, c) ?: return@mapNotNull null
+                val reply = target.o("father") != null
+                if ((if (reply) target.o("father")!!.o("user")?.id else target.o("subject")?.o("user")?.id) != uid) return@mapNotNull null
+                val kind = kind(c.s("targetType") ?: "")
+                interact(r, c, if (!reply) kind + "_COMMENT" else if (kind == "EXH_EVA") "EX_EVA_COMMENT_REPLY" else kind + "_COMMENT_REPLY", target)
+            })
+        },
+        get("v2/message_center/ats") { r ->
+            val me = r.me()
+            val at = "@" + me.s("nickname")
+            val posts = r.store.filter("posts") { it.l("authorId") != me.id && !it.b("isDel") && (it.s("content") ?: "").contains(at) }
+                    .map { it.id to interact(r, it.copy().apply { addProperty("userId", it.l("authorId")) }, kind(it.s("dtype") ?: "") + "_AT", postTarget(r, it)) }
+            val comments = r.store.filter("comments") { it.l("userId") != me.id && !it.b("isDel") && (it.s("content") ?: "").contains(at) }
+                    .map { it.id to interact(r, it, kind(it.s("targetType") ?: "") + "_COMMENT_AT", commentTarget(r, it)) }
+            r.page((posts + comments).sortedByDescending { it.first }.map { it.second })
+        },
+        // service notices (Notice) of the user, newest first; reading them marks them read; DELETE clears them all
+        get("v2/message_center/notices", "Notice") { r ->
+            val uid = r.me().id
+            val list = r.store.filter("notices") { it.l("userId") == uid }.sortedByDescending { it.id }
+            val page = r.page(list.map { it.copy() })
+            list.forEach { it.addProperty("isRead", true) }
+            page
+        },
+        delete("v2/message_center/notices") { r ->
+            val uid = r.me().id
+            r.store.remove("notices") { it.l("userId") == uid }
+            null
+        },
+        // audits a landmark owner is notified of (J76): an artist's request to show at the landmark
+        // (table "artistRequests": landmarkId, artistId, phone, exhibitionName, exhibitionStartDate, exhibitionEndDate, status)
+        get("v1/landmarks/artist_requests/{requestId}", "ArtistRequest") { r ->
+            val req = ownRequest(r)
+            req.copy().apply { add("artist", json(Views.user(r.store, r.store.get("users", req.l("artistId")), r.userId))) }
+        },
+        post("v1/landmarks/artist_requests/{requestId}/check") { r ->
+            val status = r.str("status").takeIf { it == "PASS" || it == "REFUSED" } ?: throw ApiException("1", "状态不对")
+            ownRequest(r).add("status", nameLabel(status, if (status == "PASS") "已通过" else "已驳回"))
+            null
+        },
         // one-to-one chat (ChatMessage): direction 0 = older than startId (or the latest), 1 = newer than startId;
         // newest first, "size" of them
         get("v2/messages", "ChatMessage") { r ->
@@ -63,6 +119,15 @@ object MessageRoutes : Routes {
             chat(r, r.store.insert("messages", obj("fromId" to uid, "toId" to to.id, "content" to r.str("content"),
                 "type" to nameLabel("TEXT", "文本"), "isRead" to false, "createdDate" to Store.now())))
         },
+        // a picture message: the multipart "Filedata" is kept as an upload and sent as the message's picture
+        post("v2/messages/send_pic", "ChatMessage") { r ->
+            val uid = r.me().id
+            val to = r.store.require("users", r.long("receiverId"))
+            val file = r.files["Filedata"] ?: throw ApiException("1", "没有文件")
+            val pic = r.server.saveUpload(file, uid)
+            chat(r, r.store.insert("messages", obj("fromId" to uid, "toId" to to.id, "picId" to pic.id.toString(),
+                "type" to nameLabel("PIC", "图片"), "isRead" to false, "createdDate" to Store.now())))
+        },
         // the user read the conversation with senderId: its messages to the user become read
         post("v2/messages/read") { r ->
             val uid = r.me().id
@@ -71,6 +136,38 @@ object MessageRoutes : Routes {
             null
         }
     )
+
+    /** The app's names of the post kinds (post dtype or comment targetType) in interaction types: TOPIC, ARTICLE, EXH_EVA ... */
+    private fun kind(type: String) = if (type == "evaluation") "EXH_EVA" else type.uppercase()
+
+    /** A post as Interact.Target: its text, first picture and author. */
+    private fun postTarget(r: Req, p: JsonObject?): JsonObject? = p?.takeUnless { it.b("isDel") }?.let {
+        val picId = it.get("pics")?.takeIf { e -> e.isJsonArray && e.asJsonArray.size() > 0 }?.asJsonArray?.get(0)?.asJsonObject?.s("id")
+                ?: it.s("mainPicId")?.takeIf { id -> id.isNotEmpty() }
+        val pic = picId?.let { id -> obj("id" to id, "filePath" to (r.store.get("uploads", id.toLongOrNull())?.s("url") ?: id)) }
+        obj("id" to it.id, "content" to (it.s("content")?.takeIf { c -> c.isNotEmpty() } ?: it.s("title")), "pic" to pic,
+            "user" to Views.user(r.store, r.store.get("users", it.l("authorId")), r.userId))
+    }
+
+    /** A comment as Interact.Target: its text and writer, the post it is on (subject) and the comment it answers (father). */
+    private fun commentTarget(r: Req, c: JsonObject?): JsonObject? = c?.takeUnless { it.b("isDel") }?.let {
+        val subject = postTarget(r, r.store.get("posts", it.l("targetId"))) ?: return null
+        obj("id" to it.id, "content" to it.s("content"), "user" to Views.user(r.store, r.store.get("users", it.l("userId")), r.userId),
+            "subject" to subject, "father" to r.store.get("comments", it.l("fatherId"))?.let { f ->
+                obj("id" to f.id, "content" to f.s("content"), "user" to Views.user(r.store, r.store.get("users", f.l("userId")), r.userId)) })
+    }
+
+    /** One interaction: the row's user (userId) did [type] on [target]. */
+    private fun interact(r: Req, row: JsonObject, type: String, target: JsonObject?) = obj("id" to row.id, "type" to nameLabel(type),
+            "momentCreatedDate" to row.s("createdDate"), "fromBzuser" to Views.user(r.store, r.store.get("users", row.l("userId")), r.userId),
+            "toBzuserId" to r.userId, "target" to target)
+
+    /** The artist request {requestId} to a landmark the signed-in user owns (landmark "ownerId"). */
+    private fun ownRequest(r: Req): JsonObject {
+        val req = r.store.require("artistRequests", r.long("requestId"))
+        if (r.store.get("landmarks", req.l("landmarkId"))?.l("ownerId") != r.me().id) throw ApiException("403", "无权审核")
+        return req
+    }
 
     private fun partner(m: JsonObject, uid: Long) = if (m.l("fromId") == uid) m.l("toId") else m.l("fromId")
 
@@ -91,6 +188,7 @@ object MessageRoutes : Routes {
         add("sender", json(r.store.get("users", m.l("fromId"))))
         add("receiver", json(r.store.get("users", m.l("toId"))))
         if (m.o("type") == null) add("type", nameLabel("TEXT", "文本"))
+        r.store.get("uploads", m.l("picId"))?.let { add("pic", obj("id" to it.id.toString(), "filePath" to it.s("url"), "url" to it.s("url"))) }
     }
 
     /** A private message as model.Message, seen from the user: me, other. */

@@ -24,12 +24,13 @@ object PublishRoutes : Routes {
             r.store.find("tags") { it.l("plateId") == r.long("plateId") && it.s("name") == name }
                     ?: r.store.insert("tags", obj("name" to name, "plateId" to r.long("plateId"), "userId" to r.me().id))
         },
-        // users the current user and the given user follow both ways
+        // users the given user and they follow both ways ("name": whose nickname holds it)
         get("v1/follows/{userId}/friends", "User") { r ->
             val uid = r.long("userId")
             val followees = r.store.filter("follows") { it.l("followerId") == uid }.mapNotNull { it.l("followeeId") }.toSet()
             val fans = r.store.filter("follows") { it.l("followeeId") == uid }.mapNotNull { it.l("followerId") }.toSet()
-            r.page((followees intersect fans).mapNotNull { Views.user(r.store, r.store.get("users", it), r.userId) })
+            r.page((followees intersect fans).mapNotNull { Views.user(r.store, r.store.get("users", it), r.userId) }
+                    .filter { (it.s("nickname") ?: "").contains(r.param("name") ?: "") })
         },
         get("v2/exhibitions/article_recommend", "Exhibition") { r ->
             r.store.filter("exhibitions") { true }.take(10).map { Views.exhibition(r.store, it, r.userId) }

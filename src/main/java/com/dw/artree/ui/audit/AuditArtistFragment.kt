@@ -77,15 +77,15 @@ class AuditArtistFragment : BaseFragment() {
      * Built during construction from the fragment's context, not in onCreateView, so it depends on
      * that context already being available when the fragment is created.
      */
-    val passDialog: QMUITipDialog = QMUITipDialog.Builder(context)
+    val passDialog: QMUITipDialog by lazy { QMUITipDialog.Builder(context)
         .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
         .setTipWord("已通过")
-        .create()
+        .create() }
 
-    val refuseDialog: QMUITipDialog = QMUITipDialog.Builder(context)
+    val refuseDialog: QMUITipDialog by lazy { QMUITipDialog.Builder(context)
         .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
         .setTipWord("已驳回")
-        .create()
+        .create() }
 
     override fun onCreateView(): View {
         root = inflate(activity!!, R.layout.fragment_audit_artist)

@@ -65,14 +65,14 @@ class AuditExhibitionFragment : BaseFragment() {
 
     lateinit var exhibitionCheck: ExhibitionCheck
 
-    val passDialog = QMUITipDialog.Builder(context)
+    val passDialog by lazy { QMUITipDialog.Builder(context)
         .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
         .setTipWord("已通过")
-        .create()
-    val refuseDialog = QMUITipDialog.Builder(context)
+        .create() }
+    val refuseDialog by lazy { QMUITipDialog.Builder(context)
         .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
         .setTipWord("已驳回")
-        .create()
+        .create() }
 
     override fun onCreateView(): View {
         root = inflate(activity!!, R.layout.fragment_audit_exhibition)

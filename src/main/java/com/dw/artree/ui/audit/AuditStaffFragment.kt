@@ -66,15 +66,15 @@ class AuditStaffFragment : BaseFragment() {
         root.findViewById<TextView>(R.id.pass_tv)
     }
 
-    val passDialog = QMUITipDialog.Builder(context)
+    val passDialog by lazy { QMUITipDialog.Builder(context)
             .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
             .setTipWord("已通过")
-            .create();
+            .create() }
 
-    val refuseDialog = QMUITipDialog.Builder(context)
+    val refuseDialog by lazy { QMUITipDialog.Builder(context)
             .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
             .setTipWord("已驳回")
-            .create();
+            .create() }
 
     override fun onCreateView(): View {
         root = inflate(activity!!, R.layout.fragment_audit_staff)

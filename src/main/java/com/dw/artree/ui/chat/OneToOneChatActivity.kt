@@ -9,6 +9,7 @@
  */
 package com.dw.artree.ui.chat
 
+import com.dw.artree.HttpConstant
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -505,7 +506,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
 
 
                         //上传图片
-                        val request = MultipartUploadRequest(this, "pic", "https://api.chat.example/v2/messages/send_pic")
+                        val request = MultipartUploadRequest(this, "pic", HttpConstant.BASE_URL + "v2/messages/send_pic")
                         for (pair in DomainHolder.getSign(picSign)) {
                             request.addHeader(pair.first, pair.second)
                         }

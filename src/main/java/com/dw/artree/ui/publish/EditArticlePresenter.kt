@@ -1,5 +1,6 @@
 package com.dw.artree.ui.publish
 
+import com.dw.artree.HttpConstant
 import android.content.Context
 import android.util.Log
 import com.alibaba.fastjson.JSONObject
@@ -113,7 +114,7 @@ class EditArticlePresenter(val view: EditArticleContract.View) : EditArticleCont
     val request = MultipartUploadRequest(
         view as EditArticleCotentAct,
         index.toString(),
-        "https://api.app-backend.example/v1/attach/img/upload_rich"
+        HttpConstant.BASE_URL + "v1/attach/img/upload_rich"
     )
 
     // 1.编辑Header
@@ -139,7 +140,7 @@ class EditArticlePresenter(val view: EditArticleContract.View) : EditArticleCont
     val request = MultipartUploadRequest(
         view as EditArticleCotentAct,
         index.toString(),
-        "https://api.app-backend.example/v1/attach/img/upload_rich"
+        HttpConstant.BASE_URL + "v1/attach/img/upload_rich"
     )
 
     // 1.编辑Header

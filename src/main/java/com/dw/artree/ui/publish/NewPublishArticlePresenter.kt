@@ -1,5 +1,6 @@
 package com.dw.artree.ui.publish
 
+import com.dw.artree.HttpConstant
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
@@ -52,9 +53,9 @@ class NewPublishArticlePresenter(private val view: NewPublishArticleContract.Vie
         view.uploadPicTip.show()
         val url: String
         if (isCotnentPic) {
-            url = "https://api.publisher.example/v1/attach/img/upload_rich"
+            url = HttpConstant.BASE_URL + "v1/attach/img/upload_rich"
         } else {
-            url = "https://api.publisher.example/v1/attach/img/upload"
+            url = HttpConstant.BASE_URL + "v1/attach/img/upload"
         }
         // The upload id is the type as text ("1" or "2"). The view is assumed to be a
         // NewPublishArticleFragment, which supplies the activity context.

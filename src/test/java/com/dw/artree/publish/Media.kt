@@ -1,0 +1,54 @@
+package com.dw.artree.publish
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Environment
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.ListView
+import com.dw.artree.TestBackend
+import com.luck.picture.lib.PictureSelectorActivity
+import java.io.File
+import net.gotev.uploadservice.UploadService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** A file in the device's external storage, where the picture picker finds it. */
+fun mediaFile(name: String, bytes: ByteArray): File =
+        File(Environment.getExternalStorageDirectory(), name).apply { parentFile.mkdirs(); writeBytes(bytes) }
+
+/** The picker the host just opened: the user checks the first [count] files and taps OK; the picks go back to the host. */
+fun pickInPicker(host: Activity, count: Int = 1) {
+    val request = shadowOf(host).nextStartedActivity
+    val picker = Robolectric.buildActivity(PictureSelectorActivity::class.java, request).setup().get()
+    val root = picker.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+    val list = root.getChildAt(0) as ListView
+    if (root.childCount > 1) {
+        (0 until count).forEach { list.setItemChecked(it, true) }
+        (root.getChildAt(1) as Button).performClick()
+    } else list.performItemClick(null, 0, 0)
+    shadowOf(host).receiveResult(request, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+}
+
+/**
+ * Plays the system's part for the gotev upload requests the app started (Robolectric records started services
+ * and runs none): each is handed to the UploadService, which posts the file to the backend replacement and
+ * broadcasts the result. Waits until [done] holds.
+ */
+fun runUploads(done: () -> Boolean): Boolean = TestBackend.idleUntil {
+    var next: Intent? = shadowOf(RuntimeEnvironment.application).nextStartedService
+    while (next != null) {
+        if (next.component?.className == UploadService::class.java.name)
+            Robolectric.buildService(UploadService::class.java, next).create().startCommand(0, 1)
+        next = shadowOf(RuntimeEnvironment.application).nextStartedService
+    }
+    done()
+}
+
+/** The button of the showing dialog with this text. */
+fun android.app.Dialog.button(text: String): android.view.View {
+    fun find(v: android.view.View): android.view.View? = if (v is android.widget.Button && v.text.toString() == text) v
+        else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
+    return find(window!!.decorView)!!
+}

@@ -1,0 +1,102 @@
+package com.dw.artree.publish
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.message.startedBy
+import com.dw.artree.ui.publish.PublishActivity
+import com.uuzuche.lib_zxing.activity.CaptureActivity
+import com.uuzuche.lib_zxing.activity.CodeUtils
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J52 an article from the saved draft with a new cover; J53 the web publisher's QR login from the article screen. */
+@RunWith(RobolectricTestRunner::class)
+class PublishArticleTest {
+    private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}],
+        "articleDrafts": [{"authorId": 1, "title": "春日展览随笔", "content": "草稿正文"}]}""").apply { login(1) }
+
+    @After
+    fun stop() {
+        EventBus.getDefault().removeAllStickyEvents()
+        backend.stop()
+    }
+
+    /** The article screen as the (+) tab's 文章 entry opens it, with the draft loaded. */
+    private fun openArticle(): Activity {
+        val intent = startedBy { PublishActivity.start(it, "article", null, 1, null, null, null, "window") }
+        val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+        assertTrue(TestBackend.idleUntil { act.findViewById<EditText>(R.id.title_et).text.toString() == "春日展览随笔" })
+        return act
+    }
+
+    @Test
+    fun publishesTheDraftWithANewCover() {
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val cover = mediaFile("cover.jpg", byteArrayOf(9, 8, 7))
+        val act = openArticle()
+        act.findViewById<View>(R.id.cover_iv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        pickInPicker(act)
+
+        act.findViewById<View>(R.id.right).performClick()
+        assertTrue(runUploads { backend.rows("posts").isNotEmpty() })
+        val article = backend.rows("posts").single()
+        assertEquals(listOf("article", "春日展览随笔"), listOf(article.get("dtype").asString, article.get("title").asString))
+        // the draft's text comes back from the editor as an HTML document
+        assertEquals("<html><head></head><body>草稿正文</body></html>", article.get("content").asString)
+        assertArrayEquals(cover.readBytes(), backend.store.uploadBytes[article.get("coverId").asString.toLong()])
+        assertEquals(0, backend.rows("articleDrafts").size)
+        assertEquals("文章发布成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun scanningTheWebPublishersCodeAllowsItsLogin() {
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.CAMERA)
+        val act = openArticle()
+        act.findViewById<View>(R.id.right_icon).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        act.findViewById<View>(R.id.scan_tv).performClick()
+        val request = shadowOf(act).nextStartedActivity
+        assertEquals(CaptureActivity::class.java.name, request.component!!.className)
+
+        // the stand-in scanner has no camera and answers "failed"
+        val scanner = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
+        shadowOf(act).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, backend.rows("qrCodeLogins").size)
+
+        // scanning again: what a scanner hands back for the web publisher's code
+        act.findViewById<View>(R.id.scan_tv).performClick()
+        val again = shadowOf(act).nextStartedActivity
+        val decoded = Intent().putExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS).putExtra(CodeUtils.RESULT_STRING, "https://web.publisher/#c0de42")
+        shadowOf(act).receiveResult(again, Activity.RESULT_OK, decoded)
+        assertTrue(TestBackend.idleUntil { act.isFinishing })
+        assertEquals(listOf("c0de42", "ARTICLE"), backend.rows("qrCodeLogins").map { it.get("code").asString } + backend.rows("qrCodeLogins").map { it.get("targetType").asString })
+    }
+
+    @Test
+    fun leavingWithChangesKeepsThemAsTheDraft() {
+        val act = openArticle()
+        act.findViewById<EditText>(R.id.title_et).setText("春日展览随笔（二稿）")
+        act.findViewById<View>(R.id.left).performClick()
+        ShadowDialog.getLatestDialog().button("是").performClick()
+        assertTrue(TestBackend.idleUntil { backend.rows("articleDrafts").singleOrNull()?.get("title")?.asString == "春日展览随笔（二稿）" })
+        assertEquals(0, backend.rows("posts").size)
+    }
+}

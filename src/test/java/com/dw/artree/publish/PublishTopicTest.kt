@@ -1,0 +1,85 @@
+package com.dw.artree.publish
+
+import android.Manifest
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.message.startedBy
+import com.dw.artree.ui.publish.PublishActivity
+import com.dw.artree.ui.publish.SelectPlatesActivity
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J51: a topic with text, a picture from the gallery and a chosen plate is published and stored. */
+@RunWith(RobolectricTestRunner::class)
+class PublishTopicTest {
+    private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}],
+        "homePlates": [{"id": 1, "name": "随便发发", "tipText": "不晓得发到哪时，就发这里吧", "types": "ARTICLE", "ordinal": 1},
+                       {"id": 5, "name": "写生", "tipText": "晒晒你的写生", "types": "TOPIC", "ordinal": 2}]}""").apply { login(1) }
+
+    @After
+    fun stop() {
+        EventBus.getDefault().removeAllStickyEvents()
+        backend.stop()
+    }
+
+    @Test
+    fun anEmptyTopicIsRefused() {
+        val intent = startedBy { PublishActivity.start(it, "topic", "图文", 1, "不晓得发到哪时，就发这里吧", "ARTICLE", null, "window") }
+        val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+        act.findViewById<View>(R.id.push_btn).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("内容或图片不能为空", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, backend.rows("posts").size)
+    }
+
+    @Test
+    fun publishesTextPictureAndPlate() {
+        val app = RuntimeEnvironment.application
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val picture = mediaFile("sketch.png", byteArrayOf(1, 2, 3, 4, 5))
+        // the (+) tab's 图文 entry
+        val intent = startedBy { PublishActivity.start(it, "topic", "图文", 1, "不晓得发到哪时，就发这里吧", "ARTICLE", null, "window") }
+        val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+        val plateName = act.findViewById<TextView>(R.id.tv_plates)
+        assertTrue(TestBackend.idleUntil { plateName.text.toString() == "随便发发" })
+
+        // another plate
+        act.findViewById<View>(R.id.rl_plates).performClick()
+        val plates = Robolectric.buildActivity(SelectPlatesActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
+        assertTrue(TestBackend.idleUntil { plates.platesAdapter.data.size == 2 })
+        val list = plates.findViewById<RecyclerView>(R.id.recyclerview)
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.ll_plate).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("写生", plateName.text.toString())
+
+        act.findViewById<EditText>(R.id.content_et).setText("周末的写生")
+        act.findViewById<View>(R.id.select_pic_iv).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        pickInPicker(act)
+
+        act.findViewById<View>(R.id.push_btn).performClick()
+        assertTrue(runUploads { backend.rows("posts").isNotEmpty() })
+        val topic = backend.rows("posts").single()
+        assertEquals(listOf("topic", "周末的写生", 5L), listOf(topic.get("dtype").asString, topic.get("content").asString, topic.get("plateId").asLong))
+        val pics = topic.getAsJsonArray("pics")
+        assertEquals(1, pics.size())
+        assertArrayEquals(picture.readBytes(), backend.store.uploadBytes[pics[0].asJsonObject.get("id").asString.toLong()])
+    }
+}
