@@ -62,7 +62,7 @@ class PublishArticleTest {
         assertEquals("<html><head></head><body>草稿正文</body></html>", article.get("content").asString)
         assertArrayEquals(cover.readBytes(), backend.store.uploadBytes[article.get("coverId").asString.toLong()])
         assertEquals(0, backend.rows("articleDrafts").size)
-        assertEquals("文章发布成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(TestBackend.idleUntil { ShadowToast.getTextOfLatestToast() == "文章发布成功" })
     }
 
     @Test
