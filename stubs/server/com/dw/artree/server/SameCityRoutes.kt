@@ -27,7 +27,7 @@ object SameCityRoutes : Routes {
                 "freeExhibitions" to running.filter { price(it) == 0.0 }.take(6).map { Views.exhibition(r.store, it, r.userId) },
                 "landmarks" to r.store.filter("landmarks") { it.l("cityId") == r.long("cityId") && !it.b("isDel") }
                         .map { withDistance(r, Views.landmark(r.store, it, r.userId), it) }.sortedWith(compareBy<JsonObject> { it.l("distance") ?: 0 }.thenByDescending { it.l("exhibitionCount") }).take(6),
-                "companions" to r.store.filter("companions") { c -> c.nameOf("workingState") != "END" &&
+                "companions" to r.store.filter("companions") { c -> c.nameOf("workingState") != "C_OVER" && !c.b("deleted") &&
                         r.store.get("exhibitions", c.l("exhibitionId"))?.let { inCity(r, it) } == true }
                         .sortedByDescending { it.s("createdDate") }.take(6).map { Views.companion(r.store, it, r.userId) },
                 "type" to 0)
@@ -52,6 +52,12 @@ object SameCityRoutes : Routes {
             val category = r.long("categoryId") ?: 0L
             running(r).filter { category == 0L || it.l("categoryId") == category }.sortedByDescending { heat(r.store, it) }.take(6)
                     .map { Views.exhibition(r.store, it, r.userId) }
+        },
+        // a landmark's running exhibitions or activities (J43): type EXHIBITION or ACTIVITY
+        get("v2/exhibitions", "Exhibition") { r ->
+            val type = r.param("type") ?: "EXHIBITION"
+            r.page(running(r).filter { it.l("landmarkId") == r.long("landmarkId") && (it.nameOf("type") ?: "EXHIBITION") == type }
+                    .sortedByDescending { it.s("startDay") }.map { Views.exhibition(r.store, it, r.userId) })
         },
         // the exhibition page (J37): the exhibition with its venue, likes and counts
         get("v2/exhibitions/{id}", "Exhibition") { r -> Views.exhibition(r.store, r.store.require("exhibitions", r.id), r.userId) },
@@ -101,6 +107,20 @@ object SameCityRoutes : Routes {
                     .sortedByDescending { it.id }.map { order(r, it) })
         },
         get("v1/tickets/{id}", "OrderModel") { r -> order(r, myOrder(r)) },
+        get("v1/tickets/canceltypes", "Type") { _ ->
+            listOf(nameLabel("CHANGE_PLAN", "行程有变"), nameLabel("WRONG_TICKET", "买错了"), nameLabel("OTHER", "其他原因")).map { obj("name" to it.s("name"), "label" to it.s("label")) }
+        },
+        // only an unpaid order can be cancelled; cancelled and done orders can be deleted
+        post("v1/tickets/{id}/cancel") { r ->
+            val o = myOrder(r)
+            if (o.nameOf("orderState") != "A_PROCESS") throw ApiException("1", "订单不能取消")
+            o.add("orderState", nameLabel("D_CANCEL", "已取消")); o.addProperty("cancelType", r.param("cancelType")); null
+        },
+        delete("v1/tickets/{id}") { r ->
+            val o = myOrder(r)
+            if (o.nameOf("orderState") == "A_PROCESS") throw ApiException("1", "待付款订单不能删除")
+            o.addProperty("deleted", true); null
+        },
         // paying asks the payment service; the order stays unpaid until the service reports a payment (it never does here)
         post("v1/tickets/{id}/pay", "PayOrderModel") { r ->
             val o = myOrder(r)
@@ -131,8 +151,130 @@ object SameCityRoutes : Routes {
             if (r.store.count("landmarkSigns") { it.l("landmarkId") == l.id && it.l("userId") == me } > 0) throw ApiException("1", "已经点亮过了")
             r.store.insert("landmarkSigns", obj("landmarkId" to l.id, "userId" to me, "lat" to r.double("lat"), "lng" to r.double("lng"), "createdDate" to now()))
             null
-        }
+        },
+        // searching the city (J35): suggestions while typing, then landmarks and exhibitions whose name holds the words
+        get("v1/landmarks/associate", "Search") { r ->
+            found(r, "landmarks").map { obj("id" to it.id, "name" to it.s("name"), "type" to "LANDMARK") } +
+                    found(r, "exhibitions").map { obj("id" to it.id, "name" to it.s("name"), "type" to "EXHIBITION") }
+        },
+        get("v1/landmarks/synthesize", "SearchResult") { r ->
+            obj("landmarks" to found(r, "landmarks").take(3).map { landmarkView(r, it) },
+                    "exhibitions" to found(r, "exhibitions").take(3).map { Views.exhibition(r.store, it, r.userId) }, "activities" to arr(emptyList()))
+        },
+        get("v1/landmarks/synthesize/landmark", "Landmark") { r -> r.page(found(r, "landmarks").map { withDistance(r, landmarkView(r, it), it) }) },
+        get("v1/landmarks/synthesize/exhibition", "Exhibition") { r -> r.page(found(r, "exhibitions").map { Views.exhibition(r.store, it, r.userId) }) },
+        // companions (J44, J45, J46): table "companions" (userId, exhibitionId, date, personLimit, genderLimit, description,
+        // workingState C_PROCESS or C_OVER), "companionJoins" (companionId, userId, joinState SUCCEED, QUIT or REMOVED)
+        get("v1/companions", "BookExhibitionModel") { r ->
+            val gender = r.param("genderLimit")?.takeIf { it.isNotEmpty() && it != "ALL" }
+            r.page(r.store.filter("companions") { c -> !c.b("deleted") && c.nameOf("workingState") != "C_OVER" &&
+                    (r.param("date").isNullOrEmpty() || c.s("date")?.take(10) == r.param("date")!!.take(10)) &&
+                    (gender == null || c.nameOf("genderLimit") == gender) &&
+                    (r.long("cityId") == null || r.store.get("exhibitions", c.l("exhibitionId"))?.let { inCity(r, it) } == true) }
+                    .sortedByDescending { it.id }.map { companion(r, it) })
+        },
+        get("v1/companions/my", "BookExhibitionModel") { r ->
+            val me = r.me().id
+            r.page(r.store.filter("companions") { c -> !c.b("deleted") &&
+                    (r.long("exhibitionId") == null || c.l("exhibitionId") == r.long("exhibitionId")) &&
+                    (if (r.bool("joiner") == true) joined(r, c.id, me) != null else c.l("userId") == me) }
+                    .sortedByDescending { it.id }.map { companion(r, it) })
+        },
+        get("v2/exhibitions/{id}/companions", "BookExhibitionModel") { r ->
+            r.page(r.store.filter("companions") { !it.b("deleted") && it.l("exhibitionId") == r.id }.sortedByDescending { it.id }.map { companion(r, it) })
+        },
+        post("v1/companions", "ResCreateCompanionsExhibitionModel") { r ->
+            val e = r.store.require("exhibitions", r.long("exhibitionId"))
+            r.store.insert("companions", obj("userId" to r.me().id, "exhibitionId" to e.id, "date" to r.str("date"),
+                    "personLimit" to (r.int("personLimit") ?: 0), "genderLimit" to gender(r.param("genderLimit")),
+                    "description" to r.str("description"), "workingState" to nameLabel("C_PROCESS", "进行中"), "createdDate" to now()))
+        },
+        post("v1/companions/{id}", "ResCreateCompanionsExhibitionModel") { r ->
+            val c = myCompanion(r)
+            c.addProperty("date", r.str("date")); c.addProperty("personLimit", r.int("personLimit") ?: 0)
+            c.add("genderLimit", gender(r.param("genderLimit"))); c.addProperty("description", r.str("description")); c
+        },
+        delete("v1/companions/{id}") { r -> myCompanion(r).addProperty("deleted", true); null },
+        post("v1/companions/{id}/join", "ResJoinCompanionsModel") { r ->
+            val me = r.me().id
+            val c = r.store.require("companions", r.id)
+            if (c.l("userId") == me) throw ApiException("1", "不能加入自己发起的约伴")
+            if (joined(r, c.id, me) != null) throw ApiException("1", "已经加入了")
+            val members = r.store.count("companionJoins") { it.l("companionId") == c.id && it.nameOf("joinState") == "SUCCEED" }
+            if ((c.l("personLimit") ?: 0) in 1..members + 1) throw ApiException("1", "人数已满")
+            r.store.remove("companionJoins") { it.l("companionId") == c.id && it.l("userId") == me }
+            r.store.insert("companionJoins", obj("companionId" to c.id, "userId" to me, "joinState" to nameLabel("SUCCEED", "成功"), "joinedTime" to now()))
+            obj("id" to c.id, "companionTag" to "companion_${c.id}")
+        },
+        post("v1/companions/{id}/quit", "ResJoinCompanionsModel") { r ->
+            val j = joined(r, r.id, r.me().id) ?: throw ApiException("1", "没有加入")
+            j.add("joinState", nameLabel("QUIT", "已退出")); j.addProperty("removedTime", now())
+            obj("id" to r.id, "companionTag" to "companion_${r.id}")
+        },
+        // the members: the creator first, then who joined
+        get("v1/companions/{id}/users", "GroupMemberModel") { r ->
+            val c = r.store.require("companions", r.id)
+            r.page(listOf(obj("companionId" to c.id, "bzuser" to r.store.get("users", c.l("userId")), "joinedTime" to c.s("createdDate"))) +
+                    r.store.filter("companionJoins") { it.l("companionId") == c.id && it.nameOf("joinState") == "SUCCEED" }
+                            .map { j -> obj("companionId" to c.id, "bzuser" to r.store.get("users", j.l("userId")), "joinedTime" to j.s("joinedTime")) })
+        },
+        delete("v1/companions/{id}/users/{bzuserId}") { r ->
+            myCompanion(r)
+            val j = joined(r, r.id, r.long("bzuserId")) ?: throw ApiException("404", "内容不存在")
+            j.add("joinState", nameLabel("REMOVED", "已移除")); j.addProperty("removedTime", now()); null
+        },
+        // landmark reviews (J36, J41, J42): posts of dtype "evaluation" with a landmarkId
+        get("v1/landmark_evaluations", "Comment") { r ->
+            r.page(r.store.filter("posts") { it.s("dtype") == "evaluation" && it.l("landmarkId") == r.long("landmarkId") && !it.b("isDel") }
+                    .sortedByDescending { it.id }.map { Views.post(r.store, it, r.userId).apply { add("author", json(Views.user(r.store, r.store.get("users", it.l("authorId")), r.userId))) } })
+        },
+        post("v1/landmark_evaluations") { r -> review(r, "landmarkId", r.store.require("landmarks", r.long("landmarkId")).id); null },
+        post("v1/exhibition_evaluations", "Exhibition") { r ->
+            val e = r.store.require("exhibitions", r.long("exhibitionId"))
+            review(r, "exhibitionId", e.id); Views.exhibition(r.store, e, r.userId)
+        },
+        // an exhibition's reviews (J40), or a user's
+        get("v1/exhibition_evaluations", "Comment") { r ->
+            r.page(r.store.filter("posts") { it.s("dtype") == "evaluation" && !it.b("isDel") && it.l("landmarkId") == null &&
+                    (r.long("exhibitionId") == null || it.l("exhibitionId") == r.long("exhibitionId")) && (r.long("userId") == null || it.l("authorId") == r.long("userId")) }
+                    .sortedByDescending { it.id }.map { Views.post(r.store, it, r.userId) })
+        },
+        post("v1/landmark_evaluations/{id}/like") { r -> toggle(r, "likes", "evaluation", r.store.require("posts", r.id).id, r.bool("like") ?: true); null }
     )
+
+    /** Landmarks or running exhibitions of the request's city (cityId, if given) whose name holds "name". */
+    private fun found(r: Req, table: String): List<JsonObject> {
+        val name = r.param("name") ?: ""
+        val rows = if (table == "exhibitions") running(r).filter { inCity(r, it) }
+                   else r.store.filter("landmarks") { !it.b("isDel") && (r.long("cityId") == null || it.l("cityId") == r.long("cityId")) }
+        return rows.filter { it.s("name")?.contains(name) == true }
+    }
+
+    private fun gender(name: String?) = when (name) { "MALE" -> nameLabel("MALE", "男"); "FEMALE" -> nameLabel("FEMALE", "女"); else -> nameLabel("ALL", "不限") }
+
+    private fun joined(r: Req, companionId: Long, userId: Long?) =
+            r.store.find("companionJoins") { it.l("companionId") == companionId && it.l("userId") == userId && it.nameOf("joinState") == "SUCCEED" }
+
+    private fun myCompanion(r: Req): JsonObject {
+        val c = r.store.require("companions", r.id)
+        if (c.l("userId") != r.me().id || c.b("deleted")) throw ApiException("403", "只能修改自己发起的约伴")
+        return c
+    }
+
+    private fun companion(r: Req, c: JsonObject) = Views.companion(r.store, c, r.userId).apply {
+        addProperty("creator", c.l("userId") == r.userId)
+        addProperty("joiner", get("hasJoined").asBoolean)
+        (joined(r, c.id, r.userId) ?: r.store.find("companionJoins") { it.l("companionId") == c.id && it.l("userId") == r.userId })
+                ?.let { add("joinState", it.get("joinState")) } ?: add("joinState", nameLabel(if (c.l("userId") == r.userId) "SUCCEED" else "", ""))
+    }
+
+    /** A review (post of dtype "evaluation") of the landmark or exhibition: text, scores, pictures, place. */
+    private fun review(r: Req, key: String, id: Long) {
+        val scores = listOf("score", "surroundings", "service", "experience", "traffic", "facilities").mapNotNull { k -> r.int(k)?.let { k to it } }
+        r.store.insert("posts", obj("dtype" to "evaluation", key to id, "authorId" to r.me().id, "content" to r.str("content"),
+                "pics" to r.param("pics"), "location" to r.param("location"), "lat" to r.double("lat"), "lng" to r.double("lng"),
+                "createdDate" to now(), *scores.toTypedArray()))
+    }
 
     private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
 
@@ -171,10 +313,14 @@ object SameCityRoutes : Routes {
     }
 
     private fun landmarkView(r: Req, l: JsonObject) = Views.landmark(r.store, l, r.userId).apply {
+        add("creator", json(Views.user(r.store, r.store.get("users", l.l("creatorId")), r.userId)))
         val signs = r.store.filter("landmarkSigns") { it.l("landmarkId") == l.id }
         addProperty("lightUsersCount", signs.size)
         addProperty("isSign", signs.any { it.l("userId") == r.userId })
         add("lightUsers", arr(signs.take(8).mapNotNull { Views.user(r.store, r.store.get("users", it.l("userId")), r.userId) }))
+        val here = running(r).filter { it.l("landmarkId") == l.id }.map { Views.exhibition(r.store, it, r.userId) }
+        add("exhibitions", arr(here.filter { it.nameOf("type") != "ACTIVITY" }.take(3)))
+        add("activities", arr(here.filter { it.nameOf("type") == "ACTIVITY" }.take(3)))
     }
 
     private fun order(r: Req, o: JsonObject) = o.copy().apply {

@@ -64,7 +64,7 @@ class SearchActivity : BaseFragmentActivity(){
                 val fragment = SameCitySearchFragment()
                 //设置传入的值
                 val o = Bundle()
-                var cityId = fragment.cityId
+                var cityId = this.cityId
                 // Passed in the fragment's arguments under the key "cityId".
                 o.putLong("cityId", cityId)
                 fragment.arguments = o

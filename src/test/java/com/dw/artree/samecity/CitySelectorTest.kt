@@ -27,12 +27,12 @@ class CitySelectorTest {
     @Before
     fun start() {
         backend = TestBackend("""{"cities":[{"id":5,"name":"杭州","pinyinFirst":"H"},{"id":6,"name":"上海","pinyinFirst":"S"},{"id":7,"name":"北京","pinyinFirst":"B"}]}""")
+        SameCity.freshEventBus()
     }
 
     @After
     fun stop() {
-        backend.stop()
-        CitiesManager.instance().currentCityModel = null
+        SameCity.reset(backend)
     }
 
     @Test

@@ -1,0 +1,48 @@
+package com.dw.artree.samecity
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.order.OrderPayActivity
+import com.dw.artree.server.nameLabel
+import com.dw.artree.server.nameOf
+import com.dw.artree.server.obj
+import com.dw.artree.ui.personal.MyOrderActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** J39 my ticket orders, and paying one (J38's last step): the payment service answers unpaid, the order stays unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class TicketOrdersTest {
+    private val backend: TestBackend = SameCity.backend()
+
+    @After
+    fun stop() = SameCity.reset(backend)
+
+    @Test
+    fun anUnpaidOrderIsListedAndStaysUnpaidWhenThePaymentIsNotMade() {
+        val order = backend.store.insert("ticketOrders", obj("exhibitionId" to 30L, "creatorId" to 1L, "orderNo" to "T1001",
+                "orderState" to nameLabel("A_PROCESS", "等待付款"), "payState" to nameLabel("NOTPAY", "未支付"), "orderNum" to 1,
+                "unitPrice" to 80, "amount" to 80, "payAmount" to 80, "ceTicketUnitName" to "单人票", "deleted" to false))
+        val orders = SameCity.open(MyOrderActivity::class.java) { MyOrderActivity.startMyOrderActivity(it) }
+        SameCity.waitForText(orders, "春日版画展")
+
+        SameCity.clickInRow(orders.findViewById<RecyclerView>(R.id.recycler_view), 0, R.id.tv_pay)
+        val pay = Robolectric.buildActivity(OrderPayActivity::class.java, shadowOf(RuntimeEnvironment.application).nextStartedActivity).setup().get()
+        SameCity.waitForText(pay, "80")
+        pay.findViewById<View>(R.id.rl_alipay).performClick()
+
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "取消支付" })
+        assertEquals("A_PROCESS", backend.store.get("ticketOrders", order.get("id").asLong)!!.nameOf("orderState"))
+    }
+}
