@@ -16,6 +16,8 @@ class TestBackend(seedJson: String) {
     val store get() = server.store
 
     init {
+        // screens of earlier tests are never destroyed: a fresh default bus drops their subscriptions
+        org.greenrobot.eventbus.EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         val seed = File.createTempFile("seed", ".json").apply { writeText(seedJson); deleteOnExit() }
         HttpConstant.BASE_URL = server.start(0, seed)
     }
