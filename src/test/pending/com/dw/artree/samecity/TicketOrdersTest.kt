@@ -40,6 +40,7 @@ class TicketOrdersTest {
         SameCity.clickInRow(orders.findViewById<RecyclerView>(R.id.recycler_view), 0, R.id.tv_pay)
         val pay = Robolectric.buildActivity(OrderPayActivity::class.java, shadowOf(RuntimeEnvironment.application).nextStartedActivity).setup().get()
         SameCity.waitForText(pay, "80")
+        Thread.sleep(1100)      // the screen ignores a tap within a second of the last one (CommonUtils.doubleClick)
         pay.findViewById<View>(R.id.rl_alipay).performClick()
 
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "取消支付" })
