@@ -91,7 +91,7 @@ object OldRoutes : Routes {
     private val NOTIFY = listOf("notify_at", "notify_comment", "notify_like", "notify_new_fan", "notify_priv_msg")
 
     /** A GET route of the old API: the handler's fields with error_code 200, or the error's code and message. */
-    private fun old(path: String, handler: (Req) -> JsonObject) = get(BASE + path) { r ->
+    internal fun old(path: String, handler: (Req) -> JsonObject) = get(BASE + path) { r ->
         try {
             handler(r).apply { addProperty("error_code", 200); addProperty("error", "") }
         } catch (e: ApiException) {
@@ -99,13 +99,13 @@ object OldRoutes : Routes {
         }
     }
 
-    private fun me(r: Req): JsonObject = r.store.get("users", r.store.userIdByToken(r.param("key")))
+    internal fun me(r: Req): JsonObject = r.store.get("users", r.store.userIdByToken(r.param("key")))
             ?: throw ApiException("10001", "请先登录")
 
     private fun meId(r: Req): Long? = r.store.userIdByToken(r.param("key"))
 
     /** One page (page from 1, num rows) of the list under the key, with current_page and nomore. */
-    private fun paged(r: Req, key: String, list: List<JsonObject>): JsonObject {
+    internal fun paged(r: Req, key: String, list: List<JsonObject>): JsonObject {
         val page = maxOf(1, r.int("page") ?: 1)
         val num = maxOf(1, r.int("num") ?: 10)
         val from = minOf(list.size, (page - 1) * num)
@@ -130,7 +130,7 @@ object OldRoutes : Routes {
     private fun comments(r: Req, topicId: Long?) = r.store.filter("comments") {
         it.s("targetType") == "topic" && it.l("targetId") == topicId && !it.b("isDel") }.sortedByDescending { it.id }
 
-    private fun topic(r: Req, p: JsonObject): JsonObject {
+    internal fun topic(r: Req, p: JsonObject): JsonObject {
         val id = p.id
         val me = meId(r)
         val pics = (p.get("pics")?.takeIf { it.isJsonArray }?.asJsonArray ?: arr(emptyList()))
@@ -142,12 +142,12 @@ object OldRoutes : Routes {
                 "list_like" to arr(likers.mapNotNull { r.store.get("users", it.l("userId")) }.map { user(r, it) }),
                 "post_time_friendly" to p.s("createdDate"), "location" to p.s("address"),
                 // a forward quotes its original; the old screens read id 0 as "none" for orig and artwork
-                "orig" to (r.store.get("posts", p.l("origId"))?.let { topic(r, it) } ?: obj("id" to 0)), "artwork" to obj("id" to 0),
+                "orig" to (r.store.get("posts", p.l("origId"))?.let { topic(r, it) } ?: obj("id" to 0)), "artwork" to OldFeedRoutes.artwork(r, p.l("artworkId")),
                 "count_like" to likers.size, "i_like" to (me != null && likers.any { it.l("userId") == me }),
-                "comment_count" to comments(r, id).size, "long_comment_count" to 0)
+                "comment_count" to comments(r, id).size, "long_comment_count" to OldFeedRoutes.forwards(r, id).size)
     }
 
-    private fun comment(r: Req, c: JsonObject): JsonObject = obj("id" to c.id, "content" to c.s("content"),
+    internal fun comment(r: Req, c: JsonObject): JsonObject = obj("id" to c.id, "content" to c.s("content"),
             "author" to r.store.get("users", c.l("userId"))?.let { user(r, it) }, "post_time_friendly" to c.s("createdDate"),
             "count_like" to r.store.count("likes") { it.s("targetType") == "topic_comment" && it.l("targetId") == c.id },
             "i_like" to false, "reply_count" to r.store.count("comments") { it.l("fatherId") == c.id })
