@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dw.artree.R;
@@ -17,6 +16,7 @@ import com.dw.artree.network.Consumer;
 import com.dw.artree.network.Result;
 import com.dw.artree.network.me.ListBlacklistAPI;
 import com.dw.artree.network.me.RemoveFromBlacklistAPI;
+import com.dw.artree.widgets.TextListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,35 +39,22 @@ public class MeConfigBlacklistFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_me_config_blacklist, container, false);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        mRecyclerView.setAdapter(new TextListAdapter<User>(mUsers) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
-                };
+            protected CharSequence getText(User user) {
+                return user.getName();
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                final User user = mUsers.get(position);
-                ((TextView) holder.itemView).setText(user.getName());
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        new RemoveFromBlacklistAPI().setUserId(Long.valueOf(user.getId()))
-                                .execute(getContext(), new Consumer<Result>() {
-                                    @Override
-                                    public void doPostResponse(Result response) {
-                                        Toast.makeText(getContext(), "已移出黑名单", Toast.LENGTH_SHORT).show();
-                                        load();
-                                    }
-                                });
-                    }
-                });
-            }
-
-            @Override
-            public int getItemCount() {
-                return mUsers.size();
+            protected void onItemClick(User user) {
+                new RemoveFromBlacklistAPI().setUserId(Long.valueOf(user.getId()))
+                        .execute(getContext(), new Consumer<Result>() {
+                            @Override
+                            public void doPostResponse(Result response) {
+                                Toast.makeText(getContext(), "已移出黑名单", Toast.LENGTH_SHORT).show();
+                                load();
+                            }
+                        });
             }
         });
         load();

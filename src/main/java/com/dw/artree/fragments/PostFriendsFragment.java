@@ -10,13 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dw.artree.R;
 import com.dw.artree.models.User;
 import com.dw.artree.network.Consumer;
 import com.dw.artree.network.social.FollowsAPI;
 import com.dw.artree.utils.Commons;
+import com.dw.artree.widgets.TextListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,31 +39,18 @@ public class PostFriendsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_post_friends, container, false);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        mRecyclerView.setAdapter(new TextListAdapter<User>(mFriends) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
-                };
+            protected CharSequence getText(User friend) {
+                return friend.getName();
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                final User friend = mFriends.get(position);
-                ((TextView) holder.itemView).setText(friend.getName());
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent data = new Intent();
-                        data.putExtra("selected_friend", friend);
-                        getActivity().setResult(Activity.RESULT_OK, data);
-                        getActivity().finish();
-                    }
-                });
-            }
-
-            @Override
-            public int getItemCount() {
-                return mFriends.size();
+            protected void onItemClick(User friend) {
+                Intent data = new Intent();
+                data.putExtra("selected_friend", friend);
+                getActivity().setResult(Activity.RESULT_OK, data);
+                getActivity().finish();
             }
         });
         new FollowsAPI(Commons.getCurrentUser(getContext()).getId()).execute(getContext(), new Consumer<FollowsAPI.Response>() {

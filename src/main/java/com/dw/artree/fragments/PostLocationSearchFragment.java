@@ -18,6 +18,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.dw.artree.R;
 import com.dw.artree.fragments.support.BaseFragment;
+import com.dw.artree.widgets.TextListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,31 +50,18 @@ public class PostLocationSearchFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = bindView(inflater.inflate(R.layout.fragment_post_location_search, container, false));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        mRecyclerView.setAdapter(new TextListAdapter<PoiItem>(mPoiItems) {
             @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
-                };
+            protected CharSequence getText(PoiItem item) {
+                return item.getTitle();
             }
 
             @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                final PoiItem item = mPoiItems.get(position);
-                ((TextView) holder.itemView).setText(item.getTitle());
-                holder.itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent();
-                        intent.putExtra(PostLocationsFragment.EXTRA_POI_ITEM, item);
-                        getActivity().setResult(Activity.RESULT_OK, intent);
-                        getActivity().finish();
-                    }
-                });
-            }
-
-            @Override
-            public int getItemCount() {
-                return mPoiItems.size();
+            protected void onItemClick(PoiItem item) {
+                Intent intent = new Intent();
+                intent.putExtra(PostLocationsFragment.EXTRA_POI_ITEM, item);
+                getActivity().setResult(Activity.RESULT_OK, intent);
+                getActivity().finish();
             }
         });
         return view;
