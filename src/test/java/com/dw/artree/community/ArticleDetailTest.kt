@@ -28,6 +28,7 @@ class ArticleDetailTest {
         val activity = open(ArticleDetailActivity::class.java) { ArticleDetailActivity.start(it, 10) }
         val article = activity.shownFragment() as NewArticleDetailFragment
         assertTrue(idleUntil { article.articleTitleTV.text.toString() == "A walk through the gallery" })
+        assertTrue(idleUntil { article.newCommenstAdapter.footerLayoutCount > 0 }) // the comment list has loaded
 
         article.header.findViewById<View>(R.id.comment_btn).performClick()
         article.commentEmojiET.setText("Lovely light")
