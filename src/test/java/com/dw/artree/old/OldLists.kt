@@ -26,8 +26,8 @@ inline fun <reified F : Fragment> FragmentActivity.list(): RecyclerView =
         supportFragmentManager.fragments.filterIsInstance<F>().single().view!!.findViewById(R.id.recycler_view)
 
 /** A view among the fragment layout's own children (rows inside its pager reuse the ids). */
-fun FragmentActivity.own(id: Int): View = (findViewById<ViewGroup>(R.id.fragmentContainer).getChildAt(0) as ViewGroup)
-        .let { root -> (0 until root.childCount).map { root.getChildAt(it) }.single { it.id == id } }
+fun FragmentActivity.own(id: Int): View = supportFragmentManager.fragments.mapNotNull { it.view as? ViewGroup }
+        .flatMap { root -> (0 until root.childCount).map { root.getChildAt(it) } }.single { it.id == id }
 
 /** Idles with frames passing (pagers lay out their pages) until the condition holds. */
 fun frameUntil(condition: () -> Boolean) = TestBackend.idleUntil {
