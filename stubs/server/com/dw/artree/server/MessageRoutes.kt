@@ -104,6 +104,7 @@ object MessageRoutes : Routes {
         // one-to-one chat (ChatMessage): direction 0 = older than startId (or the latest), 1 = newer than startId;
         // newest first, "size" of them
         get("v2/messages", "ChatMessage") { r ->
+            if (r.param("receiverType") == "COMPANION") return@get SameCityStaffRoutes.groupMessages(r)
             val uid = r.me().id
             val other = r.long("otherId") ?: r.long("userId")
             val start = r.long("startId")
@@ -114,6 +115,7 @@ object MessageRoutes : Routes {
             obj("content" to page.map { chat(r, it) }, "hasNext" to (page.size == size), "page" to 0)
         },
         post("v2/messages/send_text", "ChatMessage") { r ->
+            if (r.param("receiverType") == "COMPANION") return@post SameCityStaffRoutes.sendGroupText(r)
             val uid = r.me().id
             val to = r.store.require("users", r.long("receiverId"))
             chat(r, r.store.insert("messages", obj("fromId" to uid, "toId" to to.id, "content" to r.str("content"),
@@ -130,6 +132,7 @@ object MessageRoutes : Routes {
         },
         // the user read the conversation with senderId: its messages to the user become read
         post("v2/messages/read") { r ->
+            if (r.param("receiverType") == "COMPANION") return@post SameCityStaffRoutes.readGroup(r)
             val uid = r.me().id
             val other = r.long("senderId")
             r.store.filter("messages") { it.l("toId") == uid && it.l("fromId") == other }.forEach { it.addProperty("isRead", true) }

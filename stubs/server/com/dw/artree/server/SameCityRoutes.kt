@@ -321,6 +321,7 @@ object SameCityRoutes : Routes {
         val here = running(r).filter { it.l("landmarkId") == l.id }.map { Views.exhibition(r.store, it, r.userId) }
         add("exhibitions", arr(here.filter { it.nameOf("type") != "ACTIVITY" }.take(3)))
         add("activities", arr(here.filter { it.nameOf("type") == "ACTIVITY" }.take(3)))
+        SameCityStaffRoutes.addRoles(r, l, this)
     }
 
     private fun order(r: Req, o: JsonObject) = o.copy().apply {

@@ -1,0 +1,72 @@
+package com.dw.artree.samecity
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.GridView
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.server.nameLabel
+import com.dw.artree.server.nameOf
+import com.dw.artree.server.obj
+import com.dw.artree.ui.chat.GroupChatActivity
+import com.stfalcon.chatkit.messages.MessageInput
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** J46 a companion's group chat: its members talk there, and its creator removes a member in the member grid. */
+@RunWith(RobolectricTestRunner::class)
+class GroupChatTest {
+    private val backend: TestBackend = SameCity.backend()
+
+    @After
+    fun stop() = SameCity.reset(backend)
+
+    @Test
+    fun theCreatorWritesAndRemovesAMember() {
+        // user 1 started a companion post that user 2 joined and wrote in
+        val c = backend.store.insert("companions", obj("userId" to 1L, "exhibitionId" to 30L, "date" to "2099-06-01", "description" to "我发起的看展",
+                "personLimit" to 3, "genderLimit" to nameLabel("ALL", "不限"), "workingState" to nameLabel("C_PROCESS", "进行中")))
+        backend.store.insert("companionJoins", obj("companionId" to c.get("id").asLong, "userId" to 2L, "joinState" to nameLabel("SUCCEED", "成功")))
+        backend.store.insert("groupMessages", obj("companionId" to c.get("id").asLong, "fromId" to 2L, "content" to "几点见？"))
+        // as the companion list opens it
+        val chat = SameCity.open(GroupChatActivity::class.java) { GroupChatActivity.start(it, c.get("id").asLong, "春日版画展", "", "C_PROCESS") }
+        assertTrue(idleUntil { chat.v2Adapter.mData.any { it.content == "几点见？" } })
+        SameCity.waitForText(chat, "(2)")
+
+        val input = chat.findViewById<MessageInput>(R.id.input)
+        (input.getChildAt(1) as EditText).setText("十点门口见")
+        input.getChildAt(2).performClick()
+        assertTrue(idleUntil { chat.v2Adapter.mData.any { it.content == "十点门口见" } })
+        val sent = backend.rows("groupMessages").last()
+        assertEquals(listOf(c.get("id").asLong, 1L, "十点门口见"), listOf(sent.get("companionId").asLong, sent.get("fromId").asLong, sent.get("content").asString))
+
+        // the member grid: "remove members", then the cross on user 2, then confirm
+        chat.findViewById<View>(R.id.avatar_ll).performClick()
+        var grid = grid(chat)
+        assertTrue(SameCity.texts(grid).toString(), SameCity.texts(grid).containsAll(listOf("移除成员", "解散群聊", "看展的人", "约伴的人")))
+        grid.performItemClick(grid.getChildAt(0), 0, 0)
+        grid = grid(chat)
+        grid.getChildAt(3).findViewById<View>(R.id.delete_img).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes_tv).performClick()
+
+        assertTrue(idleUntil { backend.rows("companionJoins").single().nameOf("joinState") == "REMOVED" })
+        assertTrue(idleUntil { chat.popupWindow?.isShowing == false })
+        chat.findViewById<View>(R.id.avatar_ll).performClick()
+        assertTrue(SameCity.texts(grid(chat)).none { it == "约伴的人" })
+    }
+
+    /** The member grid of the popup, laid out as on a screen. */
+    private fun grid(chat: GroupChatActivity): GridView {
+        val content = chat.popupWindow!!.contentView as ViewGroup
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        content.layout(0, 0, 1080, content.measuredHeight)
+        return content.findViewById(R.id.group_memver_gv)
+    }
+}
