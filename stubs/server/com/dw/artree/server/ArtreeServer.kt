@@ -78,7 +78,7 @@ class ArtreeServer {
     /** Unread messages and notices already announced per user, so the "badge" of a response counts only new ones. */
     private val announced = HashMap<Long, Int>()
 
-    val routes: List<Route> = listOf(StartRoutes, CommunityRoutes, CommunityFeedRoutes, SameCityRoutes, PublishRoutes, MallRoutes,
+    val routes: List<Route> = listOf(StartRoutes, CommunityRoutes, CommunityFeedRoutes, SameCityRoutes, SameCityReviewRoutes, PublishRoutes, MallRoutes,
             MessageRoutes, MeRoutes, OldRoutes, OldFeedRoutes, SameCityStaffRoutes).flatMap { it.routes } + listOf(
             get("uploads/{id}") { it }, get("attach/{id}/{size}") { it })      // answered in serveUpload
 

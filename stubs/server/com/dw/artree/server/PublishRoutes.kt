@@ -85,7 +85,7 @@ object PublishRoutes : Routes {
     }
 
     /** Uploaded pictures by their ids ("1,2"), as model.Pic. */
-    private fun pics(r: Req, ids: String?) = (ids ?: "").split(',').mapNotNull { it.trim().toLongOrNull() }
+    fun pics(r: Req, ids: String?) = (ids ?: "").split(',').mapNotNull { it.trim().toLongOrNull() }
             .mapNotNull { r.store.get("uploads", it) }.map { obj("id" to it.id.toString(), "url" to it.s("url")) }
 
     private fun exhibitions(r: Req) = (r.param("exhibitionIds") ?: "").split(',').mapNotNull { it.trim().toLongOrNull() }

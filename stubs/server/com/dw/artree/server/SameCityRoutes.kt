@@ -60,7 +60,7 @@ object SameCityRoutes : Routes {
                     .sortedByDescending { it.s("startDay") }.map { Views.exhibition(r.store, it, r.userId) })
         },
         // the exhibition page (J37): the exhibition with its venue, likes and counts
-        get("v2/exhibitions/{id}", "Exhibition") { r -> Views.exhibition(r.store, r.store.require("exhibitions", r.id), r.userId) },
+        get("v2/exhibitions/{id}", "Exhibition") { r -> Views.exhibition(r.store, r.store.require("exhibitions", r.id), r.userId).apply { add("evaluations", arr(r.store.filter("posts") { it.s("dtype") == "evaluation" && it.l("exhibitionId") == id && !it.b("isDel") }.sortedByDescending { it.id }.take(3).map { Views.post(r.store, it, r.userId) })) } },
         post("v2/exhibitions/{id}/like") { r -> toggle(r, "likes", "exhibition", r.store.require("exhibitions", r.id).id, r.bool("like") ?: true); null },
         post("v1/exhibition_evaluations/{id}/like") { r -> toggle(r, "likes", "evaluation", r.store.require("posts", r.id).id, r.bool("like") ?: true); null },
         // buying a ticket (J38): sessions and ticket tiers of the exhibition ("showsessions" of its row), the buyer's addresses
@@ -272,7 +272,7 @@ object SameCityRoutes : Routes {
     private fun review(r: Req, key: String, id: Long) {
         val scores = listOf("score", "surroundings", "service", "experience", "traffic", "facilities").mapNotNull { k -> r.int(k)?.let { k to it } }
         r.store.insert("posts", obj("dtype" to "evaluation", key to id, "authorId" to r.me().id, "content" to r.str("content"),
-                "pics" to r.param("pics"), "location" to r.param("location"), "lat" to r.double("lat"), "lng" to r.double("lng"),
+                "pics" to PublishRoutes.pics(r, r.param("pics")), "location" to r.param("location"), "lat" to r.double("lat"), "lng" to r.double("lng"),
                 "createdDate" to now(), *scores.toTypedArray()))
     }
 

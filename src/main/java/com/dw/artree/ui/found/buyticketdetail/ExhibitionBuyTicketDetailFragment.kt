@@ -235,7 +235,7 @@ class ExhibitionBuyTicketDetailFragment : BaseFragment(), BuyTicketDetailContrac
                     R.id.ll_all_comment -> {
                         ExhibitionCommentsActivity.start(activity!!, argId)
                     }
-                    R.id.iv_pic -> {
+                    R.id.tv_writer_comment -> {
                         with(presenter.exhibition) {
                             if (this == null) {
                                 return

@@ -1,0 +1,101 @@
+package com.dw.artree.samecity
+
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.model.Comment
+import com.dw.artree.server.l
+import com.dw.artree.server.obj
+import com.dw.artree.server.s
+import com.dw.artree.ui.found.buyticketdetail.BuyTicketDetailActivity
+import com.dw.artree.ui.found.landmarkdetail.LandmarkDetailActivity
+import com.dw.artree.ui.found.landmarkreviewdetail.LandmarkReviewDetailActivity
+import com.google.gson.JsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** J41 writing a review of an exhibition (or a landmark, which needs scores); J42 a landmark review: comment on it, like it. */
+@RunWith(RobolectricTestRunner::class)
+class ReviewsTest {
+    private val backend: TestBackend = SameCity.backend()
+
+    @After
+    fun stop() = SameCity.reset(backend)
+
+    private fun stored(content: String): JsonObject? {
+        idleUntil { backend.rows("posts").any { it.s("content") == content } }
+        return backend.rows("posts").firstOrNull { it.s("content") == content }
+    }
+
+    /** Lays the list out on a whole screen (rows below the fold are not bound otherwise) and looks for the text in it. */
+    private fun shows(list: RecyclerView, text: String): Boolean {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return SameCity.texts(list).contains(text)
+    }
+
+    @Test
+    fun aReviewWrittenOnTheExhibitionPageIsStoredAndShownThere() {
+        val page = SameCity.open(BuyTicketDetailActivity::class.java) { BuyTicketDetailActivity.start(it, 30L) }
+        assertTrue(idleUntil { shows(page.findViewById(R.id.recyclerview), "版画很细腻") })        // the latest reviews, under the exhibition
+        SameCity.clickInRow(page.findViewById(R.id.recyclerview), 1, R.id.tv_writer_comment)
+        SameCity.waitForText(page, "写评论")
+
+        page.findViewById<EditText>(R.id.content_et).setText("线条很有力量")
+        page.findViewById<View>(R.id.tv_publish).performClick()
+
+        val review = stored("线条很有力量")!!
+        assertEquals(listOf("evaluation", 30L, 1L), listOf(review.s("dtype"), review.l("exhibitionId"), review.l("authorId")))
+        assertTrue(idleUntil { shows(page.findViewById(R.id.recyclerview), "线条很有力量") })      // back on the page, the newest of them
+    }
+
+    @Test
+    fun aLandmarkReviewIsPostedOnlyWithScores() {
+        SameCity.locate()
+        val page = SameCity.open(LandmarkDetailActivity::class.java) { LandmarkDetailActivity.start(it, 20L) }
+        SameCity.waitForText(page, "湖畔美术馆")
+        page.findViewById<View>(R.id.comment_layout).performClick()
+        SameCity.waitForText(page, "写评论")
+
+        page.findViewById<EditText>(R.id.content_et).setText("馆里很安静")
+        page.findViewById<View>(R.id.tv_publish).performClick()
+        assertEquals("请打分", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.rows("posts").none { it.s("content") == "馆里很安静" })
+
+        page.findViewById<ViewGroup>(R.id.star_rating).getChildAt(3).performClick()      // four stars
+        page.findViewById<View>(R.id.tv_publish).performClick()
+        val review = stored("馆里很安静")!!
+        assertEquals(listOf(20L, 4L, 4L), listOf(review.l("landmarkId"), review.l("surroundings"), review.l("traffic")))
+    }
+
+    @Test
+    fun aCommentOnALandmarkReviewIsStoredAndShownAndALikeIsStored() {
+        val id = backend.store.insert("posts", obj("dtype" to "evaluation", "landmarkId" to 20L, "authorId" to 2L, "content" to "馆藏很丰富")).get("id").asLong
+        val page = SameCity.open(LandmarkReviewDetailActivity::class.java) { LandmarkReviewDetailActivity.start(it, id, null) }
+        SameCity.waitForText(page, "馆藏很丰富")
+
+        page.findViewById<View>(R.id.comment_btn).performClick()
+        page.findViewById<EditText>(R.id.comment_emoji_et).setText("同感")
+        page.findViewById<View>(R.id.post_tv).performClick()
+
+        assertTrue(idleUntil { backend.rows("comments").isNotEmpty() })
+        val comment = backend.rows("comments").single()
+        assertEquals(listOf("evaluation", id, 1L), listOf(comment.s("targetType"), comment.l("targetId"), comment.l("userId")))
+        val comments = page.findViewById<RecyclerView>(R.id.comment_rv).adapter as BaseQuickAdapter<*, *>
+        assertTrue(idleUntil { comments.data.any { (it as? Comment)?.content == "同感" } })
+
+        page.findViewById<View>(R.id.like_btn).performClick()
+        idleUntil { backend.rows("likes").isNotEmpty() }
+        assertEquals(listOf("evaluation", id, 1L), backend.rows("likes").single().let { listOf(it.s("targetType"), it.l("targetId"), it.l("userId")) })
+    }
+}
