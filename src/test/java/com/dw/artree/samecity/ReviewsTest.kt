@@ -9,6 +9,8 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
+import com.dw.artree.community.clickInLatestDialog
+import com.dw.artree.server.b
 import com.dw.artree.server.l
 import com.dw.artree.server.obj
 import com.dw.artree.server.s
@@ -22,9 +24,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J41 writing a review of an exhibition (or a landmark, which needs scores); J42 a landmark review: comment on it, like it. */
+/** J41 writing a review of an exhibition (or a landmark, which needs scores); J42 a landmark review: comment on it, like it, delete it. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewsTest {
     private val backend: TestBackend = SameCity.backend()
@@ -97,5 +100,20 @@ class ReviewsTest {
         page.findViewById<View>(R.id.like_btn).performClick()
         idleUntil { backend.rows("likes").isNotEmpty() }
         assertEquals(listOf("evaluation", id, 1L), backend.rows("likes").single().let { listOf(it.s("targetType"), it.l("targetId"), it.l("userId")) })
+    }
+
+    /** The share sheet offers its author (only) to delete the review; the screen closes once it is gone. */
+    @Test
+    fun theAuthorDeletesTheLandmarkReviewFromTheShareSheet() {
+        val id = backend.store.insert("posts", obj("dtype" to "evaluation", "landmarkId" to 20L, "authorId" to 1L, "content" to "下次再来")).get("id").asLong
+        val page = SameCity.open(LandmarkReviewDetailActivity::class.java) { LandmarkReviewDetailActivity.start(it, id, null) }
+        SameCity.waitForText(page, "下次再来")
+
+        page.findViewById<View>(R.id.iv_share).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.edit).performClick()
+        clickInLatestDialog("删除")
+
+        assertTrue(idleUntil { backend.store.get("posts", id)!!.b("isDel") })
+        assertTrue(idleUntil { page.isFinishing })
     }
 }
