@@ -115,7 +115,7 @@ class ProfileTest {
 
         assertTrue(idleUntil { me().s("realname") == "安娜" })
         assertEquals("CERTED", me().nameOf("cert"))
-        assertTrue(idleUntil { Gson().fromJson(Prefs.user, User::class.java).cert.name == "CERTED" })
+        assertTrue(idleUntil { Gson().fromJson(Prefs.user, User::class.java).cert?.name == "CERTED" })
     }
 
     @Test
