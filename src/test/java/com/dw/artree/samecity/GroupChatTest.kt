@@ -10,6 +10,7 @@ import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.server.nameLabel
 import com.dw.artree.server.nameOf
 import com.dw.artree.server.obj
+import com.dw.artree.exhibition.GroupMemberActivity
 import com.dw.artree.ui.chat.GroupChatActivity
 import com.stfalcon.chatkit.messages.MessageInput
 import org.junit.After
@@ -17,7 +18,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J46 a companion's group chat: its members talk there, and its creator removes a member in the member grid. */
@@ -30,14 +33,8 @@ class GroupChatTest {
 
     @Test
     fun theCreatorWritesAndRemovesAMember() {
-        // user 1 started a companion post that user 2 joined and wrote in
-        val c = backend.store.insert("companions", obj("userId" to 1L, "exhibitionId" to 30L, "date" to "2099-06-01", "description" to "我发起的看展",
-                "personLimit" to 3, "genderLimit" to nameLabel("ALL", "不限"), "workingState" to nameLabel("C_PROCESS", "进行中")))
-        backend.store.insert("companionJoins", obj("companionId" to c.get("id").asLong, "userId" to 2L, "joinState" to nameLabel("SUCCEED", "成功")))
-        backend.store.insert("groupMessages", obj("companionId" to c.get("id").asLong, "fromId" to 2L, "content" to "几点见？"))
-        // as the companion list opens it
-        val chat = SameCity.open(GroupChatActivity::class.java) { GroupChatActivity.start(it, c.get("id").asLong, "春日版画展", "", "C_PROCESS") }
-        assertTrue(idleUntil { chat.v2Adapter.mData.any { it.content == "几点见？" } })
+        val c = group(listOf(2L))
+        val chat = openChat(c)
         SameCity.waitForText(chat, "(2)")
 
         val input = chat.findViewById<MessageInput>(R.id.input)
@@ -45,7 +42,7 @@ class GroupChatTest {
         input.getChildAt(2).performClick()
         assertTrue(idleUntil { chat.v2Adapter.mData.any { it.content == "十点门口见" } })
         val sent = backend.rows("groupMessages").last()
-        assertEquals(listOf(c.get("id").asLong, 1L, "十点门口见"), listOf(sent.get("companionId").asLong, sent.get("fromId").asLong, sent.get("content").asString))
+        assertEquals(listOf(c, 1L, "十点门口见"), listOf(sent.get("companionId").asLong, sent.get("fromId").asLong, sent.get("content").asString))
 
         // the member grid: "remove members", then the cross on user 2, then confirm
         chat.findViewById<View>(R.id.avatar_ll).performClick()
@@ -60,6 +57,36 @@ class GroupChatTest {
         assertTrue(idleUntil { chat.popupWindow?.isShowing == false })
         chat.findViewById<View>(R.id.avatar_ll).performClick()
         assertTrue(SameCity.texts(grid(chat)).none { it == "约伴的人" })
+    }
+
+    /** The full member list, from the last cell of the chat's member grid when more than 18 joined. */
+    @Test
+    fun theFullMemberListOfABigGroup() {
+        val joiners = (3L..20L).map { backend.store.insert("users", obj("id" to it, "nickname" to "用户$it")).get("id").asLong }
+        val chat = openChat(group(joiners))
+        chat.findViewById<View>(R.id.avatar_ll).performClick()
+        val grid = grid(chat)
+        assertEquals(20, grid.childCount)
+        grid.performItemClick(grid.getChildAt(19), 19, 19)
+        val members = Robolectric.buildActivity(GroupMemberActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
+        SameCity.waitForText(members, "(19)")
+        SameCity.waitForText(members, "用户20")
+    }
+
+    /** A companion post user 1 started that [joiners] joined; the first of them wrote in its group. */
+    private fun group(joiners: List<Long>): Long {
+        val c = backend.store.insert("companions", obj("userId" to 1L, "exhibitionId" to 30L, "date" to "2099-06-01", "description" to "我发起的看展",
+                "personLimit" to 30, "genderLimit" to nameLabel("ALL", "不限"), "workingState" to nameLabel("C_PROCESS", "进行中"))).get("id").asLong
+        joiners.forEach { backend.store.insert("companionJoins", obj("companionId" to c, "userId" to it, "joinState" to nameLabel("SUCCEED", "成功"))) }
+        backend.store.insert("groupMessages", obj("companionId" to c, "fromId" to joiners[0], "content" to "几点见？"))
+        return c
+    }
+
+    /** The group chat, opened as the companion list opens it. */
+    private fun openChat(c: Long): GroupChatActivity {
+        val chat = SameCity.open(GroupChatActivity::class.java) { GroupChatActivity.start(it, c, "春日版画展", "", "C_PROCESS") }
+        assertTrue(idleUntil { chat.v2Adapter.mData.any { it.content == "几点见？" } })
+        return chat
     }
 
     /** The member grid of the popup, laid out as on a screen. */
