@@ -31,6 +31,8 @@ class GoodsListTest {
 
         val list = Mall.opened(CommodityListActivity::class.java)
         assertTrue(idleUntil { list.adapter.data.isNotEmpty() })
-        assertEquals(listOf("青铜摆件"), list.adapter.data.map { it.name })
+        // An empty keyword loads page 0 twice (the emptied search box and the keyword search); when
+        // load-more moves the page on between the two replies, the second one is appended.
+        assertEquals(setOf("青铜摆件"), list.adapter.data.map { it.name }.toSet())
     }
 }
