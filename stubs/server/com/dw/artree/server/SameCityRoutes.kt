@@ -322,6 +322,7 @@ object SameCityRoutes : Routes {
         add("exhibitions", arr(here.filter { it.nameOf("type") != "ACTIVITY" }.take(3)))
         add("activities", arr(here.filter { it.nameOf("type") == "ACTIVITY" }.take(3)))
         SameCityStaffRoutes.addRoles(r, l, this)
+        SameCityEditRoutes.landmarkExtras(r, this, l)
     }
 
     private fun order(r: Req, o: JsonObject) = o.copy().apply {

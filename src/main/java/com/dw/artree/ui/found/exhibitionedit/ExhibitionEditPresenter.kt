@@ -1,5 +1,6 @@
 package com.dw.artree.ui.found.exhibitionedit
 
+import com.dw.artree.HttpConstant
 import android.app.Activity
 import android.content.Context
 import android.widget.TextView
@@ -221,7 +222,7 @@ class ExhibitionEditPresenter(val view: ExhibitionEditContract.View) : Exhibitio
         view.uploadDialog.show()
 
         val context = (view as BaseFragment).context
-        val request = MultipartUploadRequest(context, "pic", "https://api.gallery.example/v1/attach/img/upload")
+        val request = MultipartUploadRequest(context, "pic", HttpConstant.BASE_URL + "v1/attach/img/upload")
 
         // Every upload carries the signature headers from DomainHolder.
         for (pair in DomainHolder.getSign()) {

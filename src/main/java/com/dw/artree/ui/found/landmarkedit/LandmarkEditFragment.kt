@@ -1,5 +1,6 @@
 package com.dw.artree.ui.found.landmarkedit
 
+import com.dw.artree.HttpConstant
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -350,7 +351,7 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
     }
 
     override fun upload() {
-        val request = MultipartUploadRequest(activity,"pic","https://api.landmarks.example/v1/attach/img/upload")
+        val request = MultipartUploadRequest(activity,"pic",HttpConstant.BASE_URL + "v1/attach/img/upload")
         // Every signature pair from DomainHolder is sent as a request header.
         DomainHolder.getSign().forEach { request.addHeader(it.first,it.second) }
         // "Filedata" is the multipart field name the upload endpoint receives the file under.

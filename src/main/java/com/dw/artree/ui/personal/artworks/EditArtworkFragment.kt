@@ -1,5 +1,6 @@
 package com.dw.artree.ui.personal.artworks
 
+import com.dw.artree.HttpConstant
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -346,7 +347,7 @@ class EditArtworkFragment : BaseFragment(), EditArtworkContract.View {
     }
 
     override fun upload() {
-        val request = MultipartUploadRequest(activity, "pic0", "https://api.upload-host.example/v1/attach/img/upload")
+        val request = MultipartUploadRequest(activity, "pic0", HttpConstant.BASE_URL + "v1/attach/img/upload")
         // Every signing header from DomainHolder is copied onto the upload request so the upload
         // host accepts it like the other API calls.
         for (sign in (DomainHolder.getSign() as List<Pair<String, String>>)) {

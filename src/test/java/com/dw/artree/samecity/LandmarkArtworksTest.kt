@@ -1,0 +1,131 @@
+package com.dw.artree.samecity
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.publish.mediaFile
+import com.dw.artree.publish.pickInPicker
+import com.dw.artree.publish.runUploads
+import com.dw.artree.server.nameLabel
+import com.dw.artree.server.obj
+import com.dw.artree.ui.found.landmarkdetail.LandmarkDetailActivity
+import com.dw.artree.ui.found.landmarkdetail.NewLandmarkDetailFragment
+import com.dw.artree.ui.personal.artworks.ArtworksActivity
+import com.dw.artree.ui.personal.artworks.ArtworksFragment
+import com.dw.artree.ui.personal.artworks.EditArtworkFragment
+import com.dw.artree.ui.personal.artworks.SelectSizeFragment
+import com.uuzuche.lib_zxing.activity.CaptureActivity
+import com.uuzuche.lib_zxing.activity.CodeUtils
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J50 a landmark's artworks: the list from the landmark page, uploading one, publishing from the web with a QR code. */
+@RunWith(RobolectricTestRunner::class)
+class LandmarkArtworksTest {
+    // user 1 runs the landmark and keeps its artworks in a collection
+    private val backend: TestBackend = SameCity.backend(SameCity.SEED.replace("\"creatorId\":2", "\"creatorId\":1")).also {
+        SameCity.locate()
+        it.store.insert("categories", obj("id" to 3L, "name" to "油画"))
+        it.store.insert("artstyles", obj("id" to 4L, "categoryId" to 3L, "name" to "写实"))
+        it.store.insert("artCollections", obj("id" to 60L, "userId" to 1L, "name" to "馆藏", "visible" to nameLabel("ALL")))
+        repeat(7) { i -> it.store.insert("posts", obj("dtype" to "artwork", "authorId" to 1L, "name" to "馆藏作品$i", "authorName" to "佚名",
+                "categoryId" to 3L, "landmarkId" to 20L, "collectionId" to 60L, "sell" to nameLabel("UNSELL", "不出售"))) }
+    }
+
+    @After
+    fun stop() {
+        EventBus.getDefault().removeAllStickyEvents()
+        SameCity.reset(backend)
+    }
+
+    /** The landmark page's "more" tile after its first six artworks opens them all; then "upload" offers the web, camera and gallery. */
+    private fun uploadMenu(): Pair<ArtworksActivity, ArtworksFragment> {
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        val page = SameCity.open(LandmarkDetailActivity::class.java) { LandmarkDetailActivity.start(it, 20L) }
+        SameCity.waitForText(page, "地标作品（7）")
+        val detail = page.supportFragmentManager.fragments.first { it is NewLandmarkDetailFragment } as NewLandmarkDetailFragment
+        detail.artworkLL.getChildAt(6).performClick()
+        val act = Robolectric.buildActivity(ArtworksActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val list = act.supportFragmentManager.fragments.first { it is ArtworksFragment } as ArtworksFragment
+        assertTrue(idleUntil { list.adapter.data.size == 7 })
+        assertEquals(View.VISIBLE, list.uploadTV.visibility)
+        list.uploadTV.performClick()
+        SameCity.frame()
+        return act to list
+    }
+
+    @Test
+    fun uploadsAnArtworkToTheLandmark() {
+        mediaFile("lake.jpg", byteArrayOf(3, 1, 4))
+        val (act, list) = uploadMenu()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_photo).performClick()
+        pickInPicker(act)
+        assertTrue(idleUntil { act.supportFragmentManager.fragments.any { it is EditArtworkFragment && it.isResumed } })
+        val edit = act.supportFragmentManager.fragments.first { it is EditArtworkFragment } as EditArtworkFragment
+        edit.nameET.setText("湖光")
+        edit.authorET.setText("看展的人")
+        // a category is required
+        edit.root.findViewById<View>(R.id.submit).performClick()
+        assertEquals("请选择艺术类别", ShadowToast.getTextOfLatestToast())
+
+        assertTrue(idleUntil { edit.category != null })
+        edit.selectCategoriesLL.performClick()
+        SameCity.frame()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        edit.selectSizeLL.performClick()
+        assertTrue(idleUntil { act.supportFragmentManager.fragments.any { it is SelectSizeFragment && it.isResumed } })
+        val size = act.supportFragmentManager.fragments.first { it is SelectSizeFragment } as SelectSizeFragment
+        size.widthET.setText("40")
+        size.heightET.setText("50")
+        size.root.findViewById<View>(R.id.completed_tv).performClick()
+        assertTrue(idleUntil { edit.width == 40 && edit.height == 50 })
+        Thread.sleep(1100)      // the submit button ignores a tap within a second of the last one (OnSafeClickListener)
+        edit.root.findViewById<View>(R.id.submit).performClick()
+
+        assertTrue("${ShadowToast.getTextOfLatestToast()} ${backend.rows("uploads")}", runUploads { backend.rows("posts").count { it.has("w") } == 1 })
+        val art = backend.rows("posts").single { it.has("w") }
+        assertEquals(listOf("湖光", "看展的人", "20", "60", "40", "50", "3"),
+                listOf("name", "authorName", "landmarkId", "collectionId", "w", "h", "categoryId").map { art.get(it).asString })
+        assertEquals(backend.rows("uploads").single().get("id").asString, art.get("mainPicId").asString)
+        assertTrue(idleUntil { list.adapter.data.size == 8 && list.adapter.data[0].name == "湖光" })
+    }
+
+    @Test
+    fun theWebPublishersCodeOpensTheCollectionToIt() {
+        val (act, _) = uploadMenu()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_webwork).performClick()
+        SameCity.waitForText(act, "网页版上传作品")
+        act.findViewById<View>(R.id.scan_tv).performClick()
+        val request = shadowOf(act).nextStartedActivity
+        assertEquals(CaptureActivity::class.java.name, request.component!!.className)
+
+        // the stand-in scanner has no camera and answers "failed"
+        val scanner = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
+        shadowOf(act).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast())
+
+        // what a scanner hands back for the web publisher's code
+        act.findViewById<View>(R.id.scan_tv).performClick()
+        val again = shadowOf(act).nextStartedActivity
+        shadowOf(act).receiveResult(again, Activity.RESULT_OK,
+                Intent().putExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS).putExtra(CodeUtils.RESULT_STRING, "https://web.publisher/#a7c0de"))
+        assertTrue(idleUntil { act.isFinishing })
+        val allowed = backend.rows("qrCodeLogins").single()
+        assertEquals(listOf("a7c0de", "ARTWORK", "{\"collectionId\" : 60}"), listOf("code", "targetType", "targetData").map { allowed.get(it).asString })
+    }
+}
