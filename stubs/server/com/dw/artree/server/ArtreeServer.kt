@@ -79,7 +79,7 @@ class ArtreeServer {
     private val announced = HashMap<Long, Int>()
 
     val routes: List<Route> = listOf(StartRoutes, CommunityRoutes, CommunityFeedRoutes, SameCityRoutes, SameCityReviewRoutes, PublishRoutes, MallRoutes,
-            MessageRoutes, MeRoutes, OldRoutes, OldFeedRoutes, SameCityStaffRoutes, SameCityEditRoutes, OldLandmarkRoutes).flatMap { it.routes } + listOf(
+            MessageRoutes, MeRoutes, OldRoutes, OldFeedRoutes, SameCityStaffRoutes, SameCityEditRoutes, OldLandmarkRoutes, OldUserRoutes).flatMap { it.routes } + listOf(
             get("uploads/{id}") { it }, get("attach/{id}/{size}") { it })      // answered in serveUpload
 
     /** Starts on 127.0.0.1 (port 0: any free port), after loading the seed file if given; returns the base URL. */

@@ -124,7 +124,7 @@ object OldRoutes : Routes {
                 "forward_count" to r.store.count("posts") { it.l("authorId") == id && it.l("origId") != null },
                 "fan_count" to r.store.count("follows") { it.l("followeeId") == id },
                 "follow_count" to r.store.count("follows") { it.l("followerId") == id },
-                "i_follow" to (me != null && r.store.count("follows") { it.l("followerId") == me && it.l("followeeId") == id } > 0))
+                "i_follow" to (me != null && r.store.count("follows") { it.l("followerId") == me && it.l("followeeId") == id } > 0)).also { OldUserRoutes.profile(r, u, it) }
     }
 
     private fun comments(r: Req, topicId: Long?) = r.store.filter("comments") {

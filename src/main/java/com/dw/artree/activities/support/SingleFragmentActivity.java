@@ -19,8 +19,8 @@ public abstract class SingleFragmentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_fragment);
         FragmentManager fm = getSupportFragmentManager();
-        if (fm.findFragmentById(R.id.fragmentContainer) == null) {
-            fm.beginTransaction().add(R.id.fragmentContainer, createFragment()).commit();
+        if (fm.findFragmentById(R.id.fragment_container) == null) {
+            fm.beginTransaction().add(R.id.fragment_container, createFragment()).commit();
         }
     }
 }

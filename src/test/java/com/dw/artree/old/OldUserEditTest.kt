@@ -1,0 +1,92 @@
+package com.dw.artree.old
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.widget.EditText
+import android.widget.TextView
+import com.dw.artree.R
+import com.dw.artree.TestBackend
+import com.dw.artree.activities.MeHomeArtCollectionsEditActivity
+import com.dw.artree.activities.MeHomeArtWorksActivity
+import com.dw.artree.activities.MeHomeHeadPicActivity
+import com.dw.artree.activities.MeHomeInfoEditActivity
+import com.dw.artree.models.User
+import com.dw.artree.server.s
+import com.dw.artree.server.nameOf
+import flexjson.JSONSerializer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The old profile edits: the intro saved from the info edit screen, an art collection renamed, a head picture chosen. */
+@RunWith(RobolectricTestRunner::class)
+class OldUserEditTest {
+    private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "林一", "gender": {"name": "FEMALE", "label": "女"}, "city": "杭州", "avatarId": "p1"}],
+        "headPics": [{"id": 1, "name": "星空", "picId": "p1"}, {"id": 2, "name": "山水", "picId": "p2"}],
+        "artCollections": [{"id": 5, "userId": 1, "name": "速写", "visible": {"name": "ALL", "label": "ALL"}}],
+        "posts": [{"id": 9, "dtype": "artwork", "authorId": 1, "collectionId": 5, "title": "湖畔", "createdDate": "2024-05-01 10:00:00"}]}""")
+            .apply { oldLogin(1, "林一") }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun RecyclerView.laidOut() = apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+
+    @Test
+    fun infoEditSavesTheIntro() {
+        val act = Robolectric.buildActivity(MeHomeInfoEditActivity::class.java, Intent()).setup().get()
+        assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.sex_text_view).text.toString() == "女" })
+        act.findViewById<android.view.View>(R.id.intro_layout).performClick()
+        TestBackend.idleUntil { act.findViewById<EditText>(R.id.intro_edit_text) != null }
+        act.findViewById<EditText>(R.id.intro_edit_text).setText("画油画十年")
+        act.findViewById<TextView>(R.id.finishTextView).performClick()
+        assertTrue(TestBackend.idleUntil { backend.store.get("users", 1)!!.s("intro") == "画油画十年" })
+        assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.intro_text_view)?.text?.toString() == "画油画十年" })
+        assertEquals("杭州", backend.store.get("users", 1)!!.s("city"))
+    }
+
+    @Test
+    fun artCollectionRenamedFromItsWorks() {
+        val works = Robolectric.buildActivity(MeHomeArtWorksActivity::class.java,
+                Intent().putExtra("id", 5L).putExtra("name", "速写")).setup().get()
+        val list = works.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(TestBackend.idleUntil { (list.adapter?.itemCount ?: 0) == 1 })
+        assertEquals("湖畔", list.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.name_text_view).text.toString())
+
+        works.findViewById<TextView>(R.id.finishTextView).performClick()
+        val edit = Robolectric.buildActivity(MeHomeArtCollectionsEditActivity::class.java, shadowOf(works).nextStartedActivity).setup().get()
+        val name = edit.findViewById<EditText>(R.id.name_edit_text)
+        assertEquals("速写", name.text.toString())
+        name.setText("水彩速写")
+        edit.findViewById<TextView>(R.id.me_text_view).performClick()
+        TestBackend.idleUntil { true }      // ButterKnife takes the next click after the main looper ran
+        edit.findViewById<TextView>(R.id.finishTextView).performClick()
+        assertTrue(TestBackend.idleUntil { edit.isFinishing })
+        val stored = backend.rows("artCollections").single()
+        assertEquals("水彩速写", stored.s("name"))
+        assertEquals("ME", stored.nameOf("visible"))
+    }
+
+    @Test
+    fun headPicChosenFromTheList() {
+        val me = User().apply { id = 1; nickname = "林一"; pic = backend.server.baseUrl + "uploads/p1" }
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putString("me", JSONSerializer().deepSerialize(me)).commit()
+        val act = Robolectric.buildActivity(MeHomeHeadPicActivity::class.java).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.portaitRecyclerView)
+        assertTrue(TestBackend.idleUntil { (list.adapter?.itemCount ?: 0) == 2 })
+        list.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.portraitImageView).performClick()
+        list.laidOut()
+        act.findViewById<TextView>(R.id.finishTextView).performClick()
+        assertTrue(TestBackend.idleUntil { act.isFinishing })
+        assertEquals("p2", backend.store.get("users", 1)!!.s("avatarId"))
+        assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
+        assertEquals(backend.server.baseUrl + "uploads/p2", shadowOf(act).resultIntent.getStringExtra("headpic"))
+    }
+}
