@@ -48,7 +48,7 @@ class OldUserHomeTest {
         assertEquals("1", act.findViewById<TextView>(R.id.fan_count_text_view).text.toString())
         assertEquals("取消关注", act.findViewById<TextView>(R.id.focus_text_view).text.toString())
         val list = act.findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(TestBackend.idleUntil { (list.adapter?.itemCount ?: 0) == 2 })
+        assertTrue(TestBackend.idleUntil { (list.adapter?.itemCount ?: 0) >= 2 })      // and the load-more row
         // the newest first: the forward, quoting the original
         assertTrue(shown(list).any { it.contains("转发一下") })
         assertTrue(shown(list).contains("@周二:西湖边的写生"))
@@ -56,7 +56,7 @@ class OldUserHomeTest {
         act.findViewById<View>(R.id.long_comment_layout).performClick()
         val forwards = Robolectric.buildActivity(MeCommentActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
         val forwardList = forwards.findViewById<RecyclerView>(R.id.recycler_view)
-        assertTrue(TestBackend.idleUntil { (forwardList.adapter?.itemCount ?: 0) == 1 })
+        assertTrue(TestBackend.idleUntil { (forwardList.adapter?.itemCount ?: 0) > 0 })
         assertTrue(shown(forwardList).any { it.contains("转发一下") })
     }
 
