@@ -43,6 +43,7 @@ class TopicDetailTest {
     fun commentPostedAppearsInTheListAndIsStored() {
         val topic = open(10)
         assertEquals("A walk through the gallery", topic.contentTV.text.toString())
+        assertTrue(idleUntil { topic.commentsAdapter.footerLayoutCount > 0 }) // the comment list has loaded
 
         topic.header.findViewById<View>(R.id.comment_btn).performClick()
         topic.commentEmojiET.setText("Lovely light")
