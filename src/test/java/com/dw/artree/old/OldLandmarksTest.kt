@@ -58,12 +58,6 @@ class OldLandmarksTest {
         backend.stop()
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        is TextView -> listOf(v.text.toString())
-        else -> emptyList()
-    }
-
     private fun page(): LandmarkActivity {
         val intent = Intent().putExtra("landmark_id", 1L).putExtra("lat_lng", LatLng(30.26, 120.16))
         val act = Robolectric.buildActivity(LandmarkActivity::class.java, intent).setup().get()

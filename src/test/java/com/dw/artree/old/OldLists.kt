@@ -34,3 +34,10 @@ fun frameUntil(condition: () -> Boolean) = TestBackend.idleUntil {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     runCatching(condition).getOrDefault(false)
 }
+
+/** Every text shown under [v], in layout order. */
+fun texts(v: View): List<String> = when (v) {
+    is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+    is TextView -> listOf(v.text.toString())
+    else -> emptyList()
+}

@@ -31,12 +31,6 @@ class OldMessagesTest {
     @After
     fun stop() = backend.stop()
 
-    private fun texts(v: View): List<String> = when (v) {
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        is TextView -> listOf(v.text.toString())
-        else -> emptyList()
-    }
-
     @Test
     fun chatShowsTheConversationAndSendsAMessage() {
         val intent = Intent().putExtra("sender_id", "1").putExtra("friend_id", 2)

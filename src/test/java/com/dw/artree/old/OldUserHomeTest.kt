@@ -32,12 +32,6 @@ class OldUserHomeTest {
     @After
     fun stop() = backend.stop()
 
-    private fun texts(v: View): List<String> = when (v) {
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        is TextView -> listOf(v.text.toString())
-        else -> emptyList()
-    }
-
     private fun shown(v: View): List<String> { v.measure(0, 0); v.layout(0, 0, 1080, 1920); return texts(v) }
 
     @Test
