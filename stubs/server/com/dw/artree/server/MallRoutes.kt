@@ -24,13 +24,15 @@ object MallRoutes : Routes {
                 }
             }
         },
-        // J56: the list by type and name, and "guess you like" (best sellers first)
+        // J56: the list by type and name, sorted by price when asked (sortable 1 ascending, 2 descending), and "guess you like" (best sellers first)
         get("v1/eshop/goods", "EShopList") { r ->
             val type = r.long("topTypeId")
             val name = r.param("name")?.takeIf { it.isNotEmpty() }
             val typeName = r.param("typeName")?.takeIf { it.isNotEmpty() }
-            r.page(goods(r).filter { g -> (type == null || g.l("goodsTypeId") == type) && (name == null || g.s("name").orEmpty().contains(name)) &&
-                    (typeName == null || r.store.get("goodsTypes", g.l("goodsTypeId"))?.s("name") == typeName) })
+            val list = goods(r).filter { g -> (type == null || g.l("goodsTypeId") == type) && (name == null || g.s("name").orEmpty().contains(name)) &&
+                    (typeName == null || r.store.get("goodsTypes", g.l("goodsTypeId"))?.s("name") == typeName) }
+            val byPrice = list.sortedBy { it.s("price")?.toDoubleOrNull() ?: 0.0 }
+            r.page(when (r.int("sortable")) { 1 -> byPrice; 2 -> byPrice.reversed(); else -> list })
         },
         get("v1/eshop/goods/guess", "GussDataModel") { r -> r.page(goods(r).sortedByDescending { it.l("saleNum") ?: 0 }) },
         get("v1/eshop/goods/collections", "CollectionGoodModel") { r ->
@@ -45,6 +47,7 @@ object MallRoutes : Routes {
             g.copy().apply {
                 addProperty("hasCollection", Views.collected(r.store, "GOODS", g.id, r.userId))
                 addProperty("evaCount", r.store.count("evaluations") { it.l("goodsId") == g.id })
+                add("evaluation", r.store.filter("evaluations") { it.l("goodsId") == g.id }.lastOrNull()?.let { evaluation(r, it) })
                 add("coupons", arr(r.store.filter("coupons") { it.nameOf("type") != "ACTIVITY" && !it.b("deleted") }))
             }
         },
@@ -101,7 +104,9 @@ object MallRoutes : Routes {
         get("v1/eshop/orders/deliveryfees") { r -> r.store.config.s("deliveryFee")?.toDoubleOrNull() ?: 0.0 },
         get("v1/eshop/coupon/enable", "CouponModel") { r ->
             val price = r.double("price") ?: 0.0
-            myCoupons(r).filter { !it.b("used") && (it.o("rule")?.s("maxPrice")?.toDoubleOrNull() ?: 0.0) <= price }
+            val now = java.util.Date()
+            myCoupons(r).filter { !it.b("used") && (it.o("rule")?.s("maxPrice")?.toDoubleOrNull() ?: 0.0) <= price &&
+                    Store.parseDate(it.o("rule")?.s("endTime"))?.before(now) != true }
         },
         get("v1/eshop/coupon", "MyCouponModel") { r ->
             // status ENABLE (unused, not expired), USED, EXPIRED (unused, past its endTime)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J67 at checkout: only the coupons whose threshold the goods reach are offered; the ticked one goes back to the order. */
+/** J67 at checkout: only the unexpired coupons whose threshold the goods reach are offered; the ticked one goes back to the order. */
 @RunWith(RobolectricTestRunner::class)
 class CouponsActTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "测试用户", "mobile": "13800000000"}]}""").apply { login(1) }
@@ -37,6 +37,8 @@ class CouponsActTest {
         val big = store.insert("coupons", obj("name" to "满500减50", "maxPrice" to 500, "reducePrice" to 50))
         val mine = store.insert("userCoupons", obj("userId" to me, "couponId" to small.get("id").asLong, "used" to false))
         store.insert("userCoupons", obj("userId" to me, "couponId" to big.get("id").asLong, "used" to false))
+        val expired = store.insert("coupons", obj("name" to "过期券", "maxPrice" to 50, "reducePrice" to 5, "endTime" to "2020-06-30 23:59:59"))
+        store.insert("userCoupons", obj("userId" to me, "couponId" to expired.get("id").asLong, "used" to false))
 
         val intent = Intent().putExtra(CouponsAct.IS_CHOICE_KEY, true).putExtra(CouponsAct.TOTAL_PRICE, "168.0")
         val act = Robolectric.buildActivity(CouponsAct::class.java, intent).setup().get()

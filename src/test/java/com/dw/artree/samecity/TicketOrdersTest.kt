@@ -10,6 +10,7 @@ import com.dw.artree.server.nameLabel
 import com.dw.artree.server.nameOf
 import com.dw.artree.server.obj
 import com.dw.artree.ui.personal.MyOrderActivity
+import com.dw.artree.wxapi.WXPayEntryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J39 my ticket orders, and paying one (J38's last step): the payment service answers unpaid, the order stays unpaid. */
+/** J39 my ticket orders, and paying one (J38's last step) by Alipay, then WeChat: each answers unpaid, the order stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class TicketOrdersTest {
     private val backend: TestBackend = SameCity.backend()
@@ -44,6 +45,14 @@ class TicketOrdersTest {
         pay.findViewById<View>(R.id.rl_alipay).performClick()
 
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "取消支付" })
+        assertEquals("A_PROCESS", backend.store.get("ticketOrders", order.get("id").asLong)!!.nameOf("orderState"))
+
+        Thread.sleep(1100)
+        pay.findViewById<View>(R.id.rl_wechatpay).performClick()
+        val app = shadowOf(RuntimeEnvironment.application)
+        assertTrue(idleUntil { app.peekNextStartedActivity()?.component?.className == WXPayEntryActivity::class.java.name })
+        val answer = Robolectric.buildActivity(WXPayEntryActivity::class.java, app.nextStartedActivity).setup().get()
+        assertTrue(answer.isFinishing && pay.isFinishing)
         assertEquals("A_PROCESS", backend.store.get("ticketOrders", order.get("id").asLong)!!.nameOf("orderState"))
     }
 }

@@ -65,7 +65,7 @@ class CommodityDetailsAdapter (data: List<MallDetailsData>) : BaseMultiItemQuick
                 adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { quickAdapter, view, position ->
                     adapter.selectedEvaluation = quickAdapter.data[position] as Evaluation
                     when(view.id){
-                        R.id.txt_check_all_evaluate ->CommodityCommentActivity.start(mContext, adapter.selectedEvaluation!!.id)
+                        R.id.tv_content ->CommodityCommentActivity.start(mContext, adapter.selectedEvaluation!!.id)
                         R.id.avatar_layout -> PersonalActivity.start(mContext, adapter.selectedEvaluation!!.user.id)
                     }
 
