@@ -268,12 +268,12 @@ object SameCityRoutes : Routes {
                 ?.let { add("joinState", it.get("joinState")) } ?: add("joinState", nameLabel(if (c.l("userId") == r.userId) "SUCCEED" else "", ""))
     }
 
-    /** A review (post of dtype "evaluation") of the landmark or exhibition: text, scores, pictures, place. */
+    /** A review (post of dtype "evaluation") of the landmark or exhibition: text, scores, pictures, place, plate and tag. */
     private fun review(r: Req, key: String, id: Long) {
         val scores = listOf("score", "surroundings", "service", "experience", "traffic", "facilities").mapNotNull { k -> r.int(k)?.let { k to it } }
         r.store.insert("posts", obj("dtype" to "evaluation", key to id, "authorId" to r.me().id, "content" to r.str("content"),
                 "pics" to PublishRoutes.pics(r, r.param("pics")), "location" to r.param("location"), "lat" to r.double("lat"), "lng" to r.double("lng"),
-                "createdDate" to now(), *scores.toTypedArray()))
+                "plateId" to r.long("plateId"), "tagId" to r.long("tagId"), "createdDate" to now(), *scores.toTypedArray()))
     }
 
     private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())

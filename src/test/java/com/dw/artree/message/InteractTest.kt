@@ -5,12 +5,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.TestBackend
+import com.dw.artree.personal.resetEventBus
 import com.dw.artree.server.obj
+import com.dw.artree.ui.main.MainActivity
 import com.dw.artree.ui.message.MessageAtActivity
 import com.dw.artree.ui.message.MessageCommentActivity
 import com.dw.artree.ui.message.MessageLikeActivity
+import com.qmuiteam.qmui.widget.QMUITabSegment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,15 +22,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** J72–J74: comments, likes and @-mentions others made on the user's topic, read from what the store holds. */
+/** J72–J74: comments, likes and @-mentions (opened from the Me tab's @ row) others made on the user's topic, read from what the store holds. */
 @RunWith(RobolectricTestRunner::class)
 class InteractTest {
-    private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}, {"id": 2, "nickname": "小红"}],
+    private val backend = TestBackend("""{"config": {"servicePhone": "400-000-0000"}, "users": [{"id": 1, "nickname": "我"}, {"id": 2, "nickname": "小红"}],
         "posts": [{"id": 10, "dtype": "topic", "authorId": 1, "content": "今天的写生"}]}""").apply { login(1) }
 
     @After
-    fun stop() = backend.stop()
+    fun stop() {
+        backend.stop()
+        resetEventBus()
+    }
 
     private fun rows(act: android.app.Activity): RecyclerView = act.findViewById(R.id.recycler_view)
 
@@ -67,7 +75,15 @@ class InteractTest {
     @Test
     fun mentionsOfMeAreListed() {
         backend.store.insert("comments", obj("userId" to 2L, "targetType" to "topic", "targetId" to 10L, "content" to "@我 一起去看展"))
-        val act = Robolectric.buildActivity(MessageAtActivity::class.java).setup().get()
+        Prefs.user = """{"id":1,"nickname":"我"}"""
+        Prefs.isFirstLogin = false
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<QMUITabSegment>(R.id.tab).selectTab(4)
+        assertTrue(TestBackend.idleUntil { main.findViewById<View>(R.id.at_ll) != null })
+        main.findViewById<View>(R.id.at_ll).performClick()
+        val intent = shadowOf(main.application).nextStartedActivity
+        assertEquals(MessageAtActivity::class.java.name, intent.component!!.className)
+        val act = Robolectric.buildActivity(MessageAtActivity::class.java, intent).setup().get()
         val list = rows(act)
         assertTrue(TestBackend.idleUntil { (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() })
         val row = list.row(0)

@@ -1,5 +1,6 @@
 package com.dw.artree.message
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import com.dw.artree.R
@@ -9,6 +10,8 @@ import com.dw.artree.publish.pickInPicker
 import com.dw.artree.publish.runUploads
 import com.dw.artree.server.obj
 import com.dw.artree.ui.chat.OneToOneChatActivity
+import com.dw.artree.ui.message.MessageActivity
+import com.dw.artree.ui.message.V2MessageFragment
 import com.stfalcon.chatkit.messages.MessageInput
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -18,9 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J71: a one-to-one chat shows the conversation, marks it read; a sent text and a sent picture are stored and shown. */
+/** J71: tapping a conversation in the message center opens its one-to-one chat, which shows the conversation, marks it read; a sent text and a sent picture are stored and shown. */
 @RunWith(RobolectricTestRunner::class)
 class OneToOneChatTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}, {"id": 2, "nickname": "小红"}]}""").apply { login(1) }
@@ -31,8 +35,12 @@ class OneToOneChatTest {
     @Test
     fun showsTheConversationAndSendsAText() {
         backend.store.insert("messages", obj("fromId" to 2L, "toId" to 1L, "content" to "在吗", "isRead" to false))
-        // as the conversation row of the message center starts it
-        val intent = startedBy { OneToOneChatActivity.start(it, 2L, "小红", null) }
+        val center = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        val fragment = center.supportFragmentManager.fragments.filterIsInstance<V2MessageFragment>().single()
+        assertTrue(TestBackend.idleUntil { fragment.messageAdapter.data.isNotEmpty() })
+        center.findViewById<RecyclerView>(R.id.recycler_view).row(1).findViewById<View>(R.id.notice_ll).performClick()
+        val intent = shadowOf(center).nextStartedActivity
+        assertEquals(OneToOneChatActivity::class.java.name, intent.component!!.className)
         val act = Robolectric.buildActivity(OneToOneChatActivity::class.java, intent).setup().get()
         assertTrue(TestBackend.idleUntil { act.v2Adapter.mData.isNotEmpty() && backend.rows("messages").all { it.get("isRead").asBoolean } })
         assertEquals(listOf("在吗"), act.v2Adapter.mData.map { it.content })

@@ -3,13 +3,20 @@ package com.dw.artree.publish
 import android.app.Activity
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ListView
+import com.dw.artree.R
 import com.dw.artree.TestBackend
+import com.dw.artree.message.row
+import com.dw.artree.ui.publish.ArticleSearchAct
 import com.luck.picture.lib.PictureSelectorActivity
 import java.io.File
 import net.gotev.uploadservice.UploadService
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -29,6 +36,14 @@ fun pickInPicker(host: Activity, count: Int = 1) {
         (root.getChildAt(1) as Button).performClick()
     } else list.performItemClick(null, 0, 0)
     shadowOf(host).receiveResult(request, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+}
+
+/** The exhibition search the host just opened: the user taps the first exhibition it recommends. */
+fun linkExhibition(host: Activity) {
+    val search = Robolectric.buildActivity(ArticleSearchAct::class.java, shadowOf(host).nextStartedActivity).setup().get()
+    assertTrue(TestBackend.idleUntil { search.articleSearchAdapter.data.isNotEmpty() })
+    search.findViewById<RecyclerView>(R.id.recycler_view).row(0).findViewById<View>(R.id.rl_frame).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /**

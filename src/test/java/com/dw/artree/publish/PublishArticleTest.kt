@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.message.startedBy
@@ -25,11 +27,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J52 an article from the saved draft with a new cover; J53 the web publisher's QR login from the article screen. */
+/** J52 an article from the saved draft with a new cover, a draft kept with a linked exhibition; J53 the web publisher's QR login from the article screen. */
 @RunWith(RobolectricTestRunner::class)
 class PublishArticleTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}],
-        "articleDrafts": [{"authorId": 1, "title": "春日展览随笔", "content": "草稿正文"}]}""").apply { login(1) }
+        "articleDrafts": [{"authorId": 1, "title": "春日展览随笔", "content": "草稿正文"}],
+        "exhibitions": [{"id": 30, "name": "春日版画展", "endDay": "2030-12-31"}]}""").apply { login(1) }
 
     @After
     fun stop() {
@@ -38,10 +41,10 @@ class PublishArticleTest {
     }
 
     /** The article screen as the (+) tab's 文章 entry opens it, with the draft loaded. */
-    private fun openArticle(): Activity {
+    private fun openArticle(title: String = "春日展览随笔"): Activity {
         val intent = startedBy { PublishActivity.start(it, "article", null, 1, null, null, null, "window") }
         val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
-        assertTrue(TestBackend.idleUntil { act.findViewById<EditText>(R.id.title_et).text.toString() == "春日展览随笔" })
+        assertTrue(TestBackend.idleUntil { act.findViewById<EditText>(R.id.title_et).text.toString() == title })
         return act
     }
 
@@ -93,10 +96,19 @@ class PublishArticleTest {
     @Test
     fun leavingWithChangesKeepsThemAsTheDraft() {
         val act = openArticle()
+        fun linked(screen: Activity) = screen.findViewById<LinearLayout>(R.id.ll_activity_list).getChildAt(0)
+                ?.findViewById<TextView>(R.id.tv_activities_title)?.text?.toString()
+        act.findViewById<View>(R.id.add_activities).performClick()
+        linkExhibition(act)
+        assertEquals("春日版画展", linked(act))
         act.findViewById<EditText>(R.id.title_et).setText("春日展览随笔（二稿）")
         act.findViewById<View>(R.id.left).performClick()
         ShadowDialog.getLatestDialog().button("是").performClick()
         assertTrue(TestBackend.idleUntil { backend.rows("articleDrafts").singleOrNull()?.get("title")?.asString == "春日展览随笔（二稿）" })
         assertEquals(0, backend.rows("posts").size)
+        assertEquals(30L, backend.rows("articleDrafts").single().getAsJsonArray("exhibitions")[0].asJsonObject.get("id").asLong)
+
+        // reopened, the draft brings its exhibition back
+        assertEquals("春日版画展", linked(openArticle("春日展览随笔（二稿）")))
     }
 }

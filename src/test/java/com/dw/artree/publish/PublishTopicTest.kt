@@ -4,10 +4,14 @@ import android.Manifest
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
+import com.dw.artree.message.row
 import com.dw.artree.message.startedBy
+import com.dw.artree.server.obj
+import com.dw.artree.ui.publish.NewPublishTagFragment
 import com.dw.artree.ui.publish.PublishActivity
 import com.dw.artree.ui.publish.SelectPlatesActivity
 import org.greenrobot.eventbus.EventBus
@@ -24,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J51: a topic with text, a picture from the gallery and a chosen plate is published and stored. */
+/** J51: a topic with text, a picture from the gallery and a chosen plate is published and stored; a review links an exhibition. */
 @RunWith(RobolectricTestRunner::class)
 class PublishTopicTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}],
@@ -81,5 +85,32 @@ class PublishTopicTest {
         val pics = topic.getAsJsonArray("pics")
         assertEquals(1, pics.size())
         assertArrayEquals(picture.readBytes(), backend.store.uploadBytes[pics[0].asJsonObject.get("id").asString.toLong()])
+    }
+
+    @Test
+    fun aReviewLinksAnExhibitionWithItsPlateAndTag() {
+        val tag = backend.store.insert("tags", obj("name" to "版画", "plateId" to 6L))
+        val exhibition = backend.store.insert("exhibitions", obj("name" to "春日版画展", "endDay" to "2030-12-31"))
+        // a review plate's "publish here"
+        val intent = startedBy { PublishActivity.start(it, "topic", "看展", 6L, "说说这个展", "EXHIBITIONEVA") }
+        val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+        act.findViewById<View>(R.id.select_tag_iv).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val tags = act.supportFragmentManager.fragments.filterIsInstance<NewPublishTagFragment>().single()
+        assertTrue(TestBackend.idleUntil { tags.topicTagAdapter.data.isNotEmpty() })
+        tags.topicsTagRV.row(0).findViewById<View>(R.id.container).performClick()
+
+        act.findViewById<View>(R.id.select_activity_iv).performClick()
+        linkExhibition(act)
+        val row = act.findViewById<LinearLayout>(R.id.ll_activity_list).getChildAt(0)
+        assertEquals("春日版画展", row.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        act.findViewById<EditText>(R.id.content_et).append("刻痕很有味道")
+        act.findViewById<View>(R.id.push_btn).performClick()
+        assertTrue(TestBackend.idleUntil { backend.rows("posts").isNotEmpty() })
+        val review = backend.rows("posts").single()
+        assertEquals(listOf("evaluation", "#版画# 刻痕很有味道"), listOf(review.get("dtype").asString, review.get("content").asString))
+        assertEquals(listOf(exhibition.get("id").asLong, 6L, tag.get("id").asLong),
+                listOf("exhibitionId", "plateId", "tagId").map { review.get(it).toString().toLongOrNull() })
     }
 }

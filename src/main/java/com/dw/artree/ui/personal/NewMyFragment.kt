@@ -232,6 +232,10 @@ class NewMyFragment : BaseFragment() {
         commentLayout.setOnClickListener {
             openCommentUI()
         }
+
+        atLL.setOnClickListener {
+            openAtUI()
+        }
         avatarCIV.setOnClickListener {
             openPersonalUI()
         }
