@@ -128,6 +128,7 @@ class ArtreeServer {
             req.vars = route.parts.indices.filter { route.parts[it].startsWith("{") }
                     .associate { route.parts[it].trim('{', '}') to URLDecoder.decode(segs[it], "UTF-8") }
             if (route.path.startsWith("uploads/") || route.path.startsWith("attach/")) return serveUpload(ex, req)
+            if (route.path.startsWith("pages/")) return send(ex, 200, "text/html;charset=UTF-8", synchronized(store) { route.handler(req).toString() }.toByteArray(Charsets.UTF_8))
             val answer = synchronized(store) {
                 try {
                     val data = Shapes.shape(json(route.handler(req)), route.shape)

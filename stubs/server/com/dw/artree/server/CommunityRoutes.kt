@@ -87,6 +87,7 @@ object CommunityRoutes : Routes {
 
     private fun detail(r: Req, type: String): JsonObject = Views.post(r.store, post(r, type), r.userId).apply {
         if (type == "artwork") add("op", get("author"))          // an artwork's owner
+        if (type == "article") addProperty("pageUrl", r.server.baseUrl + "pages/articles/$id")   // its body, served below
         val likers = r.store.filter("likes") { it.s("targetType") == type && it.l("targetId") == id }.sortedByDescending { it.id }
         add("latestLikeAuthors", arr(likers.take(8).mapNotNull { Views.user(r.store, r.store.get("users", it.l("userId")), r.userId) }))
     }
@@ -104,6 +105,20 @@ object CommunityRoutes : Routes {
         p.addProperty("content", r.str("content"))
         p.addProperty("lastModifiedDate", Store.now())
         return null
+    }
+
+    /** The form's fields replace the stored ones; pics ("id1, id2") as the posts' picture objects, sell as name and label. */
+    private fun editArtwork(r: Req): JsonObject {
+        val p = post(r, "artwork")
+        if (p.l("authorId") != r.me().id) throw ApiException("403", "只能编辑自己的内容")
+        listOf("name", "authorName", "mainPicId", "certNo", "intro").forEach { f -> r.param(f)?.let { p.addProperty(f, it) } }
+        listOf("landmarkId", "collectionId", "categoryId", "w", "l", "h", "price", "creatingYear", "editionCount", "editionNo")
+                .forEach { f -> r.long(f)?.let { p.addProperty(f, it) } }
+        listOf("hasCert", "mine").forEach { f -> r.bool(f)?.let { p.addProperty(f, it) } }
+        r.param("pics")?.let { s -> p.add("pics", arr(s.split(',').map { it.trim() }.filter { it.isNotEmpty() }.map { obj("id" to it) })) }
+        r.param("sell")?.let { p.add("sell", nameLabel(it, if (it == "SELL") "出售" else "不出售")) }
+        p.addProperty("lastModifiedDate", Store.now())
+        return Views.post(r.store, p, r.userId)
     }
 
     /** Likes (like=true, the default) or takes the like back; one like per user and target. */
@@ -136,6 +151,10 @@ object CommunityRoutes : Routes {
         // the author edits the text of a topic or review (J18)
         post("v1/topics/{id}/resave") { r -> resave(r, "topic") },
         post("v1/exhibition_evaluations/{id}/resave") { r -> resave(r, "evaluation") },
+        // the owner saves an edited artwork (J21)
+        post("v1/artworks/{id}", "Artwork") { r -> editArtwork(r) },
+        // an article's body as an HTML page (J19: the detail's pageUrl, shown in a WebView)
+        get("pages/articles/{id}") { r -> "<html><head><meta charset=\"utf-8\"></head><body>${post(r, "article").s("content") ?: ""}</body></html>" },
         // the exhibition review screen deletes through the landmark reviews' path
         delete("v1/landmark_evaluations/{id}") { r -> deletePost(r, "evaluation") },
         // collect or un-collect a post (table "collects": userId, targetType, targetId, plateId)

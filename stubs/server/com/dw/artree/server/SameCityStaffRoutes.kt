@@ -30,14 +30,21 @@ object SameCityStaffRoutes : Routes {
                     "exhibitionName" to r.str("exhibitionName"), "exhibitionStartDate" to r.str("exhibitionStartDate"),
                     "exhibitionEndDate" to r.str("exhibitionEndDate"), "status" to nameLabel("WAIT", "审核中")))
             null
+        },
+        // the landmark's staff and artists (passed requests) and its lighters, most check-ins first, as "point" (J26)
+        get("v1/landmarks/{id}/staffs", "User") { r -> passed(r, r.store.require("landmarks", r.id).id, "staffRequests", "staffId") },
+        get("v1/landmarks/{id}/artists", "User") { r -> passed(r, r.store.require("landmarks", r.id).id, "artistRequests", "artistId") },
+        get("v1/landmarks/{id}/lights", "User") { r ->
+            val l = r.store.require("landmarks", r.id)
+            r.page(r.store.filter("landmarkSigns") { it.l("landmarkId") == l.id }.groupBy { it.l("userId") }.entries.sortedByDescending { it.value.size }
+                    .mapNotNull { (uid, signs) -> Views.user(r.store, r.store.get("users", uid), r.userId)?.apply { addProperty("point", signs.size) } })
         }
     )
 
     /** The signed-in user's part in the landmark, added to its view: check-ins, staff and artist requests, staff and artists. */
     fun addRoles(r: Req, l: JsonObject, view: JsonObject) {
         val me = r.userId
-        fun users(table: String, key: String) = r.store.filter(table) { it.l("landmarkId") == l.id && it.nameOf("status") == "PASS" }
-                .mapNotNull { Views.user(r.store, r.store.get("users", it.l(key)), me) }
+        fun users(table: String, key: String) = passed(r, l.id, table, key)
         view.add("staffs", arr(users("staffRequests", "staffId")))
         view.add("artists", arr(users("artistRequests", "artistId")))
         view.addProperty("isStaff", request(r, "staffRequests", "staffId", l.id, me, "PASS") != null)
@@ -46,6 +53,10 @@ object SameCityStaffRoutes : Routes {
         view.add("staffRequest", json(latest(r, "staffRequests", "staffId", l.id, me)))
         view.add("artistRequest", json(latest(r, "artistRequests", "artistId", l.id, me)))
     }
+
+    /** Users of the landmark's requests in [table] that passed, by the user id in [key]. */
+    private fun passed(r: Req, landmarkId: Long, table: String, key: String) = r.store.filter(table) { it.l("landmarkId") == landmarkId && it.nameOf("status") == "PASS" }
+            .mapNotNull { Views.user(r.store, r.store.get("users", it.l(key)), r.userId) }
 
     private fun request(r: Req, table: String, key: String, landmarkId: Long, userId: Long?, status: String) =
             r.store.find(table) { it.l("landmarkId") == landmarkId && it.l(key) == userId && it.nameOf("status") == status }

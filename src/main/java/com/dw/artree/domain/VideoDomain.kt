@@ -73,14 +73,14 @@ interface VideoDomain {
     @POST("v1/video_comments/{id}/abuse")
     fun postAbuseVideoComments(
         @Path("id") id:Long,
-        @Query("reason") reason:String?
+        @Field("reason") reason:String?
     ):Call<Model<Unit>>
 
     @FormUrlEncoded
     @POST("v1/videos/{id}/abuse")
     fun postAbuseVideos(
         @Path("id") id:Long,
-        @Query("reason") reason:String?
+        @Field("reason") reason:String?
     ):Call<Model<Unit>>
 
     @FormUrlEncoded

@@ -1,10 +1,13 @@
 package com.dw.artree.community
 
 import android.view.View
+import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
+import com.dw.artree.old.row
+import com.dw.artree.server.obj
 import com.dw.artree.ui.community.articledetail.ArticleDetailActivity
 import com.dw.artree.ui.community.articledetail.NewArticleDetailFragment
 import org.junit.After
@@ -13,6 +16,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
 
 /** J19: reading an article and commenting on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,5 +44,22 @@ class ArticleDetailTest {
         assertEquals("Lovely light", stored.get("content").asString)
         assertEquals("article", stored.get("targetType").asString)
         assertEquals(10L, stored.get("targetId").asLong)
+    }
+
+    @Test
+    fun bodyPageIsServedAndACommentIsLiked() {
+        backend.store.insert("comments", obj("userId" to 2, "targetType" to "article", "targetId" to 10, "content" to "Went twice"))
+        val activity = open(ArticleDetailActivity::class.java) { ArticleDetailActivity.start(it, 10) }
+        val article = activity.shownFragment() as NewArticleDetailFragment
+        assertTrue(idleUntil { shadowOf(article.webView).lastLoadedUrl != null })
+        val page = shadowOf(article.webView).lastLoadedUrl
+        assertTrue(page.startsWith(backend.server.baseUrl))
+        assertTrue(URL(page).readText().contains("<p>Rooms</p>"))   // the body the WebView shows
+
+        assertTrue(idleUntil { article.newCommenstAdapter.data.any { (it as? Comment)?.content == "Went twice" } })
+        article.commentRV.row(1).findViewById<View>(R.id.img_grzt).performClick()
+
+        assertTrue(idleUntil { article.commentRV.row(1).findViewById<TextView>(R.id.tv_awesome).text.toString() == "1次赞" })
+        assertEquals(1, backend.rows("likes").count { it.get("targetType").asString == "article_comment" && it.get("userId").asLong == 1L })
     }
 }

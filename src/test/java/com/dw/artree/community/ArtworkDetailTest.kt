@@ -1,6 +1,7 @@
 package com.dw.artree.community
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
@@ -12,11 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J21: an artwork's plain detail page, with edit for its owner; J29: blocking another owner from its menu. */
+/** J21: an artwork's plain detail page, edited and saved by its owner; J29: blocking another owner from its menu. */
 @RunWith(RobolectricTestRunner::class)
 class ArtworkDetailTest {
     private val backend: TestBackend = detailBackend(""""posts": [
@@ -29,7 +31,7 @@ class ArtworkDetailTest {
     fun tearDown() = backend.stop()
 
     @Test
-    fun showsMyArtworkAndOpensItsEditor() {
+    fun showsMyArtworkAndSavesItsEdit() {
         val artwork = open(ArtworkDetailActivity::class.java) { ArtworkDetailActivity.start(it, 10) }
         val name = artwork.findViewById<TextView>(R.id.name_tv)
         assertTrue(idleUntil { name.text.toString() == "Blue hour" })
@@ -39,7 +41,18 @@ class ArtworkDetailTest {
 
         artwork.findViewById<View>(R.id.edit_img).performClick()
 
-        assertEquals(UpdateArtworkActivity::class.java.name, nextStarted()!!.component!!.className)
+        val started = nextStarted()!!
+        assertEquals(UpdateArtworkActivity::class.java.name, started.component!!.className)
+        val editor = Robolectric.buildActivity(UpdateArtworkActivity::class.java, started).setup().get()
+        editor.findViewById<EditText>(R.id.author_et).setText("Ann")
+        editor.findViewById<EditText>(R.id.intro_et).setText("Harbour at dawn")
+        editor.findViewById<EditText>(R.id.price_et).setText("2400")
+        editor.findViewById<View>(R.id.submit).performClick()
+
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "编辑成功" })
+        val saved = backend.store.get("posts", 10)!!
+        assertEquals("Harbour at dawn", saved.get("intro").asString)
+        assertEquals(2400L, saved.get("price").asLong)
     }
 
     @Test

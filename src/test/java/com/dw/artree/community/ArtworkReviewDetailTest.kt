@@ -5,6 +5,7 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
+import com.dw.artree.old.row
 import com.dw.artree.ui.community.artworkreviewdetail.ArtworkReviewDetailActivity
 import com.dw.artree.ui.community.artworkreviewdetail.ArtworkReviewDetailFragment
 import org.junit.After
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** J20: an artwork post with its comments; a comment posted is shown and stored. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,5 +39,22 @@ class ArtworkReviewDetailTest {
 
         assertTrue(idleUntil { (artwork.commentsAdapter.data[0] as Comment).content == "Lovely blue" })
         assertEquals(1, backend.rows("comments").count { it.get("content").asString == "Lovely blue" && it.get("targetType").asString == "artwork" })
+    }
+
+    @Test
+    fun aCommentIsAnsweredFromItsMenu() {
+        val activity = open(ArtworkReviewDetailActivity::class.java) { ArtworkReviewDetailActivity.start(it, 10) }
+        val artwork = activity.shownFragment(activity.contextViewId) as ArtworkReviewDetailFragment
+        assertTrue(idleUntil { artwork.presenter.detail != null && artwork.commentsAdapter.data.isNotEmpty() })
+
+        artwork.commentRV.row(1).performClick()         // the comment row opens its menu
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.revert_tv).performClick()
+        assertEquals("回复Bo", artwork.commentEmojiET.hint.toString())
+        artwork.commentEmojiET.setText("Which linen?")
+        artwork.postTV.performClick()
+
+        assertTrue(idleUntil { backend.rows("comments").any { it.get("content").asString == "Which linen?" } })
+        val father = backend.rows("comments").single { it.get("content").asString == "Finished last week" }
+        assertEquals(father.get("id").asLong, backend.rows("comments").single { it.get("content").asString == "Which linen?" }.get("fatherId").asLong)
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.old.row
+import com.dw.artree.server.obj
 import com.dw.artree.server.b
 import com.dw.artree.ui.community.exhibitionreviewdetail.ExhibitionReviewDetailActivity
 import com.dw.artree.ui.community.exhibitionreviewdetail.ExhibitionReviewDetailFragment
@@ -60,5 +62,23 @@ class ExhibitionReviewDetailTest {
 
         assertTrue(idleUntil { backend.store.get("posts", 11)!!.b("isDel") })
         assertTrue(idleUntil { activity.isFinishing })
+    }
+
+    @Test
+    fun aCommentIsLikedAndAnswered() {
+        val bo = backend.store.insert("comments", obj("userId" to 2, "targetType" to "evaluation", "targetId" to 10, "content" to "Go early"))
+        val review = open(10)
+        assertTrue(idleUntil { review.presenter.detail != null && review.commentsAdapter.data.isNotEmpty() })
+
+        review.commentRV.row(1).findViewById<View>(R.id.img_grzt).performClick()
+        assertTrue(idleUntil { review.commentRV.row(1).findViewById<TextView>(R.id.tv_awesome).text.toString() == "1次赞" })
+        assertEquals(1, backend.rows("likes").count { it.get("targetType").asString == "evaluation_comment" && it.get("targetId").asLong == bo.get("id").asLong })
+
+        review.commentRV.row(1).findViewById<View>(R.id.img_reply).performClick()
+        assertEquals("回复Bo", review.commentEmojiET.hint.toString())
+        review.commentEmojiET.setText("Bo, thanks")        // a text without the name drops the reply target
+        review.postTV.performClick()
+
+        assertTrue(idleUntil { backend.rows("comments").any { it.get("content").asString == "Bo, thanks" && it.get("fatherId")?.asLong == bo.get("id").asLong } })
     }
 }

@@ -222,11 +222,11 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
                             startActivity<PersonalActivity>("userId" to (newCommenstAdapter.data[position] as Comment).author.id)
                             CommonInterface.EnterPersonCenter()
                         }
-                        R.id.nickname_tv -> {
+                        R.id.tv_name -> {
                             startActivity<PersonalActivity>("userId" to (newCommenstAdapter.data[position] as Comment).author.id)
                             CommonInterface.EnterPersonCenter()
                         }
-                        R.id.comment_btn -> {
+                        R.id.img_grzt -> {
                             if (TextUtils.isEmpty(GsonBuilder().create().fromJson(Prefs.user, User::class.java).mobile)) {
                                 DialogUtils.showBindPhoneDialog(this@NewArticleDetailFragment, getString(R.string.bind_phone_fabulous_tips))
                             } else {

@@ -760,7 +760,7 @@ class ArtworkReviewDetailFragment : BaseFragment(), ArtworkReviewDetailContract.
                 // position indexes adapter.data directly, the same indexing used for the menu
                 // selection below.
                 PersonalActivity.start(context!!, (this.adapter.data[position] as Comment).author.id)
-            } else if (view.id == R.id.menu_iv) {
+            } else if (view.id == R.id.container) {
                 // The comment is marked as selected before the menu opens, so a reply or delete
                 // acts on this comment.
                 this.adapter.selectedComment = this.adapter.data[position] as Comment

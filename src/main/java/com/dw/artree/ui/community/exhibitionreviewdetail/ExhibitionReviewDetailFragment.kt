@@ -199,11 +199,11 @@ class ExhibitionReviewDetailFragment : BaseFragment(), ExhibitionReviewDetailCon
             setOnLoadMoreListener(this@ExhibitionReviewDetailFragment, commentRV)
             setLoadMoreView(CustomLoadMoreView())
             setOnItemChildClickListener { adapter, view, position ->
-                if (view.id == R.id.like_tv) {
+                if (view.id == R.id.img_grzt) {
                     commentsAdapter.selectedComment = commentsAdapter.data[position] as Comment
                     presenter.likeComment()
                 }
-                if (view.id == R.id.reply_tv) {
+                if (view.id == R.id.img_reply) {
                     (commentsAdapter.data[position] as Comment).let {
                         commentsAdapter.selectedComment = it
                         commentEmojiET.hint = "回复" + it.author.nickname

@@ -609,6 +609,7 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
             override fun report() {
                 val intent = Intent(context, ReportActivity::class.java)
                 intent.putExtra("id", selectedComment.id)
+                intent.putExtra("type", 5)
                 ActivityUtils.startActivity(intent)
             }
         }, showDelete, selectedComment.author.id != Prefs.userId)
