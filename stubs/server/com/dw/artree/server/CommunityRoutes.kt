@@ -16,7 +16,7 @@ object CommunityRoutes : Routes {
         get("v2/index/recommends", "HomeRecommend") { r ->
             val time = r.param("time")?.takeIf { it.isNotEmpty() } ?: Store.now()
             val list = posts(r) { it.b("recommend") && (it.s("createdDate") ?: "") <= time }
-                    .sortedWith(compareByDescending<JsonObject> { it.l("recommendWeight") ?: 0 }.thenByDescending { it.s("createdDate") })
+                    .sortedWith(compareByDescending<JsonObject> { it.l("recommendWeight") ?: 0L }.thenByDescending { it.s("createdDate") })
             r.page(list.map { Views.post(r.store, it, r.userId) }, obj("time" to time))
         },
         // newest posts, of one author if given

@@ -4,7 +4,7 @@ package com.dw.artree.server
 import com.google.gson.JsonObject
 
 /**
- * Tables: "messages" (fromId, toId, content, picId, isRead) and "notices" (userId, type {name: LIKE, COMMENT,
+ * Tables: "messages" (fromId, toId, content, picId, artworkId, isRead) and "notices" (userId, type {name: LIKE, COMMENT,
  * AT, FOLLOW, SYSTEM ...}, targetType, targetId, title, content, isRead).
  */
 object MessageRoutes : Routes {
@@ -130,6 +130,14 @@ object MessageRoutes : Routes {
             chat(r, r.store.insert("messages", obj("fromId" to uid, "toId" to to.id, "picId" to pic.id.toString(),
                 "type" to nameLabel("PIC", "图片"), "isRead" to false, "createdDate" to Store.now())))
         },
+        // "ask the seller" of an artwork (J09): an ARTWORK message from the user to the artwork's owner; answers the artwork
+        post("v2/messages/artwork_chat", "ArtworkReviewDetail") { r ->
+            val uid = r.me().id
+            val art = r.store.find("posts") { it.id == r.long("artworkId") && it.s("dtype") == "artwork" } ?: throw ApiException("404", "内容不存在")
+            r.store.insert("messages", obj("fromId" to uid, "toId" to art.l("authorId"), "artworkId" to art.id,
+                "type" to nameLabel("ARTWORK", "艺术品"), "isRead" to false, "createdDate" to Store.now()))
+            Views.post(r.store, art, uid)
+        },
         // the user read the conversation with senderId: its messages to the user become read
         post("v2/messages/read") { r ->
             if (r.param("receiverType") == "COMPANION") return@post SameCityStaffRoutes.readGroup(r)
@@ -192,6 +200,7 @@ object MessageRoutes : Routes {
         add("receiver", json(r.store.get("users", m.l("toId"))))
         if (m.o("type") == null) add("type", nameLabel("TEXT", "文本"))
         r.store.get("uploads", m.l("picId"))?.let { add("pic", obj("id" to it.id.toString(), "filePath" to it.s("url"), "url" to it.s("url"))) }
+        r.store.get("posts", m.l("artworkId"))?.let { add("artwork", Views.post(r.store, it, r.userId)) }
     }
 
     /** A private message as model.Message, seen from the user: me, other. */

@@ -57,6 +57,9 @@ object Views {
             addProperty("isCollect", collected(s, type, p.id, me))
             addProperty("commentCount", comments(s, type, p.id))
             addProperty("isMine", me != null && p.l("authorId") == me)
+            addProperty("opId", p.l("authorId"))
+            if (type == "artwork") add("op", get("author"))          // an artwork's owner (its seller)
+            s.get("tags", p.l("tagId"))?.let { add("tag", it) }
             s.get("homePlates", p.l("plateId"))?.let { add("homePlate", it) }
             s.get("exhibitions", p.l("exhibitionId"))?.let { add("exhibition", exhibition(s, it, me)) }
         }

@@ -371,7 +371,7 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
                         openExhibitonUI()
                     }
                     // 关注
-                    R.id.follow_tv -> {
+                    R.id.tvFollow -> {
                         myPublishAdapter.selectedItem = adapter.data[position] as HomeRecommend
                         topicFollow(myPublishAdapter.selectedItem!!, position)
                     }

@@ -34,7 +34,7 @@ object Feeds {
                    "createdDate": "2026-12-03 10:00:00"},
                   {"id": 13, "dtype": "topic", "authorId": 3, "plateId": 3, "content": "本周展讯", "createdDate": "2026-12-04 10:00:00"}],
         "bulletins": [{"id": 30, "type": {"name": "COMMUNITY"}, "title": "社区公约更新"}],
-        "carousels": [{"id": 40, "targetEnv": "INDEX", "title": "春季特展", "ordinal": 1}],
+        "carousels": [{"id": 40, "targetEnv": "INDEX", "title": "春季特展", "ordinal": 1, "type": {"name": "TOPIC"}, "target": "10", "picId": "5"}],
         "hotWords": [{"word": "gallery"}],
         "pictalks": [{"id": 50, "title": "第3期", "subject": "窗", "content": "看图写一段话", "prize": "画册一本", "winnerPrize": "版画一幅",
                       "beginTime": "2026-12-14", "endTime": "2026-12-21", "isClosed": false, "lastWinnerName": "Bo"},

@@ -28,6 +28,7 @@ class TagListTest {
         val act = Robolectric.buildActivity(TagListActiivty::class.java, intent).setup().get()
         assertTrue(idleUntil { act.recommendAdapter.data.isNotEmpty() })
         assertEquals(listOf(10L), act.recommendAdapter.data.map { (it as HomeRecommend).id })
+        assertEquals("水彩", (act.recommendAdapter.data[0] as HomeRecommend).tag?.name)
         assertTrue(texts(act.window.decorView).contains("#水彩#"))
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * J24: a video of the video page opens the vertical video feed on that video (the player itself is the
- * platform VideoView stand-in and decodes nothing here); a comment written there is stored.
+ * platform VideoView stand-in and decodes nothing here); a like, a follow and a comment written there are stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class VideoListTest {
@@ -45,6 +45,11 @@ class VideoListTest {
         val row = item(feed.recyclerview, 0)
         assertEquals("Bo", row.findViewById<TextView>(R.id.tv_user_name).text.toString())
         assertEquals("0", row.findViewById<TextView>(R.id.tv_like_nums).text.toString())
+        row.findViewById<View>(R.id.ll_item_d).performClick()
+        assertTrue(idleUntil { backend.rows("likes").any { it.get("targetType").asString == "video" && it.get("targetId").asLong == 12L } })
+        assertTrue(idleUntil { item(feed.recyclerview, 0).findViewById<TextView>(R.id.tv_like_nums).text.toString() == "1" })
+        item(feed.recyclerview, 0).findViewById<View>(R.id.tv_follow).performClick()
+        assertTrue(idleUntil { backend.rows("follows").any { it.get("followerId").asLong == 1L && it.get("followeeId").asLong == 2L } })
 
         feed.root.findViewById<EditText>(R.id.comment_emoji_et).setText("Nice light")
         feed.root.findViewById<View>(R.id.post_tv).performClick()

@@ -219,7 +219,7 @@ class NewFollowFragment : BaseFragment(), NewFollowContract.View {
 
                 // Sends a follow request for the card's author; the card is redrawn only after the
                 // server confirms.
-                R.id.attentionCultureTv -> {
+                R.id.follow_tv -> {
                     adapter.selectedItem = adapter.data[position] as Follow
                     val selectedItem = adapter.selectedItem!!
                     newFollow(selectedItem,adapter)
@@ -252,7 +252,7 @@ class NewFollowFragment : BaseFragment(), NewFollowContract.View {
 
                 // Fetches the artwork's chat info first, copies isDel onto the selected item, then
                 // opens a one-to-one chat with the artwork's op user.
-                R.id.chatTv -> {
+                R.id.tv_negotiation -> {
                     adapter.selectedItem = adapter.data[position] as Follow
                     Domains.artworkDomain.artworkChat(adapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                         override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {

@@ -220,16 +220,13 @@ class RecommendFragment : BaseFragment(), RecommendContract.View {
 
 
     /**
-     * Every call installs a new LoopAdapter built on lb_item and then hands it the carousel items
-     * through a cast to LoopAdapter<Any>, so a refresh replaces the previous banner adapter
-     * instead of updating it.
+     * Every call installs a new RecommendLoopBannerAdapter built on lb_item and then hands it the
+     * carousel items through a cast to LoopAdapter<Any>, so a refresh replaces the previous banner
+     * adapter instead of updating it.
      */
     override fun recommendBannerComplete(list: List<CarouseItem>) {
         loopBanner.visibility = View.VISIBLE
-        loopBanner.adapter = object : LoopAdapter<CarouseItem>(R.layout.lb_item) {
-            override fun onBindView(holder: LoopAdapter.ViewHolder, data: CarouseItem, position: Int) {
-            }
-        }
+        loopBanner.adapter = RecommendLoopBannerAdapter(this, R.layout.lb_item)
         (loopBanner.adapter as LoopAdapter<Any>).setNewData(list)
     }
 

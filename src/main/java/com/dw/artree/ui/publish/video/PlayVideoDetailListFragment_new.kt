@@ -347,7 +347,7 @@ class PlayVideoDetailListFragment_new : BaseFragment(), PlayVideoDetailListContr
                             presenter.detail?.let { openUserHomeUI(it.author.id) }
                         }
 
-                        R.id.ll_like -> {
+                        R.id.ll_item_d -> {
                             //点赞
                             presenter.detail = adapter.data[position] as HomeRecommend
                             // An item that is not yet liked gets a like request. An item that is
@@ -405,7 +405,7 @@ class PlayVideoDetailListFragment_new : BaseFragment(), PlayVideoDetailListContr
                             }
                         }
 
-                        R.id.tv_att -> {
+                        R.id.tv_follow -> {
                             //关注按钮
                             presenter.detail = adapter.data[position] as HomeRecommend
                             presenter.followAuthor()
