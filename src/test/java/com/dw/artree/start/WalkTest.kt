@@ -30,7 +30,7 @@ import java.time.Duration
 
 /** A new user's way in: launcher, guide, login with a seed user's phone, the main screen and its four tabs with the seed's data. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h640dp") // a phone screen: the lists lay out the seed's rows below their headers
+@Config(qualifiers = "w360dp-h800dp") // a phone screen: the lists lay out the seed's rows below their headers
 class WalkTest {
     private val backend = TestBackend(File("stubs/server/seed.json").readText())
     private val app get() = RuntimeEnvironment.getApplication()
