@@ -13,6 +13,12 @@ object MeRoutes : Routes {
             Views.user(r.store, u, r.userId)!!.apply {
                 add("plates", arr(r.store.filter("posts") { it.l("authorId") == u.id && !it.b("isDel") }.groupBy { it.l("plateId") }
                         .mapNotNull { (plateId, posts) -> r.store.get("homePlates", plateId)?.let { obj("count" to posts.size, "plate" to it) } }))
+                // star force, titles, usable coupons, ticket orders and turntable draws ("rings": userId) from their tables
+                addProperty("starCount", r.store.filter("starforces") { it.l("userId") == u.id }.sumOf { value(it) })
+                addProperty("titleCount", r.store.count("userDesignations") { it.l("userId") == u.id })
+                addProperty("couponCount", r.store.count("platformCoupons") { it.l("userId") == u.id && usable(it) })
+                addProperty("ticketCount", r.store.count("ticketOrders") { it.l("creatorId") == u.id && !it.b("deleted") })
+                addProperty("ringCount", r.store.count("rings") { it.l("userId") == u.id })
             }
         },
         // daily sign-in state (the community top bar and the sign-in screen read it); "signs" rows are userId + day
@@ -106,7 +112,11 @@ object MeRoutes : Routes {
         post("v1/works", "Work") { r -> r.store.insert("works", work(r, obj("userId" to r.me().id))) },
         post("v1/works/{id}", "Work") { r -> work(r, mine(r, "works")) },
         delete("v1/works") { r -> r.store.remove("works") { it.l("userId") == r.me().id }; null },
-        get("v1/categories", "Category") { r -> r.store.table("categories") },
+        // art styles: "UP" the frequent ones (rows with "position" UP), "DOWN" the others
+        get("v1/categories", "Categories") { r ->
+            val (up, down) = r.store.table("categories").partition { it.s("position") == "UP" }
+            obj("UP" to up, "DOWN" to down)
+        },
 
         // a user's posts on a plate (J80 homepage tabs), newest first, or by likes for "HOTTEST"
         get("v1/dynamics", "HomeRecommend") { r ->
@@ -128,6 +138,51 @@ object MeRoutes : Routes {
             val mobile = r.str("mobile")
             if (!r.store.checkSmsCode(mobile, r.param("captcha"))) throw ApiException("1", "验证码错误")
             me.addProperty("mobile", mobile)
+            null
+        },
+        // changing the phone: a code to the old number, checked; then a code to the new number, which replaces it
+        post("v1/sms/change_mobile_captcha1") { r ->
+            r.store.sendSmsCode(r.me().s("mobile") ?: throw ApiException("1", "请先绑定手机号"))
+            null
+        },
+        post("v1/users/change_mobile1") { r ->
+            val me = r.me()
+            if (!r.store.checkSmsCode(me.s("mobile") ?: "", r.param("captcha"))) throw ApiException("1", "验证码错误")
+            me.addProperty("mobileVerified", true)
+            null
+        },
+        post("v1/sms/change_mobile_captcha2") { r ->
+            val mobile = r.str("mobile")
+            if (r.store.userByMobile(mobile) != null) throw ApiException("1", "该手机号已被绑定")
+            r.store.sendSmsCode(mobile)
+            null
+        },
+        post("v1/users/change_mobile2") { r ->
+            val me = r.me()
+            val mobile = r.str("mobile")
+            if (!me.b("mobileVerified")) throw ApiException("1", "请先验证原手机号")
+            if (!r.store.checkSmsCode(mobile, r.param("captcha"))) throw ApiException("1", "验证码错误")
+            me.addProperty("mobile", mobile)
+            me.remove("mobileVerified")
+            null
+        },
+        // WeChat, QQ or Weibo ids on the user (type WECHAT, QQ, WEIBO); unbinding asks a code sent to the phone when there is one
+        post("v1/users/bind_third") { r ->
+            val field = third(r)
+            val thirdId = r.str("thirdId")
+            if (r.store.find("users") { it.s(field) == thirdId && it.id != r.me().id } != null) throw ApiException("1", "该账号已被绑定")
+            r.me().addProperty(field, thirdId)
+            null
+        },
+        post("v1/sms/unbind_third_captcha") { r ->
+            r.store.sendSmsCode(r.me().s("mobile") ?: throw ApiException("1", "请先绑定手机号"))
+            null
+        },
+        post("v1/users/unbind_third") { r ->
+            val me = r.me()
+            val field = third(r)
+            me.s("mobile")?.let { if (!r.store.checkSmsCode(it, r.param("captcha"))) throw ApiException("1", "验证码错误") }
+            me.remove(field)
             null
         },
         post("v1/users/verify_realname", "CertRealName") { r ->
@@ -212,6 +267,19 @@ object MeRoutes : Routes {
                 "topicCount" to n("topic"), "articleCount" to n("article"), "artworkCount" to n("artwork"))
         },
         get("v1/collects", "TopicTarget") { r -> r.page(collected(r, r.str("targetType").lowercase())) },
+        // the second version (MyCollectActivity): collected posts counted per home plate, exhibitions and landmarks apart
+        get("v2/collects/statistics", "LiteraryPlane") { r ->
+            collectedPosts(r).groupBy { it.l("plateId") }
+                    .mapNotNull { (plateId, posts) -> r.store.get("homePlates", plateId)?.let { obj("count" to posts.size, "plate" to it) } }
+        },
+        get("v2/collects/otherstatistics", "OtherStatistics") { r ->
+            val me = r.me().id
+            obj("exhibitionCount" to r.store.count("collects") { it.l("userId") == me && it.s("targetType") == "exhibition" },
+                "landmarkCount" to r.store.count("collects") { it.l("userId") == me && it.s("targetType") == "landmark" })
+        },
+        get("v2/collects", "HomeRecommend") { r ->
+            r.page(collectedPosts(r).filter { it.l("plateId") == r.long("plateId") }.map { Views.post(r.store, it, r.userId) })
+        },
         get("v2/collects/others", "TopicTarget") { r -> r.page(collected(r, r.str("targetType").lowercase())) },
 
         // feedback (J83)
@@ -282,7 +350,7 @@ object MeRoutes : Routes {
         return r.store.filter("collects") { it.l("userId") == me && it.s("targetType") == type }.sortedByDescending { it.id }.mapNotNull { c ->
             val row = r.store.get(table, c.l("targetId")) ?: return@mapNotNull null
             val target = when (table) {
-                "posts" -> Views.post(r.store, row, me)
+                "posts" -> Views.post(r.store, row, me).apply { if (type == "artwork") add("op", get("author")) }
                 "landmarks" -> Views.landmark(r.store, row, me)
                 else -> Views.exhibition(r.store, row, me)
             }
@@ -295,6 +363,20 @@ object MeRoutes : Routes {
             }
         }
     }
+
+    /** The posts the signed-in user collected, newest collect first. */
+    private fun collectedPosts(r: Req): List<JsonObject> {
+        val me = r.me().id
+        return r.store.filter("collects") { it.l("userId") == me && it.s("targetType") in POST_TYPES }.sortedByDescending { it.id }
+                .mapNotNull { r.store.get("posts", it.l("targetId"))?.takeIf { p -> !p.b("isDel") } }
+    }
+
+    private val POST_TYPES = setOf("topic", "article", "video", "artwork", "evaluation")
+
+    private fun third(r: Req) = mapOf("WECHAT" to "wechat", "QQ" to "qq", "WEIBO" to "weibo")[r.str("type")] ?: throw ApiException("1", "不支持的平台")
+
+    /** A platform coupon still to be used: not used and not expired. */
+    private fun usable(c: JsonObject) = !c.b("isUsed") && (c.s("endTime") ?: "9999") >= Store.now()
 
     private fun artCollection(r: Req, c: JsonObject) = c.copy().apply {
         addProperty("artworkCount", r.store.count("posts") { it.l("collectionId") == c.id && it.s("dtype") == "artwork" })

@@ -13,7 +13,8 @@ import java.lang.reflect.WildcardType
  * Gson builds the app's Kotlin models without their constructors, so a field missing from the JSON stays null
  * even where Kotlin declares it non-null. Before an answer goes out, every field of the route's model class
  * (read from the class itself: Gson's field names) that the data lacks is added with an empty value ("", 0,
- * false, [], or a nested object of its own model class, a few levels deep). Values present are kept; a class
+ * false, [], or a nested object of its own model class, a few levels deep; a nullable number, boxed in Java,
+ * stays null). Values present are kept; a class
  * with a no-arg constructor (Kotlin defaults for all parameters) is left to its own defaults.
  * A model class not in the build (yet) leaves the data as it is.
  */
@@ -76,7 +77,7 @@ object Shapes {
         return when {
             c == String::class.java || c == CharSequence::class.java -> json("")
             c == Boolean::class.javaPrimitiveType || c == java.lang.Boolean::class.java -> json(false)
-            c.isPrimitive || Number::class.java.isAssignableFrom(c) -> if (c == Char::class.javaPrimitiveType) null else json(0)
+            c.isPrimitive -> if (c == Char::class.javaPrimitiveType) null else json(0)
             c.isArray || Collection::class.java.isAssignableFrom(c) -> JsonArray()
             Map::class.java.isAssignableFrom(c) -> JsonObject()
             own(c) && depth <= MAX_DEPTH && c !in path -> JsonObject().also { fill(it, type, depth, path) }

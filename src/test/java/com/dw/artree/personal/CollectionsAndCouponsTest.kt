@@ -10,12 +10,17 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.server.l
+import com.dw.artree.server.obj
 import com.dw.artree.server.nameOf
 import com.dw.artree.server.s
 import com.dw.artree.ui.personal.artworkcollections.ArtworkCollectionsActivity
 import com.dw.artree.ui.personal.artworkcollections.EditArtworkCollectionActivity
 import com.dw.artree.ui.personal.collections.MyCollection
 import com.dw.artree.ui.personal.collections.articles.MyCollectArticleActivity
+import com.dw.artree.ui.main.MainActivity
+import com.dw.artree.ui.personal.collections.artwork.MyCollectArtworkActivity
+import com.dw.artree.ui.personal.collections.topics.MyTrendActivity
+import com.dw.artree.ui.personal.coupon.CouponDetailActivity
 import com.dw.artree.ui.personal.coupon.CouponListFragment
 import com.dw.artree.ui.personal.coupon.MyCouponActivity
 import com.dw.artree.ui.personal.PersonalContract
@@ -34,9 +39,11 @@ import org.robolectric.shadows.ShadowDialog
 class CollectionsAndCouponsTest {
     private val backend = TestBackend("""{
         "users": [{"id": 1, "nickname": "Ann", "mobile": "13800000001"}, {"id": 2, "nickname": "Bob"}],
-        "posts": [{"id": 10, "dtype": "article", "title": "论光影", "authorId": 2}, {"id": 11, "dtype": "topic", "content": "速写", "authorId": 2}],
+        "posts": [{"id": 10, "dtype": "article", "title": "论光影", "authorId": 2}, {"id": 11, "dtype": "topic", "content": "速写", "authorId": 2},
+                  {"id": 12, "dtype": "artwork", "name": "静物", "authorId": 2}],
         "collects": [{"userId": 1, "targetType": "article", "targetId": 10}, {"userId": 1, "targetType": "topic", "targetId": 11},
-                     {"userId": 2, "targetType": "article", "targetId": 10}],
+                     {"userId": 2, "targetType": "article", "targetId": 10}, {"userId": 1, "targetType": "artwork", "targetId": 12}],
+        "follows": [{"followerId": 1, "followeeId": 2}],
         "platformCoupons": [
             {"userId": 1, "endTime": "2099-12-31 23:59:59", "rule": {"name": "满100减20", "mode": {"name": "FULL", "label": "满减"},
              "type": {"name": "NORMAL", "label": "NORMAL"}, "reducePrice": 20, "maxPrice": 100, "endTime": "2099-12-31 23:59:59"}},
@@ -66,6 +73,36 @@ class CollectionsAndCouponsTest {
 
         act.findViewById<com.qmuiteam.qmui.widget.QMUITabSegment>(R.id.tab).selectTab(1)
         assertTrue(idleUntil { list(CouponListFragment.COUPON_USED).couponAdapter.data.map { it.rule.name } == listOf("满50减5") })
+    }
+
+    @Test
+    fun aUsableCouponIsUsedInTheMallAndItsRowOpensItsDetail() {
+        backend.store.insert("platformCoupons", obj("userId" to 1L, "endTime" to "2099-12-31 23:59:59", "rule" to obj("name" to "赠品券",
+                "mode" to obj("name" to "FULL", "label" to "满减"), "type" to obj("name" to "GIFT", "label" to "GIFT"), "reducePrice" to 10, "maxPrice" to 0)))
+        val act = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
+        val usable = act.supportFragmentManager.fragments.filterIsInstance<CouponListFragment>().single { it.coupon_type == CouponListFragment.COUPON_USABLE }
+        assertShows(act, "赠送好友", "立即使用", "满100减20")
+        val list = usable.recyclerView
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.single { it.findViewById<TextView>(R.id.tv_coupon_name)?.text?.toString() == "满100减20" }
+
+        row.findViewById<View>(R.id.tv_coupon_action).performClick()
+        assertEquals(MainActivity::class.java.name, startedActivity())
+        row.findViewById<View>(R.id.rl_select).performClick()
+        val detail = startedIntent()!!
+        assertEquals(CouponDetailActivity::class.java.name, detail.component!!.className)
+        assertShows(Robolectric.buildActivity(CouponDetailActivity::class.java, detail).setup().get(), "满100减20")
+    }
+
+    @Test
+    fun theTopicsAndArtworksOfMyCollectionsShowTheirAuthors() {
+        val act = Robolectric.buildActivity(MyCollection::class.java).setup().get()
+        val root = act.window.decorView
+        assertTrue(idleUntil { root.findViewById<TextView>(R.id.collect_tv).text.toString() == "共收藏1条动态" })
+
+        root.findViewById<View>(R.id.ll_trends).performClick()
+        assertShows(Robolectric.buildActivity(MyTrendActivity::class.java, startedIntent()!!).setup().get(), "Bob", "已关注")
+        root.findViewById<View>(R.id.ll_artwork).performClick()
+        assertShows(Robolectric.buildActivity(MyCollectArtworkActivity::class.java, startedIntent()!!).setup().get(), "作品名:  静物", "Bob")
     }
 
     @Test

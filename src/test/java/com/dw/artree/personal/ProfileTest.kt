@@ -3,6 +3,7 @@ package com.dw.artree.personal
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.dw.artree.Prefs
@@ -11,8 +12,13 @@ import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.User
 import com.dw.artree.server.nameOf
+import com.dw.artree.server.obj
 import com.dw.artree.server.s
 import com.dw.artree.ui.personal.CertRealNameActivity
+import com.dw.artree.ui.personal.account.AccountSecurityActivity
+import com.dw.artree.ui.personal.account.ChangePhoneNumberActivity
+import com.dw.artree.ui.personal.account.ThirdBindActivity
+import com.dw.artree.ui.personal.account.UpdatePhoneActivity
 import com.dw.artree.ui.personal.PersonalActivity
 import com.dw.artree.ui.personal.PersonalAvatarActivity
 import com.dw.artree.ui.personal.PersonalHomePageActivity
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** J79 my homepage, J80 another user's homepage, J82 profile editing, J84 real-name certification, J88 default avatar. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,6 +110,58 @@ class ProfileTest {
         clickInDialog("女")
         assertTrue(idleUntil { me().nameOf("gender") == "FEMALE" })
         assertEquals("女", text(root, R.id.sex_tv))
+    }
+
+    @Test
+    fun theArtStylesToLikeListTheFrequentAndTheOtherOnes() {
+        backend.store.insert("categories", obj("name" to "油画", "position" to "UP"))
+        backend.store.insert("categories", obj("name" to "水墨"))
+        val act = Robolectric.buildActivity(EditInfoActivity::class.java).setup().get()
+        val root = act.window.decorView
+        assertTrue(idleUntil { root.findViewById<EditText>(R.id.nickname_tv).text.toString() == "Ann" })
+
+        root.findViewById<View>(R.id.rl_like_art_category).performClick()
+        assertShows(act, "油画", "水墨")
+        assertEquals(1, act.findViewById<ViewGroup>(R.id.frequent_fl).childCount)
+        assertEquals(1, act.findViewById<ViewGroup>(R.id.other_fl).childCount)
+    }
+
+    @Test
+    fun changingMyPhoneChecksTheOldNumberThenTheNewOne() {
+        Prefs.user = """{"id":1,"nickname":"Ann","mobile":"13800000001","cert":{"name":"NONE","label":""}}"""
+        val security = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
+        security.findViewById<View>(R.id.rl_phone_number).performClick()
+        val update = Robolectric.buildActivity(UpdatePhoneActivity::class.java, startedIntent()!!).setup().get()
+        update.findViewById<View>(R.id.acquireCaptchaBTN).performClick()
+        assertTrue(idleUntil { backend.store.smsCode("13800000001") != null })
+        update.findViewById<EditText>(R.id.captchaET).setText(backend.store.smsCode("13800000001"))
+        update.findViewById<View>(R.id.next_btn).performClick()
+        assertTrue(idleUntil { shadowOf(app).peekNextStartedActivity() != null })
+
+        val change = Robolectric.buildActivity(ChangePhoneNumberActivity::class.java, startedIntent()!!).setup().get()
+        change.findViewById<EditText>(R.id.phoneET).setText("13900000002")
+        change.findViewById<View>(R.id.acquireCaptchaBTN).performClick()
+        assertTrue(idleUntil { backend.store.smsCode("13900000002") != null })
+        change.findViewById<EditText>(R.id.captchaET).setText(backend.store.smsCode("13900000002"))
+        change.findViewById<View>(R.id.next_btn).performClick()
+        assertTrue(idleUntil { me().s("mobile") == "13900000002" })
+        assertTrue(idleUntil { Gson().fromJson(Prefs.user, User::class.java).mobile == "13900000002" })
+    }
+
+    @Test
+    fun bindingWechatThroughTheSignInStandInIsStored() {
+        Prefs.user = """{"id":1,"nickname":"Ann","mobile":"13800000001","cert":{"name":"NONE","label":""}}"""
+        System.setProperty("artree.signin.userid", "wx-9")
+        try {
+            val security = Robolectric.buildActivity(AccountSecurityActivity::class.java).setup().get()
+            security.findViewById<View>(R.id.rl_third_bind).performClick()
+            val act = Robolectric.buildActivity(ThirdBindActivity::class.java, startedIntent()!!).setup().get()
+            act.findViewById<View>(R.id.rl_phone_number).performClick()
+            assertTrue(idleUntil { me().s("wechat") == "wx-9" })
+            assertTrue(idleUntil { text(act.window.decorView, R.id.bind_wechat_tv) == "解绑" })
+        } finally {
+            System.clearProperty("artree.signin.userid")
+        }
     }
 
     @Test

@@ -89,4 +89,15 @@ class SettingsTest {
         assertEquals(LauncherActivity::class.java.name,
                 shadowOf(activity.application).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun leavingTheTermsPageReturnsToSettings() {
+        val activity = open()
+        activity.findViewById<View>(R.id.term_rl).performClick()
+        assertTrue(idleUntil { activity.findViewById<View>(R.id.wv_terms_use) != null })
+
+        activity.onBackPressed()
+        assertTrue(idleUntil { activity.findViewById<View>(R.id.wv_terms_use) == null })
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.term_rl).visibility)
+    }
 }

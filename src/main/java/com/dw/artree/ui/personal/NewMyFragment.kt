@@ -535,7 +535,7 @@ class NewMyFragment : BaseFragment() {
     private fun initMyPublishLiteraryPlane() {
         myLiteraryPlanetRV.layoutManager = LinearLayoutManager(myLiteraryPlanetRV.context, LinearLayoutManager.HORIZONTAL, false)
         myLiteraryPlanetRV.addItemDecoration(GridDecoration(QMUIDisplayHelper.dp2px(myLiteraryPlanetRV.context, 20), QMUIDisplayHelper.dp2px(myLiteraryPlanetRV.context, 15), 0, QMUIDisplayHelper.dp2px(myLiteraryPlanetRV.context, 16)))
-        myLiteraryPlanetAdapter.setOnItemChildClickListener { _, _, _ -> }
+        myLiteraryPlanetAdapter.setOnItemChildClickListener(PlateChildClickListener(myLiteraryPlanetRV))
         myLiteraryPlanetRV.adapter = myLiteraryPlanetAdapter
     }
 
@@ -645,7 +645,7 @@ class NewMyFragment : BaseFragment() {
         rvRV.layoutManager = GridLayoutManager(vPage.context, 4)
         rvRV.addItemDecoration(GridDecoration(QMUIDisplayHelper.dp2px(rvRV.context, 20), QMUIDisplayHelper.dp2px(rvRV.context, 15), 0, QMUIDisplayHelper.dp2px(rvRV.context, 16)))
         val adapter = MyLiteraryPlanetAdapter(plateList)
-        adapter.setOnItemChildClickListener { _, _, _ -> }
+        adapter.setOnItemChildClickListener(PlateChildClickListener2(rvRV))
         rvRV.adapter = adapter
         viewList.add(vPage)
     }

@@ -86,11 +86,9 @@ class ConfigTermFragment : BaseFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (view!!.findViewById<WebView>(R.id.wv_terms_use) != null) {
-            // onDestroy runs after the view is destroyed, so view may already be null here and the
-            // !! would throw.
             view!!.findViewById<WebView>(R.id.wv_terms_use).clearCache(true)
             // Both branches call the same destroy, so the SDK check changes nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

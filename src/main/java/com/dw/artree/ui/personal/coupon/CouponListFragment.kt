@@ -93,13 +93,13 @@ class CouponListFragment:BaseFragment(),CouponListContract.View{
         couponAdapter.onItemChildClickListener = object:BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 when (view.id){
-                    R.id.tv_detail -> {
+                    R.id.rl_select -> {
                         // The row's CouponBean is kept in selectedItem; a data item of another
                         // type would throw on this cast.
                         selectedItem = adapter.data[position] as CouponBean
                         CouponDetailActivity.start(recyclerView.context,selectedItem!!.id)
                     }
-                    R.id.tv_use ->{
+                    R.id.tv_coupon_action ->{
                         selectedItem = adapter.data[position] as CouponBean
                         // Coupons whose rule type label is "GIFT" do nothing on tap; any other
                         // type posts a sticky tab event for tab 1 and opens MainActivity. The
