@@ -261,6 +261,14 @@ object MeRoutes : Routes {
                 }
             }.sortedByDescending { it.id })
         },
+        // choosing a coupon for an order of "price" (J38): the usable ones, whose threshold (rule.maxPrice) the price reaches
+        get("v1/coupons/usables", "SelectCouponBean") { r ->
+            val me = r.me().id
+            val price = r.double("price") ?: 0.0
+            val (usables, unusables) = r.store.filter("platformCoupons") { it.l("userId") == me && !it.b("isUsed") && (it.s("endTime") ?: "9999") >= Store.now() }
+                    .sortedByDescending { it.id }.partition { (it.o("rule")?.s("maxPrice")?.toDoubleOrNull() ?: 0.0) <= price }
+            obj("usables" to usables, "unusables" to unusables)
+        },
         get("v1/coupons/{id}", "CouponBean") { r ->
             r.store.find("platformCoupons") { it.id == r.id && (it.l("userId") == r.me().id || it.l("fromUserId") == r.userId) }
                     ?: throw ApiException("404", "内容不存在")

@@ -32,7 +32,8 @@ object SameCityRoutes : Routes {
                         .sortedByDescending { it.s("createdDate") }.take(6).map { Views.companion(r.store, it, r.userId) },
                 "type" to 0)
         },
-        // exhibitions and shows of a category in a city: name, day and price filters; sort AUTO, NEWEST, DISTANCE or a price section
+        // exhibitions and shows of a category in a city: name, day and price filters; sort AUTO, NEWEST, DISTANCE, CHEAPEST,
+        // DEAREST, FREE (free ones only) or a price section
         get("v2/exhibitions/search", "ShowTicketsModel") { r ->
             val day = r.param("date")?.takeIf { it.isNotEmpty() }
             val sort = r.param("sort") ?: "AUTO"
@@ -40,11 +41,14 @@ object SameCityRoutes : Routes {
             val list = running(r, day).filter { e -> inCity(r, e) &&
                     (r.long("categoryId") ?: 0L).let { it == 0L || e.l("categoryId") == it } &&
                     (r.param("name")?.let { n -> e.s("name")?.contains(n) } ?: true) &&
+                    (sort != "FREE" || price(e) == 0.0) &&
                     (section == null || price(e) in (section.s("min")?.toDouble() ?: 0.0)..(section.s("max")?.toDouble() ?: Double.MAX_VALUE)) }
                     .map { withDistance(r, Views.exhibition(r.store, it, r.userId), r.store.get("landmarks", it.l("landmarkId"))) }
             r.page(when (sort) {
                 "NEWEST" -> list.sortedByDescending { it.s("createdDate") }
                 "DISTANCE" -> list.sortedBy { it.l("distance") ?: Long.MAX_VALUE }
+                "CHEAPEST" -> list.sortedBy { price(it) }
+                "DEAREST" -> list.sortedByDescending { price(it) }
                 else -> list.sortedByDescending { heat(r.store, it) }
             })
         },
@@ -89,6 +93,9 @@ object SameCityRoutes : Routes {
             val postage = r.double("postage") ?: 0.0
             val amount = prices.getOrNull(count - 1) ?: price * count
             val payAmount = r.double("payAmount")?.takeIf { it in 0.0..amount + postage } ?: throw ApiException("1", "支付金额不正确")
+            // the reductions the order shows: its coupon's and the first-order one
+            val couponReduce = r.store.find("platformCoupons") { it.id == r.long("couponId") && it.l("userId") == me }?.o("rule")?.s("reducePrice")?.toDoubleOrNull() ?: 0.0
+            val firstReduce = firstDiscount(r, e, me)
             val order = r.store.insert("ticketOrders", obj("exhibitionId" to e.id, "creatorId" to me, "orderNo" to "T" + System.currentTimeMillis(),
                     "orderState" to nameLabel("A_PROCESS", "等待付款"), "payState" to nameLabel("NOTPAY", "未支付"),
                     "payType" to nameLabel(r.param("payType") ?: "", r.param("payType") ?: ""), "fetchType" to nameLabel(r.param("fetchType") ?: ""),
@@ -97,6 +104,7 @@ object SameCityRoutes : Routes {
                     "ceShowId" to r.long("ceShowId"), "ceShowName" to r.param("ceShowName"), "ceTicketUnitId" to unit.l("ticketUnitId"),
                     "ceTicketUnitName" to unit.s("name"), "ceFetchTicketWayId" to r.long("ceFetchTicketWayId"), "addressId" to r.long("addressId"),
                     "couponId" to r.param("couponId"), "fetchAddress" to r.param("fetchAddress"), "openTime" to r.param("openTime"),
+                    "reduceCouponPrice" to couponReduce, "reduceFirstPrice" to firstReduce, "reduceNewPrice" to 0,
                     "orderTime" to now(), "createdDate" to now(), "deleted" to false))
             order.id.toString()
         },
@@ -288,10 +296,13 @@ object SameCityRoutes : Routes {
     private fun units(e: JsonObject) = (e.get("showsessions")?.takeIf { it.isJsonArray }?.asJsonArray ?: com.google.gson.JsonArray())
             .flatMap { s -> (s.asJsonObject.get("ticketunits")?.takeIf { it.isJsonArray }?.asJsonArray ?: com.google.gson.JsonArray()).map { it.asJsonObject } }
 
+    /** The exhibition's first-order reduction ("discount") while the user has no ticket order yet; 0 when none. */
+    private fun firstDiscount(r: Req, e: JsonObject, me: Long) = if (r.store.count("ticketOrders") { it.l("creatorId") == me } == 0) e.l("discount") ?: 0L else 0L
+
     private fun preorder(r: Req, e: JsonObject): JsonObject {
         val me = r.me().id
         return obj("showsessions" to (e.get("showsessions") ?: arr(emptyList())), "addresses" to addresses(r, me),
-                "discount" to (e.l("discount") ?: 100), "newUserReduce" to false)
+                "discount" to firstDiscount(r, e, me), "newUserReduce" to false)
     }
 
     private fun addresses(r: Req, me: Long) = r.store.filter("ticketAddrs") { it.l("bzuserId") == me && !it.b("deleted") }.map { a ->

@@ -1,11 +1,15 @@
 package com.dw.artree.samecity
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.server.nameOf
+import com.dw.artree.server.obj
+import com.dw.artree.ui.personal.coupon.SelectCouponActivity
+import com.dw.artree.ui.personal.coupon.SelectListFragment
 import com.dw.artree.ui.found.buyticketdetail.BuyTicketDetailActivity
 import com.dw.artree.ui.found.buyticketdetail.OrderFillFragment
 import org.junit.After
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** J37 the exhibition page and J38 buying a ticket (the order is stored unpaid). */
 @RunWith(RobolectricTestRunner::class)
@@ -41,12 +46,30 @@ class ExhibitionPageTest {
         assertTrue(idleUntil { backend.rows("likes").any { it.get("targetType").asString == "exhibition" && it.get("targetId").asLong == 30L && it.get("userId").asLong == 1L } })
     }
 
+    /** With a coupon of 20 off from 50 chosen; an address without a region is refused first. */
     @Test
     fun buyingATicketStoresAnUnpaidOrder() {
+        backend.store.insert("platformCoupons", obj("userId" to 1L, "endTime" to "2099-12-31 23:59:59", "rule" to obj("name" to "满50减20",
+                "reducePrice" to 20, "maxPrice" to 50, "mode" to obj("name" to "FULL", "label" to "满减"), "type" to obj("name" to "NORMAL", "label" to "NORMAL"))))
         val activity = openExhibition()
         activity.findViewById<View>(R.id.tv_sales).performClick()
         val fill = Robolectric.buildActivity(OrderFillFragment::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         idleUntil { fill.findViewById<TextView>(R.id.tv_confirm)?.isEnabled == true }
+
+        fill.findViewById<View>(R.id.no_address_layout).performClick()
+        SameCity.waitForText(fill, "添加收货地址")
+        listOf(R.id.et_name to "王小明", R.id.et_phone to "13800138000", R.id.et_address to "西湖边2号").forEach { (id, text) -> fill.findViewById<TextView>(id).text = text }
+        SameCity.viewWithText(fill.window.decorView, "保存")!!.performClick()
+        assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.rows("ticketAddrs").isEmpty())
+        fill.supportFragmentManager.popBackStackImmediate()
+
+        fill.findViewById<View>(R.id.ll_coupon_num).performClick()
+        val coupons = Robolectric.buildActivity(SelectCouponActivity::class.java, shadowOf(fill).nextStartedActivity).setup().get()
+        val usable = coupons.supportFragmentManager.fragments.filterIsInstance<SelectListFragment>().first { it.coupon_type == SelectListFragment.COUPON_SELECT_USABLE }
+        assertTrue(idleUntil { usable.couponAdapter.data.isNotEmpty() })
+        SameCity.clickInRow(usable.recyclerView, 0, R.id.tv_coupon_action)
+        assertTrue(idleUntil { fill.findViewById<TextView>(R.id.tv_number_money).text.toString() == "60.00" })
 
         fill.findViewById<TextView>(R.id.et_ticket_name).text = "王小明"
         fill.findViewById<TextView>(R.id.et_ticket_phone).text = "13800138000"
@@ -57,5 +80,6 @@ class ExhibitionPageTest {
         assertEquals(1L, order.get("creatorId").asLong)
         assertEquals("A_PROCESS", order.nameOf("orderState"))
         assertEquals(80.0, order.get("amount").asDouble, 0.001)
+        assertEquals(listOf(60.0, 20.0, 0.0), listOf("payAmount", "reduceCouponPrice", "reduceFirstPrice").map { order.get(it).asDouble })
     }
 }

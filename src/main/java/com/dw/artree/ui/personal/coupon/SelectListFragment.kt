@@ -63,7 +63,7 @@ class SelectListFragment : BaseFragment(), CouponListContract.View {
         couponAdapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
-                    R.id.rl_select -> {
+                    R.id.tv_coupon_action -> {
                         selectedItem = adapter.data[position] as CouponBean
                         // Only a coupon other than the current one is posted and closes the list
                         if (couponid != selectedItem?.id) {
