@@ -71,7 +71,8 @@ object CommunityRoutes : Routes {
             comment(r, r.store.insert("comments", obj("userId" to r.me().id, "targetType" to type, "targetId" to id,
                     "fatherId" to r.long("fatherId"), "content" to content)))
         },
-        post("$comments/{id}/like") { r -> r.store.require("comments", r.id); like(r, type + "_comment", r.id); null },
+        // the all-reviews list (J40) likes a review through this path with the review's id (ids are unique across tables)
+        post("$comments/{id}/like") { r -> if (r.store.get("comments", r.id) != null) like(r, type + "_comment", r.id) else like(r, type, post(r, type).id); null },
         delete("$comments/{id}") { r ->
             val c = r.store.require("comments", r.id)
             val me = r.me().id

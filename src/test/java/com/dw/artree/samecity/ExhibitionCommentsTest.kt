@@ -1,6 +1,14 @@
 package com.dw.artree.samecity
 
+import android.support.v7.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dw.artree.R
 import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.server.l
+import com.dw.artree.server.s
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import com.dw.artree.ui.found.exhibitiondetail.ExhibitionCommentsActivity
 import org.junit.After
 import org.junit.Test
@@ -23,5 +31,12 @@ class ExhibitionCommentsTest {
         val page = SameCity.open(ExhibitionCommentsActivity::class.java) { ExhibitionCommentsActivity.start(it, 30L) }
         SameCity.waitForText(page, "版画很细腻")
         SameCity.waitForText(page, "约伴的人")
+
+
+        // liking a review from the list
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        SameCity.clickInRow(list, (list.adapter as BaseQuickAdapter<*, *>).headerLayoutCount, R.id.like_comment_tv)
+        assertTrue(idleUntil { backend.rows("likes").isNotEmpty() })
+        assertEquals(listOf("evaluation", 40L, 1L), backend.rows("likes").single().let { listOf(it.s("targetType"), it.l("targetId"), it.l("userId")) })
     }
 }

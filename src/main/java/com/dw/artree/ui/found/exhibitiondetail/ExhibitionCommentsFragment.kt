@@ -67,7 +67,7 @@ class ExhibitionCommentsFragment : BaseFragment(), ExhibitionActivityContract.Vi
             when {
                 view.id == R.id.avatar_iv -> PersonalActivity.start(activity!!, commentAdapter.selectedComment!!.author.id)
                 // Both the like icon and the like count trigger the same action.
-                arrayOf(R.id.like_comment_iv, R.id.liked_comment_tv).contains(view.id) -> presenter.onlikeComment()
+                arrayOf(R.id.like_comment_iv, R.id.like_comment_tv).contains(view.id) -> presenter.onlikeComment()
 
                 // Tapping the row body, the reply link or the text opens the review detail for
                 // this comment's id. Any other child id does nothing.
