@@ -64,7 +64,18 @@ object Views {
 
     fun landmark(s: Store, l: JsonObject, me: Long?): JsonObject = l.copy().apply {
         s.get("cities", l.l("cityId"))?.let { add("city", obj("id" to it.id, "name" to it.s("name"))) }
-        addProperty("exhibitionCount", s.count("exhibitions") { it.l("landmarkId") == l.id })
+        // running exhibitions and activities (type ACTIVITY), reviews and their average scores
+        val today = Store.now().take(10)
+        val working = s.filter("exhibitions") { it.l("landmarkId") == l.id && !it.b("isDel") && (it.s("endDay") ?: "9999").take(10) >= today }
+        addProperty("workingCount", working.size)
+        addProperty("exhibitionCount", working.count { it.nameOf("type") != "ACTIVITY" })
+        addProperty("activityCount", working.count { it.nameOf("type") == "ACTIVITY" })
+        val reviews = s.filter("posts") { it.s("dtype") == "evaluation" && it.l("landmarkId") == l.id && !it.b("isDel") }
+        addProperty("evaluationCount", reviews.size)
+        val scores = listOf("surroundings", "service", "experience", "traffic", "facilities")
+                .map { k -> k to (reviews.mapNotNull { it.s(k)?.toDoubleOrNull() }.average().takeUnless { it.isNaN() } ?: 0.0) }
+        scores.forEach { (k, v) -> addProperty(k, v) }
+        addProperty("score", scores.map { it.second }.average())
         addProperty("commentCount", comments(s, "landmark", l.id))
         addProperty("isCollect", collected(s, "landmark", l.id, me))
     }

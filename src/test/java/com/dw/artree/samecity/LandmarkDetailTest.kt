@@ -4,6 +4,8 @@ import android.view.View
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.server.nameLabel
+import com.dw.artree.server.obj
 import com.dw.artree.ui.found.exhibitions.ExhibitionMoreFragment
 import com.dw.artree.ui.found.landmarkdetail.LandmarkDetailActivity
 import org.junit.After
@@ -37,10 +39,14 @@ class LandmarkDetailTest {
         SameCity.waitForText(page, "已签到")
     }
 
-    /** J43 the landmark's exhibitions, from "see all" under the ones the page shows. */
+    /** J43 the landmark's exhibitions, from "see all" under the ones the page shows; its activities under 活动. */
     @Test
     fun seeAllListsTheLandmarksExhibitions() {
+        backend.store.insert("exhibitions", obj("name" to "周末手作课", "landmarkId" to 20L, "type" to nameLabel("ACTIVITY", "活动"),
+                "startDay" to "2020-01-01 00:00:00", "endDay" to "2099-12-31 23:59:59"))
         val page = SameCity.open(LandmarkDetailActivity::class.java) { LandmarkDetailActivity.start(it, 20L) }
+        SameCity.waitForText(page, "活动（1）")
+        assertEquals(listOf("周末手作课"), SameCity.texts(page.findViewById(R.id.activity_ll)).filter { it == "周末手作课" || it == "春日版画展" })
         SameCity.waitForText(page, "查看全部")
         SameCity.viewWithText(page.window.decorView, "查看全部 > ")!!.performClick()
         idleUntil { page.supportFragmentManager.fragments.any { it is ExhibitionMoreFragment } }

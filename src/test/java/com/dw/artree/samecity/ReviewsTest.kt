@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -100,6 +101,24 @@ class ReviewsTest {
         page.findViewById<View>(R.id.like_btn).performClick()
         idleUntil { backend.rows("likes").isNotEmpty() }
         assertEquals(listOf("evaluation", id, 1L), backend.rows("likes").single().let { listOf(it.s("targetType"), it.l("targetId"), it.l("userId")) })
+    }
+
+    /** A review row on the landmark page: the page counts it, a like is stored, the report screen opens for it. */
+    @Test
+    fun aReviewRowOnTheLandmarkPageIsLikedAndReported() {
+        SameCity.locate()
+        val id = backend.store.insert("posts", obj("dtype" to "evaluation", "landmarkId" to 20L, "authorId" to 2L, "content" to "展厅很明亮",
+                "surroundings" to 4, "service" to 4, "experience" to 4, "traffic" to 4, "facilities" to 4)).get("id").asLong
+        val page = SameCity.open(LandmarkDetailActivity::class.java) { LandmarkDetailActivity.start(it, 20L) }
+        SameCity.waitForText(page, "1人点评")
+        val list = page.findViewById<RecyclerView>(R.id.comment_recycler_view)
+        assertTrue(idleUntil { shows(list, "展厅很明亮") })
+
+        SameCity.clickInRow(list, 1, R.id.cons_layout)
+        assertTrue(idleUntil { backend.rows("likes").isNotEmpty() })
+        assertEquals(listOf("evaluation", id, 1L), backend.rows("likes").single().let { listOf(it.s("targetType"), it.l("targetId"), it.l("userId")) })
+        SameCity.clickInRow(list, 1, R.id.ll_report)
+        assertEquals(id, shadowOf(page).nextStartedActivity.getLongExtra("id", 0))
     }
 
     /** The share sheet offers its author (only) to delete the review; the screen closes once it is gone. */

@@ -328,7 +328,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
         //活动
         activityLL.removeAllViews()
         activityHeaderTV.text = "活动（${presenter.landmark!!.activityCount}）"
-        presenter.landmark?.exhibitions?.forEachIndexed { i, exhibition ->
+        presenter.landmark?.activities?.forEachIndexed { i, exhibition ->
             val exhibitionView = requireActivity().inflate(R.layout.item_landmark_exhibition)
             exhibitionView.findViewById<TextView>(R.id.name_tv).text = exhibition.name
             exhibitionView.findViewById<TextView>(R.id.moment_tv).text = startDay(exhibition.startDay)
@@ -865,7 +865,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
         })
         backIV.setOnClickListener { popBackStack() }
         commentRecyclerView.layoutManager = LinearLayoutManager(commentRecyclerView.context)
-        // The header occupies adapter position 0, so child clicks map to data[position - 1].
+        // Child clicks give the row's position in data (the header is not counted).
         commentAdapter.addHeaderView(header)
         commentAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
@@ -874,11 +874,11 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
                     if (Prefs.accessToken.isNullOrEmpty())
                         startActivity(Intent(requireContext(), LoginActivity::class.java))
                     else
-                        CommonThumbsUpOrReport().checkPointPraise(requireContext(), 2, commentAdapter.data[position - 1].id, 0, commentAdapter.data[position - 1].isLike)
+                        CommonThumbsUpOrReport().checkPointPraise(requireContext(), 2, commentAdapter.data[position].id, 0, commentAdapter.data[position].isLike)
                 }
-                R.id.report_iv->{ CommonThumbsUpOrReport().onReport(requireContext(), 2, commentAdapter.data[position - 1].id) }
-                R.id.evaluate_head -> {
-                    PersonalActivity.start(requireContext(), commentAdapter.data[position - 1].author.id)
+                R.id.ll_report->{ CommonThumbsUpOrReport().onReport(requireContext(), 2, commentAdapter.data[position].id) }
+                R.id.img_comment_author_head_icon -> {
+                    PersonalActivity.start(requireContext(), commentAdapter.data[position].author.id)
                 }
             }
         }
