@@ -62,12 +62,14 @@ class LandmarkEditTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
         pickInPicker(page)
         assertTrue(runUploads { backend.rows("uploads").isNotEmpty() && editor.landmark.picId == backend.rows("uploads")[0].get("id").asString })
+        editor.weekLL.getChildAt(1).performClick()       // open on Tuesdays
+        assertTrue(editor.confirmEditTV.isEnabled)
         editor.confirmEditTV.performClick()
 
         assertTrue(idleUntil { backend.rows("landmarkEdits").isNotEmpty() })
         val edit = backend.rows("landmarkEdits").single()
-        assertEquals(listOf("20", "湖畔美术馆", "0571-88886666", "CHECKING"),
-                listOf("targetId", "name", "tel").map { edit.get(it).asString } + edit.getAsJsonObject("status").get("name").asString)
+        assertEquals(listOf("20", "湖畔美术馆", "0571-88886666", "true", "CHECKING"),
+                listOf("targetId", "name", "tel", "tuesday").map { edit.get(it).asString } + edit.getAsJsonObject("status").get("name").asString)
         assertTrue(idleUntil { page.supportFragmentManager.fragments.none { it is LandmarkEditFragment } })
     }
 
