@@ -25,18 +25,18 @@ object MessageRoutes : Routes {
                 "badge" to msgCount + unread.size, "msgCount" to msgCount, "meCount" to unread.size,
                 "noticeCount" to unread.count { it.nameOf("type") == "SYSTEM" }, "notifyCount" to unread.size, "content" to "")
         },
-        // conversations of the message center (V2MessageContentModel): the latest message per partner, newest first,
-        // less those the user deleted (a deletion hides the conversation up to its latest message)
+        // conversations of the message center (V2MessageContentModel): the latest message per partner and the companion
+        // groups the user is in, newest first, less those the user deleted (a deletion hides the conversation up to its latest message)
         get("v2/message_center/latest_messages", "V2MessageContentModel") { r ->
             val uid = r.me().id
-            r.page(conversations(r, uid).map { m ->
+            r.page((conversations(r, uid).map { m ->
                 val other = r.store.get("users", if (m.l("fromId") == uid) m.l("toId") else m.l("fromId"))
                 obj("id" to m.id, "meId" to uid, "otherId" to other?.id, "otherName" to other?.s("nickname"),
                     "otherType" to nameLabel("BZUSER"), "content" to m.s("content"), "sendTime" to m.s("createdDate"),
                     "isRead" to (m.l("fromId") == uid || m.b("isRead")), "createdDate" to m.s("createdDate"),
                     "momentCreatedDate" to m.s("createdDate"), "me" to Views.user(r.store, r.store.get("users", uid), uid),
                     "other" to other?.let { obj("id" to it.id, "name" to it.s("nickname"), "avatarId" to it.s("avatarId")) })
-            })
+            } + SameCityStaffRoutes.groups(r, uid)).sortedByDescending { it.l("id") })
         },
         delete("v2/message_center/latest_messages/{id}") { r ->
             val uid = r.me().id
@@ -99,6 +99,16 @@ object MessageRoutes : Routes {
         post("v1/landmarks/artist_requests/{requestId}/check") { r ->
             val status = r.str("status").takeIf { it == "PASS" || it == "REFUSED" } ?: throw ApiException("1", "状态不对")
             ownRequest(r).add("status", nameLabel(status, if (status == "PASS") "已通过" else "已驳回"))
+            null
+        },
+        // a user's request to work at the landmark (table "staffRequests": landmarkId, staffId, phone, reason, status)
+        get("v1/landmarks/staff_requests/{requestId}", "StaffRequest") { r ->
+            val req = ownRequest(r, "staffRequests")
+            req.copy().apply { add("staff", json(Views.user(r.store, r.store.get("users", req.l("staffId")), r.userId))) }
+        },
+        post("v1/landmarks/staff_requests/{requestId}/check") { r ->
+            val status = r.str("status").takeIf { it == "PASS" || it == "REFUSED" } ?: throw ApiException("1", "状态不对")
+            ownRequest(r, "staffRequests").add("status", nameLabel(status, if (status == "PASS") "已通过" else "已驳回"))
             null
         },
         // one-to-one chat (ChatMessage): direction 0 = older than startId (or the latest), 1 = newer than startId;
@@ -165,9 +175,9 @@ object MessageRoutes : Routes {
             "momentCreatedDate" to row.s("createdDate"), "fromBzuser" to Views.user(r.store, r.store.get("users", row.l("userId")), r.userId),
             "toBzuserId" to r.userId, "target" to target)
 
-    /** The artist request {requestId} to a landmark the signed-in user owns (landmark "ownerId"). */
-    private fun ownRequest(r: Req): JsonObject {
-        val req = r.store.require("artistRequests", r.long("requestId"))
+    /** The artist (or staff) request {requestId} to a landmark the signed-in user owns (landmark "ownerId"). */
+    private fun ownRequest(r: Req, table: String = "artistRequests"): JsonObject {
+        val req = r.store.require(table, r.long("requestId"))
         if (r.store.get("landmarks", req.l("landmarkId"))?.l("ownerId") != r.me().id) throw ApiException("403", "无权审核")
         return req
     }

@@ -26,9 +26,13 @@ object SameCityStaffRoutes : Routes {
             val l = r.store.require("landmarks", r.id)
             if (me.nameOf("cert") != "CERTED") throw ApiException("1", "请先实名认证")
             if (request(r, "artistRequests", "artistId", l.id, me.id, "WAIT") != null) throw ApiException("1", "你已有一个艺术家认证正在审核中")
-            r.store.insert("artistRequests", obj("landmarkId" to l.id, "artistId" to me.id, "phone" to r.str("phone"),
+            val req = r.store.insert("artistRequests", obj("landmarkId" to l.id, "artistId" to me.id, "phone" to r.str("phone"),
                     "exhibitionName" to r.str("exhibitionName"), "exhibitionStartDate" to r.str("exhibitionStartDate"),
                     "exhibitionEndDate" to r.str("exhibitionEndDate"), "status" to nameLabel("WAIT", "审核中")))
+            // the landmark's owner is told, and audits the request from the notice (J76)
+            l.l("ownerId")?.let { owner -> r.store.insert("notices", obj("userId" to owner, "type" to nameLabel("SYSTEM"),
+                    "targetType" to nameLabel("ARTIST_REQUEST"), "target" to obj("id" to req.id), "title" to "入驻申请",
+                    "content" to "${me.s("nickname")}申请在${l.s("name")}办展", "isRead" to false)) }
             null
         }
     )
@@ -84,6 +88,18 @@ object SameCityStaffRoutes : Routes {
         r.store.insert("groupReads", obj("companionId" to c.id, "userId" to me,
                 "upToId" to r.store.filter("groupMessages") { it.l("companionId") == c.id }.maxOfOrNull { it.id }))
         return null
+    }
+
+    /** The groups of the companion posts the user created or joined, as conversations of the message center (id: the latest message's). */
+    fun groups(r: Req, uid: Long): List<JsonObject> = r.store.filter("companions") { c -> !c.b("deleted") && (c.l("userId") == uid ||
+            r.store.count("companionJoins") { it.l("companionId") == c.id && it.l("userId") == uid && it.nameOf("joinState") == "SUCCEED" } > 0) }.map { c ->
+        val last = r.store.filter("groupMessages") { it.l("companionId") == c.id }.maxByOrNull { it.id }
+        val read = r.store.find("groupReads") { it.l("companionId") == c.id && it.l("userId") == uid }?.l("upToId") ?: 0L
+        val name = r.store.get("exhibitions", c.l("exhibitionId"))?.s("name") ?: c.s("description")
+        obj("id" to (last?.id ?: c.id), "meId" to uid, "otherId" to c.id, "otherName" to name, "otherType" to nameLabel("COMPANION"),
+            "content" to (last?.s("content") ?: ""), "sendTime" to (last ?: c).s("createdDate"), "createdDate" to (last ?: c).s("createdDate"),
+            "isRead" to (last == null || last.l("fromId") == uid || read >= last.id), "companionState" to c.get("workingState"),
+            "other" to obj("id" to c.id, "name" to name))
     }
 
     /** The companion post whose group the signed-in user belongs to (creator or joined member). */

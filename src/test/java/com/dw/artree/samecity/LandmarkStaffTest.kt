@@ -77,6 +77,7 @@ class LandmarkStaffTest {
         me.addProperty("realname", "张三")
         me.addProperty("isArtist", true)
         relogin()
+        backend.store.get("landmarks", 20L)!!.addProperty("ownerId", 2L)
         val page = landmarkPage()
 
         page.findViewById<View>(R.id.cert_artist_tv).performClick()
@@ -96,6 +97,8 @@ class LandmarkStaffTest {
                 listOf(request.get("landmarkId").asLong, request.get("artistId").asLong, request.get("exhibitionName").asString,
                         request.get("exhibitionStartDate").asString, request.get("exhibitionEndDate").asString, request.get("phone").asString))
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "已提交合作艺术家认证，请耐心等待审核" })
+        val notice = backend.rows("notices").single()        // the owner audits it from this notice (J76)
+        assertEquals(listOf(2L, "ARTIST_REQUEST", request.get("id").asLong), listOf(notice.get("userId").asLong, notice.nameOf("targetType"), notice.getAsJsonObject("target").get("id").asLong))
     }
 
     /** A staff request still waiting blocks a second one before the form opens. */
