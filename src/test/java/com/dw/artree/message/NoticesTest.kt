@@ -73,4 +73,23 @@ class NoticesTest {
         act.findViewById<View>(R.id.pass_tv).performClick()
         assertTrue(TestBackend.idleUntil { request.getAsJsonObject("status").get("name").asString == "PASS" })
     }
+
+    @Test
+    fun aStaffRequestNoticeOpensTheAuditAndPassingIsStored() {
+        val store = backend.store
+        store.insert("users", obj("id" to 2L, "nickname" to "讲解员小李"))
+        store.insert("landmarks", obj("id" to 7L, "name" to "江边美术馆", "ownerId" to 1L))
+        val request = store.insert("staffRequests", obj("landmarkId" to 7L, "staffId" to 2L, "phone" to "13900000001", "reason" to "我在这里讲解",
+                "status" to nameLabel("WAIT")))
+        store.insert("notices", obj("userId" to 1L, "type" to nameLabel("SYSTEM"), "targetType" to nameLabel("STAFF_REQUEST"),
+                "target" to obj("id" to request.get("id").asLong), "title" to "工作人员申请", "content" to "讲解员小李申请成为江边美术馆的工作人员"))
+        val act = Robolectric.buildActivity(MessageServiceActivity::class.java).setup().get()
+        assertTrue(TestBackend.idleUntil { act.serviceAdapter.data.isNotEmpty() })
+        act.findViewById<RecyclerView>(R.id.recyclerview).row(0).findViewById<View>(R.id.ll_message).performClick()
+        assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.reason_et)?.text?.toString() == "我在这里讲解" })
+        assertEquals("讲解员小李", act.findViewById<TextView>(R.id.nickname_et).text.toString())
+
+        act.findViewById<View>(R.id.pass_tv).performClick()
+        assertTrue(TestBackend.idleUntil { request.getAsJsonObject("status").get("name").asString == "PASS" })
+    }
 }

@@ -12,6 +12,8 @@ import com.dw.artree.server.nameOf
 import com.dw.artree.server.obj
 import com.dw.artree.exhibition.GroupMemberActivity
 import com.dw.artree.ui.chat.GroupChatActivity
+import com.dw.artree.ui.message.MessageActivity
+import com.dw.artree.ui.message.V2MessageFragment
 import com.stfalcon.chatkit.messages.MessageInput
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,6 +73,19 @@ class GroupChatTest {
         val members = Robolectric.buildActivity(GroupMemberActivity::class.java, shadowOf(chat).nextStartedActivity).setup().get()
         SameCity.waitForText(members, "(19)")
         SameCity.waitForText(members, "用户20")
+    }
+
+    /** From the message center (J70): the group is one of the conversations, and opens its chat. */
+    @Test
+    fun theMessageCenterListsTheGroup() {
+        group(listOf(2L))
+        val center = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        val list = center.supportFragmentManager.fragments.filterIsInstance<V2MessageFragment>().single().messageAdapter
+        assertTrue(idleUntil { list.data.isNotEmpty() })
+        assertEquals(listOf("几点见？"), list.data.map { it.content })
+        SameCity.clickInRow(center.findViewById(R.id.recycler_view), 1, R.id.ll_person)
+        val chat = Robolectric.buildActivity(GroupChatActivity::class.java, shadowOf(center).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { chat.v2Adapter.mData.any { it.content == "几点见？" } })
     }
 
     /** A companion post user 1 started that [joiners] joined; the first of them wrote in its group. */
