@@ -48,6 +48,7 @@ class MyTabTest {
         backend.login(1)
         Prefs.user = """{"id":1,"nickname":"Ann","mobile":"13800000001"}"""
         Prefs.isFirstLogin = false
+        Thread.sleep(1100)      // the Me page skips its plates load within a second of the last guarded call (CommonUtils.doubleClick)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<QMUITabSegment>(R.id.tab).selectTab(4)
         return activity
