@@ -23,7 +23,7 @@ class ResourceIdsTest {
         assertEquals(2131297371, R.id.img_iv)
         assertEquals(2131297419, R.id.avatar_civ)
         assertEquals(2131297464, R.id.nickname_tv)
-        assertEquals(2131298001, R.id.tv_name)
+        assertEquals(2131298001, R.id.cons_layout)
         assertEquals(2131298088, R.id.tv_classify)
         assertEquals(2131298103, R.id.tv_three_point)
         assertEquals(2131298235, R.id.tv_more)

@@ -64,6 +64,7 @@ class ExhibitionPageTest {
         assertTrue(backend.rows("ticketAddrs").isEmpty())
         fill.supportFragmentManager.popBackStackImmediate()
 
+        assertTrue(idleUntil { fill.findViewById<TextView>(R.id.tv_coupon_num).text.toString() == "选择优惠券" })
         fill.findViewById<View>(R.id.ll_coupon_num).performClick()
         val coupons = Robolectric.buildActivity(SelectCouponActivity::class.java, shadowOf(fill).nextStartedActivity).setup().get()
         val usable = coupons.supportFragmentManager.fragments.filterIsInstance<SelectListFragment>().first { it.coupon_type == SelectListFragment.COUPON_SELECT_USABLE }
