@@ -9,10 +9,12 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import com.dw.artree.Domains
 import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.base.DomainHolder
 import com.dw.artree.common.OtherActivity
 import com.dw.artree.server.Upload
 import com.dw.artree.ui.launcher.AdActivity
@@ -38,6 +40,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
 
 /** Jobs J01–J08: the start, the logins, links and pushes, the update, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +95,15 @@ class StartAccountTest {
         login.findViewById<EditText>(R.id.captchaET).setText(backend.store.smsCode(mobile))
         login.findViewById<View>(R.id.loginByCaptchaBTN).performClick()
         assertTrue(idleUntil { Prefs.accessToken != null })
+    }
+
+    /** Idles until every backend call the app made has been answered and its callback has run. */
+    private fun callsAnswered() {
+        @Suppress("UNCHECKED_CAST")
+        val retrofit = (DomainHolder::class.java.getDeclaredField("retrofit\$delegate").apply { isAccessible = true }.get(Domains) as Lazy<Retrofit>).value
+        val dispatcher = (retrofit.callFactory() as OkHttpClient).dispatcher()
+        assertTrue(idleUntil { dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0 })
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun user(id: Long) = backend.rows("users").single { it.get("id").asLong == id }
@@ -226,6 +239,12 @@ class StartAccountTest {
         backend.rows("appVersions")[0].addProperty("download", apk.get("url").asString)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // a version older than the app's own (5.1.3) is not offered
+        backend.rows("appVersions")[0].addProperty("version", "5.1.0")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        callsAnswered()
+        assertNull(ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_version))
+        backend.rows("appVersions")[0].addProperty("version", "5.2.0")
         Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_version) != null })
         val dialog = ShadowDialog.getLatestDialog()
