@@ -46,15 +46,15 @@ fun Context.inflate(id: Int): View = inflate(this, id)
  * A null id becomes the text "null" in the URL.
  */
 fun picUrl(id: String?): String {
-    return "http://image.gallery-app.example/attach/$id/thumb"
+    return HttpConstant.BASE_URL + "attach/$id/thumb"
 }
 
 fun lookPicUrl(id: String?): String {
-    return "http://image.gallery-app.example/attach/$id/original"
+    return HttpConstant.BASE_URL + "attach/$id/original"
 }
 
 fun hdPicUrl(id: String?): String {
-    return "http://image.gallery-app.example/attach/$id/hd"
+    return HttpConstant.BASE_URL + "attach/$id/hd"
 }
 
 fun videoUrl(id: String?): String {

@@ -80,7 +80,9 @@ class ArtreeServer {
 
     val routes: List<Route> = listOf(StartRoutes, CommunityRoutes, CommunityFeedRoutes, SameCityRoutes, SameCityReviewRoutes, PublishRoutes, MallRoutes,
             MessageRoutes, MeRoutes, OldRoutes, OldFeedRoutes, SameCityStaffRoutes, SameCityEditRoutes, OldLandmarkRoutes, OldUserRoutes).flatMap { it.routes } + listOf(
-            get("uploads/{id}") { it }, get("attach/{id}/{size}") { it })      // answered in serveUpload
+            get("uploads/{id}") { it }, get("attach/{id}/{size}") { it },      // answered in serveUpload
+            // ImageUrlUtils: a size or filter segment, then the picture's path (its filePath, a URL here)
+            get("{filter}/uploads/{id}") { it }, get("{filter}/http://{host}/uploads/{id}") { it })
 
     /** Starts on 127.0.0.1 (port 0: any free port), after loading the seed file if given; returns the base URL. */
     @JvmOverloads
@@ -127,7 +129,7 @@ class ArtreeServer {
             }
             req.vars = route.parts.indices.filter { route.parts[it].startsWith("{") }
                     .associate { route.parts[it].trim('{', '}') to URLDecoder.decode(segs[it], "UTF-8") }
-            if (route.path.startsWith("uploads/") || route.path.startsWith("attach/")) return serveUpload(ex, req)
+            if (route.path.startsWith("uploads/") || route.path.startsWith("attach/") || route.path.startsWith("{filter}/")) return serveUpload(ex, req)
             val answer = synchronized(store) {
                 try {
                     val data = Shapes.shape(json(route.handler(req)), route.shape)

@@ -36,6 +36,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.DialogUtils
 import com.dw.artree.Domains
 import com.dw.artree.Events
+import com.dw.artree.HttpConstant
 import com.dw.artree.R
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.BaseFragmentActivity
@@ -431,7 +432,7 @@ class ApplyRefundAct: BaseFragmentActivity() {
 
         // The picture's position is used as the upload id, and every request carries the headers
         // from DomainHolder.getSign().
-        val request = MultipartUploadRequest(this, index.toString(), "https://api.shop.example/v1/attach/img/upload")
+        val request = MultipartUploadRequest(this, index.toString(), HttpConstant.BASE_URL + "v1/attach/img/upload")
         for ((key, value) in DomainHolder.getSign()) {
             request.addHeader(key, value)
         }

@@ -29,6 +29,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.DialogUtils
 import com.dw.artree.Domains
 import com.dw.artree.Events
+import com.dw.artree.HttpConstant
 import com.dw.artree.R
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.BaseFragmentActivity
@@ -400,7 +401,7 @@ class CommentOrderAct : BaseFragmentActivity(), CommentOrderContract.View {
         // Finds the row that owns this path so the receiver knows where to store the returned id.
         tempUploadedGoodsOrders = getItemByImgpath(originalPath)
         val requestMultipart: MultipartUploadRequest = MultipartUploadRequest(this, picIndex.toString(),
-                "https://api.gallery-app.example/v1/attach/img/upload")
+                HttpConstant.BASE_URL + "v1/attach/img/upload")
 
         val s = DomainHolder.getSign()
         for(sign in s){

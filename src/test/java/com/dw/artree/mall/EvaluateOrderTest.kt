@@ -1,5 +1,6 @@
 package com.dw.artree.mall
 
+import android.Manifest
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -7,8 +8,12 @@ import com.dw.artree.Domains
 import com.dw.artree.R
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.orders.CommentOrderAct
+import com.dw.artree.publish.mediaFile
+import com.dw.artree.publish.pickInPicker
+import com.dw.artree.publish.runUploads
 import com.dw.artree.server.nameOf
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** J66: evaluating a received order stores the evaluation (five stars by default) and finishes the order. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,11 +39,17 @@ class EvaluateOrderTest {
                 Intent(RuntimeEnvironment.getApplication(), CommentOrderAct::class.java).putExtra(CommentOrderAct.OERDER_KEY, model)).setup().get()
         val row = Mall.item(act.findViewById(R.id.recycler_view), 0)
         row.findViewById<EditText>(R.id.et_comment).setText("刻工很细，包装结实")
+        val picture = mediaFile("carving.png", byteArrayOf(5, 6, 6))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        row.findViewById<android.view.View>(R.id.ll_addPic).performClick()
+        Mall.dialogView<android.view.View>(R.id.tv_album).performClick()
+        pickInPicker(act)
         act.findViewById<TextView>(R.id.tv_submit).performClick()
 
-        assertTrue(idleUntil { act.isFinishing })
+        assertTrue(runUploads { act.isFinishing })
         val eva = backend.rows("evaluations").single()
         assertEquals(listOf("刻工很细，包装结实", "5", "100"), listOf("content", "point", "goodsId").map { eva.get(it).asString })
+        assertArrayEquals(picture.readBytes(), backend.store.uploadBytes[eva.getAsJsonArray("pics")[0].asJsonObject.get("id").asLong])
         assertEquals("FINISH", order.nameOf("status"))
     }
 }

@@ -1,5 +1,6 @@
 package com.dw.artree.mall
 
+import android.Manifest
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -8,8 +9,12 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.orders.ApplyRefundAct
 import com.dw.artree.orders.ApplyRefundRecordAct
+import com.dw.artree.publish.mediaFile
+import com.dw.artree.publish.pickInPicker
+import com.dw.artree.publish.runUploads
 import com.dw.artree.server.nameOf
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** J65: a refund asked for a paid, not yet shipped goods is stored and shows in the refund records. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +45,15 @@ class RefundTest {
         Mall.dialogView<TextView>(R.id.tv_confirm).performClick()
         assertEquals("不想要了", refund.findViewById<TextView>(R.id.tv_selected_answer).text.toString())
         refund.findViewById<EditText>(R.id.tv_content).setText("拍错了尺寸")
+        val picture = mediaFile("size.png", byteArrayOf(4, 4, 2))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        refund.findViewById<android.view.View>(R.id.img_upload_pic).performClick()
+        Mall.dialogView<android.view.View>(R.id.tv_album).performClick()
+        pickInPicker(refund)
         refund.findViewById<TextView>(R.id.ll_bottom_menu).performClick()
 
-        assertTrue(idleUntil { refund.isFinishing })
+        assertTrue(runUploads { refund.isFinishing })
+        assertArrayEquals(picture.readBytes(), backend.store.uploadBytes[backend.rows("uploads").single().get("id").asLong])
         val goodsOrder = backend.rows("goodsOrders").single()
         assertEquals("CANCEL", goodsOrder.nameOf("refundOpType"))
         assertTrue(backend.rows("refundLogs").single().get("optContent").asString.contains("拍错了尺寸"))

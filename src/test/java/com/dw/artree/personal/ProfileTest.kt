@@ -10,6 +10,9 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.User
+import com.dw.artree.publish.mediaFile
+import com.dw.artree.publish.pickInPicker
+import com.dw.artree.publish.runUploads
 import com.dw.artree.server.nameOf
 import com.dw.artree.server.s
 import com.dw.artree.ui.personal.CertRealNameActivity
@@ -20,6 +23,7 @@ import com.dw.artree.ui.personal.PersonalMainActivity
 import com.dw.artree.ui.personal.editinfo.EditInfoActivity
 import com.google.gson.Gson
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /** J79 my homepage, J80 another user's homepage, J82 profile editing, J84 real-name certification, J88 default avatar. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +79,14 @@ class ProfileTest {
 
         root.findViewById<View>(R.id.real_name_layout).performClick()
         assertEquals(CertRealNameActivity::class.java.name, startedActivity())
+
+        // a new avatar from the gallery
+        val picture = mediaFile("me.png", byteArrayOf(1, 9, 7))
+        root.findViewById<View>(R.id.my_avatar_civ).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        pickInPicker(act)
+        assertTrue(runUploads { me().s("avatarId") != null })
+        assertArrayEquals(picture.readBytes(), backend.store.uploadBytes[me().s("avatarId")!!.toLong()])
     }
 
     @Test

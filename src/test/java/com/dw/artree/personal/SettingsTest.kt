@@ -1,5 +1,6 @@
 package com.dw.artree.personal
 
+import android.Manifest
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -8,9 +9,13 @@ import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.publish.mediaFile
+import com.dw.artree.publish.pickInPicker
+import com.dw.artree.publish.runUploads
 import com.dw.artree.ui.launcher.LauncherActivity
 import com.dw.artree.ui.personal.config.ConfigActivity
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -68,9 +73,17 @@ class SettingsTest {
         clickText(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
         assertTrue(idleUntil { activity.findViewById<TextView>(R.id.tv_feedback_type).text.toString() == "功能建议" })
 
+        val picture = mediaFile("screen.png", byteArrayOf(6, 5, 4))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.findViewById<View>(R.id.pic_iv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        pickInPicker(activity)
+
         activity.findViewById<View>(R.id.tv_submit).performClick()
-        assertTrue(idleUntil { backend.rows("feedbacks").isNotEmpty() })
-        assertEquals("希望能按时间筛选展览", backend.rows("feedbacks").single().get("content").asString)
+        assertTrue(runUploads { backend.rows("feedbacks").isNotEmpty() })
+        val feedback = backend.rows("feedbacks").single()
+        assertEquals("希望能按时间筛选展览", feedback.get("content").asString)
+        assertArrayEquals(picture.readBytes(), backend.store.uploadBytes[feedback.get("pics").asString.toLong()])
     }
 
     /** Clicks the view showing this text (a dialog's action button). */

@@ -9,6 +9,9 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
+import com.dw.artree.publish.mediaFile
+import com.dw.artree.publish.pickInPicker
+import com.dw.artree.publish.runUploads
 import com.dw.artree.community.clickInLatestDialog
 import com.dw.artree.server.b
 import com.dw.artree.server.l
@@ -19,6 +22,7 @@ import com.dw.artree.ui.found.landmarkdetail.LandmarkDetailActivity
 import com.dw.artree.ui.found.landmarkreviewdetail.LandmarkReviewDetailActivity
 import com.google.gson.JsonObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,10 +59,16 @@ class ReviewsTest {
         SameCity.waitForText(page, "写评论")
 
         page.findViewById<EditText>(R.id.content_et).setText("线条很有力量")
+        val picture = mediaFile("print.png", byteArrayOf(2, 7, 1))
+        page.findViewById<View>(R.id.select_pic_iv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        pickInPicker(page)
         page.findViewById<View>(R.id.tv_publish).performClick()
 
+        assertTrue(runUploads { backend.rows("posts").any { it.s("content") == "线条很有力量" } })
         val review = stored("线条很有力量")!!
         assertEquals(listOf("evaluation", 30L, 1L), listOf(review.s("dtype"), review.l("exhibitionId"), review.l("authorId")))
+        assertArrayEquals(picture.readBytes(), backend.store.uploadBytes[review.getAsJsonArray("pics")[0].asJsonObject.l("id")])
         assertTrue(idleUntil { shows(page.findViewById(R.id.recyclerview), "线条很有力量") })      // back on the page, the newest of them
     }
 

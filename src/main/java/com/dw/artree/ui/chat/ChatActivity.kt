@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.dw.artree.AppManager
 import com.dw.artree.DialogUtils
 import com.dw.artree.Domains
+import com.dw.artree.HttpConstant
 import com.dw.artree.R
 import com.dw.artree.inflate
 import com.dw.artree.Prefs
@@ -230,7 +231,7 @@ class ChatActivity : BaseFragmentActivity(),
                 // Only the first selected file is uploaded, even though the result is a list.
                 if (selectList.size <= 0) return
                 uploadDialog.show()
-                MultipartUploadRequest(this, "pic", "https://api.chatapp.example/v2/messages/send_pic")
+                MultipartUploadRequest(this, "pic", HttpConstant.BASE_URL + "v2/messages/send_pic")
                         .run {
                             // Signing headers are built from the same receiverId pair that is sent
                             // as a parameter. When otherId is -1 the signature covers an empty

@@ -39,6 +39,7 @@ import com.dw.artree.AppManager
 import com.dw.artree.CommonUtils
 import com.dw.artree.DialogUtils
 import com.dw.artree.Domains
+import com.dw.artree.HttpConstant
 import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.inflate
@@ -556,7 +557,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
             if(selectList.size>0){
 
                 uploadDialog.show()
-                val request = MultipartUploadRequest(this, "pic", "https://api.gallery.example/v2/messages/send_pic")
+                val request = MultipartUploadRequest(this, "pic", HttpConstant.BASE_URL + "v2/messages/send_pic")
 
                 for(header in DomainHolder.getSign((if(otherId!=-1L)
                     listOf(Pair("receiverId",otherId.toString())) else

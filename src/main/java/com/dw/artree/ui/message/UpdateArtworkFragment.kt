@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.DialogUtils
 import com.dw.artree.Events
+import com.dw.artree.HttpConstant
 import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.base.BaseFragment
@@ -354,7 +355,7 @@ class UpdateArtworkFragment : BaseFragment(), UpdateArtworkContract.View {
     }
 
     override fun upload() {
-        val request = MultipartUploadRequest(activity, "pic0", "https://api.gallery.example/v1/attach/img/upload")
+        val request = MultipartUploadRequest(activity, "pic0", HttpConstant.BASE_URL + "v1/attach/img/upload")
         // Each pair from getSign is added as a request header so the upload is authorised like
         // other API calls.
         DomainHolder.getSign().forEach {

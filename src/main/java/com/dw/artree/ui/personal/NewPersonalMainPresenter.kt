@@ -9,6 +9,7 @@ package com.dw.artree.ui.personal
 
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.Domains
+import com.dw.artree.HttpConstant
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.DomainHolder
 import com.dw.artree.base.Model
@@ -84,7 +85,7 @@ class NewPersonalMainPresenter(private val view: NewPersonalContract.View) : New
     }
 
     override fun uploadBackground() {
-        val request = MultipartUploadRequest((view as NewPersonalMainFragment).activity, "background", "https://api.service.example/v1/users/background")
+        val request = MultipartUploadRequest((view as NewPersonalMainFragment).activity, "background", HttpConstant.BASE_URL + "v1/users/background")
         // Every pair from DomainHolder.getSign() becomes a request header.
         for ((first, second) in DomainHolder.getSign()) {
             request.addHeader(first, second)
@@ -94,7 +95,7 @@ class NewPersonalMainPresenter(private val view: NewPersonalContract.View) : New
     }
 
     override fun uploadAvatar() {
-        val request = MultipartUploadRequest((view as NewPersonalMainFragment).activity, "avatar", "https://api.service.example/v1/users/avatar")
+        val request = MultipartUploadRequest((view as NewPersonalMainFragment).activity, "avatar", HttpConstant.BASE_URL + "v1/users/avatar")
         for ((first, second) in DomainHolder.getSign()) {
             request.addHeader(first, second)
         }

@@ -9,6 +9,7 @@ package com.dw.artree.ui.personal
 
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.Domains
+import com.dw.artree.HttpConstant
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.DomainHolder
 import com.dw.artree.base.Model
@@ -60,7 +61,7 @@ class PersonalHomePagePresenter(private val view: PersonalHomePageContract.View)
         // The view must be a PersonalHomePageFragment, since its activity is the upload request's
         // context.
         val context = (view as PersonalHomePageFragment).activity
-        val request = MultipartUploadRequest(context, "background", "https://api.gallery.example/v1/users/background")
+        val request = MultipartUploadRequest(context, "background", HttpConstant.BASE_URL + "v1/users/background")
         // Each name and value pair from getSign becomes one request header.
         for (sign in DomainHolder.getSign()) {
             request.addHeader(sign.first, sign.second)
@@ -75,7 +76,7 @@ class PersonalHomePagePresenter(private val view: PersonalHomePageContract.View)
      */
     override fun uploadAvatar() {
         val context = (view as PersonalHomePageFragment).activity
-        val request = MultipartUploadRequest(context, "avatar", "https://api.gallery.example/v1/users/avatar")
+        val request = MultipartUploadRequest(context, "avatar", HttpConstant.BASE_URL + "v1/users/avatar")
         for (sign in DomainHolder.getSign()) {
             request.addHeader(sign.first, sign.second)
         }

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.DialogUtils
 import com.dw.artree.Events
+import com.dw.artree.HttpConstant
 import com.dw.artree.R
 import com.dw.artree.base.BaseFragment
 import com.dw.artree.base.BaseFragmentActivity
@@ -228,7 +229,7 @@ class ExhibitionEditIntroFragment : BaseFragment() {
 
     private fun uploadPic() {
         uploadPicDialog.show()
-        val url = "http://api.gallery.example/v1/attach/img/upload"
+        val url = HttpConstant.BASE_URL + "v1/attach/img/upload"
         // the selected media's string form doubles as the upload id
         val path = localMedia.toString()
         val req = MultipartUploadRequest(context, path, url)

@@ -2,6 +2,7 @@ package com.dw.artree.ui.found.review
 
 import com.dw.artree.Domains
 import com.dw.artree.Events
+import com.dw.artree.HttpConstant
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.DomainHolder
 import com.dw.artree.base.Model
@@ -24,7 +25,7 @@ class PublishReviewPresenter(private val view: PublishReviewContract.View) : Pub
             media?.let {
                 // The view is cast to the fragment for its activity; any other View implementation
                 // throws here.
-                MultipartUploadRequest((view as PublishReviewFragment).activity, "pic" + index, "https://api.sample-host.example/v1/attach/img/upload")
+                MultipartUploadRequest((view as PublishReviewFragment).activity, "pic" + index, HttpConstant.BASE_URL + "v1/attach/img/upload")
                     .let {
                         // Signing headers are added to each request separately.
                         DomainHolder.getSign().forEach { header ->

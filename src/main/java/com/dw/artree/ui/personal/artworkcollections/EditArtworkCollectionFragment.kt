@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.DialogUtils
 import com.dw.artree.Events
+import com.dw.artree.HttpConstant
 import com.dw.artree.R
 import com.dw.artree.inflate
 import com.dw.artree.base.BaseFragment
@@ -160,7 +161,7 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
     private var selectBackground = true
     override fun upload() {
         val uploadRequest: MultipartUploadRequest?
-        uploadRequest = MultipartUploadRequest(activity, "pic0", "https://api.gallery-app.example/v1/attach/img/upload")
+        uploadRequest = MultipartUploadRequest(activity, "pic0", HttpConstant.BASE_URL + "v1/attach/img/upload")
         // Every signing header from DomainHolder is attached so the upload is authenticated like
         // other requests.
         for (pair in DomainHolder.getSign()) {

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.DialogUtils
 import com.dw.artree.Events
+import com.dw.artree.HttpConstant
 import com.dw.artree.R
 import com.dw.artree.base.BaseFragment
 import com.dw.artree.base.BaseFragmentActivity
@@ -176,7 +177,7 @@ class SelectDetailPicFragment : BaseFragment(), SelectDetailPicContract.View {
         for ((index, it) in selectPicList.withIndex()) {
             val request = MultipartUploadRequest(activity,
                     "pic" + index,
-                    "https://api.upload-service.example/v1/attach/img/upload")
+                    HttpConstant.BASE_URL + "v1/attach/img/upload")
             // Every request carries the signing headers from DomainHolder.
             DomainHolder.getSign().forEach {
                 request.addHeader(it.first, it.second)

@@ -5,6 +5,7 @@ import android.util.Log
 import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.Domains
+import com.dw.artree.HttpConstant
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.DomainHolder
 import com.dw.artree.base.Model
@@ -42,7 +43,7 @@ class FeedBackPresenter (var view: FeedBackContract.View): FeedBackContract.Pres
     override fun uploadPics(index: Int) {
         picsCount = view.selectPicList.size
         if (index == 0) this@FeedBackPresenter.index = index
-        val uploadRequest = MultipartUploadRequest((view as ConfigFeedBackFragment).activity, index.toString(), "http://api.app.example/v1/attach/img/upload")
+        val uploadRequest = MultipartUploadRequest((view as ConfigFeedBackFragment).activity, index.toString(), HttpConstant.BASE_URL + "v1/attach/img/upload")
         for (it in DomainHolder.getSign()) {
             uploadRequest.addHeader(it.first, it.second)
         }

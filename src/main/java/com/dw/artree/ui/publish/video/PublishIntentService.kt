@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject
 import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.Domains
 import com.dw.artree.Events
+import com.dw.artree.HttpConstant
 import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.DomainHolder
 import com.dw.artree.base.Model
@@ -160,7 +161,7 @@ class  PublishIntentService: IntentService("PublishIntentService") {
     fun uploadPics(index: Int){
         upType = 0
         // index.toString() is used as the upload id, so both uploads use the id "0".
-        val request = MultipartUploadRequest(this, index.toString(), "https://api.videoapp.example/v1/attach/img/upload")
+        val request = MultipartUploadRequest(this, index.toString(), HttpConstant.BASE_URL + "v1/attach/img/upload")
                 .setDelegate(uploadServiceBroadcastReceiver)
 
         // Every signing header pair from DomainHolder is copied onto the request.
@@ -175,7 +176,7 @@ class  PublishIntentService: IntentService("PublishIntentService") {
 
     fun uploadVideos(index: Int){
         upType = 1
-        val request = MultipartUploadRequest(this, index.toString(), "https://api.videoapp.example/v1/upload/video")
+        val request = MultipartUploadRequest(this, index.toString(), HttpConstant.BASE_URL + "v1/upload/video")
                 .setDelegate(uploadServiceBroadcastReceiver)
 
         DomainHolder.getSign().forEach {
