@@ -3,12 +3,16 @@ package com.dw.artree.start
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.Request
 import com.dw.artree.Domains
 import com.dw.artree.Prefs
 import com.dw.artree.R
@@ -39,7 +43,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.time.Duration
+import javax.imageio.ImageIO
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
@@ -120,12 +127,24 @@ class StartAccountTest {
 
     @Test
     fun j01_launchAdThenMain() {
+        Glide.tearDown()        // Glide keeps one instance between tests, made for an earlier test's application
         signedIn(1)
+        val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        val picture = backend.server.saveUpload(Upload("Filedata", "ad.png", "image/png", png), null)
+        backend.rows("bulletins")[0].addProperty("picId", picture.get("id").asString)
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
+        callsAnswered()     // the ad list is in before the splash's 2 s are up
         runClock(2100)
         val ad = open<AdActivity>(next())
         assertTrue(Prefs.ceremony!!.contains("春季艺术节"))
         assertEquals("跳过广告", ad.findViewById<TextView>(R.id.tv_down_time).text.toString())
+        // the ad's picture comes from the backend replacement: Glide's request for it completes once the view has a size
+        val root = ad.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 320, 470)
+        val adView = ad.findViewById<ImageView>(R.id.iv_ad)
+        assertTrue(idleUntil { adView.viewTreeObserver.dispatchOnPreDraw(); (adView.tag as? Request)?.isComplete == true })
+        assertTrue(adView.drawable is BitmapDrawable)
         runClock(5100)
         assertEquals(MainActivity::class.java.name, next().component!!.className)
     }
