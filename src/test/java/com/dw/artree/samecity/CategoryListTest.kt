@@ -41,6 +41,7 @@ class CategoryListTest {
         SameCity.chooseCity()
         val page = SameCity.open(LeisureExhibitionActivity::class.java) { LeisureExhibitionActivity.start() }
 
+        SameCity.waitForText(page, "周末创意市集")
         val list = page.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>
         fun names() = list.data.map { (it as ShowTicketsModel).name }
         assertTrue(idleUntil { names().isNotEmpty() })
