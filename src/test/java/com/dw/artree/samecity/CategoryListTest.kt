@@ -41,9 +41,8 @@ class CategoryListTest {
         SameCity.chooseCity()
         val page = SameCity.open(LeisureExhibitionActivity::class.java) { LeisureExhibitionActivity.start() }
 
-        SameCity.waitForText(page, "周末创意市集")
-        val list = page.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>
-        fun names() = list.data.map { (it as ShowTicketsModel).name }
+        // the list's adapter is set once the first page is in (the heat or the sorted one)
+        fun names() = (page.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>?)?.data.orEmpty().map { (it as ShowTicketsModel).name }
         assertTrue(idleUntil { names().isNotEmpty() })
         assertEquals(setOf("版画夜校", "周末创意市集", "油画工作坊"), names().toSet())
 
