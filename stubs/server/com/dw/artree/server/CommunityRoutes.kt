@@ -87,7 +87,6 @@ object CommunityRoutes : Routes {
             r.store.find("posts") { it.id == id && it.s("dtype") == type && !it.b("isDel") } ?: throw ApiException("404", "内容不存在")
 
     private fun detail(r: Req, type: String): JsonObject = Views.post(r.store, post(r, type), r.userId).apply {
-        if (type == "artwork") add("op", get("author"))          // an artwork's owner
         if (type == "article") addProperty("pageUrl", r.server.baseUrl + "pages/articles/$id")   // its body, served below
         val likers = r.store.filter("likes") { it.s("targetType") == type && it.l("targetId") == id }.sortedByDescending { it.id }
         add("latestLikeAuthors", arr(likers.take(8).mapNotNull { Views.user(r.store, r.store.get("users", it.l("userId")), r.userId) }))

@@ -127,12 +127,7 @@ object MeRoutes : Routes {
         },
 
         // account security (J84): bind a phone with an SMS code; real-name certification
-        post("v1/sms/bind_captcha") { r ->
-            val mobile = r.str("mobile")
-            if (r.store.userByMobile(mobile) != null) throw ApiException("1", "该手机号已被绑定")
-            r.store.sendSmsCode(mobile)
-            null
-        },
+        post("v1/sms/bind_captcha") { r -> codeToNewMobile(r) },
         post("v1/users/bind_mobile") { r ->
             val me = r.me()
             val mobile = r.str("mobile")
@@ -141,22 +136,14 @@ object MeRoutes : Routes {
             null
         },
         // changing the phone: a code to the old number, checked; then a code to the new number, which replaces it
-        post("v1/sms/change_mobile_captcha1") { r ->
-            r.store.sendSmsCode(r.me().s("mobile") ?: throw ApiException("1", "请先绑定手机号"))
-            null
-        },
+        post("v1/sms/change_mobile_captcha1") { r -> codeToMyMobile(r) },
         post("v1/users/change_mobile1") { r ->
             val me = r.me()
             if (!r.store.checkSmsCode(me.s("mobile") ?: "", r.param("captcha"))) throw ApiException("1", "验证码错误")
             me.addProperty("mobileVerified", true)
             null
         },
-        post("v1/sms/change_mobile_captcha2") { r ->
-            val mobile = r.str("mobile")
-            if (r.store.userByMobile(mobile) != null) throw ApiException("1", "该手机号已被绑定")
-            r.store.sendSmsCode(mobile)
-            null
-        },
+        post("v1/sms/change_mobile_captcha2") { r -> codeToNewMobile(r) },
         post("v1/users/change_mobile2") { r ->
             val me = r.me()
             val mobile = r.str("mobile")
@@ -174,10 +161,7 @@ object MeRoutes : Routes {
             r.me().addProperty(field, thirdId)
             null
         },
-        post("v1/sms/unbind_third_captcha") { r ->
-            r.store.sendSmsCode(r.me().s("mobile") ?: throw ApiException("1", "请先绑定手机号"))
-            null
-        },
+        post("v1/sms/unbind_third_captcha") { r -> codeToMyMobile(r) },
         post("v1/users/unbind_third") { r ->
             val me = r.me()
             val field = third(r)
@@ -333,7 +317,7 @@ object MeRoutes : Routes {
         get("v1/coupons/usables", "SelectCouponBean") { r ->
             val me = r.me().id
             val price = r.double("price") ?: 0.0
-            val (usables, unusables) = r.store.filter("platformCoupons") { it.l("userId") == me && !it.b("isUsed") && (it.s("endTime") ?: "9999") >= Store.now() }
+            val (usables, unusables) = r.store.filter("platformCoupons") { it.l("userId") == me && usable(it) }
                     .sortedByDescending { it.id }.partition { (it.o("rule")?.s("maxPrice")?.toDoubleOrNull() ?: 0.0) <= price }
             obj("usables" to usables, "unusables" to unusables)
         },
@@ -358,7 +342,7 @@ object MeRoutes : Routes {
         return r.store.filter("collects") { it.l("userId") == me && it.s("targetType") == type }.sortedByDescending { it.id }.mapNotNull { c ->
             val row = r.store.get(table, c.l("targetId")) ?: return@mapNotNull null
             val target = when (table) {
-                "posts" -> Views.post(r.store, row, me).apply { if (type == "artwork") add("op", get("author")) }
+                "posts" -> Views.post(r.store, row, me)
                 "landmarks" -> Views.landmark(r.store, row, me)
                 else -> Views.exhibition(r.store, row, me)
             }
@@ -380,6 +364,20 @@ object MeRoutes : Routes {
     }
 
     private val POST_TYPES = setOf("topic", "article", "video", "artwork", "evaluation")
+
+    /** An SMS code to the "mobile" sent, a number no user has yet. */
+    private fun codeToNewMobile(r: Req): Nothing? {
+        val mobile = r.str("mobile")
+        if (r.store.userByMobile(mobile) != null) throw ApiException("1", "该手机号已被绑定")
+        r.store.sendSmsCode(mobile)
+        return null
+    }
+
+    /** An SMS code to the signed-in user's own phone. */
+    private fun codeToMyMobile(r: Req): Nothing? {
+        r.store.sendSmsCode(r.me().s("mobile") ?: throw ApiException("1", "请先绑定手机号"))
+        return null
+    }
 
     private fun third(r: Req) = mapOf("WECHAT" to "wechat", "QQ" to "qq", "WEIBO" to "weibo")[r.str("type")] ?: throw ApiException("1", "不支持的平台")
 

@@ -92,7 +92,6 @@ object SameCityEditRoutes : Routes {
 
     private fun artwork(r: Req, p: JsonObject) = Views.post(r.store, p, r.userId).apply {
         addProperty("authorName", p.s("authorName"))
-        add("op", get("author"))
         r.store.get("categories", p.l("categoryId"))?.let { add("category", obj("id" to it.id, "name" to it.s("name"))) }
         addProperty("price", String.format("%.2f", (p.l("priceFen") ?: 0L) / 100.0))
         add("pics", arr((p.s("pics") ?: "").split(',').mapNotNull { it.trim().toLongOrNull() }

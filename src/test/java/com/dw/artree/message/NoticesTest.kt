@@ -26,6 +26,16 @@ class NoticesTest {
     @After
     fun stop() = backend.stop()
 
+    /** A service notice of the request to the landmark's owner (the signed-in user), opened from its row. */
+    private fun openAudit(targetType: String, request: com.google.gson.JsonObject): MessageServiceActivity {
+        backend.store.insert("notices", obj("userId" to 1L, "type" to nameLabel("SYSTEM"), "targetType" to nameLabel(targetType),
+                "target" to obj("id" to request.get("id").asLong), "title" to "申请", "content" to "申请审核"))
+        val act = Robolectric.buildActivity(MessageServiceActivity::class.java).setup().get()
+        assertTrue(TestBackend.idleUntil { act.serviceAdapter.data.isNotEmpty() })
+        act.findViewById<RecyclerView>(R.id.recyclerview).row(0).findViewById<View>(R.id.ll_message).performClick()
+        return act
+    }
+
     @Test
     fun bulletinsAreListed() {
         backend.store.insert("bulletins", obj("type" to nameLabel("NOTICE", "公告"), "title" to "春节放假通知", "content" to "<p>客服暂停服务</p>"))
@@ -62,11 +72,7 @@ class NoticesTest {
         store.insert("landmarks", obj("id" to 7L, "name" to "江边美术馆", "ownerId" to 1L))
         val request = store.insert("artistRequests", obj("landmarkId" to 7L, "artistId" to 2L, "phone" to "13900000000",
                 "exhibitionName" to "小王个展", "exhibitionStartDate" to "2027-01-01", "exhibitionEndDate" to "2027-01-31", "status" to nameLabel("WAIT")))
-        store.insert("notices", obj("userId" to 1L, "type" to nameLabel("SYSTEM"), "targetType" to nameLabel("ARTIST_REQUEST"),
-                "target" to obj("id" to request.get("id").asLong), "title" to "入驻申请", "content" to "画家小王申请在江边美术馆办展"))
-        val act = Robolectric.buildActivity(MessageServiceActivity::class.java).setup().get()
-        assertTrue(TestBackend.idleUntil { act.serviceAdapter.data.isNotEmpty() })
-        act.findViewById<RecyclerView>(R.id.recyclerview).row(0).findViewById<View>(R.id.ll_message).performClick()
+        val act = openAudit("ARTIST_REQUEST", request)
         assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.exhibition_name_et)?.text?.toString() == "小王个展" })
         assertEquals("画家小王", act.findViewById<TextView>(R.id.nickname_et).text.toString())
 
@@ -81,11 +87,7 @@ class NoticesTest {
         store.insert("landmarks", obj("id" to 7L, "name" to "江边美术馆", "ownerId" to 1L))
         val request = store.insert("staffRequests", obj("landmarkId" to 7L, "staffId" to 2L, "phone" to "13900000001", "reason" to "我在这里讲解",
                 "status" to nameLabel("WAIT")))
-        store.insert("notices", obj("userId" to 1L, "type" to nameLabel("SYSTEM"), "targetType" to nameLabel("STAFF_REQUEST"),
-                "target" to obj("id" to request.get("id").asLong), "title" to "工作人员申请", "content" to "讲解员小李申请成为江边美术馆的工作人员"))
-        val act = Robolectric.buildActivity(MessageServiceActivity::class.java).setup().get()
-        assertTrue(TestBackend.idleUntil { act.serviceAdapter.data.isNotEmpty() })
-        act.findViewById<RecyclerView>(R.id.recyclerview).row(0).findViewById<View>(R.id.ll_message).performClick()
+        val act = openAudit("STAFF_REQUEST", request)
         assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.reason_et)?.text?.toString() == "我在这里讲解" })
         assertEquals("讲解员小李", act.findViewById<TextView>(R.id.nickname_et).text.toString())
 

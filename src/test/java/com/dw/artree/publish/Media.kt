@@ -14,12 +14,16 @@ import com.dw.artree.TestBackend
 import com.dw.artree.message.row
 import com.dw.artree.ui.publish.ArticleSearchAct
 import com.luck.picture.lib.PictureSelectorActivity
+import com.uuzuche.lib_zxing.activity.CaptureActivity
+import com.uuzuche.lib_zxing.activity.CodeUtils
 import java.io.File
 import net.gotev.uploadservice.UploadService
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** A file in the device's external storage, where the picture picker finds it. */
 fun mediaFile(name: String, bytes: ByteArray): File =
@@ -66,4 +70,21 @@ fun android.app.Dialog.button(text: String): android.view.View {
     fun find(v: android.view.View): android.view.View? = if (v is android.widget.Button && v.text.toString() == text) v
         else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).asSequence().mapNotNull { find(g.getChildAt(it)) }.firstOrNull() }
     return find(window!!.decorView)!!
+}
+
+/** Taps the screen's scan button: the stand-in scanner has no camera and answers "failed". */
+fun scanFails(act: Activity) {
+    act.findViewById<View>(R.id.scan_tv).performClick()
+    val request = shadowOf(act).nextStartedActivity
+    assertEquals(CaptureActivity::class.java.name, request.component!!.className)
+    val scanner = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
+    shadowOf(act).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+    assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast())
+}
+
+/** Taps the scan button again and hands back what a scanner returns for the web publisher's [code]. */
+fun scanReads(act: Activity, code: String) {
+    act.findViewById<View>(R.id.scan_tv).performClick()
+    shadowOf(act).receiveResult(shadowOf(act).nextStartedActivity, Activity.RESULT_OK,
+            Intent().putExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS).putExtra(CodeUtils.RESULT_STRING, code))
 }

@@ -2,7 +2,6 @@ package com.dw.artree.publish
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -11,8 +10,6 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.message.startedBy
 import com.dw.artree.ui.publish.PublishActivity
-import com.uuzuche.lib_zxing.activity.CaptureActivity
-import com.uuzuche.lib_zxing.activity.CodeUtils
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -74,21 +71,9 @@ class PublishArticleTest {
         val act = openArticle()
         act.findViewById<View>(R.id.right_icon).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        act.findViewById<View>(R.id.scan_tv).performClick()
-        val request = shadowOf(act).nextStartedActivity
-        assertEquals(CaptureActivity::class.java.name, request.component!!.className)
-
-        // the stand-in scanner has no camera and answers "failed"
-        val scanner = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
-        shadowOf(act).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
-        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast())
+        scanFails(act)
         assertEquals(0, backend.rows("qrCodeLogins").size)
-
-        // scanning again: what a scanner hands back for the web publisher's code
-        act.findViewById<View>(R.id.scan_tv).performClick()
-        val again = shadowOf(act).nextStartedActivity
-        val decoded = Intent().putExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS).putExtra(CodeUtils.RESULT_STRING, "https://web.publisher/#c0de42")
-        shadowOf(act).receiveResult(again, Activity.RESULT_OK, decoded)
+        scanReads(act, "https://web.publisher/#c0de42")
         assertTrue(TestBackend.idleUntil { act.isFinishing })
         assertEquals(listOf("c0de42", "ARTICLE"), backend.rows("qrCodeLogins").map { it.get("code").asString } + backend.rows("qrCodeLogins").map { it.get("targetType").asString })
     }

@@ -1,8 +1,6 @@
 package com.dw.artree.samecity
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import com.dw.artree.R
@@ -11,6 +9,8 @@ import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.publish.mediaFile
 import com.dw.artree.publish.pickInPicker
 import com.dw.artree.publish.runUploads
+import com.dw.artree.publish.scanFails
+import com.dw.artree.publish.scanReads
 import com.dw.artree.server.nameLabel
 import com.dw.artree.server.obj
 import com.dw.artree.ui.found.landmarkdetail.LandmarkDetailActivity
@@ -19,8 +19,6 @@ import com.dw.artree.ui.personal.artworks.ArtworksActivity
 import com.dw.artree.ui.personal.artworks.ArtworksFragment
 import com.dw.artree.ui.personal.artworks.EditArtworkFragment
 import com.dw.artree.ui.personal.artworks.SelectSizeFragment
-import com.uuzuche.lib_zxing.activity.CaptureActivity
-import com.uuzuche.lib_zxing.activity.CodeUtils
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,20 +108,8 @@ class LandmarkArtworksTest {
         val (act, _) = uploadMenu()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_webwork).performClick()
         SameCity.waitForText(act, "网页版上传作品")
-        act.findViewById<View>(R.id.scan_tv).performClick()
-        val request = shadowOf(act).nextStartedActivity
-        assertEquals(CaptureActivity::class.java.name, request.component!!.className)
-
-        // the stand-in scanner has no camera and answers "failed"
-        val scanner = Robolectric.buildActivity(CaptureActivity::class.java, request).setup().get()
-        shadowOf(act).receiveResult(request, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
-        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast())
-
-        // what a scanner hands back for the web publisher's code
-        act.findViewById<View>(R.id.scan_tv).performClick()
-        val again = shadowOf(act).nextStartedActivity
-        shadowOf(act).receiveResult(again, Activity.RESULT_OK,
-                Intent().putExtra(CodeUtils.RESULT_TYPE, CodeUtils.RESULT_SUCCESS).putExtra(CodeUtils.RESULT_STRING, "https://web.publisher/#a7c0de"))
+        scanFails(act)
+        scanReads(act, "https://web.publisher/#a7c0de")
         assertTrue(idleUntil { act.isFinishing })
         val allowed = backend.rows("qrCodeLogins").single()
         assertEquals(listOf("a7c0de", "ARTWORK", "{\"collectionId\" : 60}"), listOf("code", "targetType", "targetData").map { allowed.get(it).asString })
