@@ -4,6 +4,7 @@ import android.Manifest
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import com.dw.artree.Prefs
 import com.dw.artree.R
@@ -14,6 +15,7 @@ import com.dw.artree.publish.pickInPicker
 import com.dw.artree.publish.runUploads
 import com.dw.artree.ui.launcher.LauncherActivity
 import com.dw.artree.ui.personal.config.ConfigActivity
+import com.qmuiteam.qmui.widget.QMUITopBar
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -101,6 +103,17 @@ class SettingsTest {
         assertTrue(Prefs.isFirstLogin)
         assertEquals(LauncherActivity::class.java.name,
                 shadowOf(activity.application).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theTermsPageShowsItsTitleAndLoadsTheAgreement() {
+        val activity = open()
+        activity.findViewById<View>(R.id.term_rl).performClick()
+        assertTrue(idleUntil { activity.findViewById<View>(R.id.wv_terms_use) != null })
+        val webView = activity.findViewById<WebView>(R.id.wv_terms_use)
+
+        assertEquals("http://terms.example/h5/app/agreement.html", shadowOf(webView).lastLoadedUrl)
+        assertEquals("使用条款", (webView.parent as View).findViewById<QMUITopBar>(R.id.topbar).title.toString())
     }
 
     @Test

@@ -249,7 +249,7 @@ class ConfigFragment : BaseFragment() {
     }
 
     private fun openTermUI() {
-        startFragment(ConfigTermFragment())
+        startFragment(ConfigTermFragment.webInfo("使用条款", "http://terms.example/h5/app/agreement.html"))
     }
 
     /**

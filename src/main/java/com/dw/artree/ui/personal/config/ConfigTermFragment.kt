@@ -28,7 +28,6 @@ class ConfigTermFragment : BaseFragment() {
     }
 
     private val title by lazy {
-        // Missing arguments give an empty title and address rather than a crash.
         arguments?.getString("title") ?: ""
     }
 
