@@ -93,6 +93,28 @@ class CollectionsAndCouponsTest {
         assertShows(Robolectric.buildActivity(CouponDetailActivity::class.java, detail).setup().get(), "满100减20")
     }
 
+    /** J85: 赠送好友 on a gift coupon sends it (the share sheet with the bonus link shows); it is then listed under 已赠送. */
+    @Test
+    fun aGiftCouponIsGivenToAFriendAndListedAsGiven() {
+        val gift = backend.store.insert("platformCoupons", obj("userId" to 1L, "endTime" to "2099-12-31 23:59:59", "rule" to obj("name" to "赠品券",
+                "mode" to obj("name" to "FULL", "label" to "满减"), "type" to obj("name" to "GIFT", "label" to "GIFT"), "reducePrice" to 10, "maxPrice" to 0)))
+        val act = Robolectric.buildActivity(MyCouponActivity::class.java).setup().get()
+        fun list(type: String) = act.supportFragmentManager.fragments.filterIsInstance<CouponListFragment>().firstOrNull { it.coupon_type == type }
+        assertShows(act, "赠送好友")
+        val rows = list(CouponListFragment.COUPON_USABLE)!!.recyclerView
+        val row = (0 until rows.childCount).map { rows.getChildAt(it) }.single { it.findViewById<TextView>(R.id.tv_coupon_name)?.text?.toString() == "赠品券" }
+
+        clickText(row, "赠送好友")
+        assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertShows(ShadowDialog.getLatestDialog().window!!.decorView, "微信", "朋友圈", "QQ", "微博")
+        val sent = backend.rows("platformCoupons").single { it.l("id") == gift.l("id") }
+        assertEquals(1L, sent.l("fromUserId"))
+        assertEquals(null, sent.l("userId"))
+
+        act.findViewById<com.qmuiteam.qmui.widget.QMUITabSegment>(R.id.tab).selectTab(2)
+        assertTrue(idleUntil { list(CouponListFragment.COUPON_GIVEN)?.couponAdapter?.data?.map { it.rule.name } == listOf("赠品券") })
+    }
+
     @Test
     fun theTopicsAndArtworksOfMyCollectionsShowTheirAuthors() {
         val act = Robolectric.buildActivity(MyCollection::class.java).setup().get()

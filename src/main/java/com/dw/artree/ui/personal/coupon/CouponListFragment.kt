@@ -101,13 +101,13 @@ class CouponListFragment:BaseFragment(),CouponListContract.View{
                     }
                     R.id.tv_coupon_action ->{
                         selectedItem = adapter.data[position] as CouponBean
-                        // Coupons whose rule type label is "GIFT" do nothing on tap; any other
+                        // Coupons whose rule type label is "GIFT" are sent to a friend; any other
                         // type posts a sticky tab event for tab 1 and opens MainActivity. The
                         // event is sticky so MainActivity can still receive it after it starts.
                         if (selectedItem!!.rule.type.label != "GIFT"){
                             EventBus.getDefault().postSticky(Events.MainTabEvent(1))
                             ActivityUtils.startActivity(MainActivity::class.java)
-                        }
+                        } else presenter.sendCoupon(selectedItem!!.id)
 
                     }
                 }
