@@ -193,9 +193,11 @@ class OrderPayActivity : BaseFragmentActivity(), OrderPayContract.View {
             // presenter at this point.
             AlipayUtils.alipayPayment(this, presenter.payOrderModel!!.req_str, handler)
         else {
-            // Stores the appid in KeyConstants and registers the WeChat API with that same id
-            // before submitting the order.
+            // Stores the appid in KeyConstants (and marks a ticket payment, not a shop one, for
+            // WXPayEntryActivity) and registers the WeChat API with that same id before submitting
+            // the order.
             KeyConstants.appid = presenter.payOrderModel!!.appid
+            KeyConstants.isShopPayment = false
             val iwxapi = WXAPIFactory.createWXAPI(this, presenter.payOrderModel!!.appid, false)
             iwxapi.registerApp(presenter.payOrderModel!!.appid)
             WechatPayUtils.wechatSubmitOrder(iwxapi, presenter.payOrderModel)

@@ -4,7 +4,8 @@
  * the chosen payment client. The presenter answers through displayOrderPaymentInfo, which stores
  * the reply and calls callPayClient, so a payment client is only launched after a server reply.
  * Alipay results arrive as messages on handler, which closes earlier purchase screens on success.
- * The WeChat path only records order data in KeyConstants and submits the request.
+ * The WeChat path records the order in KeyConstants and submits the request; WXPayEntryActivity
+ * reads them to handle WeChat's answer.
  */
 package com.dw.artree.shopping.shoppingcart
 
@@ -114,7 +115,7 @@ class PaymentAct : BaseFragmentActivity(), PaymentContract.View {
             KeyConstants.isShopPayment = true
             KeyConstants.shopConst = order!!.cost!!
             // Only this branch records the app id and the order id as a string. No handler is
-            // passed here, so this activity gets no WeChat result directly.
+            // passed here: WXPayEntryActivity reads these values when WeChat answers.
             KeyConstants.orderId = order!!.id.toString()
             // The API is created and registered with the app id from the server reply before the
             // order is submitted.
