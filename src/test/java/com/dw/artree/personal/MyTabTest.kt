@@ -18,6 +18,7 @@ import com.dw.artree.ui.personal.member.StarForceActivity
 import com.qmuiteam.qmui.widget.QMUITabSegment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,5 +91,13 @@ class MyTabTest {
         val collect = startedIntent()!!
         assertEquals(MyCollectActivity::class.java.name, collect.component!!.className)
         assertShows(Robolectric.buildActivity(MyCollectActivity::class.java, collect).setup().get(), "绘画", "1")
+    }
+
+    @Test
+    fun myCollectWithCollectsHidesItsEmptyMessageAndListsTheCollectedPost() {
+        openMeTab().findViewById<View>(R.id.my_collect).performClick()
+        val collect = Robolectric.buildActivity(MyCollectActivity::class.java, startedIntent()!!).setup().get()
+        assertShows(collect, "绘画", "晨练速写")
+        assertFalse(shown(collect).contains("暂无收藏"))
     }
 }
