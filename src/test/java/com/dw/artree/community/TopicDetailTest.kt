@@ -8,6 +8,7 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
+import com.dw.artree.personal.shown
 import com.dw.artree.server.b
 import com.dw.artree.ui.community.topicdetail.TopicDetailActivity
 import com.dw.artree.ui.community.topicdetail.TopicDetailFragment
@@ -54,6 +55,14 @@ class TopicDetailTest {
         assertEquals("Lovely light", stored.get("content").asString)
         assertEquals(10L, stored.get("targetId").asLong)
         assertEquals(1L, stored.get("userId").asLong)
+    }
+
+    @Test
+    fun theLikersTabOfAnUnlikedTopicShowsItsPrompt() {
+        val topic = open(10)
+        assertTrue(idleUntil { topic.commentsAdapter.footerLayoutCount > 0 })
+        topic.header.findViewById<View>(R.id.fabulous_layout).performClick()
+        assertTrue(idleUntil { "再不点赞，为师要念紧箍咒了" in shown(topic.commentsAdapter.footerLayout) })
     }
 
     @Test

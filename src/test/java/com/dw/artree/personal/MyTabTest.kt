@@ -68,6 +68,8 @@ class MyTabTest {
         assertEquals(StarForceActivity::class.java.name, intent.component!!.className)
         val star = Robolectric.buildActivity(StarForceActivity::class.java, intent).setup().get()
         assertTrue(idleUntil { star.findViewById<TextView>(R.id.tv_value)?.text?.toString() == "10" })
+        assertShows(star, "每日签到")
+        assertFalse(shown(star).contains("暂无记录"))   // the list has records, so its empty footer is hidden
     }
 
     @Test
