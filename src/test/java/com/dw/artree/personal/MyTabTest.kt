@@ -18,6 +18,7 @@ import com.dw.artree.ui.personal.member.StarForceActivity
 import com.qmuiteam.qmui.widget.QMUITabSegment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,6 +68,8 @@ class MyTabTest {
         assertEquals(StarForceActivity::class.java.name, intent.component!!.className)
         val star = Robolectric.buildActivity(StarForceActivity::class.java, intent).setup().get()
         assertTrue(idleUntil { star.findViewById<TextView>(R.id.tv_value)?.text?.toString() == "10" })
+        assertShows(star, "每日签到")
+        assertFalse(shown(star).contains("暂无记录"))   // the list has records, so its empty footer is hidden
     }
 
     @Test
@@ -90,5 +93,13 @@ class MyTabTest {
         val collect = startedIntent()!!
         assertEquals(MyCollectActivity::class.java.name, collect.component!!.className)
         assertShows(Robolectric.buildActivity(MyCollectActivity::class.java, collect).setup().get(), "绘画", "1")
+    }
+
+    @Test
+    fun myCollectWithCollectsHidesItsEmptyMessageAndListsTheCollectedPost() {
+        openMeTab().findViewById<View>(R.id.my_collect).performClick()
+        val collect = Robolectric.buildActivity(MyCollectActivity::class.java, startedIntent()!!).setup().get()
+        assertShows(collect, "绘画", "晨练速写")
+        assertFalse(shown(collect).contains("暂无收藏"))
     }
 }
