@@ -46,15 +46,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && KeyConstants.INSTANCE.isShopPayment()) {
-            KeyConstants.INSTANCE.setShopPayment(false);
-            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-                PaymentSuccessAct.Companion.startPaymentSuccessAct(this, 9000, KeyConstants.INSTANCE.getShopConst(), Long.parseLong(KeyConstants.INSTANCE.getOrderId()));
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            if (!KeyConstants.INSTANCE.isShopPayment()) {
+                EventBus.getDefault().postSticky(new Events.FinishedOrderFillFragment(resp.errCode));
             } else {
-                ToastUtils.showLong(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "取消支付" : "订单支付失败");
+                KeyConstants.INSTANCE.setShopPayment(false);
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    PaymentSuccessAct.Companion.startPaymentSuccessAct(this, 9000, KeyConstants.INSTANCE.getShopConst(), Long.parseLong(KeyConstants.INSTANCE.getOrderId()));
+                } else {
+                    ToastUtils.showLong(resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL ? "取消支付" : "订单支付失败");
+                }
             }
-        } else if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            EventBus.getDefault().postSticky(new Events.FinishedOrderFillFragment(resp.errCode));
         }
         finish();
     }

@@ -106,21 +106,13 @@ class SettingsTest {
     }
 
     @Test
-    fun theTermsPageShowsItsTitleAndLoadsTheAgreement() {
+    fun theTermsPageShowsTheAgreementAndLeavingItReturnsToSettings() {
         val activity = open()
         activity.findViewById<View>(R.id.term_rl).performClick()
         assertTrue(idleUntil { activity.findViewById<View>(R.id.wv_terms_use) != null })
         val webView = activity.findViewById<WebView>(R.id.wv_terms_use)
-
         assertEquals("http://terms.example/h5/app/agreement.html", shadowOf(webView).lastLoadedUrl)
         assertEquals("使用条款", (webView.parent as View).findViewById<QMUITopBar>(R.id.topbar).title.toString())
-    }
-
-    @Test
-    fun leavingTheTermsPageReturnsToSettings() {
-        val activity = open()
-        activity.findViewById<View>(R.id.term_rl).performClick()
-        assertTrue(idleUntil { activity.findViewById<View>(R.id.wv_terms_use) != null })
 
         activity.onBackPressed()
         assertTrue(idleUntil { activity.findViewById<View>(R.id.wv_terms_use) == null })
