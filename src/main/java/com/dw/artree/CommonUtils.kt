@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.Type
+import java.math.BigDecimal
 import java.util.Calendar
 import java.util.regex.Pattern
 
@@ -46,7 +47,7 @@ class CommonUtils {
             // 把一个View转换成图片
             val cachebmp = loadBitmapFromView(view)
 
-            var fos: FileOutputStream
+            var fos: FileOutputStream? = null
             try {
                 if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
                     val file = File(
@@ -57,13 +58,13 @@ class CommonUtils {
                     // The path is stored before the bitmap is written, so it is set even if
                     // compression or closing later fails.
                     imagePath = file.absolutePath
+                    cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos)
+                    fos.flush()
+                    fos.close()
                     com.dw.artree.common.CommonUtils.broadCaseMedia(
                         ArtreeApplicationContext.context,
                         file
                     )
-                    cachebmp.compress(Bitmap.CompressFormat.PNG, 90, fos)
-                    fos.flush()
-                    fos.close()
 
 
                 } else {
@@ -73,6 +74,11 @@ class CommonUtils {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                try {
+                    fos?.close()
+                } catch (e: Exception) {
+                }
             }
 
             view.destroyDrawingCache()
@@ -251,7 +257,7 @@ class CommonUtils {
 
         fun getWorthy(worthy: Double): Int {
             // Scales by 100 and truncates toward zero, e.g. 1.239 gives 123.
-            return (worthy * 100).toInt()
+            return BigDecimal.valueOf(worthy).multiply(BigDecimal(100)).toInt()
         }
 
 

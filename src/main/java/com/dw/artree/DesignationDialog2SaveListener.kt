@@ -31,10 +31,9 @@ class DesignationDialog2SaveListener constructor(private val llSaveView: LinearL
         val outputStream = FileOutputStream(file)
         CommonUtils.imagePath = file.absolutePath
         bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
-        // The media broadcast runs before the stream is flushed and closed.
-        com.dw.artree.common.CommonUtils.broadCaseMedia(ArtreeApplicationContext.context, file)
         outputStream.flush()
         outputStream.close()
+        com.dw.artree.common.CommonUtils.broadCaseMedia(ArtreeApplicationContext.context, file)
         // Always true here, since the path was just assigned.
         if (!CommonUtils.imagePath.isNullOrEmpty()) {
             ToastUtils.showShort("保存成功")

@@ -1,6 +1,7 @@
 package com.dw.artree.model
 
 import java.io.Serializable
+import java.math.BigDecimal
 
 /**
  * Serializable so it can travel whole between screens; every nested model type must also be
@@ -64,5 +65,5 @@ class Exhibition(
 ) : Serializable {
     // 值得比例换算为百分数
     val worthys: Int
-        get() = (worthy * 100).toInt()
+        get() = BigDecimal(worthy.toString()).multiply(BigDecimal(100)).toInt()
 }
