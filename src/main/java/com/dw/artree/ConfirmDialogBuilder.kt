@@ -18,7 +18,7 @@ class ConfirmDialogBuilder(val context: Context,val content:String,val no:()->Un
     }
 
     override fun setTitle(resId: Int): QMUIDialogBuilder<*> {
-        return super.setTitle(-1)
+        return super.setTitle("")
     }
     override fun onBuildContent(dialog: QMUIDialog, parent: ScrollView?): View {
         val confirmLayout = inflate(context, R.layout.dialog_confirm)
