@@ -136,10 +136,10 @@ public class DateUtils {
 
         fun stampToDate(s: String): Long {
             val simpleDateFormat3 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-            // Date(String) is the deprecated parser. The formatted text contains '-', ':' and a
-            // space, so parseLong on it throws NumberFormatException.
+            // Date(String) is the deprecated parser. The formatted text is parsed back to epoch
+            // milliseconds, dropping any fraction of a second.
             val day = simpleDateFormat3.format(Date(s))
-            return java.lang.Long.parseLong(day)
+            return simpleDateFormat3.parse(day).time
         }
 
         /**
