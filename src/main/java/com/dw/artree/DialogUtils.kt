@@ -1244,9 +1244,9 @@ class DialogUtils {
                 var childData = ArrayList<String>()
                 for (styles in p.artstyles) {
                     childData.add(styles.name)
-                    // childIdMap is shared across all parents. A style name that repeats under
-                    // different parents keeps only the id from the last one parsed.
-                    childIdMap[styles.name] = styles.id
+                    // childIdMap is shared across all parents, so each key pairs the parent name
+                    // with the style name.
+                    childIdMap[p.name + "\n" + styles.name] = styles.id
                 }
                 // LinkedHashMap keeps insertion order, so iterating the child lists follows the
                 // order of `category`.
@@ -1296,14 +1296,15 @@ class DialogUtils {
                     try {
                         //二级分类
                         view1Name = categoryStr.get(index)
-                        // Swapping the child adapter does not reset view2Name. After a parent
-                        // change, view2Name still holds the previously chosen child name until the
-                        // child wheel fires its own selection.
+                        // After swapping the child adapter, the child wheel and view2Name are
+                        // reset to the first child of the new parent.
                         childWheelView.setAdapter(
                             ArrayWheelAdapter(
                                 categoryToChildData[categoryStr.get(index)]
                             )
                         )
+                        childWheelView.setCurrentItem(0)
+                        view2Name = categoryToChildData[categoryStr.get(index)]!!.get(0)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -1345,10 +1346,10 @@ class DialogUtils {
                 override fun onClick(view: View) {
                     dismiss()
                     // The ids come from maps keyed by display name, not by position. If two
-                    // parents or two children share a name, the id that was put in the map last
-                    // wins. An unknown name makes the `!!` throw.
+                    // parents, or two children of one parent, share a name, the id that was put
+                    // in the map last wins. An unknown name makes the `!!` throw.
                     val categoryId = categorryIdMap[view1Name!!]!!
-                    val childcategoryId = childIdMap[view2Name!!]!!
+                    val childcategoryId = childIdMap[view1Name!! + "\n" + view2Name!!]!!
                     callbackListener.confirm(
                         categoryId,
                         view1Name!!,
