@@ -169,7 +169,7 @@ fun getAtDescription(type: String): String {
         }
 
         "LANDMARK_EVA_COMMENT_AT" -> {
-            return "在这条展评中"
+            return "在这条地标点评评论中"
         }
         else -> return ""
     }
