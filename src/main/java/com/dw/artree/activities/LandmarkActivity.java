@@ -221,7 +221,7 @@ public class LandmarkActivity extends TakePhotoActivity {
                 .into(mBackDropImageView);
         mNameTextView.setText(mLandmark.getName());
         mDescriptionTextView.setText(mLandmark.getDescription());
-        if (!mLandmark.getOpen_time().equals("00:00:00") && !mLandmark.getOpen_time().equals("00:00:00")) {
+        if (!mLandmark.getOpen_time().equals("00:00:00") && !mLandmark.getClose_time().equals("00:00:00")) {
             mOpenTimeTextView.setText(mLandmark.getOpen_time() + " 至 " + mLandmark.getClose_time());
         }
         // Without a phone number the call icon is hidden, so the call action cannot be reached.
@@ -471,6 +471,7 @@ public class LandmarkActivity extends TakePhotoActivity {
         final List<Comment> comments = mLandmark.getComments();
         // One row is inflated per comment the landmark response carries; the full list is reached
         // through the "more" layout.
+        mCommentLayout.removeAllViews();
         for (int i = 0; i < comments.size(); i++) {
             final Comment comment = comments.get(i);
             final User author = comment.getAuthor();
@@ -611,10 +612,10 @@ public class LandmarkActivity extends TakePhotoActivity {
     }
 
     /**
-     * With maxSdkVersion 25 the dispatcher asks for CALL_PHONE only up to API 25; the explicit
+     * The dispatcher asks for CALL_PHONE before calling this; the explicit
      * check below still guards the call, so without a grant no intent is started.
      */
-    @NeedsPermission(value = Manifest.permission.CALL_PHONE, maxSdkVersion = 25)
+    @NeedsPermission(Manifest.permission.CALL_PHONE)
     public void callPhone() {
         // The number is read back from the text view rather than the model, so it is whatever
         // initInfoView put there; with no phone the tel icon is hidden and this is not reached by
@@ -766,7 +767,7 @@ public class LandmarkActivity extends TakePhotoActivity {
                     });
 
         } else if ((mLandmark.getStaff_request_state() != 0 && mLandmark.getStaff_request_state() != 3
-                && mLandmark.isI_am_landmark_staff())
+                && !mLandmark.isI_am_landmark_staff())
                 || mLandmark.getI_sign_in_count() <= 0){
             if (mLandmark.getStaff_request_state() == 1){
                 oks.setCustomerLogo(BitmapFactory

@@ -105,6 +105,14 @@ class OldLandmarksTest {
     }
 
     @Test
+    fun reviewsAreShownOnceAfterThePageReloads() {
+        val act = page()
+        act.findViewById<TextView>(R.id.sign_text_view).performClick()
+        assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.points_text_view).text.toString() == "+4" })
+        assertEquals(1, act.findViewById<LinearLayout>(R.id.comment_layout).childCount)
+    }
+
+    @Test
     fun editFromTheLandmarkPageIsStoredForReview() {
         val act = page()
         tap(act.findViewById(R.id.share_image_view))
@@ -151,4 +159,5 @@ class OldLandmarksTest {
         assertEquals(1L, review.l("authorId"))
         assertEquals(4L, review.l("surroundings"))
     }
+
 }
