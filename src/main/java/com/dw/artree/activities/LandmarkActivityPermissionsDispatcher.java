@@ -20,8 +20,8 @@ final class LandmarkActivityPermissionsDispatcher {
     }
 
     static void callPhoneWithCheck(LandmarkActivity target) {
-        // On SDK levels above 25 callPhone runs with no runtime check at all.
-        if (Build.VERSION.SDK_INT > 25) {
+        // On SDK levels above 25 callPhone runs only when the permission is already held.
+        if (Build.VERSION.SDK_INT > 25 && PermissionUtils.hasSelfPermissions(target, PERMISSION_CALLPHONE)) {
             target.callPhone();
         } else if (PermissionUtils.hasSelfPermissions(target, PERMISSION_CALLPHONE)) {
             target.callPhone();

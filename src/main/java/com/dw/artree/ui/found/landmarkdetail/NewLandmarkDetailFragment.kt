@@ -510,10 +510,10 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
     }
 
     /**
-     * maxSdkVersion = 25 means the dispatcher asks for CALL_PHONE only up to API 25. The explicit
-     * self-check below still returns without dialling when the permission is not held.
+     * The dispatcher asks for CALL_PHONE before calling this. The explicit self-check below still
+     * returns without dialling when the permission is not held.
      */
-    @NeedsPermission(maxSdkVersion = 25, value = arrayOf(android.Manifest.permission.CALL_PHONE))
+    @NeedsPermission(android.Manifest.permission.CALL_PHONE)
     override fun callphone() {
         val intent = Intent(Intent.ACTION_CALL, Uri.parse("tel:" + presenter.landmark!!.tel))
         // ACTION_CALL throws a SecurityException without CALL_PHONE, so the call starts only after

@@ -5,18 +5,12 @@
  */
 package com.dw.artree.ui.found.landmarkdetail
 
-import android.os.Build
-
 import permissions.dispatcher.PermissionUtils
 
 private const val REQUEST_CALLPHONE = 13
 private val PERMISSION_CALLPHONE = arrayOf("android.permission.CALL_PHONE")
 
 fun NewLandmarkDetailFragment.callphoneWithPermissionCheck() {
-    if (Build.VERSION.SDK_INT > 25) {
-        callphone()
-        return
-    }
     if (PermissionUtils.hasSelfPermissions(activity, *PERMISSION_CALLPHONE)) {
         callphone()
     } else {
