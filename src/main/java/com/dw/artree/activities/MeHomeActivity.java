@@ -88,8 +88,8 @@ public class MeHomeActivity extends TakePhotoActivity {
 
 
     /**
-     * Only registered between onResume and onPause, so an upload finishing while paused is not
-     * handled here.
+     * Registered from onCreate until onDestroy, so an upload finishing while the screen is in the
+     * background is still handled here.
      */
     private UploadServiceBroadcastReceiver broadcastReceiver = new UploadServiceBroadcastReceiver() {
 
@@ -201,6 +201,8 @@ public class MeHomeActivity extends TakePhotoActivity {
         MyPagerAdapter adapterViewPager = new MyPagerAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(adapterViewPager);
         mTabLayout.setupWithViewPager(mViewPager);
+
+        broadcastReceiver.register(this);
     }
 
 
@@ -242,15 +244,18 @@ public class MeHomeActivity extends TakePhotoActivity {
     @Override
     public void onResume() {
         super.onResume();
-
-        broadcastReceiver.register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+    }
 
+    @Override
+    protected void onDestroy() {
         broadcastReceiver.unregister(this);
+
+        super.onDestroy();
     }
 
     @OnClick({R.id.backImageView, R.id.shareImageView, R.id.backdropImageView, R.id.portraitCircleView,

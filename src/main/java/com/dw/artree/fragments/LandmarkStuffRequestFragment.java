@@ -77,6 +77,9 @@ public class LandmarkStuffRequestFragment extends TakePhotoFragment {
       // Falls back to 0 when the starting intent carries no "landmark" extra.
       landmark = intent.getLongExtra("landmark", 0L);
       me = Commons.getCurrentUser(getContext());
+      // Registered until onDestroy: the upload starts in takeSuccess, before onResume, and may
+      // finish while the screen is paused.
+      broadcastReceiver.register(getContext());
   }
 
   @Override
@@ -164,17 +167,9 @@ public class LandmarkStuffRequestFragment extends TakePhotoFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // The upload receiver is only registered between onResume and onPause, so an upload that
-        // finishes while the screen is paused never sets pic.
-        broadcastReceiver.register(getContext());
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
         broadcastReceiver.unregister(getContext());
+        super.onDestroy();
     }
 
     private UploadServiceBroadcastReceiver broadcastReceiver = new UploadServiceBroadcastReceiver() {

@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -74,6 +75,13 @@ class ModifyInfoFragment : BaseFragment() {
     val user: User = GsonBuilder().create().fromJson<User>(Prefs.user, User::class.java)
 
     var sex = "FEMALE"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        uploadSBR.register(context)
+    }
 
     override fun onCreateView(): View {
         // root is assigned first because every lazy view below reads it.
@@ -193,17 +201,12 @@ class ModifyInfoFragment : BaseFragment() {
 
 
     /**
-     * The upload receiver is live only while resumed. A completion that arrives while paused is
-     * missed, which leaves the tip dialog showing and picId unchanged.
+     * The upload receiver stays live until here, so a completion that arrives while paused still
+     * closes the tip dialog and sets picId.
      */
-    override fun onResume() {
-        super.onResume()
-        uploadSBR.register(context);
-    }
-
-    override fun onPause() {
-        super.onPause()
-        uploadSBR.unregister(context);
+    override fun onDestroy() {
+        uploadSBR.unregister(context)
+        super.onDestroy()
     }
 
     /**

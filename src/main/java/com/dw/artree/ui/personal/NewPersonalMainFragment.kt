@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Typeface
+import android.os.Bundle
 import android.support.design.widget.AppBarLayout
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
@@ -102,6 +103,13 @@ class NewPersonalMainFragment : BaseFragment(), NewPersonalContract.View {
 
     private var mMaxScrollSize = 0
     private var mIsAvatarShown = true
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        uploadSBR.register(context)
+    }
 
     override fun onCreateView(): View {
         root = inflate(context!!, R.layout.fragment_personal_exhibition_reviews_new)
@@ -328,15 +336,11 @@ class NewPersonalMainFragment : BaseFragment(), NewPersonalContract.View {
 
     override fun onResume() {
         super.onResume()
-        // The upload receiver is only registered while resumed, so uploads finishing while paused
-        // don't touch the views or the cached user here.
-        uploadSBR.register(context)
         Util.isOnMainThread()
     }
 
     override fun onPause() {
         super.onPause()
-        uploadSBR.unregister(context)
         Util.isOnMainThread()
     }
 
@@ -732,6 +736,7 @@ class NewPersonalMainFragment : BaseFragment(), NewPersonalContract.View {
     }
 
     override fun onDestroy() {
+        uploadSBR.unregister(context)
         super.onDestroy()
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.os.Bundle
 import android.support.v7.widget.AppCompatImageView
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -139,6 +140,13 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
         presenter.start()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        uploadSBR.register(context)
+    }
+
     override fun onCreateView(): View {
         root = inflate(context!!, R.layout.fragment_personal_home_page)
         // Viewing one's own page shows the "my" layout and hides the other-user layout and its
@@ -198,20 +206,14 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
 
     override fun onStart() {
         super.onStart()
-        // EventBus registration is paired with onStop and the upload receiver with onPause, so
-        // events are only received while visible and receivers are never left registered after
-        // teardown.
+        // EventBus registration is paired with onStop, so events are only received while visible
+        // and never after teardown.
         EventBus.getDefault().register(this)
     }
 
-    override fun onResume() {
-        super.onResume()
-        uploadSBR.register(context)
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
         uploadSBR.unregister(context)
+        super.onDestroy()
     }
 
     override fun onStop() {

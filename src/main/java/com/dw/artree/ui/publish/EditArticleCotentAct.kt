@@ -4,7 +4,7 @@
  * are rebuilt as editor blocks. Pictures picked from the gallery or camera return through
  * onActivityResult and are handed to the presenter for upload, while the loading tip is shown.
  * Pressing "完成" turns the blocks back into HTML and posts it as a sticky EditArticleEvent before
- * finishing. The presenter's upload receiver is registered only between onResume and onPause.
+ * finishing. The presenter's upload receiver is registered from onCreate until onDestroy.
  */
 package com.dw.artree.ui.publish
 
@@ -111,6 +111,9 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        presenter.uploadSBR.register(this)
         addRootGroupView(R.layout.activity_edit_article_layout)
 
         mContext = this
@@ -337,18 +340,7 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
     }
 
     override fun onDestroy() {
-        super.onDestroy()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        // Registered here and unregistered in onPause, so upload results reach this screen only
-        // while it is in the foreground.
-        presenter.uploadSBR.register(this)
-    }
-
-    override fun onPause() {
-        super.onPause()
         presenter.uploadSBR.unregister(this)
+        super.onDestroy()
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi
 import android.app.Activity
 import android.content.Intent
 import android.os.Build
+import android.os.Bundle
 import android.support.annotation.RequiresApi
 import android.text.TextUtils
 import android.view.View
@@ -102,6 +103,13 @@ class NewPublishArticleFragment : BaseFragment(), NewPublishArticleContract.View
 
     override var aricleContentEvent: Events.EditArticleEvent? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        presenter.uploadSBR.register(context)
+    }
+
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun onCreateView(): View {
         root = inflate(activity, R.layout.new_fragment_publish_article_layout)
@@ -157,16 +165,9 @@ class NewPublishArticleFragment : BaseFragment(), NewPublishArticleContract.View
         return root
     }
 
-    override fun onResume() {
-        super.onResume()
-        // Receiver for upload results is only active while the fragment is resumed; results
-        // arriving while paused are not seen here.
-        presenter.uploadSBR.register(context)
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
         presenter.uploadSBR.unregister(context)
+        super.onDestroy()
     }
 
     override fun restoreLastEdit() {

@@ -2,6 +2,7 @@ package com.dw.artree.ui.found.exhibitionedit
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -77,6 +78,13 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
      * 选中的图片
      */
     var localMedia: LocalMedia? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        presenter.getUploadSBR().register(context)
+    }
 
     override fun onCreateView(): View {
         root = inflate(activity!!, R.layout.fragment_found_exhibition_edit)
@@ -197,15 +205,9 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onResume() {
-        super.onResume()
-        // uploadSBR only listens between onResume and onPause.
-        presenter.getUploadSBR().register(context)
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
         presenter.getUploadSBR().unregister(context)
+        super.onDestroy()
     }
 
 

@@ -68,6 +68,13 @@ class ExhibitionEditIntroFragment : BaseFragment() {
      */
     val arg_description: String get() = arguments!!.getString(ARG_DESCRIPTION)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        uploadSBR.register(context)
+    }
+
     override fun onCreateView(): View {
         root = activity.inflate(R.layout.fragment_exhibition_intro_layout)
         initTopbar()
@@ -75,14 +82,9 @@ class ExhibitionEditIntroFragment : BaseFragment() {
         return root
     }
 
-    override fun onResume() {
-        super.onResume()
-        uploadSBR.register(context)
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
         uploadSBR.unregister(context)
+        super.onDestroy()
     }
 
     private fun initTopbar() {
@@ -188,8 +190,8 @@ class ExhibitionEditIntroFragment : BaseFragment() {
     }
 
     /**
-     * Registered in onResume and unregistered in onPause, so uploads that finish while the
-     * fragment is paused are not inserted into the editor.
+     * Registered from onCreate until onDestroy, so uploads that finish while the fragment is
+     * paused are still inserted into the editor.
      */
     val uploadSBR: UploadServiceBroadcastReceiver = object : UploadServiceBroadcastReceiver() {
 

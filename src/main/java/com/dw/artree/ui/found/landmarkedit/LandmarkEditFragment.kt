@@ -133,6 +133,13 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        uploadSBR.register(context)
+    }
+
     override fun onCreateView():View{
         root = inflate(activity!!,R.layout.fragment_found_landmark_edit)
         topbar.addLeftBackImageButton().setOnClickListener {
@@ -246,15 +253,9 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onResume() {
-        super.onResume()
-        // Upload results are received only between onResume and onPause.
-        uploadSBR.register(context)
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
         uploadSBR.unregister(context)
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)

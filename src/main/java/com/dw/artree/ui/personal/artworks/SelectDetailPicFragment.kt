@@ -54,6 +54,13 @@ class SelectDetailPicFragment : BaseFragment(), SelectDetailPicContract.View {
 
     var maxSelect = 6
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        uploadSBR.register(context)
+    }
+
     override fun onCreateView(): View {
         root = inflate(activity!!, R.layout.fragment_personal_artwork_select_detail_pic)
         topbar.run {
@@ -90,16 +97,9 @@ class SelectDetailPicFragment : BaseFragment(), SelectDetailPicContract.View {
         return root
     }
 
-    override fun onResume() {
-        super.onResume()
-        // The upload receiver only listens while the fragment is resumed, so progress and
-        // completion broadcasts that arrive while paused are not handled here.
-        uploadSBR.register(context)
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
         uploadSBR.unregister(context)
+        super.onDestroy()
     }
 
     override fun openTakePhotoUI() {
