@@ -11,7 +11,6 @@ import com.blankj.utilcode.util.ToastUtils
 class DesignationDialogSaveListener(private val llSaveView: LinearLayout) : View.OnClickListener {
     override fun onClick(v: View?) {
         com.dw.artree.common.CommonUtils.saveView(llSaveView)
-        // A path left over from an earlier save also passes this check.
         if (!com.dw.artree.common.CommonUtils.getSaveImagePath().isNullOrEmpty()) {
             ToastUtils.showShort("保存成功")
         }

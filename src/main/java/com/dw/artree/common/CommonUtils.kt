@@ -26,7 +26,6 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.dw.artree.Events
 import com.dw.artree.Prefs
-import com.dw.artree.base.BaseFragmentActivity
 import com.dw.artree.cusview.ClickSpan
 import com.dw.artree.exhibition.BookingExhibitionListActivity
 import com.dw.artree.model.AtUsers
@@ -196,7 +195,7 @@ object CommonUtils {
             //展览详情页面
             "exhibitions" -> {
                 if (id.isNotEmpty()) {
-                    BuyTicketDetailActivity.start(context as BaseFragmentActivity, id.toLong())
+                    BuyTicketDetailActivity.start(context, id.toLong())
                 }
             }
             //展览点评详情
@@ -317,7 +316,7 @@ object CommonUtils {
             "landmarks" -> {
                 //地理信息站点
                 if (id.isNotEmpty()) {
-                    LandmarkDetailActivity.start(context as BaseFragmentActivity, id.toLong())
+                    LandmarkDetailActivity.start(context, id.toLong())
                 }
 
             }
@@ -366,7 +365,7 @@ object CommonUtils {
                 }
             })
             try {
-                val indexOf = content.indexOf("#" + tag.name + "#")
+                val indexOf = spanned.toString().indexOf("#" + tag.name + "#")
                 clickableHtmlBuilder.setSpan(clickSpan, indexOf, indexOf + tag.name.length + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -387,7 +386,7 @@ object CommonUtils {
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(view: View) {
                 val url = urlSpan.url
-                Url(ArtreeApplicationContext.context, url)
+                Url(view.context, url)
 
             }
 
@@ -420,7 +419,7 @@ object CommonUtils {
             override fun onPreDraw(): Boolean {
                 text.viewTreeObserver.removeOnPreDrawListener(this)
                 if (text.lineCount > lines) {
-                    val positionEnd = text.layout.getLineEnd(lines)
+                    val positionEnd = text.layout.getLineEnd(lines - 1)
                     val string = text.text.subSequence(0, positionEnd).toString()
                     text.text = string
                 }
@@ -615,13 +614,14 @@ object CommonUtils {
             }
             val dir = Environment.getExternalStorageDirectory()
             val file = File(dir, Calendar.getInstance().timeInMillis.toString() + ".png")
-            val out = FileOutputStream(file)
+            FileOutputStream(file).use { out ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
+                out.flush()
+            }
             saveImagePath = file.absolutePath
             CommonUtils.broadCaseMedia(ArtreeApplicationContext.context, file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out)
-            out.flush()
-            out.close()
         } catch (e: Exception) {
+            saveImagePath = null
             e.printStackTrace()
         }
     }
