@@ -12,10 +12,13 @@ package com.dw.artree.common
 import android.app.Activity
 import android.app.Fragment
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Build
 import android.support.annotation.RequiresApi
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
@@ -240,7 +243,7 @@ object GlideUtils {
             // The rounded corners come from RoundedCornersTransformation, with dp as its radius
             // and a margin of 0, combined with centerCrop and the shared placeholder and error
             // images.
-            val options = RequestOptions().transform(RoundedCornersTransformation(dp, 0)).centerCrop().placeholder(placeholder).error(error)
+            val options = RequestOptions().transform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(dp, 0))).placeholder(placeholder).error(error)
             try {
                 Glide.with(it).load(picUrl(picId)).apply(options).into(imageview)
             } catch (e: Exception) {
@@ -255,7 +258,7 @@ object GlideUtils {
         // Same rounded-corner options as the Context version; only the host check and the
         // Glide.with target differ.
         if (!activity.isDestroyed) {
-            val options = RequestOptions().transform(RoundedCornersTransformation(dp, 0)).centerCrop().placeholder(placeholder).error(error)
+            val options = RequestOptions().transform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(dp, 0))).placeholder(placeholder).error(error)
             try {
                 Glide.with(activity).load(picUrl(picId)).apply(options).into(imageview)
             } catch (e: Exception) {
@@ -267,7 +270,7 @@ object GlideUtils {
     //加载图片 圆角
     fun loadTransImage(fragment: Fragment?, picId: String?, imageview: ImageView, dp: Int) {
         fragment?.activity?.let {
-            val options = RequestOptions().transform(RoundedCornersTransformation(dp, 0)).centerCrop().placeholder(placeholder).error(error)
+            val options = RequestOptions().transform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(dp, 0))).placeholder(placeholder).error(error)
             try {
                 Glide.with(fragment).load(picUrl(picId)).apply(options).into(imageview)
             } catch (e: Exception) {
@@ -280,7 +283,7 @@ object GlideUtils {
     fun loadUrlTransImage(context: Context?, url: String?, imageview: ImageView, dp: Int) {
         context?.let {
             // Rounded-corner load for a URL used as given, without picUrl.
-            val options = RequestOptions().transform(RoundedCornersTransformation(dp, 0)).centerCrop().placeholder(placeholder).error(error)
+            val options = RequestOptions().transform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(dp, 0))).placeholder(placeholder).error(error)
             try {
                 Glide.with(it).load(url).apply(options).into(imageview)
             } catch (e: Exception) {
@@ -293,7 +296,7 @@ object GlideUtils {
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     fun loadUrlTransImage(activity: Activity, url: String?, imageview: ImageView, dp: Int) {
         if (!activity.isDestroyed) {
-            val options = RequestOptions().transform(RoundedCornersTransformation(dp, 0)).centerCrop().placeholder(placeholder).error(error)
+            val options = RequestOptions().transform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(dp, 0))).placeholder(placeholder).error(error)
             try {
                 Glide.with(activity).load(url).apply(options).into(imageview)
             } catch (e: Exception) {
@@ -305,7 +308,7 @@ object GlideUtils {
     //加载图片 圆角
     fun loadUrlTransImage(fragment: Fragment?, url: String?, imageview: ImageView, dp: Int) {
         fragment?.activity?.let {
-            val options = RequestOptions().transform(RoundedCornersTransformation(dp, 0)).centerCrop().placeholder(placeholder).error(error)
+            val options = RequestOptions().transform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCornersTransformation(dp, 0))).placeholder(placeholder).error(error)
             try {
                 Glide.with(fragment).load(url).apply(options).into(imageview)
             } catch (e: Exception) {
@@ -319,7 +322,7 @@ object GlideUtils {
         context?.let {
             // Uses Glide's built-in RoundedCorners transformation in place of
             // RoundedCornersTransformation. Otherwise it matches loadUrlTransImage for a Context.
-            val options = RequestOptions().transform(RoundedCorners(dp)).centerCrop().placeholder(placeholder).error(error)
+            val options = RequestOptions().transform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCorners(dp))).placeholder(placeholder).error(error)
             try {
                 Glide.with(it).load(url).apply(options).into(imageview)
             } catch (e: Exception) {
