@@ -172,12 +172,13 @@ class CompanionAdapter @JvmOverloads constructor(data: List<BookExhibitionModel>
         endTimeText.text = item.exhibition.endDay + "结束"
         val joinerCount = item.joinerCount
         joinerCountText.text = "已有" + joinerCount + "人参加"
-        // The joiner count is hidden for the creator or the owner and is never set visible again
-        // here, so reuse keeps it hidden.
+        // The joiner count is hidden for the creator or the owner and shown for everyone else.
         if (item.creator) {
             joinerCountText.visibility = View.GONE
         } else if (Prefs.userId == item.fromBzuser.id) {
             joinerCountText.visibility = View.GONE
+        } else {
+            joinerCountText.visibility = View.VISIBLE
         }
     }
 }
