@@ -57,10 +57,11 @@ class MoreWindow(mContext: Activity) : PopupWindow(), View.OnClickListener {
         mHeight = dm.heightPixels
         width = mWidth
         height = mHeight
-        // With a navigation bar the popup height is the screen height plus the bottom of the
-        // visible frame, not the bar height alone.
+        // With a navigation bar the popup height is the screen height plus the bar height.
         if (SystemUtil.checkDeviceHasNavigationBar(mContext)) {
-            height = mHeight + statusBottomHeight
+            val realDm = DisplayMetrics()
+            mContext.windowManager.defaultDisplay.getRealMetrics(realDm)
+            height = mHeight + (realDm.heightPixels - mHeight)
         }
     }
 
