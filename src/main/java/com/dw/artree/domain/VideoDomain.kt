@@ -53,7 +53,6 @@ interface VideoDomain {
         @Field("like") like:Boolean?
     ):Call<Model<Unit>>
 
-    @FormUrlEncoded
     @POST("v1/videos/{id}/share")
     fun postShareVideos(
         @Path("id") id:Long
