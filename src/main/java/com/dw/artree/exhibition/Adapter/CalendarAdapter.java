@@ -154,8 +154,8 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
             } else if (position > 20 && days[position] < 15) {
 
                 if (month == 12) {
-                    month = 1;
-                    year = year + 1;
+                    selectedMonth = 1;
+                    selectYear = year + 1;
 
                 } else {
                     selectedMonth = month + 1;
@@ -197,8 +197,8 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         } else if (year > current_year) {
             if (position < 7 && days[position] > 20) {
                 if (month == 1) {
-                    month = 12;
-                    year = year - 1;
+                    selectedMonth = 12;
+                    selectYear = year - 1;
 
                 } else {
                     selectedMonth = month - 1;
@@ -208,8 +208,8 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                 selectedDay = days[position];
             } else if (position > 20 && days[position] < 15) {
                 if (month == 12) {
-                    month = 1;
-                    year = year + 1;
+                    selectedMonth = 1;
+                    selectYear = year + 1;
 
                 } else {
                     selectedMonth = month + 1;
