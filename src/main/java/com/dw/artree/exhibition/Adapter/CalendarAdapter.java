@@ -16,7 +16,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
     private int[] days = new int[42];
 
     private Context context;
-    private static LayoutInflater mLayoutInflater;
+    private LayoutInflater mLayoutInflater;
 
     private int year, month, day;
     private int selectYear = -1, selectedMonth = -1, selectedDay = -1;
@@ -176,6 +176,8 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
                 selectedMonth = month - 1;
                 selectYear = year;
                 selectedDay = days[position];
+                notifyDataSetChanged();
+                mCalendarItemClickListener.click(selectYear, selectedMonth, selectedDay, position);
                 return;
             }
             if (position > 20 && days[position] < 15) {
@@ -226,7 +228,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         mCalendarItemClickListener.click(selectYear, selectedMonth, selectedDay, position);
     }
 
-    private static class ViewHolder {
+    private class ViewHolder {
         View view;
         TextView tvDateNumber;
         TextView tipMonth;

@@ -18,7 +18,7 @@ public class CreateCompanionCalendarAdapter extends BaseAdapter implements View.
     private int[] days = new int[42];
 
     private Context context;
-    private static LayoutInflater mLayoutInflater;
+    private LayoutInflater mLayoutInflater;
 
     private int year, month, day;
     private int selectYear, selectedMonth, selectedDay;
@@ -184,12 +184,20 @@ public class CreateCompanionCalendarAdapter extends BaseAdapter implements View.
     public void onClick(View v) {
 
         int position = Integer.parseInt(v.findViewById(R.id.tv_number).getTag().toString());
+        int cellYear = year, cellMonth = month;
+        if (position < 7 && days[position] > 20) {
+            cellMonth = month == 1 ? 12 : month - 1;
+            cellYear = month == 1 ? year - 1 : year;
+        } else if (position > 20 && days[position] < 15) {
+            cellMonth = month == 12 ? 1 : month + 1;
+            cellYear = month == 12 ? year + 1 : year;
+        }
 
-        String selectedDate = "" + year;
-        if (month < 10)
-            selectedDate += "0" + month;
+        String selectedDate = "" + cellYear;
+        if (cellMonth < 10)
+            selectedDate += "0" + cellMonth;
         else
-            selectedDate += month;
+            selectedDate += cellMonth;
 
         if (days[position] < 10)
             selectedDate += "0" + days[position];
@@ -205,7 +213,7 @@ public class CreateCompanionCalendarAdapter extends BaseAdapter implements View.
             ToastUtils.showLong("请选择合适的时间");
             return;
         } else {
-            if (time <= currentTime) { //已过期
+            if (time < currentTime) { //已过期
                 ToastUtils.showLong("请选择合适的时间");
                 return;
 
@@ -218,8 +226,8 @@ public class CreateCompanionCalendarAdapter extends BaseAdapter implements View.
             } else if (position > 20 && days[position] < 15) {
 
                 if (month == 12) {
-                    month = 1;
-                    year = year + 1;
+                    selectedMonth = 1;
+                    selectYear = year + 1;
 
                 } else {
                     selectedMonth = month + 1;
@@ -241,6 +249,8 @@ public class CreateCompanionCalendarAdapter extends BaseAdapter implements View.
                 selectedMonth = month - 1;
                 selectYear = year;
                 selectedDay = days[position];
+                notifyDataSetChanged();
+                mCalendarItemClickListener.click(selectYear, selectedMonth, selectedDay, position);
                 return;
             }
             if (position > 20 && days[position] < 15) {
@@ -262,8 +272,8 @@ public class CreateCompanionCalendarAdapter extends BaseAdapter implements View.
         } else if (year > current_year) {
             if (position < 7 && days[position] > 20) {
                 if (month == 1) {
-                    month = 12;
-                    year = year - 1;
+                    selectedMonth = 12;
+                    selectYear = year - 1;
 
                 } else {
                     selectedMonth = month - 1;
@@ -273,8 +283,8 @@ public class CreateCompanionCalendarAdapter extends BaseAdapter implements View.
                 selectedDay = days[position];
             } else if (position > 20 && days[position] < 15) {
                 if (month == 12) {
-                    month = 1;
-                    year = year + 1;
+                    selectedMonth = 1;
+                    selectYear = year + 1;
 
                 } else {
                     selectedMonth = month + 1;
@@ -291,7 +301,7 @@ public class CreateCompanionCalendarAdapter extends BaseAdapter implements View.
         mCalendarItemClickListener.click(selectYear, selectedMonth, selectedDay, position);
     }
 
-    private static class ViewHolder {
+    private class ViewHolder {
         View view;
         TextView tvDateNumber;
         TextView tipMonth;
