@@ -104,6 +104,7 @@ class GroupMemberAdapter(val context: Context, val companionCreatorId: Long) : B
             // action-cell colour.
             viewHolder?.txt?.setTextColor(Color.parseColor("#757575"))
             if (companionCreatorId == Prefs.userId) {//群主身份
+                viewHolder?.deleteImg?.visibility = View.GONE
                 if (position == 0) {
                     viewHolder?.txt?.setTextColor(Color.parseColor("#212121"))
                     viewHolder?.txt?.setText("移除成员")
