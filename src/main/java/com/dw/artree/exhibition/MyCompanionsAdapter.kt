@@ -224,7 +224,7 @@ class MyCompanionsAdapter(val context: Context, val click: View.OnClickListener)
 
             // totalElements comes from setTotalCount, not datas.size, so the header shows the full
             // total even when only one page is loaded.
-            holder.total_tv?.text = Html.fromHtml("共 <font color=\"#002020\">" + totalElements + "<font/> 个约伴")
+            holder.total_tv?.text = Html.fromHtml("共 <font color=\"#002020\">" + totalElements + "</font> 个约伴")
         } else {
 
             val paramsLayer = holder.ll_layer?.layoutParams as ViewGroup.MarginLayoutParams
@@ -244,7 +244,7 @@ class MyCompanionsAdapter(val context: Context, val click: View.OnClickListener)
             GlideUtils.loadImage(context, item?.exhibition?.mainPic?.id!!, it)
         }
         holder.booking_exhibition_title_tv?.setText(item?.exhibition?.name)
-        holder.address_tv?.setText(Html.fromHtml(item?.exhibition?.landmark?.address + "      还有 <font color=#32bdd6>" + item?.exhibition?.expireDays + "<font/> 天结束"))
+        holder.address_tv?.setText(Html.fromHtml(item?.exhibition?.landmark?.address + "      还有 <font color=#32bdd6>" + item?.exhibition?.expireDays + "</font> 天结束"))
 
         val userId = Prefs.userId
         // Owner rows get delete and edit; everyone else gets join. The state branches below may

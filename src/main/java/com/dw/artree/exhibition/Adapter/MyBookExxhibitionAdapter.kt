@@ -40,7 +40,7 @@ class MyBookExxhibitionAdapter(books :List<BookExhibitionModel> =  emptyList()):
         helper.getView<TextView>(R.id.booking_exhibition_title_tv).text = item.exhibition.name
         // The expiry day count is rendered through Html.fromHtml so only the number takes the
         // colour.
-        helper.getView<TextView>(R.id.tv_address).setText(Html.fromHtml(item.exhibition.landmark.address + "      还有 <font color=#32bdd6>"   +  item.exhibition.expireDays + "<font/> 天结束"))
+        helper.getView<TextView>(R.id.tv_address).setText(Html.fromHtml(item.exhibition.landmark.address + "      还有 <font color=#32bdd6>"   +  item.exhibition.expireDays + "</font> 天结束"))
 
         // Rows are recycled, so both branches must set all three buttons; setting only one side
         // would leave a previous row's visibility. The owner gets delete and edit, anyone else
