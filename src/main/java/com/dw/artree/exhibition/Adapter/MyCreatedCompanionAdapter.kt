@@ -70,9 +70,10 @@ class MyCreatedCompanionAdapter(books: List<BookExhibitionModel> = emptyList()) 
         var content_tv = helper.getView<TextView>(R.id.content_tv)
         content_tv.text = item!!.description
 
-        // The status layer starts hidden and only the state branches further down make it visible,
-        // so an item that matches none of them shows no overlay.
+        // The status layer and badge start hidden and only the state branches further down make
+        // them visible, so an item that matches none of them shows no overlay.
         helper.getView<View>(R.id.ll_layer).visibility = View.GONE
+        helper.getView<View>(R.id.img_status).visibility = View.GONE
         // Only the first row carries the total header, so it gets the larger top margins (45dp
         // layer, 55dp badge) to leave room for it. Other rows use 10dp and 20dp.
         if (helper.adapterPosition == 0) {
@@ -106,6 +107,8 @@ class MyCreatedCompanionAdapter(books: List<BookExhibitionModel> = emptyList()) 
             if (controller_cover_img != null) {
                 GlideUtils.loadImage(mContext, item!!.exhibition.mainPic.id, controller_cover_img)
             }
+        } else {
+            helper.getView<ImageView>(R.id.controller_cover_img)?.setImageDrawable(null)
         }
         var title_tv = helper.getView<TextView>(R.id.booking_exhibition_title_tv)
         title_tv.text = item!!.exhibition.name
