@@ -227,26 +227,24 @@ class CompanionListFragment : BaseFragment(), CompanionListContract.View {
 
 
     override fun onLoadMoreRequested() {
-        // The page is advanced before the request, so the first load-more after a refresh asks for
-        // page 1 when refresh reset it to 0.
-        presenter.page++
-
+        // The next page is requested, and the presenter stores it only once that page arrives, so
+        // a failed load is asked for again on the next try.
         when (companion_type) {
             COMPANION_ALL -> {
-                presenter.loadExhibitionList(id,presenter.page)
+                presenter.loadExhibitionList(id,presenter.page + 1)
 
             }
             COMPANION_LAUNCH -> {
                 if(id!=-1L){//表示某人的发起的
-                    presenter.loadMyCreatedCompanion(id,presenter.page)
+                    presenter.loadMyCreatedCompanion(id,presenter.page + 1)
                 }else{//我的
-                    presenter.loadMyCreateCompanion(presenter.page)
+                    presenter.loadMyCreateCompanion(presenter.page + 1)
                 }
 
 
             }
             COMPANION_JOIN -> {
-                presenter.loadMyJoinerCompanion(presenter.page)
+                presenter.loadMyJoinerCompanion(presenter.page + 1)
             }
         }
     }

@@ -23,7 +23,8 @@ class CompanionListPresenter(var view: CompanionListContract.View) : CompanionLi
 
     /**
      * The contract exposes this, but the presenter never reads it; each loader is given the page
-     * to fetch as an argument, which hides this property inside the method.
+     * to fetch as an argument, which hides this property inside the method, and a success stores
+     * that page here.
      */
     override var page = 0
     /**
@@ -110,6 +111,7 @@ class CompanionListPresenter(var view: CompanionListContract.View) : CompanionLi
                     // model.data arrives as Any, so it is cast to Pager to read both the
                     // continuation flag and the page content.
                     hasNext = model.data!!.hasNext!!
+                    this@CompanionListPresenter.page = page
                     if (page == 0) {
                         view.companionAdapter.setNewData(model.data!!.content)
                         view.swipe_layout.isRefreshing = false
@@ -141,6 +143,7 @@ class CompanionListPresenter(var view: CompanionListContract.View) : CompanionLi
             Domains.companionsDomain.loadMyJoinerCompanion(page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
                 override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                     hasNext = model.data!!.hasNext!!
+                    this@CompanionListPresenter.page = page
                     if (page == 0) {
                         view.companionAdapter.setNewData(model.data!!.content)
                         view.swipe_layout.isRefreshing = false
@@ -167,6 +170,7 @@ class CompanionListPresenter(var view: CompanionListContract.View) : CompanionLi
             Domains.companionsDomain.loadMyCreatedExhibitionCompanion(exhibitionId, page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
                 override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                     hasNext = model.data!!.hasNext!!
+                    this@CompanionListPresenter.page = page
                     if (page == 0) {
                         view.companionAdapter.setNewData(model.data!!.content)
                         view.swipe_layout.isRefreshing = false
@@ -194,6 +198,7 @@ class CompanionListPresenter(var view: CompanionListContract.View) : CompanionLi
             Domains.companionsDomain.loadMyCreatedCompanion(page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
                 override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                     hasNext = model.data!!.hasNext!!
+                    this@CompanionListPresenter.page = page
                     if (page == 0) {
                         view.companionAdapter.setNewData(model.data!!.content)
                         view.swipe_layout.isRefreshing = false

@@ -28,12 +28,13 @@ class BookingExhibitionPresenter(var view: BookingExhibitionListContract.View) :
      */
     override fun loadMoreBookExhibition(cityId: Long?, date: String?, genderLimit: String?) {
         if (hasNext) {
-            // The page is bumped before the request and not rolled back if it fails, so a failed
-            // load leaves a gap on the next try.
-            Domains.companionsDomain.loadBookExhibition(cityId, date, genderLimit, ++page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+            // The next page is requested, and the counter advances only once that page arrives, so
+            // a failed load is asked for again on the next try.
+            Domains.companionsDomain.loadBookExhibition(cityId, date, genderLimit, page + 1).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
                 override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                     // Throws if a success arrives with no data.
                     hasNext = model.data!!.hasNext
+                    page++
                     view.adapter.addData(model.data!!.content)
                 }
 
@@ -73,9 +74,10 @@ class BookingExhibitionPresenter(var view: BookingExhibitionListContract.View) :
      */
     override fun loadExhibitionAllList(id: Long?) {
         if (hasNext) {
-            Domains.companionsDomain.loadExhibitionList(id!!, ++page).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+            Domains.companionsDomain.loadExhibitionList(id!!, page + 1).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
                 override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
                     hasNext = model.data!!.hasNext
+                    page++
                     view.adapter.addData(model.data!!.content)
 
                 }

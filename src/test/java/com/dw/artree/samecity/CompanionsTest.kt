@@ -40,6 +40,26 @@ class CompanionsTest {
         assertTrue(idleUntil { shadowOf(list).peekNextStartedActivity()?.component?.className == GroupChatActivity::class.java.name })
     }
 
+    /** J44: a page of the companion list that failed to load (the backend was away) comes on the next load-more. */
+    @Test
+    fun aPageThatFailedToLoadComesOnTheNextLoadMore() {
+        (1..10).forEach { backend.store.insert("companions", obj("userId" to 2L, "exhibitionId" to 30L, "date" to "2099-05-02", "description" to "约伴$it",
+                "personLimit" to 4, "genderLimit" to obj("name" to "ALL", "label" to "不限"), "workingState" to obj("name" to "C_PROCESS", "label" to "进行中"))) }
+        val list = SameCity.open(BookingExhibitionListActivity::class.java) { BookingExhibitionListActivity.startBookingExhibitionListActivity(it) }
+        assertTrue(idleUntil { list.adapter.data.size == 10 })
+
+        val port = backend.server.port
+        backend.server.stop()
+        list.refreshSRL.isRefreshing = true
+        list.onLoadMoreRequested()
+        assertTrue(idleUntil { !list.refreshSRL.isRefreshing })
+        backend.server.start(port)
+        list.onLoadMoreRequested()
+
+        assertTrue(idleUntil { list.adapter.data.size == 11 })
+        assertEquals("周末一起看版画", list.adapter.data.last().description)
+    }
+
     @Test
     fun myCompanionPostsListTheOnesICreated() {
         backend.store.insert("companions", obj("userId" to 1L, "exhibitionId" to 30L, "date" to "2099-06-01", "description" to "我发起的看展",

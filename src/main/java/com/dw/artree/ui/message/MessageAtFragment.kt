@@ -43,7 +43,7 @@ class MessageAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
     }
     val adapter = AtAdapter()
     /**
-     * Starts at -1 so the first pre-increment in loadListData asks for page 0, the only page whose
+     * Starts at -1 so the first page + 1 in loadListData asks for page 0, the only page whose
      * response replaces the list instead of appending.
      */
     private var page = -1
@@ -114,12 +114,13 @@ class MessageAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
 
     fun loadListData() {
         if (hasNext) {
-            // The page is raised when the request is sent, not when it succeeds, so page counts
-            // requests that were sent.
+            // The next page is requested, and page is raised only when it succeeds, so a failed
+            // page is asked for again.
             Domains.messageDomain
-                    .loadAts(++page)
+                    .loadAts(page + 1)
                     .enqueue(object : AbsCallback<Pager<Interact>>() {
                         override fun onBusinessSuccess(model: Model<Pager<Interact>>) {
+                            page++
                             hasNext = model.data!!.hasNext
                             // page is read when the response arrives, and a value of 0 means this
                             // was the first request.

@@ -43,8 +43,8 @@ class MessageCertArtworkUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * Index of the last requested page. -1 means nothing has been requested yet, so the
-     * pre-increment in loadMoreExhibitions asks for page 0 first.
+     * Index of the last loaded page. -1 means nothing has been loaded yet, so the page + 1 in
+     * loadMoreExhibitions asks for page 0 first.
      */
     var page: Int = -1
     var hasNext: Boolean = true
@@ -126,8 +126,9 @@ class MessageCertArtworkUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefr
         if (hasNext) {
             // Example: after a refresh page is -1, so this requests page 0 and replaces the list.
             // The next load-more requests page 1 and appends.
-            Domains.artworkDomain.loadCertArtworks(certed, ++page).enqueue(object : AbsCallback<Pager<Artwork>>() {
+            Domains.artworkDomain.loadCertArtworks(certed, page + 1).enqueue(object : AbsCallback<Pager<Artwork>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Artwork>>) {
+                    page++
                     hasNext = (model.data as Pager<Artwork>).hasNext
 
                     if (page == 0) {

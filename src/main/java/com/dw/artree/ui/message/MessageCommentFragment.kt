@@ -78,7 +78,7 @@ class MessageCommentFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
 
     val adapter = CommentAdapter()
     /**
-     * Starts at -1 because loadListData increments before requesting; a reset to -1 makes the next
+     * Starts at -1 because loadListData requests page + 1; a reset to -1 makes the next
      * load fetch page 0 and replace the list instead of appending.
      */
     private var page = -1
@@ -353,11 +353,12 @@ class MessageCommentFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
 
     fun loadListData() {
         if (hasNext) {
-            // Pre-increments before the request, so the first call after a reset asks for page 0;
-            // page therefore already holds the requested index when the callback runs, which is
-            // what the page == 0 check relies on.
-            Domains.messageDomain.loadComments(++page).enqueue(object : AbsCallback<Pager<Interact>>() {
+            // Requests page + 1, so the first call after a reset asks for page 0; the callback
+            // advances page first, so it holds the index just loaded, which is what the page == 0
+            // check relies on.
+            Domains.messageDomain.loadComments(page + 1).enqueue(object : AbsCallback<Pager<Interact>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Interact>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     // Page 0 replaces the adapter data so a refresh or a post-reply reload drops
                     // stale rows; later pages append.

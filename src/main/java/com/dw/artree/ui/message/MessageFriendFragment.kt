@@ -35,7 +35,7 @@ class MessageFriendFragment(var callback: SelectedFriendInterface?) : BaseFragme
     val adapter = FriendsAdapter()
     lateinit var root: View
     /**
-     * Starts at -1 so the first pre-increment yields page 0.
+     * Starts at -1 so the first request, for page + 1, asks for page 0.
      */
     private var page = -1
     private var hasNext = true
@@ -93,10 +93,12 @@ class MessageFriendFragment(var callback: SelectedFriendInterface?) : BaseFragme
         if (!hasNext) {
             adapter.loadMoreEnd(false)
         } else {
-            // Pre-increments so the first request asks for page 0; page is never reset, so each
-            // onResume after the first fetches the next page rather than reloading.
-            Domains.userDomain.loadFriends(Prefs.userId, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+            // Requests page + 1 so the first request asks for page 0; page advances on success and
+            // is never reset, so each onResume after the first fetches the next page rather than
+            // reloading.
+            Domains.userDomain.loadFriends(Prefs.userId, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                    page++
                     // The data is cast unchecked to Pager<User>; an empty or non-Pager payload
                     // throws here.
                     hasNext = (model.data!! as Pager<User>).hasNext

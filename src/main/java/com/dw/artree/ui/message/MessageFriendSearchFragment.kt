@@ -50,7 +50,7 @@ class MessageFriendSearchFragment(var callback: SelectedFriendInterface?) : Base
      */
     var opSearched = false
     /**
-     * Starts at -1 because loadFriends pre-increments it, so the first request asks for page 0.
+     * Starts at -1 because loadFriends requests page + 1, so the first request asks for page 0.
      */
     private var page  = -1
     private var hasNext  = true
@@ -134,11 +134,12 @@ class MessageFriendSearchFragment(var callback: SelectedFriendInterface?) : Base
     fun loadFriends() {
         tipDialog.show()
         if(hasNext) {
-            // The pre-increment moves page before the request. For example, after the first search
-            // fetched page 0, the next load-more asks for page 1.
-            Domains.userDomain.searchByNickname(searchET.text.toString(),++page)
+            // The next page is requested and page moves only once it arrives. For example, after the
+            // first search fetched page 0, the next load-more asks for page 1.
+            Domains.userDomain.searchByNickname(searchET.text.toString(),page + 1)
                     .enqueue(object : AbsCallback<Pager<User>>() {
                         override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                            page++
 
                             // Stored for the next loadFriends call, which skips the request and
                             // ends load-more once this is false.

@@ -157,11 +157,12 @@ class MessageLikeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
     fun loadListData() {
 
         if (hasNext) {
-            // page starts at -1 so the pre-increment requests page 0 first; onRefresh resets it to
-            // -1 so a pull-to-refresh reloads from page 0 again. The counter advances before the
-            // request, so a failed call still moves on to the next page number.
-            Domains.messageDomain.loadLikes(++page).enqueue(object : AbsCallback<Pager<Interact>>() {
+            // page starts at -1 so page + 1 requests page 0 first; onRefresh resets it to -1 so a
+            // pull-to-refresh reloads from page 0 again. The counter advances only on success, so
+            // a failed call asks for the same page number again.
+            Domains.messageDomain.loadLikes(page + 1).enqueue(object : AbsCallback<Pager<Interact>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Interact>>) {
+                    page++
                     // hasNext from the last response decides whether the next load-more call hits
                     // the network or ends loading at once.
                     hasNext = model.data!!.hasNext

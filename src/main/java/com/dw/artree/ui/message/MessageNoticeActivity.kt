@@ -58,8 +58,8 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
     val adapter = NoticeAdapter()
 
     /**
-     * Index of the last requested page; starting at -1 makes the first pre-increment in
-     * loadListData request page 0.
+     * Index of the last loaded page; starting at -1 makes the first page + 1 in loadListData
+     * request page 0.
      */
     private var page = -1
     /**
@@ -107,10 +107,11 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
 
     fun loadListData() {
         if (hasNext) {
-            // page advances when the request is sent, not when it succeeds, so inside the callback
-            // it already holds the index just requested. From -1 the first call sends 0.
-            Domains.messageDomain.loadNotices(++page).enqueue(object : AbsCallback<Pager<Notice>>() {
+            // page advances first thing in the success callback, so there it holds the index just
+            // loaded, and a failed page is asked for again. From -1 the first call sends 0.
+            Domains.messageDomain.loadNotices(page + 1).enqueue(object : AbsCallback<Pager<Notice>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Notice>>) {
+                    page++
 
                     // The payload is cast to Pager without a type check, and the !! means a
                     // business success without data throws here.

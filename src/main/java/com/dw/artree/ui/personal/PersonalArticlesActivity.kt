@@ -1,7 +1,7 @@
 /*
  * Lists the articles for the id given in the launching intent, with pull-to-refresh and load-more.
  * The fields page and hasNext are shared by both paths: a refresh resets them, then loadData
- * pre-increments page, so the first request is page 0 and replaces the list, while later pages
+ * requests page + 1, so the first request is page 0 and replaces the list, while later pages
  * append. The list reloads from the start on every onResume, and tapping an item's layout opens
  * the article detail.
  */
@@ -42,7 +42,7 @@ class PersonalArticlesActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefre
     }
 
     /**
-     * Starts at -1 so that the pre-increment in loadData requests page 0 first.
+     * Starts at -1 so that the page + 1 in loadData requests page 0 first.
      */
     private var page = -1
     private var hasNext = true
@@ -103,9 +103,10 @@ class PersonalArticlesActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefre
         if (hasNext) {
             // After a refresh, page goes from -1 to 0; each following load-more asks for 1, 2, and
             // so on.
-            Domains.articleDomain.loadArticles(argId, ++page).enqueue(object : AbsCallback<Pager<Article>>() {
+            Domains.articleDomain.loadArticles(argId, page + 1).enqueue(object : AbsCallback<Pager<Article>>() {
 
                 override fun onBusinessSuccess(model: Model<Pager<Article>>) {
+                    page++
                     // The server's hasNext flag decides whether the next call reaches the network
                     // at all.
                     hasNext = model.data!!.hasNext

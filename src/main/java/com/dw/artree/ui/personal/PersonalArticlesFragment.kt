@@ -49,8 +49,8 @@ class PersonalArticlesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
     private val recycler_view: RecyclerView by lazy { root.findViewById<RecyclerView>(R.id.recycler_view) }
 
     /**
-     * Index of the last page requested. It starts at -1 so that the pre-increment in loadData asks
-     * for page 0 first.
+     * Index of the last page loaded. It starts at -1 so that the page + 1 in loadData asks for
+     * page 0 first.
      */
     private var page = -1
     /**
@@ -118,10 +118,11 @@ class PersonalArticlesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         // or in the else branch below.
         refreshSRL.isRefreshing = true
         if (hasNext) {
-            // With the pre-increment, a refresh turns -1 into 0, and each load-more after that
-            // requests 1, 2, and so on.
-            Domains.articleDomain.loadArticles(userId, ++page).enqueue(object : AbsCallback<Pager<Article>>() {
+            // With page + 1, a refresh asks for 0, and each load-more after that requests 1, 2, and
+            // so on; page advances only when the requested page arrives.
+            Domains.articleDomain.loadArticles(userId, page + 1).enqueue(object : AbsCallback<Pager<Article>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Article>>) {
+                    page++
                     with(model.data!!) {
                         this@PersonalArticlesFragment.hasNext = this.hasNext
                         // Page 0 replaces whatever the adapter held, which drops the items from

@@ -52,7 +52,7 @@ class PersonalFansActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         intent.getLongExtra(ARG_ID, -1)
     }
     /**
-     * Starts at -1 because loadData pre-increments it. A refresh requests page 0, and the next
+     * Starts at -1 because loadData requests page + 1. A refresh requests page 0, and the next
      * load-more requests page 1.
      */
     private var page = -1
@@ -142,8 +142,9 @@ class PersonalFansActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         val adapter = rv.adapter as FollowAdapter
 
         if (hasNext) {
-            Domains.userDomain.loadFans(argId, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+            Domains.userDomain.loadFans(argId, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                    page++
                     // hasNext is stored before the rows are applied, so the next load-more call
                     // knows whether to send a request.
                     hasNext = model.data!!.hasNext

@@ -68,8 +68,8 @@ class PersonalFollowActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefresh
     private val argId by lazy { intent.getLongExtra(ARG_ID, -1) }
 
     /**
-     * Index of the last requested page; -1 means nothing is loaded yet, so the pre-increment in
-     * loadData yields 0 for the first request.
+     * Index of the last loaded page; -1 means nothing is loaded yet, so the page + 1 in loadData
+     * yields 0 for the first request.
      */
     private var page: Int = -1
 
@@ -197,15 +197,16 @@ class PersonalFollowActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefresh
      * Shows the refresh spinner, then either requests the next page or, if no pages remain, hides
      * the spinner and ends load-more. Example: after onRefresh page is -1, so the request uses 0
      * and setNewData replaces the rows; the next call uses 1 and addData appends. page is
-     * incremented before the request is sent.
+     * incremented only when the requested page arrives.
      */
     private fun loadData() {
 
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = true
         val adapter = findViewById<RecyclerView>(R.id.recycler_view).adapter as FollowAdapter
         if (hasNext) {
-            Domains.userDomain.loadFollowes(argId, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+            Domains.userDomain.loadFollowes(argId, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 public override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                    page++
                     // hasNext from the response decides whether the next loadData call goes to the
                     // server.
                     hasNext = model.data!!.hasNext

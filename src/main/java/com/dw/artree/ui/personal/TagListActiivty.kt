@@ -377,9 +377,9 @@ class TagListActiivty : BaseFragmentActivity(), TagListContract.View {
     override fun onLoadMoreRequested() {
 
         presenter.apply {
-            // Postfix increment: the presenter receives the current page value and page is
-            // advanced afterwards. For example, page 2 is requested and the field then holds 3.
-            getTagDynamics(tagId, plateId, page++)
+            // The next page is requested, and the presenter stores it only once it arrives, so a
+            // failed page is asked for again.
+            getTagDynamics(tagId, plateId, page + 1)
         }
     }
 

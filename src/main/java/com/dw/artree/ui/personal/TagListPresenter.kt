@@ -25,6 +25,7 @@ class TagListPresenter internal constructor(private val view: TagListContract.Vi
             val call = Domains.commonDomain.getDynamics(tagId,plateId,"NEWEST",page)
             call.enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                 public override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
+                    this@TagListPresenter.page = page
                     hasNext = model.data!!.hasNext!!
                     homeRecommend = model.data!!.content
                     // Page 0 replaces the adapter's data. Any other page appends, so page 2 adds

@@ -244,7 +244,7 @@ class TopicsByTagActivity : BaseFragmentActivity(), SwipeRefreshLayout.OnRefresh
     }
 
     override fun onRefresh() {
-        // Setting page to -1 makes the pre-increment in loadData request page 0, and page 0 makes
+        // Setting page to -1 makes the page + 1 in loadData request page 0, and page 0 makes
         // the success callback replace the rows instead of appending.
         page = -1
         hasNext = true
@@ -259,10 +259,11 @@ class TopicsByTagActivity : BaseFragmentActivity(), SwipeRefreshLayout.OnRefresh
         val layout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         layout.isRefreshing = true
         if (hasNext) {
-            // ++page runs before the request, so page holds the index being fetched; a refresh
-            // goes from -1 to 0, and the next load-more goes to 1.
-            Domains.topicDomain.loadList(argId, null, ++page).enqueue(object : AbsCallback<Pager<Topic>>() {
+            // page + 1 is requested and page advances first thing on success, so there it holds
+            // the index fetched; a refresh goes from -1 to 0, and the next load-more goes to 1.
+            Domains.topicDomain.loadList(argId, null, page + 1).enqueue(object : AbsCallback<Pager<Topic>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Topic>>) {
+                    page++
                     // Once the server reports no next page, later load-more calls skip the network
                     // and take the else branch.
                     hasNext = model.data!!.hasNext
@@ -289,7 +290,7 @@ class TopicsByTagActivity : BaseFragmentActivity(), SwipeRefreshLayout.OnRefresh
     }
 
     /**
-     * page is the zero-based index of the last requested page, and -1 before any request.
+     * page is the zero-based index of the last loaded page, and -1 before any load.
      */
     private var page = -1
     private var hasNext = true

@@ -57,7 +57,7 @@ class PublishAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
     val adapter = FriendsAdapter(emptyList())
 
     /**
-     * Starts at -1 because each loader pre-increments it. After a reset, the first request asks
+     * Starts at -1 because each loader requests page + 1. After a reset, the first request asks
      * for page 0 and replaces the list; the next asks for page 1 and appends.
      */
     var page = -1
@@ -166,9 +166,10 @@ class PublishAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
         // Once the server reports no next page, the request is skipped. loadMoreEnd(false) shows
         // the end-of-list state instead of hiding the load-more view.
         if (hasNext) {
-            Domains.userDomain.loadFriends(Prefs.userId, searchET.text.toString(), ++page)
+            Domains.userDomain.loadFriends(Prefs.userId, searchET.text.toString(), page + 1)
                 .enqueue(object : AbsCallback<Pager<User>>() {
                     override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                        page++
                         // hasNext comes from the server's Pager, not from the size of the returned
                         // content.
                         hasNext = model.data!!.hasNext
@@ -199,9 +200,10 @@ class PublishAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
         if (hasNext) {
             // This mirrors loadFriends: the same paging and flag rules, but it queries users by
             // the typed nickname instead of friends.
-            Domains.userDomain.searchByNickname(searchET.text.toString(), ++page)
+            Domains.userDomain.searchByNickname(searchET.text.toString(), page + 1)
                 .enqueue(object : AbsCallback<Pager<User>>() {
                     override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                        page++
                         hasNext = model.data!!.hasNext
                         if (page == 0) {
                             adapter.setNewData(model.data!!.content)

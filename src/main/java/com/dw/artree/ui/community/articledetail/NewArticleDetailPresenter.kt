@@ -28,7 +28,7 @@ class NewArticleDetailPresenter(val view: NewArticleDetailContract.View) :
 
     override var detail: ArticleDetail? = null
     /**
-     * Page starts at -1 so that the pre-increment in the first request asks for page 0. start()
+     * Page starts at -1 so that the first request, for page + 1, asks for page 0. start()
      * resets it so a restart replaces the list instead of appending to it.
      */
     override var page = -1
@@ -57,10 +57,11 @@ class NewArticleDetailPresenter(val view: NewArticleDetailContract.View) :
 
     override fun loadMoreComments() {
         if (hasNext) {
-            // The page is advanced before the request is sent. page and hasNext are shared with
+            // page advances only once the requested page arrives. page and hasNext are shared with
             // loadLikeList, so both lists page through the same counter and the same adapter.
-            Domains.articleDomain.loadComments(view.id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            Domains.articleDomain.loadComments(view.id, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     with(view) {
                         // Page 0 replaces the adapter contents and any later page appends to them.
@@ -100,8 +101,9 @@ class NewArticleDetailPresenter(val view: NewArticleDetailContract.View) :
         if (hasNext) {
             // This uses the same page counter, hasNext flag and adapter as the comment list, with
             // the like type passed as a fixed string.
-            Domains.userDomain.loadLikers("LIKE_ARTICLE", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+            Domains.userDomain.loadLikers("LIKE_ARTICLE", view.id, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     with(view) {
                         if (page == 0) {

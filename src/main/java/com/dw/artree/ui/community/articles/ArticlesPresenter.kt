@@ -48,11 +48,12 @@ class ArticlesPresenter(private val view: ArticlesContract.View) : ArticlesContr
 
     override fun loadMoreArticles() {
         if (hasNext) {
-            // The prefix increment advances page before the call, so the first load-more after a
-            // refresh requests page 1.
-            Domains.articleDomain.loadArticles(null, ++page).enqueue(object : AbsCallback<Pager<Article>>() {
+            // The page after page is requested, and page advances only once it arrives, so the
+            // first load-more after a refresh requests page 1.
+            Domains.articleDomain.loadArticles(null, page + 1).enqueue(object : AbsCallback<Pager<Article>>() {
 
                 override fun onBusinessSuccess(model: Model<Pager<Article>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     view.adapter.addData(model.data!!.content)
                 }

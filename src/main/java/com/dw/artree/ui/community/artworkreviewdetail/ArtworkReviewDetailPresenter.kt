@@ -45,12 +45,13 @@ class ArtworkReviewDetailPresenter(val view: ArtworkReviewDetailContract.View) :
 
     override fun loadMoreComments() {
         if (hasNext) {
-            // The page number is advanced before the request is sent, so the first call asks for
-            // page 0 and a failed request still counts as a page taken.
-            Domains.artworkDomain.loadComments(view.id, ++page)
+            // The page after page is requested, so the first call asks for page 0, and page
+            // advances only once it arrives.
+            Domains.artworkDomain.loadComments(view.id, page + 1)
                     .enqueue(object : AbsCallback<Pager<Comment>>() {
 
                         override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                            page++
                             model.data?.let {
                                 hasNext = it.hasNext
                                 // Page 0 replaces the adapter contents, and any later page is
@@ -82,8 +83,9 @@ class ArtworkReviewDetailPresenter(val view: ArtworkReviewDetailContract.View) :
         if (hasNext) {
             // This shares page and hasNext with the comments list, so switching lists only starts
             // from page 0 if those values are reset before the call.
-            Domains.userDomain.loadLikers("LIKE_ARTWORK", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+            Domains.userDomain.loadLikers("LIKE_ARTWORK", view.id, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     if (page == 0) view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>)
                     else view.commentsAdapter.addData(model.data!!.content)

@@ -45,9 +45,10 @@ class ArtworkReviewsPresenter(private val view: ArtworkReviewsContract.View): Ar
 
     override fun loadMoreReviews() {
         if (hasNext)
-            // page is incremented before the call, even if the request later fails.
-            Domains.artworkDomain.loadReviews(++page).enqueue(object : AbsCallback<Pager<ArtworkReview>>() {
+            // page is incremented only once the requested page arrives, so a failed page is retried.
+            Domains.artworkDomain.loadReviews(page + 1).enqueue(object : AbsCallback<Pager<ArtworkReview>>() {
                 override fun onBusinessSuccess(model: Model<Pager<ArtworkReview>>) {
+                    page++
                     hasNext = (model.data as Pager<ArtworkReview>).hasNext
                     view.adapter.addData((model.data as Pager<ArtworkReview>).content)
                 }

@@ -28,7 +28,7 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
 
     override var detail: ExhibitionReviewDetail? = null
     /**
-     * Paging starts at -1 so the first ++page requests page 0, and page 0 is the signal to replace
+     * Paging starts at -1 so the first request asks for page 0, and page 0 is the signal to replace
      * rather than append adapter data.
      */
     override var page: Int = -1
@@ -57,10 +57,11 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
 
     override fun loadMoreComments() {
         if (hasNext) {
-            // Pre-increment: page is advanced before the request, so a failed request still leaves
-            // page moved forward.
-            Domains.exhibitionDomain.loadComments(view.id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            // The next page is requested, and page advances only once it arrives, so a failed
+            // request is asked for again.
+            Domains.exhibitionDomain.loadComments(view.id, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     // Page 0 replaces the list, for example after postComment resets paging. Any
                     // later page is appended.
@@ -97,8 +98,9 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
         // This shares page and hasNext with loadMoreComments. Mixing the two lists without
         // resetting both would request the wrong page.
         if (hasNext) {
-            Domains.userDomain.loadLikers("LIKE_EXH_EVA", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+            Domains.userDomain.loadLikers("LIKE_EXH_EVA", view.id, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     if (page == 0) view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>) else view.commentsAdapter.addData(model.data!!.content!!)
                 }

@@ -81,10 +81,11 @@ class ExhibitionReviewsPresenter(
         // When no further page exists, the adapter is told loading has ended instead of sending a
         // request.
         if(hasNext){
-            // The page is incremented before the request and is not rolled back if it fails, so a
-            // retry asks for the following page.
-            Domains.exhibitionDomain.loadReviews(++page,userId).enqueue(object :AbsCallback<Pager<ExhibitionReview>>(){
+            // The page is incremented only once the requested page arrives, so a retry after a
+            // failure asks for the same page.
+            Domains.exhibitionDomain.loadReviews(page + 1,userId).enqueue(object :AbsCallback<Pager<ExhibitionReview>>(){
                 override fun onBusinessSuccess(model: Model<Pager<ExhibitionReview>>) {
+                    page++
                     model.data!!.run {
                         this@ExhibitionReviewsPresenter.hasNext=hasNext
                         view.adapter.addData(content)

@@ -502,12 +502,11 @@ class IntelligenceListActivity : BaseFragmentActivity(), IntelligenceListContrac
     }
 
     /**
-     * The page number is raised before the request. Example: after the first page (0), the next
-     * scroll asks for page 1.
+     * The next page is requested, and the presenter stores it only once it arrives. Example:
+     * after the first page (0), the next scroll asks for page 1.
      */
     override fun onLoadMoreRequested() {
-        presenter.page++
-        presenter.loadIntelligenceList(authorId,presenter.page)
+        presenter.loadIntelligenceList(authorId,presenter.page + 1)
     }
 
     companion object {

@@ -26,6 +26,7 @@ class IntelligenceListPresenter(val view: IntelligenceListContract.View) : Intel
             Domains.recommendDomain.loadNewest(authorId, page).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
 
                 override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
+                    this@IntelligenceListPresenter.page = page
                     if (null != model.data) {
                         hasNext = (model.data as Pager).hasNext
 

@@ -45,11 +45,12 @@ class InterPretationPresenter(private val view: InterPretationContract.View) : I
 
     override fun loadMorePasts() {
         if (hasNext) {
-            // The page is advanced before the request is sent. For example, after a refresh at 0
-            // the first call asks for page 1 and page stays 1.
-            Domains.picTalkDomain.loadPasts(++page)
+            // page advances only once the requested page arrives. For example, after a refresh at 0
+            // the first call asks for page 1 and page becomes 1 when it arrives.
+            Domains.picTalkDomain.loadPasts(page + 1)
                     .enqueue(object : AbsCallback<Pager<PicTalk>>() {
                         override fun onBusinessSuccess(model: Model<Pager<PicTalk>>) {
+                            page++
                             hasNext = model.data!!.hasNext
                             view.adapter.addData(model.data!!.content)
                         }

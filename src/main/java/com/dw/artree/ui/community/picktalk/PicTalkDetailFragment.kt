@@ -277,14 +277,15 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
     }
 
     /**
-     * page starts at -1 and is pre-incremented, so the first request asks for page 0, then 1, and
+     * page starts at -1 and each request asks for page + 1, so the first asks for page 0, then 1, and
      * so on. Once the server reports hasNext false, no more requests are made and the adapter is
      * told loading has ended.
      */
     fun loadMoreComments() {
         if (hasNext) {
-            Domains.picTalkDomain.loadComment(id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            Domains.picTalkDomain.loadComment(id, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                    page++
                     hasNext = model.data!!.hasNext
 
                     val view = view
@@ -309,7 +310,7 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
     }
 
     /**
-     * -1 so that the first ++page yields 0.
+     * -1 so that the first request, for page + 1, asks for 0; page advances when a page arrives.
      */
     internal var page = -1
     internal var hasNext = true

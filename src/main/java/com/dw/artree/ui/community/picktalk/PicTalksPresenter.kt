@@ -8,8 +8,8 @@ import com.dw.artree.model.PicTalk
 
 class PicTalksPresenter(private val view: PicTalksContract.View) : PicTalksContract.Presenter {
     /**
-     * Zero-based page index; refresh resets it to 0 and each load-more pre-increments it before
-     * requesting.
+     * Zero-based page index; refresh resets it to 0 and each load-more asks for the next page and
+     * advances it only once that page arrives.
      */
     private var page = 0// 当前页码，从0开始
     /**
@@ -41,8 +41,9 @@ class PicTalksPresenter(private val view: PicTalksContract.View) : PicTalksContr
 
     override fun loadMorePicTalks() {
         if(hasNext){
-            Domains.picTalkDomain.loadPicTalks(++page).enqueue(object : AbsCallback<Pager<PicTalk>>() {
+            Domains.picTalkDomain.loadPicTalks(page + 1).enqueue(object : AbsCallback<Pager<PicTalk>>() {
                 override fun onBusinessSuccess(model: Model<Pager<PicTalk>>) {
+                    page++
                     hasNext = (model.getData() as Pager<*>).hasNext
                     view.adapter.addData((model.getData() as Pager<PicTalk>).content)
                 }

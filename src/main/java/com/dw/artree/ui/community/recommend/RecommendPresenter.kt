@@ -19,8 +19,8 @@ class RecommendPresenter(private val view: RecommendContract.View) : RecommendCo
     override var ceremony: List<Ceremony>? = null
     override var homeRecommend: List<HomeRecommend>? = null
     /**
-     * Index of the last requested feed page; it restarts at 0 on refresh and is pre-incremented
-     * before each load-more request.
+     * Index of the last loaded feed page; it restarts at 0 on refresh and advances when a
+     * load-more request's page arrives.
      */
     private var page: Int = 0
     private var hasNext: Boolean = false
@@ -130,11 +130,12 @@ class RecommendPresenter(private val view: RecommendContract.View) : RecommendCo
             // When the last response had no next page, the request is skipped and the adapter is
             // marked as fully loaded.
             if (hasNext) {
-                // page is incremented before the request is sent, even if that request later
-                // fails.
-                Domains.recommendDomain.loadRecommends(++page, time)
+                // page is incremented only once the requested page arrives, so a failed page is
+                // asked for again.
+                Domains.recommendDomain.loadRecommends(page + 1, time)
                         .enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                             override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
+                                page++
                                 hasNext = model.data!!.hasNext
                                 homeRecommend = model.data!!.content
                                 view.recommendAdapter.addData(homeRecommend!!)
@@ -151,9 +152,10 @@ class RecommendPresenter(private val view: RecommendContract.View) : RecommendCo
             }
         } else {
             if (hasNext) {
-                Domains.recommendDomain.loadNewest(null, ++page)
+                Domains.recommendDomain.loadNewest(null, page + 1)
                         .enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                             override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
+                                page++
                                 hasNext = model.data!!.hasNext
                                 homeRecommend = model.data!!.content
                                 view.recommendAdapter.addData(homeRecommend!!)

@@ -45,10 +45,11 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
 
     override fun loadMoreComments() {
         if (hasNext) {
-            // page starts at -1 and is pre-incremented, so the first request asks for page 0;
+            // page starts at -1 and advances as pages arrive, so the first request asks for page 0;
             // start() resets it to -1 so a reload begins at 0 again.
-            Domains.topicDomain.loadComments(view.id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            Domains.topicDomain.loadComments(view.id, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
                 override fun onBusinessSuccess(baseModel: Model<Pager<Comment>>) {
+                    page++
                     hasNext = baseModel.data!!.hasNext
                     // Page 0 replaces the adapter contents and later pages append, so a restart
                     // through start() drops comments from the previous load.
@@ -86,8 +87,9 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
         // likers needs the caller to reset both, or the likers request continues from the comments
         // page.
         if (hasNext) {
-            Domains.userDomain.loadLikers("LIKE_TOPIC", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+            Domains.userDomain.loadLikers("LIKE_TOPIC", view.id, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(baseModel: Model<Pager<User>>) {
+                    page++
                     hasNext = baseModel.data!!.hasNext
                     if (page == 0) {
                         view.commentsAdapter.setNewData(baseModel.data!!.content as List<MultiItemEntity>)

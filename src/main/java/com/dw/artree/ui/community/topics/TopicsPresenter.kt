@@ -12,8 +12,8 @@ import com.dw.artree.model.Topic
 class TopicsPresenter(private val view: TopicsContract.View) : TopicsContract.Presenter {
 
     /**
-     * Zero-based page index of the last page requested; refreshTopics resets it to 0 and
-     * loadMoreTopics pre-increments it, so after refresh the next load asks for page 1.
+     * Zero-based page index of the last page loaded; refreshTopics resets it to 0 and
+     * loadMoreTopics asks for the one after it, so after refresh the next load asks for page 1.
      */
     private var page: Int = 0
     private var hasNext: Boolean = false
@@ -54,10 +54,11 @@ class TopicsPresenter(private val view: TopicsContract.View) : TopicsContract.Pr
 
     override fun loadMoreTopics() {
         if (hasNext) {
-            // page is advanced before the response arrives; a failed request still leaves it
-            // incremented, so the next load-more skips to the following page.
-            Domains.topicDomain.loadList(null, categoryId, ++page).enqueue(object : AbsCallback<Pager<Topic>>() {
+            // page advances only once the response arrives, so a failed page is asked for again
+            // on the next load-more.
+            Domains.topicDomain.loadList(null, categoryId, page + 1).enqueue(object : AbsCallback<Pager<Topic>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Topic>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     view.adapter.addData(model.data!!.content)
                 }

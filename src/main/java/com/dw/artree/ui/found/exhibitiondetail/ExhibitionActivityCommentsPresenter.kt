@@ -17,8 +17,8 @@ class ExhibitionActivityCommentsPresenter(val view: ExhibitionActivityContract.V
 
     override var hasNext: Boolean = true
     /**
-     * The value -1 means nothing is loaded yet. The pre-increment in loadMoreComments makes the
-     * first request ask for page 0.
+     * The value -1 means nothing is loaded yet. loadMoreComments asks for page + 1, so the
+     * first request asks for page 0.
      */
     override var page: Int = -1
 
@@ -37,8 +37,9 @@ class ExhibitionActivityCommentsPresenter(val view: ExhibitionActivityContract.V
 
     override fun loadMoreComments() {
         if (this.hasNext) {
-            Domains.exhibitionDomain.loadExhibitionComments(view.argId, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            Domains.exhibitionDomain.loadExhibitionComments(view.argId, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     val commentAdapter = view.commentAdapter
                     // Page 0 replaces the list and sets the header count. Later pages append to

@@ -19,8 +19,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 class ExhibitionDetailPresenter(val view: ExhibitionDetailContract.View) : ExhibitionDetailContract.Presenter {
     override var exhibition: Exhibition? = null
     /**
-     * Starts below zero because loadMoreComments pre-increments before requesting, so the first
-     * page requested is 0.
+     * Starts below zero because loadMoreComments requests page + 1, so the first page requested
+     * is 0.
      */
     private var page = -1
     private var hasNext = true
@@ -62,9 +62,10 @@ class ExhibitionDetailPresenter(val view: ExhibitionDetailContract.View) : Exhib
         // Once the server reports no further page, no request is sent and the adapter is told
         // loading has ended.
         if (hasNext) {
-            Domains.exhibitionDomain.loadExhibitionComments(view.argId, ++page)
+            Domains.exhibitionDomain.loadExhibitionComments(view.argId, page + 1)
                     .enqueue(object : AbsCallback<Pager<Comment>>() {
                         override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                            page++
                             val pager = model.data!!
                             hasNext = pager.hasNext
                             view.commentAdapter.apply {

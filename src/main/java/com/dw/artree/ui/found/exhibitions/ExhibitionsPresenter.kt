@@ -40,11 +40,12 @@ class ExhibitionsPresenter(val view: ExhibitionsContract.View) : ExhibitionsCont
             // whichs[1] selects the exhibition sort; every other type uses the activity sort.
             val sort = FoundMainFragment.exhibitionSorts[if(view.type == FoundMainFragment.whichs[1]) view.parent.exhibitionSort else view.parent.activitySort].first
 
-            // page is incremented before the request, so -1 becomes 0 on a refresh; a failed
-            // request still leaves page advanced.
-            Domains.exhibitionDomain.search(latitude, longitude, cityId, sort, view.type, ++page)
+            // The page after page is requested, so -1 asks for 0 on a refresh; page advances only
+            // once that page arrives, so a failed request is asked for again.
+            Domains.exhibitionDomain.search(latitude, longitude, cityId, sort, view.type, page + 1)
                     .enqueue(object : AbsCallback<Pager<Exhibition>>() {
                         override fun onBusinessSuccess(result: Model<Pager<Exhibition>>) {
+                            page++
                             hasNext = result.data!!.hasNext
                             // Page 0 replaces the adapter data so a refresh drops stale rows;
                             // later pages append.

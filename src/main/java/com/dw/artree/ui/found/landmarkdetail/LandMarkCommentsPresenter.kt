@@ -19,7 +19,7 @@ class LandMarkCommentsPresenter(val view: LandMarkCommentsContract.View) : LandM
     }
 
     /**
-     * Starts at -1 so the first increment in loadMoreComments requests page 0.
+     * Starts at -1 so the first request in loadMoreComments, for page + 1, asks for page 0.
      */
     override var page = -1
 
@@ -44,13 +44,13 @@ class LandMarkCommentsPresenter(val view: LandMarkCommentsContract.View) : LandM
 
             val argId = view.argId
 
-            // Incremented before the request so the callback's page == 0 check sees the page just
-            // requested.
-            page++
-
-            Domains.landmarkDomain.loadLandmarkComments(argId, page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            // The next page is requested and page advances first thing in the success callback, so
+            // its page == 0 check sees the page just loaded and a failed page is asked for again.
+            Domains.landmarkDomain.loadLandmarkComments(argId, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
 
                 override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+
+                    page++
 
                     val pager = model.data!!
 

@@ -76,10 +76,11 @@ class LandmarkDetailPresenter(val view: LandmarkDetailContract.View) : LandmarkD
      */
     override fun loadMoreComments() {
         if (hasNext)
-            // page starts at -1, so the pre-increment requests page 0 first; each later call asks
-            // for the next page until hasNext turns false.
-            Domains.landmarkDomain.loadLandmarkComments(view.argId, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            // page starts at -1, so page + 1 requests page 0 first; page advances when a page
+            // arrives, and each later call asks for the next page until hasNext turns false.
+            Domains.landmarkDomain.loadLandmarkComments(view.argId, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     view.commentAdapter.apply {
                         // Only the first page fills the preview: its size goes to setTotal and at

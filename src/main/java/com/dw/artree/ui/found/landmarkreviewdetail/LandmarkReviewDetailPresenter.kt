@@ -29,7 +29,7 @@ class LandmarkReviewDetailPresenter(val view: LandmarkReviewDetailContract.View)
     }
 
     /**
-     * Starts at -1 because each fetch pre-increments it, so the first request asks for page 0;
+     * Starts at -1 because each fetch asks for page + 1, so the first request asks for page 0;
      * page 0 replaces the list and later pages append.
      */
     override var page = -1
@@ -52,11 +52,12 @@ class LandmarkReviewDetailPresenter(val view: LandmarkReviewDetailContract.View)
 
     override fun loadMoreComments() {
         if (hasNext) {
-            // The page counter is bumped before the request is sent, so a second call made while
-            // one is in flight asks for the next page, not the same one.
-            Domains.exhibitionDomain.loadComments(view.id, ++page)
+            // The next page is requested, and the counter advances only once that page arrives, so
+            // a failed load is asked for again on the next try.
+            Domains.exhibitionDomain.loadComments(view.id, page + 1)
                     .enqueue(object : AbsCallback<Pager<Comment>>() {
                         override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                            page++
                             hasNext = model.data!!.hasNext
                             // The first page goes through setNewData so that a reload after
                             // posting drops the old rows instead of adding duplicates.
@@ -99,9 +100,10 @@ class LandmarkReviewDetailPresenter(val view: LandmarkReviewDetailContract.View)
         if (hasNext) {
             // This shares page and hasNext with the comment list and fills the same adapter. The
             // two lists replace each other's rows and must not both page at once.
-            Domains.userDomain.loadLikers("LIKE_LANDMARK_EVA", view.id, ++page)
+            Domains.userDomain.loadLikers("LIKE_LANDMARK_EVA", view.id, page + 1)
                     .enqueue(object : AbsCallback<Pager<User>>() {
                         override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                            page++
                             hasNext = model.data!!.hasNext
                             if (page == 0) {
                                 view.commentsAdapter.setNewData(model.data!!.content as List<MultiItemEntity>)

@@ -15,7 +15,7 @@ class CommodityAllCommentPresenter(val view: CommodityAllCommentContract.View) :
 
     override var hasNext: Boolean = true
     /**
-     * -1 means nothing loaded yet; loadMoreComments increments before the request.
+     * -1 means nothing loaded yet; loadMoreComments requests page + 1 and increments on success.
      */
     override var page: Int = -1
     var landmark: Landmark? = null
@@ -34,8 +34,9 @@ class CommodityAllCommentPresenter(val view: CommodityAllCommentContract.View) :
 
     override fun loadMoreComments() {
         if (hasNext) {
-            Domains.mallDomain.loadCommodityAllComment(view.argId, ++page).enqueue(object : AbsCallback<Pager<CommodityAllComment>>() {
+            Domains.mallDomain.loadCommodityAllComment(view.argId, page + 1).enqueue(object : AbsCallback<Pager<CommodityAllComment>>() {
                 override fun onBusinessSuccess(model: Model<Pager<CommodityAllComment>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     val adapter = view.commentAdapter
                     // Page 0 replaces the data so a refresh does not append duplicates; later

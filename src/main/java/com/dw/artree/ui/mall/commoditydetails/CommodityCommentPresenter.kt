@@ -19,7 +19,7 @@ class CommodityCommentPresenter constructor(val view: CommodityCommentContract.V
         : CommodityCommentContract.Presenter {
     override lateinit var commodityCommentDetail: CommodityCommentDetail
     /**
-     * Starts at -1 so the first pre-increment in loadMoreComments requests page 0.
+     * Starts at -1 so the first page + 1 in loadMoreComments requests page 0.
      */
     private var page = -1;
     private var hasNext = true
@@ -44,10 +44,11 @@ class CommodityCommentPresenter constructor(val view: CommodityCommentContract.V
      */
     override fun loadMoreComments() {
         if (hasNext) {
-            // page is incremented before the response arrives, so a failed request still advances
-            // it and that page is skipped on the next call.
-            Domains.mallDomain.loadCommodityCommentList(view.id, ++page).enqueue(object : AbsCallback<Pager<CommodityCommentList>>() {
+            // page is incremented only once the response arrives, so a failed page is asked for
+            // again on the next call.
+            Domains.mallDomain.loadCommodityCommentList(view.id, page + 1).enqueue(object : AbsCallback<Pager<CommodityCommentList>>() {
                 override fun onBusinessSuccess(model: Model<Pager<CommodityCommentList>>) {
+                    page++
                     view.commentHeaderTV.text = "评价（${model.data!!.totalElements}）"
                     // Only the latest response decides whether more pages are fetched.
                     hasNext = model.data!!.hasNext

@@ -28,7 +28,7 @@ class ArtworkCollectionsPresenter(private val view: ArtworkCollectionsContract.V
     }
 
     /**
-     * Starts at -1 so the first pre-increment in loadList asks for page 0.
+     * Starts at -1 so the first page + 1 in loadList asks for page 0.
      */
     var page = -1
     var hasNext = true
@@ -42,8 +42,9 @@ class ArtworkCollectionsPresenter(private val view: ArtworkCollectionsContract.V
 
     override fun loadList() {
         if (hasNext) {
-            Domains.artworkCollectionDomain.loadListByUser(userId, ++page).enqueue(object : AbsCallback<Pager<ArtworkCollection>>() {
+            Domains.artworkCollectionDomain.loadListByUser(userId, page + 1).enqueue(object : AbsCallback<Pager<ArtworkCollection>>() {
                 override fun onBusinessSuccess(model: Model<Pager<ArtworkCollection>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     // Page 0 replaces the adapter data. For the signed-in user's own list a null
                     // entry goes in front, so five results become six items.

@@ -31,7 +31,7 @@ class PersonalTopicsPresenter(private val mView: PersonalTopicContract.View) : P
     }
 
     /**
-     * Starts at -1 so the pre-increment in loadList asks for page 0 first, e.g. -1 → 0, then 1, 2
+     * Starts at -1 so the page + 1 in loadList asks for page 0 first, e.g. -1 → 0, then 1, 2
      * on later calls.
      */
     override var page = -1
@@ -47,9 +47,10 @@ class PersonalTopicsPresenter(private val mView: PersonalTopicContract.View) : P
         if (hasNext) {
             mView.swipeRefreshLayout.isRefreshing = true
 
-            Domains.topicDomain.loadListByUser(userId, ++page)
+            Domains.topicDomain.loadListByUser(userId, page + 1)
                     .enqueue(object : AbsCallback<Pager<Topic>>() {
                         override fun onBusinessSuccess(model: Model<Pager<Topic>>) {
+                            page++
                             hasNext = model.data!!.hasNext
                             mView.adapter.setTopicCount(model.data!!.totalElements)
 

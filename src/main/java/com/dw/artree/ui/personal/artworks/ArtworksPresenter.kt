@@ -33,10 +33,12 @@ class ArtworksPresenter(private val view: ArtworksContract.View)
     override fun loadList() {
 
         if (hasNext) {
-            // Pre-increment makes the first request ask for page 0 after a reset to -1.
-            Domains.artworkDomain.loadList(view.argUid, collectionId, ++page)
+            // page + 1 makes the first request ask for page 0 after a reset to -1; page advances
+            // only when the requested page arrives.
+            Domains.artworkDomain.loadList(view.argUid, collectionId, page + 1)
                 .enqueue(object : AbsCallback<Pager<Artwork>>() {
                     override fun onBusinessSuccess(model: Model<Pager<Artwork>>) {
+                        page++
 
                         val pager = model.data!!
 

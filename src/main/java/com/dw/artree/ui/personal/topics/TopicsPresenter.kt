@@ -22,7 +22,7 @@ class TopicsPresenter(private val view: TopicsContract.View) : TopicsContract.Pr
     override var hasNext = true
 
     override fun start() {
-        // Starting at -1 means the pre-increment in loadList requests page 0, so the first result
+        // Starting at -1 means the page + 1 in loadList requests page 0, so the first result
         // replaces the old list instead of adding to it.
         page = -1
         hasNext = true
@@ -32,10 +32,11 @@ class TopicsPresenter(private val view: TopicsContract.View) : TopicsContract.Pr
     override fun loadList() {
         if (hasNext) {
             view.swipeRefreshLayout.isRefreshing = true
-            // page is incremented before the request is made. After start, the first call requests
-            // page 0, the next requests page 1, and so on.
-            Domains.topicDomain.loadListByUser(userId, ++page).enqueue(object : AbsCallback<Pager<Topic>>() {
+            // page is incremented when the requested page arrives. After start, the first call
+            // requests page 0, the next requests page 1, and so on.
+            Domains.topicDomain.loadListByUser(userId, page + 1).enqueue(object : AbsCallback<Pager<Topic>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Topic>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     // Page 0 comes from start or a refresh, so it replaces the data; every other
                     // page is added to the end.

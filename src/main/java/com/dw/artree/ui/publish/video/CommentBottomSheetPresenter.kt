@@ -24,7 +24,7 @@ class CommentBottomSheetPresenter constructor(val view: CommentBottomSheetContra
 
     private lateinit var emptyLayout: LinearLayout
     /**
-     * Starts at -1 so the first pre-increment requests page 0, which replaces the adapter data
+     * Starts at -1 so the first page + 1 requests page 0, which replaces the adapter data
      * instead of appending.
      */
     override var page: Int = -1
@@ -33,16 +33,17 @@ class CommentBottomSheetPresenter constructor(val view: CommentBottomSheetContra
     override fun start() {}
 
     /**
-     * Each call advances page before the request; once hasNext is false, it only tells the adapter
-     * that loading has ended.
+     * Each call asks for page + 1 and advances page when it arrives; once hasNext is false, it
+     * only tells the adapter that loading has ended.
      */
     override fun getVideoCommentList() {
         if (hasNext) {
             view.dataId?.let {
                 Domains.videoDomain
-                        .getVideoCommentList(it.toLong(), ++page)
+                        .getVideoCommentList(it.toLong(), page + 1)
                         .enqueue(object : AbsCallback<Pager<Comment>>() {
                             override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                                page++
                                 model.data?.let {
                                     hasNext = it.hasNext
                                     view.commentCount = it.totalElements
@@ -191,9 +192,10 @@ class CommentBottomSheetPresenter constructor(val view: CommentBottomSheetContra
         if (hasNext) {
             view.dataId?.let {
                 Domains.userDomain
-                        .loadLikers(type = "LIKE_VIDEO", objId = it.toLong(), page = ++page)
+                        .loadLikers(type = "LIKE_VIDEO", objId = it.toLong(), page = page + 1)
                         .enqueue(object : AbsCallback<Pager<User>>() {
                             override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                                page++
                                 model.data?.let {
                                     hasNext = it.hasNext
                                     view.likeCount = it.totalElements

@@ -59,7 +59,7 @@ class PlayVideoDetailListPresenter(val view: PlayVideoDetailListContract.View) :
     }
 
     override fun start() {
-        // The page is reset to -1 because the list loaders pre-increment it, so the first request
+        // The page is reset to -1 because the list loaders request page + 1, so the first request
         // asks for page 0.
         page = -1
         getVideoDetails()
@@ -67,11 +67,12 @@ class PlayVideoDetailListPresenter(val view: PlayVideoDetailListContract.View) :
 
     override fun getVideoCommentList() {
         if (hasNext) {
-            // The page counter is incremented before the request is sent. A failed request still
-            // consumes that index, so the next call asks for the following page.
-            Domains.videoDomain.getVideoCommentList(view.id, ++page)
+            // The page counter is incremented only when the requested page arrives, so a failed
+            // request is asked for again on the next call.
+            Domains.videoDomain.getVideoCommentList(view.id, page + 1)
                     .enqueue(object : AbsCallback<Pager<Comment>>() {
                         override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                            page++
                             hasNext = model.data!!.hasNext
                             // By the time this callback runs, page holds the index that was
                             // requested, so 0 means a fresh list.
@@ -280,9 +281,10 @@ class PlayVideoDetailListPresenter(val view: PlayVideoDetailListContract.View) :
         if (hasNext) {
             // The liker list reuses the comments adapter and the shared page counter, and it is
             // paged the same way as comments.
-            Domains.userDomain.loadLikers("LIKE_VIDEO", view.id, ++page)
+            Domains.userDomain.loadLikers("LIKE_VIDEO", view.id, page + 1)
                     .enqueue(object : AbsCallback<Pager<User>>() {
                         override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                            page++
                             hasNext = model.data!!.hasNext
                             if (page == 0) {
                                 view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>)

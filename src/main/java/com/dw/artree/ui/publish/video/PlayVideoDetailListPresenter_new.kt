@@ -39,11 +39,12 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
 
     override fun getVideoCommentList() {
         if (hasNext) {
-            // Pre-increment means the first request after start() or a reset asks for page 0,
+            // Requesting page + 1 means the first request after start() or a reset asks for page 0,
             // since page starts at -1; the same page counter is shared with getVideoLikeList, so
             // mixing the two lists continues one numbering.
-            Domains.videoDomain.getVideoCommentList(view.id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            Domains.videoDomain.getVideoCommentList(view.id, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
                 override fun onBusinessSuccess(body: Model<Pager<Comment>>) {
+                    page++
                     hasNext = body.data!!.hasNext
                     // Page 0 replaces the adapter contents; any later page appends, so a refresh
                     // must reset page to -1 before calling.
@@ -255,8 +256,9 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
 
     override fun getVideoLikeList() {
         if (hasNext) {
-            Domains.userDomain.loadLikers("LIKE_VIDEO", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+            Domains.userDomain.loadLikers("LIKE_VIDEO", view.id, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(body: Model<Pager<User>>) {
+                    page++
                     hasNext = body.data!!.hasNext
                     if (page == 0) {
                         // 下拉刷新

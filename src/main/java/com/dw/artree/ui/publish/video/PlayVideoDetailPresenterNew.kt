@@ -30,7 +30,7 @@ class PlayVideoDetailPresenterNew(private val view: PlayVideoDetailContractNew.V
     private lateinit var emptyLayout: LinearLayout
 
     /**
-     * -1 means nothing has loaded yet. Each request pre-increments it, so the first request asks
+     * -1 means nothing has loaded yet. Each request asks for page + 1, so the first request asks
      * for page 0.
      */
     override var page: Int = -1
@@ -52,9 +52,10 @@ class PlayVideoDetailPresenterNew(private val view: PlayVideoDetailContractNew.V
         if (hasNext) {
             // page is bumped before the response arrives. A failed request still advances it, and
             // the next call asks for the following page.
-            Domains.videoDomain.getVideoCommentList(view.id, ++page).enqueue(object : AbsCallback<Pager<Comment>>() {
+            Domains.videoDomain.getVideoCommentList(view.id, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
 
                 override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     // Page 0 replaces the adapter data and later pages append to it. A refresh
                     // therefore has to reset page to -1 first.
@@ -301,8 +302,9 @@ class PlayVideoDetailPresenterNew(private val view: PlayVideoDetailContractNew.V
         // Likers load into commentsAdapter using the same paging fields as comments. Switching
         // lists needs page reset to -1 and hasNext set to true.
         if (hasNext) {
-            Domains.userDomain.loadLikers("LIKE_VIDEO", view.id, ++page).enqueue(object : AbsCallback<Pager<User>>() {
+            Domains.userDomain.loadLikers("LIKE_VIDEO", view.id, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     if (page == 0) {
                         view.commentsAdapter.setNewData((model.data!!.content) as List<MultiItemEntity>)
