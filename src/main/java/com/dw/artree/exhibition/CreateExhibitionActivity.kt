@@ -58,6 +58,7 @@ import com.dw.artree.wxapi.CustomDate
 import com.qmuiteam.qmui.widget.QMUITopBar
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import org.greenrobot.eventbus.EventBus
+import java.util.Calendar
 
 /**
  * Acts as the View of CreateExhibitionContract and as the single click listener for the count,
@@ -176,7 +177,7 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
 
             nameEt.isEnabled = false;
             nameEt.setText(companionsItem?.exhibition?.name)
-            selectedExhibition=SelectedExhibition(companionsItem?.id,selectedItem?.exhibition,"","")
+            selectedExhibition=SelectedExhibition(companionsItem?.id,companionsItem?.exhibition,"","")
         }
 
         if (null != selectedItem) {
@@ -297,11 +298,12 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
             }
         })
 
-        // Relies on the dropdown position matching the order of presenter.associateList as built
-        // in loadExhibitionSuccess, and needs that list to be loaded.
+        // Matches the picked suggestion's name against presenter.associateList, and needs that
+        // list to be loaded.
         nameEt.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                val exhibition = presenter.associateList!![position]
+                val picked = parent?.getItemAtPosition(position)
+                val exhibition = presenter.associateList?.firstOrNull { it.name == picked } ?: return
                 selectedExhibition = SelectedExhibition(exhibition.id, exhibition, "", "")
                 setCreateBtnStatus();
             }
@@ -309,16 +311,15 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
         cusNumET.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 // Values below 1 are wiped with a toast; for example, typing 0 clears the field.
-                // The setText("") re-enters this watcher with empty text, which takes no action.
+                // The setText("") re-enters this watcher with empty text, which only rechecks the button.
                 if (!TextUtils.isEmpty(s.toString())) {
                     if (s.toString().toInt() < 1) {
                         cusNumET.setText("")
                         ToastUtils.showLong("人数必须大于0")
                         return
                     }
-
-                    setCreateBtnStatus();
                 }
+                setCreateBtnStatus();
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -549,10 +550,11 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
             else
                 createSelectedMonth = forwardMonth.toString()
 
-            if (forwardDay < 10)
-                createSelectedDay = "0" + forwardDay.toString()
+            val allDay = minOf(forwardDay, daysInMonth(forwardYear, forwardMonth))
+            if (allDay < 10)
+                createSelectedDay = "0" + allDay.toString()
             else
-                createSelectedDay = forwardDay.toString()
+                createSelectedDay = allDay.toString()
 
             var selectedDate: String = createSelectedYear + "-" + createSelectedMonth + "-" + createSelectedDay
 
@@ -600,7 +602,7 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
      * swaps in a new adapter.
      */
     fun initData() {
-        autoAdapter = ArrayAdapter(this, R.layout.dropdown_exhibition_selector_layout, autoStrings.toTypedArray())
+        autoAdapter = ArrayAdapter(this, R.layout.dropdown_exhibition_selector_layout, autoStrings.toMutableList())
         nameEt.setAdapter(autoAdapter)
 
         // Prefills the form from the entry being edited. Gender ALL keeps the default genderFlag.
@@ -658,6 +660,13 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
         }
     }
 
+    private fun daysInMonth(year: Int, month: Int): Int {
+        val cal = Calendar.getInstance()
+        cal.clear()
+        cal.set(year, month - 1, 1)
+        return cal.getActualMaximum(Calendar.DAY_OF_MONTH)
+    }
+
     var createSelectedYear: String = ""
     var createSelectedMonth: String = ""
     var createSelectedDay: String = ""
@@ -675,10 +684,9 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
     }
 
     /**
-     * Rebuilds autoStrings from the names in presenter.associateList, keeping that list's order so
-     * dropdown positions index it. Only a non-empty result replaces the adapter and opens the
-     * dropdown, through runOnUiThread. An empty result leaves the previous suggestions and adapter
-     * in place.
+     * Rebuilds autoStrings from the names in presenter.associateList, keeping that list's order.
+     * Only a non-empty result replaces the adapter and opens the dropdown, through runOnUiThread.
+     * An empty result leaves the previous suggestions and adapter in place.
      */
     override fun loadExhibitionSuccess() {
         //设置自动联想
@@ -698,7 +706,7 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
 
         if (autoStrings.isNotEmpty()) {
             runOnUiThread {
-                autoAdapter = ArrayAdapter(this, R.layout.dropdown_exhibition_selector_layout, autoStrings.toTypedArray())
+                autoAdapter = ArrayAdapter(this, R.layout.dropdown_exhibition_selector_layout, autoStrings.toMutableList())
                 nameEt.setAdapter(autoAdapter)
                 nameEt.showDropDown()
             }
