@@ -686,7 +686,7 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
     /**
      * Rebuilds autoStrings from the names in presenter.associateList, keeping that list's order.
      * Only a non-empty result replaces the adapter and opens the dropdown, through runOnUiThread.
-     * An empty result leaves the previous suggestions and adapter in place.
+     * An empty result empties the current adapter.
      */
     override fun loadExhibitionSuccess() {
         //设置自动联想
@@ -710,6 +710,8 @@ class CreateExhibitionActivity : BaseFragmentActivity(), CreateExhibitionContrac
                 nameEt.setAdapter(autoAdapter)
                 nameEt.showDropDown()
             }
+        } else {
+            runOnUiThread { autoAdapter?.clear() }
         }
 
 

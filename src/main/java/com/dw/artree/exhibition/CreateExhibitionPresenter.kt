@@ -18,8 +18,8 @@ class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : Creat
 
     override fun createExhibition() {
         view.loadingDialog.show()
-        // Without a selected exhibition nothing is sent, yet the loading dialog shown just above
-        // stays open.
+        // Without a selected exhibition nothing is sent, and the loading dialog shown just above
+        // is hidden again.
         view.selectedExhibition?.exhibition?.let {
             Domains.companionsDomain.createExhibition(it.id, view.time, view.personCount, view.genderFlag, view.des)
                     .enqueue(object : AbsCallback<ResCreateCompanionsExhibitionModel>() {
@@ -27,10 +27,10 @@ class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : Creat
                             view.createSuccess(model)
                         }
 
-                        // The message is forced non-null, so an error with no message throws here.
+                        // An error with no message is reported as an unknown error.
                         override fun onBusinessException(code: String, message: String?) {
                             super.onBusinessException(code, message)
-                            view.createFail(message!!)
+                            view.createFail(message ?: "未知错误")
                         }
 
                         override fun onComplete() {
@@ -38,7 +38,7 @@ class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : Creat
                             view.loadingDialog.hide()
                         }
                     })
-        }
+        } ?: view.loadingDialog.hide()
     }
 
     override fun updateExhibition() {
@@ -54,7 +54,7 @@ class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : Creat
                     // Does not call super, unlike createExhibition, so whatever the base class
                     // does on errors is skipped here.
                     override fun onBusinessException(code: String, message: String?) {
-                        view.updateFail(message!!)
+                        view.updateFail(message ?: "未知错误")
                     }
 
                     override fun onComplete() {
@@ -74,7 +74,7 @@ class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : Creat
 
 
                     override fun onBusinessException(code: String, message: String?) {
-                        view.updateFail(message!!)
+                        view.updateFail(message ?: "未知错误")
                     }
 
                     override fun onComplete() {
@@ -101,14 +101,11 @@ class CreateExhibitionPresenter(var view: CreateExhibitionContract.View) : Creat
 
                     override fun onBusinessSuccess(model: Model<List<Exhibition>>) {
                         model.data?.let {
-                            // An empty result keeps the earlier suggestions in place, yet the view
-                            // is still told the load succeeded.
-                            if (it.size > 0) {
-                                associateList = associateList.toMutableList().apply {
-                                    clear()
-                                    addAll(it)
-                                }.toList()
-                            }
+                            // The earlier suggestions are replaced, even by an empty result.
+                            associateList = associateList.toMutableList().apply {
+                                clear()
+                                addAll(it)
+                            }.toList()
                         }
                         view.loadExhibitionSuccess()
                     }
