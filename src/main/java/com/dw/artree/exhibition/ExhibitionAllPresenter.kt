@@ -26,15 +26,16 @@ class ExhibitionAllPresenter(var view: ExhibitionAllListContract.View) :
             val companionsDomain = Domains.companionsDomain
             // Throws if id is null; callers must pass a companion id whenever more pages exist.
             val companionId = id!!
-            // Incremented before the request and not rolled back on failure, so a failed load
-            // skips that page on the next try.
-            page++
-            companionsDomain.loadExhibitionList(companionId, page)
+            // Advanced only after a successful load, so a failed load asks for the same page
+            // on the next try.
+            val nextPage = page + 1
+            companionsDomain.loadExhibitionList(companionId, nextPage)
                 .enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
                     override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
 
                         hasNext = model.data!!.hasNext
                         view.adapter.addData(model.data!!.content)
+                        page = nextPage
                     }
 
                     override fun onComplete() {
