@@ -76,7 +76,7 @@ class GroupMemberPresenter(view: GroupMemberContract.View) : GroupMemberContract
             override fun onBusinessException(code: String, message: String?) {
                 super.onBusinessException(code, message)
 
-                view.clearGroupChatFail(message)
+                view.removeMemberFail(message)
 
             }
         })
