@@ -48,10 +48,11 @@ class MyBookingExhibitionPresenter(view: MyBookExhibitionListContract.View) :
 
     override fun loadMoreJoinerCompanion() {
         if (joinerHasNext) {
-            // Post-increment sends the current page and advances the counter at once, so a second
-            // call before the reply asks for the following page.
-            Domains.companionsDomain.loadMyJoinerCompanion(joinerPage++).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
+            // Sends the current page and advances the counter only once that page arrives, so a
+            // failed load asks for the same page on the next try.
+            Domains.companionsDomain.loadMyJoinerCompanion(joinerPage).enqueue(object : AbsCallback<Pager<BookExhibitionModel>>() {
                 override fun onBusinessSuccess(model: Model<Pager<BookExhibitionModel>>) {
+                    joinerPage++
                     // hasNext from this page decides whether the next scroll fetches again or
                     // shows the end.
                     joinerHasNext = model.data!!.hasNext
@@ -148,8 +149,8 @@ class MyBookingExhibitionPresenter(view: MyBookExhibitionListContract.View) :
             override fun onBusinessSuccess(model: Model<ResJoinCompanionsModel>) {
                 val companionTag = model.data?.companionTag!!
                 CommonUtils.deltag(companionTag)
-                // Throws if the reply has no msg; the tag is removed first.
-                view.quitCompanionSuccess(model.msg!!)
+                // The removed tag is passed on to the view.
+                view.quitCompanionSuccess(companionTag)
 
             }
 
