@@ -206,7 +206,7 @@ class MyCompanionFragment : BaseFragment(), MyBookExhibitionListContract.View {
     }
 
     override fun quiCompanionFail(msg: String) {
-
+        ToastUtils.showShort(msg)
     }
 
 }
