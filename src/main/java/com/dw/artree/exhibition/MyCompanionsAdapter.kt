@@ -272,7 +272,7 @@ class MyCompanionsAdapter(val context: Context, val click: View.OnClickListener)
             if (item?.workingState?.name == "C_OVER") {
                 if (item?.joinState?.name == "SUCCEED") {
                     holder.ll_layer?.visibility = View.GONE
-                    holder.img_status?.visibility = View.GONE
+                    holder.img_status?.visibility = View.VISIBLE
                     holder.img_status?.setImageResource(R.mipmap.launch_succeed)
                 } else {
                     holder.ll_layer?.visibility = View.VISIBLE
@@ -280,6 +280,7 @@ class MyCompanionsAdapter(val context: Context, val click: View.OnClickListener)
                     holder.img_status?.setImageResource(R.mipmap.launch_failed)
                 }
             } else {
+                holder.img_status?.visibility = View.GONE
                 // QUIT and REMOVED look the same: failed badge, overlay shown, every action button
                 // hidden.
                 if (item?.joinState?.name == "QUIT") {/*取消了*/
