@@ -110,8 +110,8 @@ public class CategoryFragment extends BaseFragment {
                 StatService.trackCustomKVEvent(getContext(), "206", null);
                 switch (presenter.mFrom) {
                     case 0:
-                        // calcCategoryIds appends to selectedCategoryIds and never clears it, so
-                        // pressing Finish twice sends every id twice.
+                        // calcCategoryIds rebuilds selectedCategoryIds from the current selection
+                        // on each press.
                         presenter.calcCategoryIds();
                         // In onboarding at least one category is required before leaving; modes 1
                         // and 2 may finish with none selected.
@@ -393,9 +393,10 @@ public class CategoryFragment extends BaseFragment {
         }
 
         /**
-         * Common tags come before normal ones; the selected ids are appended to the existing list.
+         * Common tags come before normal ones; the selected ids replace the existing list contents.
          */
         void calcCategoryIds() {
+            selectedCategoryIds.clear();
             List<Object> selectCategories = mCommonFlowTagLayout.getSelectedObjects();
             selectCategories.addAll(mNormalFlowTagLayout.getSelectedObjects());
             for (int i = 0; i < selectCategories.size(); i++) {
