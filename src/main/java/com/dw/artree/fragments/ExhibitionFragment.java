@@ -80,6 +80,8 @@ public class ExhibitionFragment extends TakePhotoFragment {
     private Landmark mLandmark;
 
     private TImage mHeadpic;
+    private String mUploadId;
+    private boolean mHeadpicUploaded;
 
     private TimePickerView mTimePicker;
 
@@ -148,7 +150,8 @@ public class ExhibitionFragment extends TakePhotoFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // 接收头像上传消息, also while paused (e.g. on the description screen)
+        broadcastReceiver.register(getContext());
     }
 
     @Override
@@ -179,18 +182,9 @@ public class ExhibitionFragment extends TakePhotoFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-
-        // 接收头像上传消息
-        broadcastReceiver.register(getContext());
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-
+    public void onDestroy() {
         broadcastReceiver.unregister(getContext());
+        super.onDestroy();
     }
 
     private void initView() {
@@ -299,10 +293,12 @@ public class ExhibitionFragment extends TakePhotoFragment {
     @OnClick(R.id.finish_text_view)
     public void onFinishClicked() {
         // Checks run in form order and stop at the first failure, so only one toast is shown. The
-        // image check tests only that a picture was picked, not that its upload finished, so
-        // main_pic_id may still be unset when the add request is sent.
+        // image checks test that a picture was picked and that its upload finished.
         if (mHeadpic == null) {
             Toast.makeText(getContext(), "请添加图片", Toast.LENGTH_LONG).show();
+            return;
+        } else if (!mHeadpicUploaded) {
+            Toast.makeText(getContext(), "图片上传中，请稍候", Toast.LENGTH_LONG).show();
             return;
         } else if (mNameEidtText.length() == 0) {
             Toast.makeText(getContext(), "请填写名称", Toast.LENGTH_LONG).show();
@@ -318,9 +314,13 @@ public class ExhibitionFragment extends TakePhotoFragment {
         mExhibition.setName(mNameEidtText.getText().toString());
         mExhibition.setStart_day(mStartDayEditText.getText().toString());
         mExhibition.setEnd_day(mEndDayEditText.getText().toString());
-        // The price field has only an emptiness check. Text that does not parse as a float throws
-        // NumberFormatException here.
-        mExhibition.setPrice(Float.parseFloat(mPriceEditText.getText().toString()));
+        // Text in the price field that does not parse as a float shows a toast and stops here.
+        try {
+            mExhibition.setPrice(Float.parseFloat(mPriceEditText.getText().toString()));
+        } catch (NumberFormatException e) {
+            Toast.makeText(getContext(), "请填写正确的票价", Toast.LENGTH_LONG).show();
+            return;
+        }
 
         if (mOp.equals(op_add)) {
             // The kind value is compared against the literal 1, which is the same value as
@@ -370,8 +370,10 @@ public class ExhibitionFragment extends TakePhotoFragment {
      */
     private void uploadHeadpic() {
         UploadPicAPI api = new UploadPicAPI();
-        // A fixed upload id means every upload from this screen shares one id.
-        String uploadId = "ExhibitionFragment";
+        // Each upload gets its own id, and only the latest one is accepted on completion.
+        String uploadId = "ExhibitionFragment" + System.currentTimeMillis();
+        mUploadId = uploadId;
+        mHeadpicUploaded = false;
         try {
             new MultipartUploadRequest(getContext(), uploadId, api.getUrl(getContext()))
                     .addFileToUpload(mHeadpic.getCompressPath(), "pic")
@@ -391,6 +393,9 @@ public class ExhibitionFragment extends TakePhotoFragment {
 
         @Override
         public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+            if (!uploadInfo.getUploadId().equals(mUploadId)) {
+                return;
+            }
             String result = serverResponse.getBodyAsString();
             UploadPicAPI.Response response = new JSONDeserializer<UploadPicAPI.Response>()
                     .use(null, UploadPicAPI.Response.class)
@@ -399,6 +404,7 @@ public class ExhibitionFragment extends TakePhotoFragment {
             // request.
             Long id = response.getPic().getId();
             mExhibition.setMain_pic_id(id);
+            mHeadpicUploaded = true;
         }
 
     };
