@@ -84,7 +84,7 @@ public class ExhibitionIntroFragment extends TakePhotoFragment {
             description = description.replace(uri, url);
 
             // Return the result once the last image has been uploaded
-            if (mImageUris.get(mImageUris.size() - 1).toString().equals(uri)) {
+            if (!Pattern.compile("src=\"(file.*?)\">").matcher(description).find()) {
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_DESCRIPTION, description);
                 getActivity().setResult(Activity.RESULT_OK, intent);
@@ -241,6 +241,7 @@ public class ExhibitionIntroFragment extends TakePhotoFragment {
 
     // Collects the local file uris of images embedded in the html description
     public void extractUrisFromHtml() {
+        mImageUris.clear();
         Pattern pattern = Pattern.compile("src=\"(file.*?)\">");
         Matcher matcher = pattern.matcher(description);
         while (matcher.find()) {
