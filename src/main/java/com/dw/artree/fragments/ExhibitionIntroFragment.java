@@ -124,6 +124,8 @@ public class ExhibitionIntroFragment extends TakePhotoFragment {
         super.onCreate(savedInstanceState);
         // This may be null; onCreateView only renders it when it is not empty.
         description = getArguments().getString(EXTRA_DESCRIPTION);
+        // Registered until destroy, so uploads that finish while paused are still seen.
+        broadcastReceiver.register(getContext());
     }
 
     @Nullable
@@ -142,17 +144,9 @@ public class ExhibitionIntroFragment extends TakePhotoFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // The receiver is live only while the fragment is resumed. Uploads that finish while it is
-        // paused are not seen here.
-        broadcastReceiver.register(getContext());
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
         broadcastReceiver.unregister(getContext());
+        super.onDestroy();
     }
 
     /**

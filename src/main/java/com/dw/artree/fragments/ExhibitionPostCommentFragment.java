@@ -85,7 +85,7 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
     FrameLayout mEmojicons;
 
     /**
-     * Cap on pictures in the grid. takeSuccess counts the trailing "add" cell too, so at most 8
+     * Cap on pictures in the grid. takeSuccess does not count the trailing "add" cell, so up to 9
      * real pictures can be added.
      */
     public static final int IMAGES_LIMITS = 9;
@@ -114,6 +114,7 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
         exhId = getActivity().getIntent().getLongExtra("exh_id", 0l);
 
         progressBar = new IOSProgressBar(getContext());
+        broadcastReceiver.register(getContext());
         // Needs getActivity() to already be attached, which holds in onCreate.
         setEmojiconFragment(false);
     }
@@ -133,17 +134,11 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
     Presenter mPresenter = new Presenter();
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registered only while resumed. Uploads that finish while the fragment is paused are not
-        // counted, so addTopic may never run.
-        broadcastReceiver.register(getContext());
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        // Registered from onCreate until destroy, so uploads that finish while the fragment is
+        // paused are still counted.
         broadcastReceiver.unregister(getContext());
+        super.onDestroy();
     }
 
     private UploadServiceBroadcastReceiver broadcastReceiver = new UploadServiceBroadcastReceiver() {
@@ -154,6 +149,7 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
 
         @Override
         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+            Toast.makeText(getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
         }
 
         // Each finished upload appends its pic id. With 3 pictures, mImages holds 4 entries, and
@@ -197,6 +193,7 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
                     addTopic();
                 }
             } else {
+                mTopic.getPicIds().clear();
                 UploadPicAPI uploadPicAPI = new UploadPicAPI();
                 // Stops before the last entry because that is the null "add" cell.
                 for (int i = 0; i < mImages.size() - 1; i++) {
@@ -210,9 +207,10 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
                                 .setMaxRetries(2)
                                 .startUpload();
                     } catch (Exception exc) {
-                        // A failed start is only logged. The id count never reaches the target, so
-                        // the comment is not sent.
+                        // A failed start is logged and shown. The id count never reaches the
+                        // target, so the comment is not sent.
                         Log.e("AndroidUploadService", exc.getMessage(), exc);
+                        Toast.makeText(getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -296,45 +294,54 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
             }
 
             @Override
+            public int getViewTypeCount() {
+                return 2;
+            }
+
+            @Override
+            public int getItemViewType(int position) {
+                return mImages.get(position) == null ? 1 : 0;
+            }
+
+            @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
                 LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View grid;
 
-                // A recycled view is returned as is, so it keeps the picture and remove-click
-                // position of its original cell. Rebuilding the adapter on every change hides
-                // this.
+                // A recycled view is rebound for its new position. Picture cells and the add cell
+                // use separate view types, so a recycled view always has the matching layout.
                 if (convertView == null) {
                     grid = inflater.inflate(R.layout.item_post_pic, null);
-                    ImageView imageView = (ImageView) grid.findViewById(R.id.image_view);
-                    View removeImageView = grid.findViewById(R.id.remove_image_view);
-                    TImage tImage = mImages.get(position);
-                    if (tImage != null) {
-                        Glide.with(getContext())
-                                .load(mImages.get(position).getCompressPath())
-                                .into(imageView);
-                    } else {
-                        removeImageView.setVisibility(View.GONE);
-                        // The "add" tag marks this ImageView as the add button.
-                        imageView.setTag("add");
-                        imageView.setImageResource(R.drawable.add);
-                        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                        imageView.setBackgroundResource(R.drawable.dotted_line);
-                        imageView.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                popupAddImageUI();
-                            }
-                        });
-                    }
-                    removeImageView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            removeImage(position);
-                        }
-                    });
                 } else {
                     grid = (View) convertView;
                 }
+                ImageView imageView = (ImageView) grid.findViewById(R.id.image_view);
+                View removeImageView = grid.findViewById(R.id.remove_image_view);
+                TImage tImage = mImages.get(position);
+                if (tImage != null) {
+                    Glide.with(getContext())
+                            .load(mImages.get(position).getCompressPath())
+                            .into(imageView);
+                } else {
+                    removeImageView.setVisibility(View.GONE);
+                    // The "add" tag marks this ImageView as the add button.
+                    imageView.setTag("add");
+                    imageView.setImageResource(R.drawable.add);
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                    imageView.setBackgroundResource(R.drawable.dotted_line);
+                    imageView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            popupAddImageUI();
+                        }
+                    });
+                }
+                removeImageView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        removeImage(position);
+                    }
+                });
                 return grid;
             }
         }
@@ -344,9 +351,10 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
         ArrayList<TImage> images = result.getImages();
-        // Size includes the add cell when present. For example, 6 + 1 cell + 3 new = 10, which is
-        // more than 9, so it is refused. A batch that is too large is dropped whole.
-        if (mPresenter.mImages.size() + images.size() > IMAGES_LIMITS) {
+        // The add cell, when present, is not counted. For example, 6 + 3 new = 9 is accepted, but
+        // 6 + 4 new = 10 is refused. A batch that is too large is dropped whole.
+        int pictureCount = mPresenter.mImages.isEmpty() ? 0 : mPresenter.mImages.size() - 1;
+        if (pictureCount + images.size() > IMAGES_LIMITS) {
             new MaterialDialog.Builder(getContext())
                     .content("最多只能包含" + IMAGES_LIMITS + "张图片")
                     .positiveText("确定")
@@ -364,8 +372,8 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
         switch (requestCode) {
             case REQ_CODE_TAG: {
                 HotTag hotTag = (HotTag) data.getSerializableExtra("selected_hot_tag");
-                // Tags pile up with each pick, but addTopic sends only the first, while the label
-                // shows the latest.
+                // Each pick replaces the previous tag, so addTopic sends the tag the label shows.
+                mPresenter.mTopic.getTagIds().clear();
                 mPresenter.mTopic.getTagIds().add(hotTag.getTag().getId());
                 mSelectedTagTextView.setText(hotTag.getTag().getName());
                 mSelectedTagTextView.setVisibility(View.VISIBLE);
@@ -379,7 +387,7 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
             }
             case REQ_CODE_LOCATION: {
                 // The extra key is spelled "poi_itme" and must match what the location picker puts
-                // in. When it is missing, the label resets but earlier coordinates stay in mTopic.
+                // in. When it is missing, the label and the location in mTopic reset.
                 if (data.hasExtra("poi_itme")) {
                     PoiItem poiItem = data.getParcelableExtra("poi_itme");
                     mPresenter.mTopic.setLat((float) poiItem.getLatLonPoint().getLatitude());
@@ -387,6 +395,10 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
                     mPresenter.mTopic.setLocation(poiItem.getTitle());
                     mLocationTextView.setText(poiItem.getTitle());
                 } else {
+                    Topic defaults = new Topic();
+                    mPresenter.mTopic.setLat(defaults.getLat());
+                    mPresenter.mTopic.setLng(defaults.getLng());
+                    mPresenter.mTopic.setLocation(defaults.getLocation());
                     mLocationTextView.setText("你在哪里？");
                 }
                 break;
