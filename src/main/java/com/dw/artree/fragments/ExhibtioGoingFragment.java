@@ -122,10 +122,12 @@ public class ExhibtioGoingFragment extends BaseFragment {
 
 
     /**
-     * The city and sortBy passed here are used for this request only; the fields keep their old
-     * values, so later loadMore pages still use the values given at creation.
+     * The city and sortBy passed here are kept in the fields, so later loadMore pages use the
+     * same values as this request.
      */
     public void refreshExhibitions(String city, String sortBy) {
+        this.city = city;
+        this.sortBy = sortBy;
         new ListExhibitionInProgressAPI(city, lng, lat, what, sortBy)
                 .execute(getContext(), new Consumer<ListExhibitionInProgressAPI.Response>() {
                     @Override
