@@ -178,6 +178,7 @@ public class LandmarkCommentsFragment extends BaseFragment {
             // on this wrapper.
             if (mResponse.isNomore()){
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             new ListCommentByLandmarkAPI(landmakrkId)
