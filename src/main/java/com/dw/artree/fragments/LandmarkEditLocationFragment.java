@@ -149,7 +149,7 @@ public class LandmarkEditLocationFragment extends BaseFragment {
     }
 
     /**
-     * Uses the last fix, so a click before any fix arrives dereferences a null mLocation.
+     * Uses the last fix, so a click before any fix arrives does nothing.
      */
     @OnClick({R.id.name_text_view, R.id.location_text_view})
     public void onLocationClicked() {
@@ -161,6 +161,9 @@ public class LandmarkEditLocationFragment extends BaseFragment {
      * results.
      */
     private void goEditDetail(PoiItem poiItem) {
+        if (poiItem == null && mLocation == null) {
+            return;
+        }
 
         Landmark landmark = new Landmark();
         if (poiItem == null) {
@@ -196,6 +199,9 @@ public class LandmarkEditLocationFragment extends BaseFragment {
      * pages append.
      */
     void search(int page, String key) {
+        if (mLocation == null) {
+            return;
+        }
         if (page == 1) {
             mProcess.show(getContext(), "正在加载...");
             mPoiItemAdapter = null;
@@ -214,8 +220,7 @@ public class LandmarkEditLocationFragment extends BaseFragment {
     }
 
     /**
-     * Handles each page; for page 1 with no results no adapter is set, so the old list stays
-     * shown.
+     * Handles each page; for page 1 with no results no adapter is set, so the list is cleared.
      */
     PoiSearch.OnPoiSearchListener poiSearchListener = new PoiSearch.OnPoiSearchListener() {
         @Override
@@ -233,6 +238,7 @@ public class LandmarkEditLocationFragment extends BaseFragment {
             mFetchCount = fetchCount;
             if (mPoiItemAdapter == null) {
                 if (fetchCount == 0) {
+                    mRecyclerView.setAdapter(null);
                     return;
                 }
                 mPoiItemAdapter = new PoiItemAdapter(poiItems);
