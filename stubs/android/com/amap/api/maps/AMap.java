@@ -59,6 +59,11 @@ public final class AMap {
         return new ArrayList<>(markers);
     }
 
+    /** Removes the markers; the my-location dot is not among them, so the flag to keep it changes nothing. */
+    public void clear(boolean isKeepMyLocationOverlay) {
+        markers.clear();
+    }
+
     public UiSettings getUiSettings() {
         return uiSettings;
     }

@@ -89,8 +89,8 @@ public class LandmarkMapFragment extends BaseFragment {
 
   /**
    * Runs on every location fix, and the map style asks for one every 2000 ms. Each fix repeats the
-   * region query and the reverse geocode, so markers, cards and hints are added again on each fix
-   * rather than replaced.
+   * region query and the reverse geocode, and markers, cards and hints are replaced on each
+   * response.
    */
   AMap.OnMyLocationChangeListener OnMyLocationChangeListener = (Location location) -> {
     if (location != null) {
@@ -109,7 +109,9 @@ public class LandmarkMapFragment extends BaseFragment {
       geocoderSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
         @Override
         public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-          mCity = regeocodeResult.getRegeocodeAddress().getCity();
+          if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null) {
+            mCity = regeocodeResult.getRegeocodeAddress().getCity();
+          }
         }
 
         @Override
@@ -183,7 +185,7 @@ public class LandmarkMapFragment extends BaseFragment {
     mHintLayout.setVisibility(View.INVISIBLE);
 
     // The map and location listener start only after permissions are granted. If the user denies
-    // them, mAMap stays null and the location button will throw.
+    // them, mAMap stays null and the location button does nothing.
     LandmarkMapFragmentPermissionsDispatcher.initMapWithCheck(this);
 
     // The MapView must get its lifecycle calls in step with the fragment: onCreate here, then
@@ -222,6 +224,10 @@ public class LandmarkMapFragment extends BaseFragment {
       @Override
       public void doPostResponse(ListLandmarkByRegionAPI.Response response) {
         List<Landmark> landmarks = response.getLandmarks();
+        mAMap.clear(true);
+        mLandmarks.clear();
+        mLandmarkLayout.removeAllViews();
+        mHintLayout.removeAllViews();
         addMarkersToMap(landmarks);
         addCardToScroll(landmarks);
         addTopLightsToHint(landmarks);
@@ -270,8 +276,8 @@ public class LandmarkMapFragment extends BaseFragment {
   private void addCardToScroll(List<Landmark> landmarks) {
     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService
         (Context.LAYOUT_INFLATER_SERVICE);
-    // The TreeMap is keyed by distance as a Float. Two landmarks at exactly the same distance
-    // collapse into one entry, so one of them gets no card and no place in mLandmarks.
+    // The TreeMap is keyed by distance as a Float. Landmarks at exactly the same distance get keys
+    // a tiny step apart, so each keeps its own card and place in mLandmarks.
     Map<Float, Landmark> sortSets = sortLandmarks(landmarks);
     for (Map.Entry<Float, Landmark> set : sortSets.entrySet()) {
       float distance = set.getKey();
@@ -298,7 +304,7 @@ public class LandmarkMapFragment extends BaseFragment {
       }
 
       // mLandmarks is kept in the same order as the child views of mLandmarkLayout. Card lookups
-      // by index depend on this. Both only ever grow.
+      // by index depend on this. Both are cleared before each response is shown.
       mLandmarks.add(landmark);
       mLandmarkLayout.addView(item);
     }
@@ -318,6 +324,9 @@ public class LandmarkMapFragment extends BaseFragment {
       // Distance is in metres from the last known user position. This assumes mLatLng was set
       // before the region request was made.
       float distance = AMapUtils.calculateLineDistance(latLng, mLatLng);
+      while (sortSets.containsKey(distance)) {
+        distance = Math.nextUp(distance);
+      }
       sortSets.put(distance, landmark);
     }
     return sortSets;
@@ -423,8 +432,10 @@ public class LandmarkMapFragment extends BaseFragment {
         startActivity(intent);
         break;
       case R.id.location_image_view:
-        mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(mLatLng, 12, 30,
-            0)));
+        if (mAMap != null && mLatLng != null) {
+          mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(mLatLng, 12, 30,
+              0)));
+        }
         break;
       case R.id.search_image_view:
         if (mSearchEditTextField.getText().length() != 0) {
@@ -434,6 +445,9 @@ public class LandmarkMapFragment extends BaseFragment {
         break;
       case R.id.exhibition_layout:
         StatService.trackCustomKVEvent(getContext(), "253", null);
+        if (mLatLng == null) {
+          break;
+        }
         Intent i = new Intent(getContext(), ExhibitionGoingActivity.class);
         i.putExtra("city", mCity);
         i.putExtra("lat", mLatLng.latitude);
