@@ -136,6 +136,7 @@ public class LandmarkPostCommentFragment extends TakePhotoFragment {
         // The emoji panel is placed into R.id.emojicons in onCreate, before the view exists; the
         // transaction is committed asynchronously.
         setEmojiconFragment(false);
+        broadcastReceiver.register(getContext());
     }
 
     @Override
@@ -189,8 +190,8 @@ public class LandmarkPostCommentFragment extends TakePhotoFragment {
     }
 
     /**
-     * The receiver is registered in onResume and unregistered in onPause, so uploads finishing
-     * while the fragment is paused are not counted toward addTopic.
+     * The receiver is registered in onCreate and unregistered in onDestroy, so uploads finishing
+     * while the fragment is paused are still counted toward addTopic.
      */
     private UploadServiceBroadcastReceiver broadcastReceiver = new UploadServiceBroadcastReceiver() {
         @Override
@@ -202,9 +203,13 @@ public class LandmarkPostCommentFragment extends TakePhotoFragment {
         }
         @Override
         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception e) {
+            if(!uploadInfo.getUploadId().startsWith("pics_post_topic")) return;
+            progressBar.hide();
+            Toast.makeText(context, "图片上传失败", Toast.LENGTH_SHORT).show();
         }
         @Override
         public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+            if(!uploadInfo.getUploadId().startsWith("pics_post_topic")) return;
             String json = serverResponse.getBodyAsString();
             Log.d("====", json);
             // Each completed upload adds one picture id; ids arrive in completion order, not in
@@ -224,22 +229,26 @@ public class LandmarkPostCommentFragment extends TakePhotoFragment {
     @Override
     public void onResume() {
         super.onResume();
-        broadcastReceiver.register(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
         broadcastReceiver.unregister(getContext());
+        super.onDestroy();
     }
 
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
         ArrayList<TImage> images = result.getImages();
-        // The count includes the null placeholder once any photo exists, so with 8 photos (size 9)
-        // even one more photo is refused.
-        if(mPresenter.mImages.size() + images.size() > 9) {
+        // The null placeholder is left out of the count, so up to 9 photos are accepted.
+        int count = mPresenter.mImages.isEmpty() ? 0 : mPresenter.mImages.size() - 1;
+        if(count + images.size() > 9) {
             new MaterialDialog.Builder(getContext())
                     .content("最多只能包含9张图片")
                     .positiveText("确定")
@@ -362,7 +371,7 @@ public class LandmarkPostCommentFragment extends TakePhotoFragment {
     }
 
     void setEmojiconFragment(boolean useSystemDefault) {
-        getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault), "emojs").commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault), "emojs").commit();
     }
 
     void addAt(User user) {
@@ -427,6 +436,7 @@ public class LandmarkPostCommentFragment extends TakePhotoFragment {
                 }
             } else {
                 UploadPicAPI uploadPicAPI = new UploadPicAPI();
+                mTopic.getPicIds().clear();
 
                 // The last entry of mImages is always the null "add" placeholder, so the loop
                 // stops one short of the end; uploadId suffix j is the image index, e.g. three
@@ -460,7 +470,8 @@ public class LandmarkPostCommentFragment extends TakePhotoFragment {
                 @Override
                 public void doPostResponse(AddLandmarkCommentAPI.Response response) {
                     // The hosting activity closes only on a successful response.
-                    getActivity().finish();
+                    Activity activity = getActivity();
+                    if(activity != null) activity.finish();
                 }
             });
         }
