@@ -58,10 +58,11 @@ public class LandmarkStuffRequestFragment extends TakePhotoFragment {
   Unbinder unbinder;
 
     /**
-     * Server id of the uploaded picture; it stays null until an upload completes, and submitting
-     * is refused until then.
+     * Server id of the uploaded picture; it stays null until the upload of the chosen picture
+     * completes, and submitting is refused until then.
      */
     private Long pic;
+    private String pendingUploadId;
     private Long landmark;
     private User me;
 
@@ -136,12 +137,19 @@ public class LandmarkStuffRequestFragment extends TakePhotoFragment {
                             // Both 200 and 10138 count as a passed identity check and go on to the
                             // staff request.
                             if (code == 200 || code == 10138) {
+                                final Long phone;
+                                try {
+                                    phone = Long.valueOf(phoneTextView.getText().toString().replaceAll("[\\s-]", ""));
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(LandmarkStuffRequestFragment.this.getContext(), "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 AddLandmarkStaffRequestAPI addLandmarkStaffRequestAPI = new AddLandmarkStaffRequestAPI(
                                         landmark,
                                         realnameTextView.getText().toString(),
                                         idcardTextView.getText().toString(),
                                         pic,
-                                        Long.valueOf(phoneTextView.getText().toString())
+                                        phone
                                 );
                                 addLandmarkStaffRequestAPI.execute(LandmarkStuffRequestFragment.this.getContext(), new Consumer<AddLandmarkStaffRequestAPI.Response>() {
                                     @Override
@@ -175,15 +183,32 @@ public class LandmarkStuffRequestFragment extends TakePhotoFragment {
     private UploadServiceBroadcastReceiver broadcastReceiver = new UploadServiceBroadcastReceiver() {
 
         @Override
+        public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+            if (uploadInfo.getUploadId().equals(pendingUploadId)) {
+                Toast.makeText(context, "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        @Override
         public void onCompleted(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
 
-            uploadInfo.getUploadId();
+            if (!uploadInfo.getUploadId().equals(pendingUploadId)) {
+                return;
+            }
+            if (serverResponse.getHttpCode() < 200 || serverResponse.getHttpCode() >= 300) {
+                Toast.makeText(context, "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();
+                return;
+            }
             final String uploadResp = serverResponse.getBodyAsString();
 
             JSONDeserializer<UploadPicAPI.Response> deserializer = new JSONDeserializer<>();
             UploadPicAPI.Response response = deserializer.use(null, UploadPicAPI.Response.class).deserialize(uploadResp);
 
-            // Overwrites pic with the id of whichever upload completed last.
+            if (response == null || response.getPic() == null) {
+                Toast.makeText(context, "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Only the upload of the most recently chosen picture sets pic.
             pic = response.getPic().getId();
         }
 
@@ -198,6 +223,7 @@ public class LandmarkStuffRequestFragment extends TakePhotoFragment {
         Glide.with(this).load(new File(image.getCompressPath())).into(mPreviewImageView);
         uploadTextView.setVisibility(View.GONE);
         mPreviewImageView.setVisibility(View.VISIBLE);
+        pic = null;
         uploadImage(image);
     }
 
@@ -206,14 +232,16 @@ public class LandmarkStuffRequestFragment extends TakePhotoFragment {
             UploadPicAPI api = new UploadPicAPI();
             // Upload runs in the background and is retried up to 2 times; its result arrives
             // through broadcastReceiver, not here.
-            new MultipartUploadRequest(getContext(), "pic", api.getUrl(getContext()))
+            pendingUploadId = new MultipartUploadRequest(getContext(), api.getUrl(getContext()))
                     .addFileToUpload(image.getCompressPath(), "pic")
                     .setMaxRetries(2)
                     .startUpload();
         } catch (Exception exc) {
-            // A failure to start is only logged, so pic stays as it was and submit keeps asking
+            // A failure to start is logged and shown, so pic stays null and submit keeps asking
             // for a picture.
+            pendingUploadId = null;
             Log.e("AndroidUploadService", exc.getMessage(), exc);
+            Toast.makeText(getContext(), "图片上传失败，请重新上传", Toast.LENGTH_SHORT).show();
         }
     }
 }
