@@ -399,6 +399,9 @@ public class MainHomeAllFragment extends BaseFragment {
                         startActivity(i);
                     }
                 });
+            } else {
+                mPortraitImageView.setImageDrawable(null);
+                mPortraitImageView.setOnClickListener(null);
             }
 
             TextView mNicknameTextView = (TextView) itemView.findViewById(R.id.nickname_text_view);
@@ -614,6 +617,9 @@ public class MainHomeAllFragment extends BaseFragment {
                         startActivity(i);
                     }
                 });
+            } else {
+                mPortraitImageView.setImageDrawable(null);
+                mPortraitImageView.setOnClickListener(null);
             }
 
             TextView mNicknameTextView = (TextView) itemView.findViewById(R.id.nickname_text_view);
@@ -742,6 +748,8 @@ public class MainHomeAllFragment extends BaseFragment {
                     } else {
                         mArtworkImageView.setVisibility(View.GONE);
                     }
+                } else {
+                    mArtworkImageView.setVisibility(View.GONE);
                 }
             }
 
@@ -848,6 +856,9 @@ public class MainHomeAllFragment extends BaseFragment {
                         startActivity(i);
                     }
                 });
+            } else {
+                mPortraitImageView.setImageDrawable(null);
+                mPortraitImageView.setOnClickListener(null);
             }
 
             TextView mNicknameTextView = (TextView) itemView.findViewById(R.id.nickname_text_view);
@@ -1152,6 +1163,8 @@ public class MainHomeAllFragment extends BaseFragment {
                 Glide.with(getContext())
                         .load(item.getExhibition().getMain_pic())
                         .into(mLandmarkImageView);
+            } else {
+                mLandmarkImageView.setImageDrawable(null);
             }
             mExhNameTextView.setText(item.getExhibition().getName());
             mExhLandmarkTextView.setText(item.getExhibition().getLandmark().getName());

@@ -581,6 +581,9 @@ public class MainHomeHotFragment extends BaseFragment {
                         startActivity(i);
                     }
                 });
+            } else {
+                Glide.with(getContext()).load((String) null).into(mPortraitImageView);
+                mPortraitImageView.setOnClickListener(null);
             }
             // 绑定用户名
             final TextView mNicknameTextView = (TextView) itemView.findViewById(R.id.nickname_text_view);
@@ -755,6 +758,9 @@ public class MainHomeHotFragment extends BaseFragment {
                         startActivity(i);
                     }
                 });
+            } else {
+                Glide.with(getContext()).load((String) null).into(mPortraitImageView);
+                mPortraitImageView.setOnClickListener(null);
             }
             // 绑定用户名
             final TextView mNicknameTextView = (TextView) itemView.findViewById(R.id.nickname_text_view);
