@@ -419,15 +419,17 @@ public class MainHomeDetailArtworkFragment extends Fragment {
                         Toast.makeText(getContext(), "发布成功", Toast.LENGTH_SHORT).show();
 
                         MyPagerAdapter pagerAdapter = (MyPagerAdapter) mViewPager.getAdapter();
-                        // The cast only holds while the short-comment tab (position 0) is the
+                        // The list is updated only while the short-comment tab (position 0) is the
                         // primary page; if the long-comment tab is showing, currentFragment is a
-                        // MainHomeTopicCommentLongFragment and this cast throws.
-                        MainHomeTopicCommentFragment topicFragment = (MainHomeTopicCommentFragment) pagerAdapter.currentFragment;
-                        // Prepends the new comment to the adapter's backing list and reports one
-                        // insertion at index 0, so the list shows it on top without a full reload.
-                        topicFragment.mCommentAdapter.mResponse.getComments().add(0, response.getComment());
-                        topicFragment.mCommentAdapter.notifyItemRangeInserted(0, 1);
-                        topicFragment.mRecyclerView.scrollToPosition(0);
+                        // MainHomeTopicCommentLongFragment and the update is skipped.
+                        if (pagerAdapter.currentFragment instanceof MainHomeTopicCommentFragment) {
+                            MainHomeTopicCommentFragment topicFragment = (MainHomeTopicCommentFragment) pagerAdapter.currentFragment;
+                            // Prepends the new comment to the adapter's backing list and reports one
+                            // insertion at index 0, so the list shows it on top without a full reload.
+                            topicFragment.mCommentAdapter.mResponse.getComments().add(0, response.getComment());
+                            topicFragment.mCommentAdapter.notifyItemRangeInserted(0, 1);
+                            topicFragment.mRecyclerView.scrollToPosition(0);
+                        }
                     }
                 });
                 break;
@@ -454,7 +456,7 @@ public class MainHomeDetailArtworkFragment extends Fragment {
 
                 // The adapter is created only after the topic arrives, because both the page
                 // titles and the child fragments depend on the loaded topic.
-                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
                 mViewPager.setAdapter(myPagerAdapter);
                 mTabLayout.setupWithViewPager(mViewPager);
 

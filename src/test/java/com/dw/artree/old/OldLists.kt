@@ -3,6 +3,7 @@ package com.dw.artree.old
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
+import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +24,11 @@ fun RecyclerView.text(position: Int, id: Int): String = row(position).findViewBy
 
 /** The list of the screen's fragment of this class (the old screens nest several lists with the same id). */
 inline fun <reified F : Fragment> FragmentActivity.list(): RecyclerView =
-        supportFragmentManager.fragments.filterIsInstance<F>().single().view!!.findViewById(R.id.recycler_view)
+        allFragments(supportFragmentManager).filterIsInstance<F>().single().view!!.findViewById(R.id.recycler_view)
+
+/** The fragments of the manager and, nested, of their child managers (pager pages live in their screen's). */
+fun allFragments(fm: FragmentManager): List<Fragment> =
+        fm.fragments.filterNotNull().flatMap { listOf(it) + if (it.isAdded) allFragments(it.childFragmentManager) else emptyList() }
 
 /** A view among the fragment layout's own children (rows inside its pager reuse the ids). */
 fun FragmentActivity.own(id: Int): View = supportFragmentManager.fragments.mapNotNull { it.view as? ViewGroup }
