@@ -441,6 +441,9 @@ public class MainHomeDetailArtworkFragment extends Fragment {
         api.execute(getContext(), new Consumer<TopicAPI.Response>() {
             @Override
             public void doPostResponse(TopicAPI.Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mTopic = response.getTopic();
 
                 Glide.with(getContext())

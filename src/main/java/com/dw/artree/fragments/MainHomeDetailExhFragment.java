@@ -337,6 +337,9 @@ public class MainHomeDetailExhFragment extends Fragment {
                 .execute(this.getContext(), new Consumer<LandmarkCommentAPI.Response>() {
                     @Override
                     public void doPostResponse(LandmarkCommentAPI.Response response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // When the hosting activity was started with a "flag" extra, the landmark
                         // block and tag are collapsed by zeroing their height rather than hiding
                         // them. The new height applies at the next layout pass.
@@ -360,7 +363,7 @@ public class MainHomeDetailExhFragment extends Fragment {
 
                         // The adapter is built only after mComment is set, because getItem and
                         // getPageTitle read its replies and reply count.
-                        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+                        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
                         mViewPager.setAdapter(myPagerAdapter);
                         mTabLayout.setupWithViewPager(mViewPager);
 

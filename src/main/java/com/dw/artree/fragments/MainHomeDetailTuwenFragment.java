@@ -393,6 +393,9 @@ public class MainHomeDetailTuwenFragment extends Fragment {
         new TopicAPI(mTopicId).execute(getContext(), new Consumer<TopicAPI.Response>() {
             @Override
             public void doPostResponse(TopicAPI.Response resp) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mTopic = resp.getTopic();
 
                 Glide.with(getContext())

@@ -330,6 +330,9 @@ public class MainHomeDetailYipingFragment extends android.support.v4.app.Fragmen
         new TopicAPI(mTopicId).execute(getContext(), new Consumer<TopicAPI.Response>() {
             @Override
             public void doPostResponse(TopicAPI.Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 mTopic = response.getTopic();
                 Glide.with(getContext())
                         .load(mTopic.getAuthor().getPic())
