@@ -483,11 +483,11 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
     }
 
     /**
-     * The emoji picker is put into the R.id.emojicons frame. It goes through the activity's
-     * fragment manager with the tag "emojs".
+     * The emoji picker is put into the R.id.emojicons frame. It goes through this fragment's
+     * child fragment manager with the tag "emojs".
      */
     void setEmojiconFragment(boolean useSystemDefault) {
-        getActivity().getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault), "emojs")
                 .commit();

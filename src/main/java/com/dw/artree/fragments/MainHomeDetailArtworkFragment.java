@@ -207,8 +207,8 @@ public class MainHomeDetailArtworkFragment extends Fragment {
         // Missing arguments make getArguments() null here, so the fragment must be built through
         // newInstatnce.
         mTopicId = getArguments().getLong(ARG_TOPIC_ID);
-        // The emoji picker is installed into R.id.emojicons through the activity's fragment
-        // manager, so the hosting activity's layout must provide that container id.
+        // The emoji picker is installed into R.id.emojicons of this fragment's layout through
+        // its child fragment manager.
         setEmojiconFragment(false);
 
         SharedPreferences sharedPreferences = getContext().getApplicationContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
@@ -597,7 +597,7 @@ public class MainHomeDetailArtworkFragment extends Fragment {
     }
 
     void setEmojiconFragment(boolean useSystemDefault) {
-        getActivity().getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault), "emojs")
                 .commit();

@@ -147,7 +147,7 @@ public class MainHomeDetailExhFragment extends Fragment {
         // getLong returns 0 when the argument is absent, so a fragment created without
         // newInstatnce loads comment id 0.
         this.mCommentId = this.getArguments().getLong(ARG_COMMENT_ID);
-        // The emoji panel fragment is placed in the activity's fragment manager into the
+        // The emoji panel fragment is placed in this fragment's child manager into the
         // R.id.emojicons container, replacing any earlier one with the "emojs" tag.
         setEmojiconFragment(false);
 
@@ -485,7 +485,7 @@ public class MainHomeDetailExhFragment extends Fragment {
 
 
     void setEmojiconFragment(boolean useSystemDefault) {
-        getActivity().getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault), "emojs")
                 .commit();

@@ -135,8 +135,8 @@ public class MainHomeDetailTuwenFragment extends Fragment {
         // The topic id comes only from the arguments set in newInstatnce.
         mTopicId = getArguments().getLong(ARG_TOPIC_ID);
 
-        // The emoji picker goes into the emojicons container through the activity's fragment
-        // manager. false is passed to useSystemDefault.
+        // The emoji picker goes into the emojicons container through this fragment's child
+        // fragment manager. false is passed to useSystemDefault.
         setEmojiconFragment(false);
 
         // The current user is stored as JSON under "me" in the "prefs" file, and its id decides
@@ -373,6 +373,7 @@ public class MainHomeDetailTuwenFragment extends Fragment {
                                     // currentFragment is whatever page the pager last made
                                     // primary, so this cast holds only while the short-comment tab
                                     // at position 0 is the one showing.
+                                    if (!(adapter.currentFragment instanceof MainHomeTopicCommentFragment)) return;
                                     MainHomeTopicCommentFragment topicFragment = (MainHomeTopicCommentFragment) adapter.currentFragment;
 
                                     // The new comment goes at index 0 of the list the adapter
@@ -418,7 +419,7 @@ public class MainHomeDetailTuwenFragment extends Fragment {
                 initLikeUsersView();
 
                 // viewpager
-                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
                 // Both tab fragments are built from mTopicId, and positions 0 and 1 here must
                 // match getItem.
                 mViewPager.setAdapter(myPagerAdapter);
@@ -597,11 +598,11 @@ public class MainHomeDetailTuwenFragment extends Fragment {
     }
 
     /**
-     * The "emojs" tag names this fragment in the activity's manager, and replace keeps only one
+     * The "emojs" tag names this fragment in this fragment's child manager, and replace keeps only one
      * instance in the container.
      */
     void setEmojiconFragment(boolean useSystemDefault) {
-        getActivity().getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault), "emojs")
                 .commit();

@@ -470,11 +470,11 @@ public class MainHomeDetailYipingFragment extends android.support.v4.app.Fragmen
     }
 
     /**
-     * Puts the emoji picker into the emojicons container through the activity's fragment manager
+     * Puts the emoji picker into the emojicons container through this fragment's child manager
      * under the tag "emojs"; replace keeps one picker even if called again.
      */
     void setEmojiconFragment(boolean useSystemDefault) {
-        getActivity().getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault), "emojs")
                 .commit();
