@@ -357,7 +357,7 @@ public class MainHomeDetailYipingFragment extends android.support.v4.app.Fragmen
 
                 // The pager is created only after the topic loads because its tab title reads
                 // mTopic's comment count.
-                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+                MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
                 mViewPager.setAdapter(myPagerAdapter);
                 mTabLayout.setupWithViewPager(mViewPager);
 
