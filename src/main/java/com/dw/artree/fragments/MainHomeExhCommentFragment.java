@@ -239,6 +239,9 @@ public class MainHomeExhCommentFragment extends Fragment {
                 mReplyContentTextView.setText(item.getFather().getContent());
                 mReplyUserTextView.setVisibility(View.VISIBLE);
                 mReplyContentTextView.setVisibility(View.VISIBLE);
+            } else {
+                mReplyUserTextView.setVisibility(View.GONE);
+                mReplyContentTextView.setVisibility(View.GONE);
             }
 
             mContentView.setOnClickListener(new View.OnClickListener() {
