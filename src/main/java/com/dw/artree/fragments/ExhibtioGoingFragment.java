@@ -201,10 +201,12 @@ public class ExhibtioGoingFragment extends BaseFragment {
 
 
         private void loadMore() {
-            // The footer is switched off once the server reports no more pages, but the request
-            // below is still sent on this call.
-            if (mResponse.isNomore())
+            // The footer is switched off once the server reports no more pages, and no request
+            // is sent.
+            if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
+            }
             (new ListExhibitionInProgressAPI(city, lng, lat, what, sortBy))
                     .setPage(mResponse.getCurrent_page() + 1)
                     .setNum(10)

@@ -340,9 +340,10 @@ public class MainHomeAllFragment extends BaseFragment {
         private void loadMore() {
 
             // Turns off the load-more footer once the last response has flagged that there are no
-            // further pages.
+            // further pages, and requests nothing more.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             // Requests the page after the last one loaded, 10 posts at a time.

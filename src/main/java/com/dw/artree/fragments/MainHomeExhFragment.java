@@ -241,10 +241,11 @@ public class MainHomeExhFragment extends BaseFragment {
         }
 
         private void loadMore() {
-            // The nomore flag is from the last reply. The next page is still requested after the
-            // footer is disabled.
+            // The nomore flag is from the last reply. No next page is requested once the footer is
+            // disabled.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             new TimelineExhibitionAPI()
@@ -397,9 +398,12 @@ public class MainHomeExhFragment extends BaseFragment {
             });
 
             // When there is no exhibition picture, the Glide load is skipped and the image view is
-            // not cleared. A recycled row keeps the previous row's picture.
+            // hidden, so a recycled row does not show the previous row's picture.
             if (Strings.isNotEmpty(item.getExhibition().getMain_pic())) {
+                mLandmarkImageView.setVisibility(View.VISIBLE);
                 Glide.with(getContext()).load(item.getExhibition().getMain_pic()).into(mLandmarkImageView);
+            } else {
+                mLandmarkImageView.setVisibility(View.INVISIBLE);
             }
             mExhNameTextView.setText(item.getExhibition().getName());
             mExhLandmarkTextView.setText(item.getExhibition().getLandmark().getName());

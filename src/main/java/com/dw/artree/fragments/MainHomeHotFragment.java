@@ -328,9 +328,10 @@ public class MainHomeHotFragment extends BaseFragment {
         // 实现加载更多内容
         private void loadMore() {
             // Once the last response reported no more pages, the wrapper stops triggering further
-            // loads. The request below is still sent this one time.
+            // loads and no request is sent.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
             // The next page is one past the page the last response reported. For example, after
             // page 2 this asks for page 3 with 10 items.

@@ -154,11 +154,11 @@ public class MainHomeTopicCommentFragment extends Fragment {
             // requests are triggered.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             // The next page is current_page + 1, and only 10 comments are requested. The first
-            // load in loadComment sets no count. Because nomore is checked before the request, one
-            // more request is still sent after the last page has been reached.
+            // load in loadComment sets no count.
             new ListCommentAPI(mTopicId)
                     .setPage(mResponse.getCurrent_page() + 1)
                     .setNum(10)
