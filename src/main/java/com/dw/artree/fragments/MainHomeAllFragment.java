@@ -128,9 +128,6 @@ public class MainHomeAllFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 loadTimelineHot(1);
-                // The pull-to-refresh indicator is dismissed as soon as the request is sent,
-                // without waiting for the response.
-                frame.refreshComplete();
             }
         });
 
@@ -186,7 +183,16 @@ public class MainHomeAllFragment extends BaseFragment {
     }
 
     private void loadTimelineHot(int page) {
+        // The pull-to-refresh indicator closes on any reply or error, not before.
         new TimelineAllAPI().setPage(page).buildPager()
+                .always(new Consumer() {
+                    @Override
+                    public void doPostResponse(Object response) {
+                        if (mPtrUI != null) {
+                            mPtrUI.refreshComplete();
+                        }
+                    }
+                })
                 .execute(getContext(), new Consumer<TimelineAllAPI.Response>() {
                     @Override
                     public void doPostResponse(TimelineAllAPI.Response response) {

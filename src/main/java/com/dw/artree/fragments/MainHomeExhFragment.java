@@ -123,10 +123,7 @@ public class MainHomeExhFragment extends BaseFragment {
         mPtrUI.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                // refreshComplete runs right after the request is sent, not when it finishes, so
-                // the pull indicator closes before the new data shows.
                 loadTimelineComment(1);
-                frame.refreshComplete();
             }
         });
 
@@ -176,6 +173,15 @@ public class MainHomeExhFragment extends BaseFragment {
         new TimelineExhibitionAPI()
                 .setPage(page)
                 .buildPager()
+                // The pull indicator closes on any reply or error, not before.
+                .always(new Consumer() {
+                    @Override
+                    public void doPostResponse(Object response) {
+                        if (mPtrUI != null) {
+                            mPtrUI.refreshComplete();
+                        }
+                    }
+                })
                 .execute(getContext(), new Consumer<TimelineExhibitionAPI.Response>() {
                     @Override
                     public void doPostResponse(TimelineExhibitionAPI.Response response) {

@@ -129,7 +129,6 @@ public class MainHomeHotFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 loadTimelineHot(1);
-                frame.refreshComplete();
             }
         });
 
@@ -186,7 +185,15 @@ public class MainHomeHotFragment extends BaseFragment {
 
         // Every page-1 load replaces the whole response and builds a fresh adapter, which discards
         // any pages appended by loadMore.
-        new TimelineHotAPI().setPage(page).buildPager().execute(getContext(), new Consumer<TimelineHotAPI.Response>() {
+        // The pull-to-refresh indicator closes on any reply or error, not before.
+        new TimelineHotAPI().setPage(page).buildPager().always(new Consumer() {
+            @Override
+            public void doPostResponse(Object response) {
+                if (mPtrUI != null) {
+                    mPtrUI.refreshComplete();
+                }
+            }
+        }).execute(getContext(), new Consumer<TimelineHotAPI.Response>() {
             @Override
             public void doPostResponse(TimelineHotAPI.Response response) {
                 mResponse = response;
@@ -374,7 +381,7 @@ public class MainHomeHotFragment extends BaseFragment {
             //头像
             final CircleImageView mPortraitImageView = (CircleImageView) itemView.findViewById(R.id.portrait_image_view);
             // The avatar and its click to the user page are set only when the author has a
-            // picture. A recycled row may keep the previous avatar and click target.
+            // picture. Otherwise the avatar and click target are cleared.
             if (Strings.isNotEmpty(item.getAuthor().getPic())) {
                 Glide.with(getContext()).load(item.getAuthor().getPic()).into(mPortraitImageView);
                 mPortraitImageView.setOnClickListener(new View.OnClickListener() {
@@ -385,6 +392,9 @@ public class MainHomeHotFragment extends BaseFragment {
                         startActivity(i);
                     }
                 });
+            } else {
+                Glide.with(getContext()).load((String) null).into(mPortraitImageView);
+                mPortraitImageView.setOnClickListener(null);
             }
             //发表文章用户名
             final TextView mNicknameTextView = (TextView) itemView.findViewById(R.id.nickname_text_view);
@@ -871,8 +881,7 @@ public class MainHomeHotFragment extends BaseFragment {
                 }
             } else {
                 labelText.setVisibility(View.GONE);
-                // For an orig with no picture, the image's visibility is left untouched, so a
-                // recycled row keeps whatever visibility it had before.
+                // For an orig with no picture, the image is hidden.
                 if (Strings.isNotEmpty(item.getOrig().getMain_pic())) {
                     if (Strings.isNotEmpty(item.getOrig().getMain_pic())) {
                         Glide.with(getContext()).load(item.getOrig().getMain_pic()).into(mArtworkImageView);
@@ -880,6 +889,8 @@ public class MainHomeHotFragment extends BaseFragment {
                     } else {
                         mArtworkImageView.setVisibility(View.GONE);
                     }
+                } else {
+                    mArtworkImageView.setVisibility(View.GONE);
                 }
             }
             // 跳转到详情页
