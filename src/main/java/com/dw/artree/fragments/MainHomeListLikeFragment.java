@@ -182,10 +182,10 @@ public class MainHomeListLikeFragment extends BaseFragment {
 
         // load the next page of users who liked the topic
         private void loadMore() {
-            // Disabling stops further triggers but does not return, so one more page is still
-            // requested after nomore is set.
+            // Disabling stops further triggers, and no page is requested once nomore is set.
             if (this.mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
             // With current_page 2, this asks for page 3 at 10 users per page.
             int nextPageNumber = this.mResponse.getCurrent_page() + 1;
