@@ -297,7 +297,7 @@ public class MainHomeTopicCommentFragment extends Fragment {
             });
 
             // A comment counts as a reply only if its father exists and has a non-null, non-zero
-            // id. The reply views are never hidden again on rebind, so a recycled holder keeps the
+            // id. Otherwise the reply views are hidden, so a recycled holder does not keep the
             // last reply it showed.
             if ((comment.getFather() != null) && (comment.getFather().getId() != null) && 
                     (comment.getFather().getId() != 0)) {
@@ -305,6 +305,9 @@ public class MainHomeTopicCommentFragment extends Fragment {
                 mReplyContentTextView.setText(comment.getFather().getContent());
                 mReplyUserTextView.setVisibility(View.VISIBLE);
                 mReplyContentTextView.setVisibility(View.VISIBLE);
+            } else {
+                mReplyUserTextView.setVisibility(View.GONE);
+                mReplyContentTextView.setVisibility(View.GONE);
             }
 
             mContentView.setOnClickListener(new View.OnClickListener() {
@@ -325,13 +328,14 @@ public class MainHomeTopicCommentFragment extends Fragment {
                                                 .execute(getContext(), new Consumer<Result>() {
                                                     @Override
                                                     public void doPostResponse(Result result) {
-                                                        // The removal uses the position captured at bind
-                                                        // time, not the holder's current position. If rows
-                                                        // have been inserted or removed since then without a
-                                                        // rebind, a different comment, or an out-of-range
-                                                        // index, may be removed.
-                                                        mCommentAdapter.mResponse.getComments().remove(position);
-                                                        mCommentAdapter.notifyItemRemoved(position);
+                                                        // The removal looks up the comment's current index
+                                                        // in the list, so earlier inserts or removals do not
+                                                        // shift it onto a different comment.
+                                                        int index = mCommentAdapter.mResponse.getComments().indexOf(comment);
+                                                        if (index >= 0) {
+                                                            mCommentAdapter.mResponse.getComments().remove(index);
+                                                            mCommentAdapter.notifyItemRemoved(index);
+                                                        }
                                                     }
                                                 });
                                     }
