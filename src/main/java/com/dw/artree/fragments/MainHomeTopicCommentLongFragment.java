@@ -184,14 +184,21 @@ public class MainHomeTopicCommentLongFragment extends Fragment {
             } else {
                 mLikeImageView.setImageResource(R.drawable.like_n);
             }
+            mLikeImageView.setEnabled(true);
             mLikeImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {
                     // The like state is read on each tap, and the icon and count change only after
-                    // the server replies, so a second tap before that reply sends the same request
-                    // again.
+                    // the server replies, so the icon is disabled until a reply or error arrives.
+                    v.setEnabled(false);
+                    Consumer enable = new Consumer() {
+                        @Override
+                        public void doPostResponse(Object response) {
+                            v.setEnabled(true);
+                        }
+                    };
                     if (item.isI_like()) {
-                        new UnlikeCommentAPI(item.getId()).execute(getContext(), new Consumer<Result>() {
+                        new UnlikeCommentAPI(item.getId()).always(enable).execute(getContext(), new Consumer<Result>() {
                             @Override
                             public void doPostResponse(Result result) {
                                 ((ImageView) v).setImageResource(R.drawable.like_n);
@@ -204,7 +211,7 @@ public class MainHomeTopicCommentLongFragment extends Fragment {
                         });
 
                     } else {
-                        new LikeCommentAPI(item.getId()).execute(getContext(), new Consumer<Result>() {
+                        new LikeCommentAPI(item.getId()).always(enable).execute(getContext(), new Consumer<Result>() {
                             @Override
                             public void doPostResponse(Result result) {
                                 ((ImageView) v).setImageResource(R.drawable.like_p);
@@ -276,12 +283,13 @@ public class MainHomeTopicCommentLongFragment extends Fragment {
         }
 
         /**
-         * When the last response said there is nothing more, the footer is turned off, but the
-         * next page is still requested on this call.
+         * When the last response said there is nothing more, the footer is turned off and no
+         * further page is requested.
          */
         private void loadMore() {
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             // The next page is the current page plus one, asked for in pages of 10; if page 1
