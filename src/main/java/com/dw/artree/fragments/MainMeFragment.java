@@ -161,8 +161,10 @@ public class MainMeFragment extends BaseFragment {
         SharedPreferences prefs = getContext().getApplicationContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         String meJsonString = prefs.getString("me", "");
 
-        // On the first start, "me" may not be stored yet, and the empty default string is passed
-        // to the deserializer.
+        // On the first start, "me" may not be stored yet; the screen is then left as it is.
+        if (meJsonString.isEmpty()) {
+            return;
+        }
         mMe = new JSONDeserializer<User>().deserialize(meJsonString);
 
         updateUI();
