@@ -139,7 +139,9 @@ public class MainMessageFragment extends BaseFragment {
     }
 
     List<Notice> notices = new ArrayList<>();
+    private int loadSeq = 0;
     private void loadData() {
+        final int seq = ++loadSeq;
         MessageCenterAPI mMessageCenterAPI = new MessageCenterAPI();
         mMessageCenterAPI.execute(getContext(), new Consumer<MessageCenterAPI.Response>() {
             @Override
@@ -148,6 +150,11 @@ public class MainMessageFragment extends BaseFragment {
                 // The response can arrive after the fragment is detached; touching views or the
                 // context then would crash, so the result is dropped.
                 if (!MainMessageFragment.this.isAdded()) {
+                    return;
+                }
+
+                // Only the latest load fills the list; older responses are dropped.
+                if (seq != loadSeq) {
                     return;
                 }
 
@@ -279,6 +286,10 @@ public class MainMessageFragment extends BaseFragment {
                 }
 
                 final String type = dataMap.get("type").toString();
+                View oldBadge = itemView.findViewById(R.id.badge_textView);
+                if (oldBadge != null) {
+                    oldBadge.setVisibility(View.GONE);
+                }
                 // Without a response no badges or notice text are shown, only icon and name.
                 if (response != null) {
                     if (type.equals("link")) {
@@ -302,6 +313,10 @@ public class MainMessageFragment extends BaseFragment {
                         if (notices.size() == 0) {
                             TextView desc_textView = (TextView) itemView.findViewById(R.id.desc_textView);
                             desc_textView.setText("暂无系统通知");
+                            TextView time_textView = (TextView) itemView.findViewById(R.id.time_textView);
+                            time_textView.setText("");
+                            itemView.findViewById(R.id.new_imageView).setVisibility(View.GONE);
+                            mView.setOnClickListener(null);
                         } else {
                             TextView desc_textView = (TextView) itemView.findViewById(R.id.desc_textView);
                             desc_textView.setText(notices.get(0).getContent());
