@@ -106,8 +106,6 @@ public class MeCommentFragment extends BaseFragment {
                 // A refresh reloads page 1 and rebuilds the adapter, which drops every appended
                 // page.
                 loadTimelineHot(1);
-                // The refresh indicator is closed right away instead of in the response callback.
-                frame.refreshComplete();
             }
         });
         return view;
@@ -128,6 +126,15 @@ public class MeCommentFragment extends BaseFragment {
         new ListForwardByAuthorAPI(userId)
                 .setPage(page)
                 .buildPager()
+                // The pull-to-refresh indicator closes on any reply or error, not before.
+                .always(new Consumer() {
+                    @Override
+                    public void doPostResponse(Object response) {
+                        if (mPtrUI != null) {
+                            mPtrUI.refreshComplete();
+                        }
+                    }
+                })
                 .execute(getContext(), new Consumer<ListForwardByAuthorAPI.Response>() {
                     @Override
                     public void doPostResponse(ListForwardByAuthorAPI.Response response) {
@@ -296,11 +303,15 @@ public class MeCommentFragment extends BaseFragment {
         public void bindItem(final Topic item) {
             this.item = item;
             CircleImageView mPortraitImageView = (CircleImageView) itemView.findViewById(R.id.portrait_image_view);
-            // The portrait is loaded only when a URL is present. Otherwise the recycled view keeps
-            // whatever image it showed before.
+            // The portrait is loaded only when a URL is present. Otherwise the view is cleared, so
+            // a recycled view does not keep the image it showed before.
             if (Strings.isNotEmpty(item.getAuthor().getPic())) {
                 Glide.with(getContext())
                         .load(item.getAuthor().getPic())
+                        .into(mPortraitImageView);
+            } else {
+                Glide.with(getContext())
+                        .load((String) null)
                         .into(mPortraitImageView);
             }
 
@@ -485,6 +496,10 @@ public class MeCommentFragment extends BaseFragment {
                 Glide.with(getContext())
                         .load(item.getAuthor().getPic())
                         .into(mPortraitImageView);
+            } else {
+                Glide.with(getContext())
+                        .load((String) null)
+                        .into(mPortraitImageView);
             }
 
             TextView mNicknameTextView = (TextView) itemView.findViewById(R.id.nickname_text_view);
@@ -598,6 +613,8 @@ public class MeCommentFragment extends BaseFragment {
                     } else {
                         mArtworkImageView.setVisibility(View.GONE);
                     }
+                } else {
+                    mArtworkImageView.setVisibility(View.GONE);
                 }
             }
 
@@ -683,6 +700,10 @@ public class MeCommentFragment extends BaseFragment {
             if (Strings.isNotEmpty(item.getAuthor().getPic())) {
                 Glide.with(getContext())
                         .load(item.getAuthor().getPic())
+                        .into(mPortraitImageView);
+            } else {
+                Glide.with(getContext())
+                        .load((String) null)
                         .into(mPortraitImageView);
             }
 
