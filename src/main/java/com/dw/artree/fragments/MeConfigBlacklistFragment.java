@@ -51,6 +51,9 @@ public class MeConfigBlacklistFragment extends Fragment {
                         .execute(getContext(), new Consumer<Result>() {
                             @Override
                             public void doPostResponse(Result response) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 Toast.makeText(getContext(), "已移出黑名单", Toast.LENGTH_SHORT).show();
                                 load();
                             }
