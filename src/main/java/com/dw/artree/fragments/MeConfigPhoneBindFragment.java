@@ -22,6 +22,7 @@ import com.dw.artree.network.Consumer;
 import com.dw.artree.network.Result;
 import com.dw.artree.network.security.SendAuthcodeAPI;
 import com.dw.artree.network.system.BindingMobileAPI;
+import com.dw.artree.utils.Androids;
 
 /**
  * Binds a phone number with an SMS code; sending a code starts a 60 second countdown that keeps
@@ -136,10 +137,28 @@ public class MeConfigPhoneBindFragment extends BaseFragment {
     } else {
       // The 2 is passed to SendAuthcodeAPI as given; the countdown starts only after the request
       // succeeds.
-      new SendAuthcodeAPI(mobile, 2).execute(getContext(), new Consumer<Result>() {
+      // The button stays off while a request is out (none goes out without a network); any reply
+      // or failure turns it on again, and a success turns it off for the countdown.
+      sendVerifyCodeBtn.setEnabled(!Androids.isConnect(getContext()));
+      new SendAuthcodeAPI(mobile, 2).always(new Consumer() {
+        @Override
+        public void doPostResponse(Object response) {
+          if (isAdded()) {
+            sendVerifyCodeBtn.setEnabled(true);
+          }
+        }
+      }).execute(getContext(), new Consumer<Result>() {
         @Override
         public void doPostResponse(Result response) {
+          sendVerifyCodeBtn.setEnabled(false);
           startCountdown();
+        }
+      }, new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+          if (isAdded()) {
+            sendVerifyCodeBtn.setEnabled(true);
+          }
         }
       });
     }
