@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -42,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import net.gotev.uploadservice.MultipartUploadRequest;
 import net.gotev.uploadservice.ServerResponse;
@@ -144,15 +146,16 @@ public class MeContactFragment extends TakePhotoFragment implements
     TImage image = result.getImage();
 
     UploadPicAPI uploadPicAPI = new UploadPicAPI();
-    // Every upload uses the same fixed id "pic".
-    final String uploadId = "pic";
+    // Every upload gets its own id, so uploads may run side by side.
+    final String uploadId = "pic-" + UUID.randomUUID().toString();
     try {
-      // Up to two retries; a failure to start is only logged and no message is sent.
+      // Up to two retries; a failure to start is logged and shown to the user, and no message is sent.
       new MultipartUploadRequest(getContext(), uploadId, uploadPicAPI.getUrl(getContext()))
           .addFileToUpload(image.getCompressPath(), "pic")
           .setMaxRetries(2).startUpload();
     } catch (Exception exc) {
       Log.e("AndroidUploadService", exc.getMessage(), exc);
+      Toast.makeText(getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
     }
   }
 
