@@ -186,7 +186,9 @@ public class MeHomeArtCollectionsEditFragment extends BaseFragment {
                 public void doPostResponse(AddArtCollectionAPI.Response response) {
                     // The screen closes only after the server responds, so repeated taps before
                     // then can send duplicate requests.
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             });
         }
@@ -195,7 +197,9 @@ public class MeHomeArtCollectionsEditFragment extends BaseFragment {
             new ModifyArtCollectionAPI(id, name, visible).execute(getContext(), new Consumer<ModifyArtCollectionAPI.Response>() {
                 @Override
                 public void doPostResponse(ModifyArtCollectionAPI.Response response) {
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             });
         }
