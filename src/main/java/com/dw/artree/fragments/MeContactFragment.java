@@ -89,6 +89,7 @@ public class MeContactFragment extends TakePhotoFragment implements
         Glide.with(getActivity()).load(url).into(imageView);
       }
     };
+    broadcastReceiver.register(getContext());
   }
 
   @Override
@@ -109,8 +110,8 @@ public class MeContactFragment extends TakePhotoFragment implements
   }
 
   /**
-   * Registered in onResume and unregistered in onPause, so an upload that finishes while paused
-   * sends no message.
+   * Registered in onCreate and unregistered in onDestroy, so an upload that finishes while paused
+   * still sends its message.
    */
   private UploadServiceBroadcastReceiver broadcastReceiver = new UploadServiceBroadcastReceiver() {
     @Override
@@ -161,15 +162,9 @@ public class MeContactFragment extends TakePhotoFragment implements
 
 
   @Override
-  public void onResume() {
-    super.onResume();
-    broadcastReceiver.register(getContext());
-  }
-
-  @Override
-  public void onPause() {
-    super.onPause();
+  public void onDestroy() {
     broadcastReceiver.unregister(getContext());
+    super.onDestroy();
   }
 
   /**

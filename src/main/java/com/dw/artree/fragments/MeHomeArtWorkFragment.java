@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -107,6 +108,10 @@ public class MeHomeArtWorkFragment extends TakePhotoFragment {
 
         @Override
         public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+            if (uploadInfo.getUploadId().equals(EXTRA_PIC_UPLOAD_ID)) {
+                progress.dismiss();
+                Toast.makeText(context, "上传失败", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -190,6 +195,15 @@ public class MeHomeArtWorkFragment extends TakePhotoFragment {
         // init reads the host activity's intent, so the fragment needs an attached activity by
         // onCreate.
         mPresenter.init();
+        // The receiver is live from onCreate to onDestroy, so an upload that finishes while the
+        // fragment is paused still sets the main pic id and dismisses the dialog.
+        broadcastReceiver.register(getContext());
+    }
+
+    @Override
+    public void onDestroy() {
+        broadcastReceiver.unregister(getContext());
+        super.onDestroy();
     }
 
     @Override
@@ -209,15 +223,11 @@ public class MeHomeArtWorkFragment extends TakePhotoFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver is live only between onResume and onPause, so an upload that finishes while
-        // the fragment is paused never sets the main pic id or dismisses the dialog.
-        broadcastReceiver.register(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        broadcastReceiver.unregister(getContext());
     }
 
 
@@ -424,7 +434,7 @@ public class MeHomeArtWorkFragment extends TakePhotoFragment {
                         api.getUrl(getContext()));
                 request.addFileToUpload(mTImage.getCompressPath(), "pic");
                 // The upload is retried up to two more times on failure; errors after that reach
-                // the empty onError, so the progress dialog stays open.
+                // onError, which closes the progress dialog and tells the user.
                 request.setMaxRetries(2);
                 request.startUpload();
             } catch (Exception exc) {

@@ -72,8 +72,8 @@ public class MeHomeArtWorkPicsFragment extends TakePhotoFragment implements Take
 
   public static final String EXTRA_PICS_UPLOAD_ID = "pics_upload_id";
   /**
-   * Upload service broadcasts arrive here only between onResume and onPause. Events posted while
-   * the fragment is paused are not received.
+   * Upload service broadcasts arrive here from onCreate to onDestroy, so uploads that finish while
+   * the fragment is paused are still counted.
    */
   private UploadServiceBroadcastReceiver broadcastReceiver = new UploadServiceBroadcastReceiver() {
 
@@ -124,6 +124,13 @@ public class MeHomeArtWorkPicsFragment extends TakePhotoFragment implements Take
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     mPresenter.init();
+    broadcastReceiver.register(getContext());
+  }
+
+  @Override
+  public void onDestroy() {
+    broadcastReceiver.unregister(getContext());
+    super.onDestroy();
   }
 
   @Override
@@ -135,18 +142,6 @@ public class MeHomeArtWorkPicsFragment extends TakePhotoFragment implements Take
 
     syncUI();
     return view;
-  }
-
-  @Override
-  public void onResume() {
-    super.onResume();
-    broadcastReceiver.register(getContext());
-  }
-
-  @Override
-  public void onPause() {
-    super.onPause();
-    broadcastReceiver.unregister(getContext());
   }
 
   @Override
