@@ -438,9 +438,11 @@ public class MeHomeArtWorkFragment extends TakePhotoFragment {
                 request.setMaxRetries(2);
                 request.startUpload();
             } catch (Exception exc) {
-                // Only request setup errors land here, for example a bad path; the dialog stays
-                // shown.
+                // Only request setup errors land here, for example a bad path; the dialog closes
+                // and the user is told.
                 Log.e("AndroidUploadService", exc.getMessage(), exc);
+                progress.dismiss();
+                Toast.makeText(getContext(), "上传失败", Toast.LENGTH_SHORT).show();
             }
         }
 

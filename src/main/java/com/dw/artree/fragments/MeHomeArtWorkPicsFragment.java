@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -97,6 +98,17 @@ public class MeHomeArtWorkPicsFragment extends TakePhotoFragment implements Take
 
     @Override
     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
+      if (uploadInfo.getUploadId().startsWith(EXTRA_PICS_UPLOAD_ID)) {
+        finishOne();
+      }
+    }
+
+    // Counts one upload of the batch as finished and closes the dialog after the last one.
+    private void finishOne() {
+      if (--mPresenter.uploadCount <= 0) {
+        progress.dismiss();
+        maxProgress = 0;
+      }
     }
 
     @Override
@@ -108,13 +120,9 @@ public class MeHomeArtWorkPicsFragment extends TakePhotoFragment implements Take
         String envelope = serverResponse.getBodyAsString();
         UploadPicAPI.Response response = new JSONDeserializer<UploadPicAPI.Response>().use(null, UploadPicAPI.Response.class).deserialize(envelope);
         mPresenter.updateAdapterWhenAdd(response.getPic());
-        // the upload id ends with the image's index in the batch
-        Integer pos = Integer.valueOf(uploadId.substring(EXTRA_PICS_UPLOAD_ID.length()));
-        // For a batch of 4, the ids end in 0 to 3. The dialog closes when the upload ending in 3
-        // completes, whatever order the others finish in.
-        if (pos == mPresenter.uploadCount - 1) {
-          progress.dismiss();
-        }
+        // The dialog closes once every upload in the batch has completed or failed, whatever
+        // order they finish in.
+        finishOne();
       }
     }
   };
@@ -149,8 +157,8 @@ public class MeHomeArtWorkPicsFragment extends TakePhotoFragment implements Take
     super.takeSuccess(result);
 
     ArrayList<TImage> images = result.getImages();
-    // uploadCount must be set before the uploads start, because onCompleted compares against it to
-    // find the last index.
+    // uploadCount must be set before the uploads start, because each finished upload counts it
+    // down to find when the batch is done.
     mPresenter.uploadCount = images.size();
     mPresenter.uploadImages(images);
   }
@@ -244,8 +252,7 @@ public class MeHomeArtWorkPicsFragment extends TakePhotoFragment implements Take
       UploadPicAPI uploadPicAPI = new UploadPicAPI();
       for (int i = 0; i < images.size(); i++) {
         TImage image = images.get(i);
-        // The id is the prefix plus the batch index, for example "pics_upload_id2". onCompleted
-        // parses the index back out of it.
+        // The id is the prefix plus the batch index, for example "pics_upload_id2".
         String uploadId = EXTRA_PICS_UPLOAD_ID + i;
         try {
           new MultipartUploadRequest(getContext(), uploadId, uploadPicAPI.getUrl(getContext()))
@@ -253,8 +260,13 @@ public class MeHomeArtWorkPicsFragment extends TakePhotoFragment implements Take
               .setMaxRetries(2)
               .startUpload();
         } catch (Exception exc) {
-          // A request that fails to start is only logged. Its index never produces onCompleted.
+          // A request that fails to start is logged, shown and counted as finished. Its index
+          // never produces onCompleted.
           Log.e("AndroidUploadService", exc.getMessage(), exc);
+          Toast.makeText(getContext(), "上传失败", Toast.LENGTH_SHORT).show();
+          if (--uploadCount <= 0) {
+            progress.dismiss();
+          }
         }
       }
 
@@ -303,15 +315,21 @@ public class MeHomeArtWorkPicsFragment extends TakePhotoFragment implements Take
     @BindView(R.id.pic_image_view)
     ImageView mPicImageView;
 
+    ImageView.ScaleType mDefaultScaleType;
+
 
     public PicHolder(View itemView) {
       super(itemView);
       ButterKnife.bind(this, itemView);
+      mDefaultScaleType = mPicImageView.getScaleType();
     }
 
     void bindPic(Pic pic) {
       // "add" is the marker url appended by setupAdapter. Every other url is loaded as an image.
       if (!pic.getUrl().equals("add")) {
+        mRemoveImageView.setVisibility(View.VISIBLE);
+        mPicImageView.setScaleType(mDefaultScaleType);
+        mPicImageView.setOnClickListener(null);
         Glide.with(itemView.getContext()).load(pic.getUrl()).into(mPicImageView);
         mRemoveImageView.setOnClickListener(new View.OnClickListener() {
           @Override
