@@ -452,15 +452,20 @@ public class MeHomeArtWorkFragment extends TakePhotoFragment {
             // Sell codes: 3 means for sale, 2 means not for sale.
             mArtWork.setSell(mSellSwitchCompat.isChecked() ? 3 : 2);
             // Blank numeric fields keep their earlier value instead of clearing it; non-numeric
-            // text throws NumberFormatException from Integer.valueOf.
-            if (mPriceEditText.getText().toString().length() != 0)
-                mArtWork.setPrice(Integer.valueOf(mPriceEditText.getText().toString()));
-            if (mCreatingYearEditText.getText().toString().length() != 0)
-                mArtWork.setCreating_year(Integer.valueOf(mCreatingYearEditText.getText().toString()));
-            if (mEditCountEditText.getText().toString().length() != 0)
-                mArtWork.setEdition_count(Integer.valueOf(mEditCountEditText.getText().toString()));
-            if (mEditNoEditText.getText().toString().length() != 0)
-                mArtWork.setEdition_no(Integer.valueOf(mEditNoEditText.getText().toString()));
+            // text makes Integer.valueOf throw, and nothing is saved.
+            try {
+                if (mPriceEditText.getText().toString().length() != 0)
+                    mArtWork.setPrice(Integer.valueOf(mPriceEditText.getText().toString()));
+                if (mCreatingYearEditText.getText().toString().length() != 0)
+                    mArtWork.setCreating_year(Integer.valueOf(mCreatingYearEditText.getText().toString()));
+                if (mEditCountEditText.getText().toString().length() != 0)
+                    mArtWork.setEdition_count(Integer.valueOf(mEditCountEditText.getText().toString()));
+                if (mEditNoEditText.getText().toString().length() != 0)
+                    mArtWork.setEdition_no(Integer.valueOf(mEditNoEditText.getText().toString()));
+            } catch (NumberFormatException e) {
+                // Stay on this screen so the entered values can be corrected.
+                return;
+            }
             mArtWork.setHas_cert(mHasCertSwitchCompat.isChecked());
             // The certificate number is saved even when the certificate switch is off.
             mArtWork.setCert_no(mCertNoEditText.getText().toString());

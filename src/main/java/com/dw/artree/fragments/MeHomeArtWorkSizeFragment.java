@@ -71,9 +71,17 @@ public class MeHomeArtWorkSizeFragment extends BaseFragment {
         String hstr = mHeightEditText.getText().toString();
         // An empty field becomes 0. Text that is not a valid int, including a number beyond int
         // range, makes Integer.valueOf throw NumberFormatException.
-        Integer l = lstr.length() == 0 ? 0 : Integer.valueOf(lstr.toString());
-        Integer w = wstr.length() == 0 ? 0 : Integer.valueOf(wstr.toString());
-        Integer h = hstr.length() == 0 ? 0 : Integer.valueOf(hstr.toString());
+        Integer l;
+        Integer w;
+        Integer h;
+        try {
+          l = lstr.length() == 0 ? 0 : Integer.valueOf(lstr.toString());
+          w = wstr.length() == 0 ? 0 : Integer.valueOf(wstr.toString());
+          h = hstr.length() == 0 ? 0 : Integer.valueOf(hstr.toString());
+        } catch (NumberFormatException e) {
+          // Stay on this screen so the entered sizes can be corrected.
+          return;
+        }
 
         // The result uses the same keys the screen reads on entry, so a returned size can be
         // passed straight back in.
