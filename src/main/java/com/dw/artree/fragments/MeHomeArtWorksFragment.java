@@ -165,6 +165,7 @@ public class MeHomeArtWorksFragment extends TakePhotoFragment
             case R.id.finishTextView:
                 // Reads the collection from the last list response, so this needs loadArtWorks to
                 // have finished at least once.
+                if (mPresenter.mResponse == null) break;
                 ArtCollection collection = mPresenter.mResponse.getCollection();
                 Intent intent = new Intent(getContext(), MeHomeArtCollectionsEditActivity.class);
                 intent.putExtra("id", collection.getId());
