@@ -115,11 +115,11 @@ public class MeHomeDynamicsFragment extends BaseFragment {
 
 
     /**
-     * The adapter is only swapped while the fragment is attached, because mRecyclerView is bound
-     * in onCreateView.
+     * The adapter is only swapped while the fragment is attached and its view is bound, because
+     * mRecyclerView is bound in onCreateView.
      */
     private void setupAdapter() {
-        if (isAdded()) {
+        if (isAdded() && mRecyclerView != null) {
             mTopicAdapter = new TopicAdapter(mResponse);
             mRecyclerView.setAdapter(mTopicAdapter);
         }
@@ -545,8 +545,7 @@ public class MeHomeDynamicsFragment extends BaseFragment {
             TextView labelText = itemView.findViewById(R.id.label_textView);
 
             // For an artwork source the label shows only with its picture. For an original topic
-            // the label is hidden, and when the source has no picture the image visibility is left
-            // as it was when the view was last bound.
+            // the label is hidden, and the image is hidden when the source has no picture.
             if (item.getArtwork().getId() != 0) {
                 if (Strings.isNotEmpty(item.getArtwork().getMain_pic())) {
                     Glide.with(getContext()).load(item.getArtwork().getMain_pic())
@@ -560,13 +559,11 @@ public class MeHomeDynamicsFragment extends BaseFragment {
             } else {
                 labelText.setVisibility(View.GONE);
                 if (Strings.isNotEmpty(item.getOrig().getMain_pic())) {
-                    if (Strings.isNotEmpty(item.getOrig().getMain_pic())) {
-                        Glide.with(getContext()).load(item.getOrig().getMain_pic())
-                                .into(mArtworkImageView);
-                        mArtworkImageView.setVisibility(View.VISIBLE);
-                    } else {
-                        mArtworkImageView.setVisibility(View.GONE);
-                    }
+                    Glide.with(getContext()).load(item.getOrig().getMain_pic())
+                            .into(mArtworkImageView);
+                    mArtworkImageView.setVisibility(View.VISIBLE);
+                } else {
+                    mArtworkImageView.setVisibility(View.GONE);
                 }
             }
 
