@@ -206,7 +206,8 @@ public class MeHomeFansFragment extends BaseFragment {
     public class FanHolder extends RecyclerView.ViewHolder {
         private User item;
         /**
-         * True only when the shown fan is not yet followed. It gates the follow button, so a
+         * True only when the shown fan is not yet followed and no follow request for it is
+         * pending. It gates the follow button, so a
          * second tap does not send another request.
          */
         private boolean focusable;
@@ -266,20 +267,35 @@ public class MeHomeFansFragment extends BaseFragment {
         }
 
         private void focus() {
-            // The holder keeps a reference to the item it showed. If the holder is rebound to
-            // another row before the reply arrives, the toast and icon change follow the rebound
-            // item and view.
-            new FlowAPI(item.getId())
+            // The item is captured when the request starts. If the holder is rebound to another
+            // row before the reply arrives, the toast still names the captured item and the icon
+            // is left alone.
+            final User user = item;
+            focusable = false;
+            new FlowAPI(user.getId())
+                .always(new Consumer() {
+                    @Override
+                    public void doPostResponse(Object response) {
+                        // Any reply or failure ends the pending request, so a failed follow can
+                        // be tapped again; a success marks the row followed below.
+                        if (item == user) {
+                            focusable = !user.getI_follow();
+                        }
+                    }
+                })
                 .execute(getContext(), new Consumer<FlowAPI.Response>() {
                     @Override
                     public void doPostResponse(FlowAPI.Response response) {
                         // The toast uses getName while the row shows getNickname, so the two texts
                         // can differ.
-                        String pop = String.format("已关注：%s，你们现在是好友了", item.getName());
+                        String pop = String.format("已关注：%s，你们现在是好友了", user.getName());
                         Toast.makeText(getContext(), pop, Toast.LENGTH_SHORT)
                             .show();
-                        focusable = false;
-                        mOperImageView.setImageResource(R.drawable.btn_attention);
+                        user.setI_follow(true);
+                        if (item == user) {
+                            focusable = false;
+                            mOperImageView.setImageResource(R.drawable.btn_attention);
+                        }
                     }
             });
         }
