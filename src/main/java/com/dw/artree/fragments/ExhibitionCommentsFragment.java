@@ -170,10 +170,11 @@ public class ExhibitionCommentsFragment extends BaseFragment {
         }
 
         private void loadMore() {
-            // Disabling load-more here does not stop this call: the next page request below is
-            // still sent, so one extra request goes out after the server reports no more items.
+            // Once the server reports no more items, load-more is disabled and no request is
+            // sent.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             new ListCommentByExhibitionAPI(landmakrkId)

@@ -221,10 +221,11 @@ public class ExhibtionMoreFragment extends BaseFragment {
         }
 
         private void loadMore() {
-            // Once the server reports no more, further loading is disabled, but this call still
-            // requests one more page.
+            // Once the server reports no more, further loading is disabled and no page is
+            // requested.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
             // Page size is 10 and the next page is the last current page plus one, for example
             // page 3 after page 2.

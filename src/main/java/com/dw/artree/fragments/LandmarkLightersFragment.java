@@ -227,9 +227,10 @@ public class LandmarkLightersFragment extends BaseFragment {
 
         private void loadMore() {
             // Once the last response said there is no more, further load-more triggers are turned
-            // off; the request below is still sent this time.
+            // off and no request is sent.
             if (this.mResponse.isNomore()) {
                 this.mWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             // Asks for the page after the current one, ten rows at a time; for example after page

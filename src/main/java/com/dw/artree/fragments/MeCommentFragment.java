@@ -257,9 +257,10 @@ public class MeCommentFragment extends BaseFragment {
 
         private void loadMore() {
             // Once the server has reported no further pages, the wrapper stops triggering
-            // load-more. The request below is still sent for this call.
+            // load-more, and no request is sent.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             // The next page number comes from the last page recorded on the shared response. For

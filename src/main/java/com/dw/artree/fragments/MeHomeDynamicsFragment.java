@@ -227,10 +227,11 @@ public class MeHomeDynamicsFragment extends BaseFragment {
          * Called by the wrapper when the list scrolls to its end.
          */
         private void loadMore() {
-            // Setting nomore only stops the wrapper from firing again; this call still falls
-            // through and requests the next page once more.
+            // Once the server reported no more pages, the wrapper stops firing and no request
+            // is sent.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             // The next page is current_page + 1 of the merged response, so each reply must report

@@ -179,10 +179,11 @@ public class MeHomeFansFragment extends BaseFragment {
         }
 
         private void loadMore() {
-            // Once the last response said there are no more pages, load-more is turned off. The
-            // request below is still sent this one time.
+            // Once the last response said there are no more pages, load-more is turned off and
+            // no request is sent.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
             new FansAPI(userId)
                 .setPage(mResponse.getCurrent_page() + 1)

@@ -172,10 +172,11 @@ public class MeHomeFocusFragment extends BaseFragment {
         }
 
         private void loadMore() {
-            // When the server reported no more pages, load-more is disabled, but this request
-            // still goes out once more.
+            // When the server reported no more pages, load-more is disabled and no request
+            // goes out.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
             new FollowsAPI(userId)
                 .setPage(mResponse.getCurrent_page() + 1)
