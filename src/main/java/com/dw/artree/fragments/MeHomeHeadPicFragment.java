@@ -114,7 +114,12 @@ public class MeHomeHeadPicFragment extends BaseFragment {
     }
 
     private void finish() {
-        // mPic may still be null here if no cell was ever selected.
+        // mPic may still be null here if no cell was ever selected; then nothing is sent and the
+        // screen closes as on back.
+        if (mPic == null) {
+            back();
+            return;
+        }
         new SetHeadPicAPI(mPic).execute(getContext(), new Consumer<SetHeadPicAPI.Response>() {
             @Override
             public void doPostResponse(SetHeadPicAPI.Response response) {
@@ -209,7 +214,8 @@ public class MeHomeHeadPicFragment extends BaseFragment {
 
             // Until the first tap, the cell whose URL equals the user's current picture is taken
             // as selected, so the screen opens with the existing head picture marked.
-            if (mHeadPicAdapter.firstUsing && mMe.getPic().equals(mHeadPic.getPic_url())) {
+            if (mHeadPicAdapter.firstUsing && mMe.getPic() != null
+                    && mMe.getPic().equals(mHeadPic.getPic_url())) {
                 mSelectedPosition = position;
             }
 

@@ -89,4 +89,17 @@ class OldUserEditTest {
         assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
         assertEquals(backend.server.baseUrl + "uploads/p2", shadowOf(act).resultIntent.getStringExtra("headpic"))
     }
+
+    @Test
+    fun headPicScreenWithoutAStoredPictureKeepsTheOneOnFinish() {
+        val me = User().apply { id = 1; nickname = "林一" }
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putString("me", JSONSerializer().deepSerialize(me)).commit()
+        val act = Robolectric.buildActivity(MeHomeHeadPicActivity::class.java).setup().get()
+        val list = act.findViewById<RecyclerView>(R.id.portaitRecyclerView)
+        assertTrue(TestBackend.idleUntil { (list.adapter?.itemCount ?: 0) == 2 })
+        list.laidOut()
+        act.findViewById<TextView>(R.id.finishTextView).performClick()
+        assertTrue(TestBackend.idleUntil { act.isFinishing })
+        assertEquals("p1", backend.store.get("users", 1)!!.s("avatarId"))
+    }
 }
