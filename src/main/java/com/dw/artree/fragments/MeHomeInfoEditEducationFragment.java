@@ -190,7 +190,7 @@ public class MeHomeInfoEditEducationFragment extends BaseFragment {
             }
 
             // Index 0 of degree_array is the spinner's default and needs no setSelection.
-            if (degree != 0) {
+            if (degree != null && degree != 0) {
                 mDegreeSpinner.setSelection(degree);
             }
         }
