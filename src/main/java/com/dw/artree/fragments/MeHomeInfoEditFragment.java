@@ -126,7 +126,7 @@ public class MeHomeInfoEditFragment extends BaseFragment {
         ButterKnife.bind(this, view);
 
         // The picker lists fill on a background thread. If locationDialog runs before this
-        // finishes, the picker can show partial or empty lists.
+        // finishes, the picker can show empty lists.
         new LoadProvincesTask().execute();
 
         return view;
@@ -288,14 +288,22 @@ public class MeHomeInfoEditFragment extends BaseFragment {
     }
 
     private void locationDialog() {
+        final ArrayList<Province> provinces;
+        final ArrayList<ArrayList<String>> cities;
+        final ArrayList<ArrayList<ArrayList<String>>> areas;
+        synchronized (this) {
+            provinces = mProvinces;
+            cities = mCities;
+            areas = mAreas;
+        }
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(getContext(), new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int princeIdx, int cityIdx, int areaIdx, View v) {
                 // The three indexes point into parallel lists built by loadProvinces. mCities and
                 // mAreas must stay aligned with mProvinces for these lookups to be valid.
-                String prince = mProvinces.get(princeIdx).getPickerViewText();
-                String city = mCities.get(princeIdx).get(cityIdx);
-                String area = mAreas.get(princeIdx).get(cityIdx).get(areaIdx);
+                String prince = provinces.get(princeIdx).getPickerViewText();
+                String city = cities.get(princeIdx).get(cityIdx);
+                String area = areas.get(princeIdx).get(cityIdx).get(areaIdx);
                 // When the city name equals the province name, it is dropped to avoid repeating
                 // it. For example, "A", "A", "X" becomes "A X", and "A", "B", "X" becomes "A B X".
                 // A city without areas holds "", which leaves a trailing space.
@@ -317,7 +325,7 @@ public class MeHomeInfoEditFragment extends BaseFragment {
                 .setOutSideCancelable(true)
                 .isDialog(false)
                 .build();
-        pvOptions.setPicker(mProvinces, mCities, mAreas);
+        pvOptions.setPicker(provinces, cities, areas);
         pvOptions.show();
     }
 
@@ -443,12 +451,13 @@ public class MeHomeInfoEditFragment extends BaseFragment {
 
     /**
      * Builds three parallel lists: province i maps to mCities[i], and mAreas[i][c] holds the areas
-     * of city c. The lists are appended to, not cleared, so each call adds another set of entries.
+     * of city c. Each call replaces the lists with a complete new set.
      */
     private void loadProvinces() {
         String jsonString = Androids.getJson(getContext(), "province.json");
         ArrayList<Province> provinces = parseProvinces(jsonString);
-        mProvinces = provinces;
+        ArrayList<ArrayList<String>> allCities = new ArrayList<ArrayList<String>>();
+        ArrayList<ArrayList<ArrayList<String>>> allAreas = new ArrayList<ArrayList<ArrayList<String>>>();
 
         for (int i = 0; i < provinces.size(); i++) {
             ArrayList<String> cities = new ArrayList<>();
@@ -471,8 +480,13 @@ public class MeHomeInfoEditFragment extends BaseFragment {
                 areasOfProvinces.add(areasOfCity);
             }
 
-            mCities.add(cities);
-            mAreas.add(areasOfProvinces);
+            allCities.add(cities);
+            allAreas.add(areasOfProvinces);
+        }
+        synchronized (this) {
+            mCities = allCities;
+            mAreas = allAreas;
+            mProvinces = provinces;
         }
     }
 
