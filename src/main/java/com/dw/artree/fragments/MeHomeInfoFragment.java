@@ -97,8 +97,10 @@ public class MeHomeInfoFragment extends BaseFragment {
             if(educationExperience.getFrom_year() == null && educationExperience.getTo_year() == null){
                 edu.append("-");
             }else{
-                // If only one year is set, the other prints as "null", for example "2010-null".
-                edu.append(educationExperience.getFrom_year()).append("-").append(educationExperience.getTo_year());
+                // If only one year is set, the other prints as "-".
+                edu.append(educationExperience.getFrom_year() == null ? "-" : educationExperience.getFrom_year())
+                        .append("-")
+                        .append(educationExperience.getTo_year() == null ? "-" : educationExperience.getTo_year());
             }
             edu.append(" / ");
             if(Strings.isNotEmpty(educationExperience.getSpecialty())){
@@ -131,7 +133,9 @@ public class MeHomeInfoFragment extends BaseFragment {
             if(workExperience.getFrom_year() == null && workExperience.getTo_year() == null){
                 work.append("-");
             }else{
-                work.append(workExperience.getFrom_year()).append("-").append(workExperience.getTo_year());
+                work.append(workExperience.getFrom_year() == null ? "-" : workExperience.getFrom_year())
+                        .append("-")
+                        .append(workExperience.getTo_year() == null ? "-" : workExperience.getTo_year());
             }
             mWorkTextView.setText(work);
         }else{
