@@ -96,9 +96,9 @@ public class MeHomePhotosFragment extends BaseFragment {
     }
 
     private void setupAdapter() {
-        // The reply can arrive after the fragment is detached. In that case nothing is attached to
-        // the list.
-        if (isAdded()) {
+        // The reply can arrive after the fragment is detached or while its view is not bound. In
+        // that case nothing is attached to the list.
+        if (isAdded() && mRecyclerView != null) {
             mPhotoAdapter = new PhotoAdapter(mResponse);
             mRecyclerView.setAdapter(mPhotoAdapter);
         }

@@ -136,8 +136,8 @@ public class MePraiseFragment extends BaseFragment {
     private void setupAdapter() {
         // This is called both from onCreateView and from the network callback. Until the first
         // reply arrives it shows the empty default response, and it switches the progress layout
-        // to content either way.
-        if (isAdded()) {
+        // to content either way. A reply that comes while the view is not bound is skipped.
+        if (isAdded() && mRecyclerView != null) {
             mTopicAdapter = new TopicAdapter(mResponse);
             mRecyclerView.setAdapter(mTopicAdapter);
             mProcess.showContent();
