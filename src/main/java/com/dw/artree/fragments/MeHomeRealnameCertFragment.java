@@ -71,6 +71,9 @@ public class MeHomeRealnameCertFragment extends BaseFragment {
                              @Override
                              public void doPostResponse(
                                      CertRealNameAPI.Response response) {
+                                 if (getActivity() == null) {
+                                     return;
+                                 }
                                  // error_code 200 means the certification succeeded. Any other
                                  // code shows the server's error text and keeps the form open for
                                  // another try.
