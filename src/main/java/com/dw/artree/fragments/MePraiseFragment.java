@@ -101,9 +101,6 @@ public class MePraiseFragment extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 loadTimelineHot(1);
-                // The refresh indicator is ended at once, without waiting for the request to
-                // finish. The list is swapped later, when loadTimelineHot's callback runs.
-                frame.refreshComplete();
             }
         });
 
@@ -121,7 +118,16 @@ public class MePraiseFragment extends BaseFragment {
 
     // 异步加载
     private void loadTimelineHot(int page) {
+        // The pull-to-refresh indicator closes on any reply or error, not before.
         new ListILikedTopicAPI().setPage(page).buildPager()
+                .always(new Consumer() {
+                    @Override
+                    public void doPostResponse(Object response) {
+                        if (mPtrUI != null) {
+                            mPtrUI.refreshComplete();
+                        }
+                    }
+                })
                 .execute(getContext(), new Consumer<ListILikedTopicAPI.Response>() {
                     @Override
                     public void doPostResponse(ListILikedTopicAPI.Response response) {
@@ -284,6 +290,8 @@ public class MePraiseFragment extends BaseFragment {
                 Glide.with(getContext())
                         .load(item.getAuthor().getPic())
                         .into(mPortraitImageView);
+            } else {
+                Glide.with(getContext()).load((String) null).into(mPortraitImageView);
             }
 
             TextView mNicknameTextView = (TextView) itemView.findViewById(R.id.nickname_text_view);
@@ -462,6 +470,8 @@ public class MePraiseFragment extends BaseFragment {
                 Glide.with(getContext())
                         .load(item.getAuthor().getPic())
                         .into(mPortraitImageView);
+            } else {
+                Glide.with(getContext()).load((String) null).into(mPortraitImageView);
             }
 
 
@@ -572,8 +582,7 @@ public class MePraiseFragment extends BaseFragment {
             } else {
                  // 默认是隐藏@作品
                 labelText.setVisibility(View.GONE);
-                // When the original post has no main picture, the image view keeps the visibility
-                // it had before.
+                // When the original post has no main picture, the image view is hidden.
                 if (Strings.isNotEmpty(item.getOrig().getMain_pic())) {
                     if (Strings.isNotEmpty(item.getOrig().getMain_pic())) {
                         Glide.with(getContext()).load(item.getOrig().getMain_pic()).into(mArtworkImageView);
@@ -581,6 +590,8 @@ public class MePraiseFragment extends BaseFragment {
                     } else {
                         mArtworkImageView.setVisibility(View.GONE);
                     }
+                } else {
+                    mArtworkImageView.setVisibility(View.GONE);
                 }
             }
 
@@ -666,6 +677,8 @@ public class MePraiseFragment extends BaseFragment {
                 Glide.with(getContext())
                         .load(item.getAuthor().getPic())
                         .into(mPortraitImageView);
+            } else {
+                Glide.with(getContext()).load((String) null).into(mPortraitImageView);
             }
 
             TextView mNicknameTextView = (TextView) itemView.findViewById(R.id.nickname_text_view);
