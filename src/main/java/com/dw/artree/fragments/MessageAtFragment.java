@@ -182,7 +182,7 @@ public class MessageAtFragment extends BaseFragment {
 
         /**
          * Rows show the topic's author and counts, not the commenter. Comments without a topic
-         * leave the row's views unchanged.
+         * clear the row's views.
          */
         public void bindData(AtComment comment) {
             this.comment = comment;
@@ -200,6 +200,14 @@ public class MessageAtFragment extends BaseFragment {
                 likeCountView.setText(topic.getCount_like() + "");
                 commentCountView.setText(topic.getComment_count() + "");
 
+            } else {
+                Glide.with(itemView.getContext()).load((String) null).into(photoView);
+                nameView.setText("");
+                contentView.setText("");
+                timeView.setText("");
+                locationView.setText("");
+                likeCountView.setText("");
+                commentCountView.setText("");
             }
         }
 
