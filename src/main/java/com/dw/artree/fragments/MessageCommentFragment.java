@@ -154,6 +154,7 @@ public class MessageCommentFragment extends BaseFragment {
             if (response.isNomore()) {
                 // 已经加载到底，没有更多内容
                 loadMoreWrapper.setLoadMoreEnabled(false);
+                return;
             }
             ListCommentsToMeAPI commentsToMeAPI = new ListCommentsToMeAPI();
             // The next page is one past the last page received. For example, after page 2 has
@@ -216,16 +217,21 @@ public class MessageCommentFragment extends BaseFragment {
             if (type == 1) {
                 final Comment comment = commentWrapper.getComment();
                 User user = comment.getAuthor();
-                // The author may be null. The avatar and name are set only when an author is
-                // present.
+                // The author may be null. The avatar and name are set when an author is present
+                // and cleared otherwise.
                 if(user != null){
                     Glide.with(itemView.getContext()).load(user.getPic()).into(photoView);
                     nameView.setText(comment.getAuthor().getName());
+                } else {
+                    Glide.with(itemView.getContext()).load((String) null).into(photoView);
+                    nameView.setText(null);
                 }
                 timeView.setText(comment.getPost_time_friendly());
                 descView.setText(comment.getContent());
                 if(comment.getFather() != null){
                     contentView.setText(comment.getFather().getContent());
+                } else {
+                    contentView.setText(null);
                 }
                 // Visibility is set on every bind because a recycled holder may last have shown
                 // the other type.
@@ -238,6 +244,9 @@ public class MessageCommentFragment extends BaseFragment {
                 if(user != null){
                     Glide.with(itemView.getContext()).load(user.getPic()).into(photoView);
                     nameView.setText(user.getName());
+                } else {
+                    Glide.with(itemView.getContext()).load((String) null).into(photoView);
+                    nameView.setText(null);
                 }
                 timeView.setText(topic.getPost_time_friendly());
                 descView.setText(topic.getContent());
