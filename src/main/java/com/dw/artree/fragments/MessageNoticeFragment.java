@@ -84,6 +84,13 @@ public class MessageNoticeFragment extends BaseFragment {
                 }
 
                 noticeAPI.setAfter(afterId);
+                // The pull-to-refresh indicator closes on any reply or error, not only on success.
+                noticeAPI.always(new Consumer() {
+                    @Override
+                    public void doPostResponse(Object response) {
+                        frame.refreshComplete();
+                    }
+                });
                 noticeAPI.execute(getContext(), new Consumer<ListNoticeAPI.Response>() {
                     @Override
                     public void doPostResponse(ListNoticeAPI.Response response) {
@@ -91,8 +98,7 @@ public class MessageNoticeFragment extends BaseFragment {
                             // Inserted into the adapter's own list so the new notices appear above
                             // the existing ones.
                             dataAdapter.getResponse().getNotice().addAll(0, response.getNotice());
-                            dataAdapter.notifyItemRangeChanged(0, response.getNotice().size());
-                            frame.refreshComplete();
+                            dataAdapter.notifyItemRangeInserted(0, response.getNotice().size());
                         }
                     }
                 });
@@ -198,6 +204,9 @@ public class MessageNoticeFragment extends BaseFragment {
                         final int positionStart = getItemCount();
                         getResponse().getNotice().addAll(response.getNotice());
                         notifyItemRangeInserted(positionStart, response.getNotice().size());
+                        if (response.isNomore()) {
+                            loadMoreWrapper.setLoadMoreEnabled(false);
+                        }
                     }
                 }
             });
