@@ -242,6 +242,7 @@ public class MePraiseFragment extends BaseFragment {
             // callbacks are switched off.
             if (mResponse.isNomore()) {
                 mWrapper.setLoadMoreEnabled(false);
+                return;
             }
             new ListILikedTopicAPI()
                     .setPage(mResponse.getCurrent_page() + 1)

@@ -140,6 +140,7 @@ public class MessageAtFragment extends BaseFragment {
             // Once the server has reported no more pages, the footer stops asking for more.
             if (response.isNomore()) {
                 loadMoreWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             new ListAtMeAPI()

@@ -184,6 +184,7 @@ public class MessageNoticeFragment extends BaseFragment {
             if (response.isNomore()) {
                 // 已经加载到底，没有更多内容
                 loadMoreWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             //加载更多消息

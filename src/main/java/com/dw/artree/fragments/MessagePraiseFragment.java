@@ -152,10 +152,11 @@ public class MessagePraiseFragment extends BaseFragment {
 
         private void loadMore() {
 
-            // Load-more is turned off once the server reports no more pages, but the request below
-            // is still sent on this call.
+            // Load-more is turned off once the server reports no more pages, and no request is
+            // sent on this call.
             if (response.isNomore()) {
                 loadMoreWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             // Requests the page after the last one merged, for example page 3 after current_page
