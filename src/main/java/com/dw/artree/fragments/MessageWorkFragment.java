@@ -161,10 +161,10 @@ public class MessageWorkFragment extends BaseFragment {
 
         private void loadMore() {
 
-            // Load-more is disabled once no more pages remain, but this call still sends its
-            // request.
+            // Load-more is disabled once no more pages remain, and no request is sent.
             if (response.isNomore()) {
                 loadMoreWrapper.setLoadMoreEnabled(false);
+                return;
             }
 
             // getAPI() is read on each call, so a state change through draw() affects which list
