@@ -67,8 +67,8 @@ public class PostCommentLongFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // getLong returns 0 if the argument is absent, so an id is always set after creation.
         mTopicId = getArguments().getLong(ARG_TOPIC_ID);
-        // Placed in onCreate so the emoji panel is added once per fragment instance, through the
-        // activity's manager.
+        // Placed in onCreate so the emoji panel is added once per fragment instance, through this
+        // fragment's child manager.
         setEmojiconFragment(false);
     }
 
@@ -82,7 +82,7 @@ public class PostCommentLongFragment extends Fragment {
     }
 
     void setEmojiconFragment(boolean useSystemDefault) {
-        getActivity().getSupportFragmentManager()
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault), "emojs")
                 .commit();
@@ -95,8 +95,8 @@ public class PostCommentLongFragment extends Fragment {
                 getActivity().finish();
                 break;
             case R.id.pub_text_view:
-                // Only empty text is refused here, whatever length the message states.
-                if (mContentEditText.getText().length() < 1) {
+                // Text shorter than the length the message states is refused here.
+                if (mContentEditText.getText().length() < 50) {
                     Toast.makeText(getContext(), "艺评不得少于50字", Toast.LENGTH_LONG).show();
                     return;
                 }
