@@ -69,8 +69,8 @@ import net.gotev.uploadservice.UploadServiceBroadcastReceiver;
  */
 public class PostContentFragment extends TakePhotoFragment {
     /**
-     * Counts selected images, not counting the trailing add placeholder; the check in takeSuccess,
-     * however, counts the placeholder.
+     * Counts selected images, not counting the trailing add placeholder; the check in takeSuccess
+     * leaves the placeholder out as well.
      */
     public static final int IMAGES_LIMITS = 9;
     public static final int REQ_CODE_TAG = 1;
@@ -135,6 +135,7 @@ public class PostContentFragment extends TakePhotoFragment {
                                 .startUpload();
                     } catch (Exception exc) {
                         Log.e("AndroidUploadService", exc.getMessage(), exc);
+                        Toast.makeText(getContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -307,7 +308,16 @@ public class PostContentFragment extends TakePhotoFragment {
         // The progress bar is created here so it exists before any click or upload callback.
         progressBar = new IOSProgressBar(getContext());
 
+        // register this interest broadcast receiver for when uploads start
+        broadcastReceiver.register(getContext());
+
         setEmojiconFragment(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        broadcastReceiver.unregister(getContext());
+        super.onDestroy();
     }
 
     @Override
@@ -325,24 +335,21 @@ public class PostContentFragment extends TakePhotoFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // register this interest broadcast receiver for when uploads start
-        broadcastReceiver.register(getContext());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        broadcastReceiver.unregister(getContext());
     }
 
     @Override
     public void takeSuccess(TResult result) {
         super.takeSuccess(result);
         ArrayList<TImage> images = result.getImages();
-        // mImages.size() includes the placeholder once any picture exists; for example, 5 pictures
-        // plus the placeholder (6) plus 4 new ones gives 10, which is over the limit of 9, so the
-        // dialog is shown.
-        if (mPresenter.mImages.size() + images.size() > IMAGES_LIMITS) {
+        // mImages.size() includes the placeholder once any picture exists, so it is left out of
+        // the count; for example, 5 pictures plus 4 new ones gives 9, which is within the limit.
+        int count = mPresenter.mImages.isEmpty() ? 0 : mPresenter.mImages.size() - 1;
+        if (count + images.size() > IMAGES_LIMITS) {
             new MaterialDialog.Builder(getContext())
                     .content("最多只能包含9张图片")
                     .positiveText("确定")
@@ -481,9 +488,8 @@ public class PostContentFragment extends TakePhotoFragment {
 
     // 设置表情
     void setEmojiconFragment(boolean useSystemDefault) {
-        // Uses the activity's fragment manager, so R.id.emojicons has to exist in the activity's
-        // view hierarchy when onCreate runs.
-        getActivity().getSupportFragmentManager()
+        // Uses this fragment's child manager, so R.id.emojicons is looked up in this fragment's view.
+        getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.emojicons, EmojiconsFragment.newInstance(useSystemDefault), "emojs")
                 .commit();
