@@ -77,7 +77,7 @@ public class LandmarkEditLocationFragment extends BaseFragment {
             // The progress bar hides even on a null location, so a failed fix does not leave the
             // dialog showing.
             mProcess.hide();
-            if (location != null) {
+            if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 mLocation = location;
                 mCityTextView.setText(location.getCity());
                 mNameextView.setText(location.getAoiName()); //获取当前定位点的AOI信息;

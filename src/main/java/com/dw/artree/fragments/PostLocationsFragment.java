@@ -25,6 +25,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -163,7 +164,7 @@ public class PostLocationsFragment extends BaseFragment {
             // on screen.
             mProcess.hide();
             double latitude, longitude;
-            if (aMapLocation != null) {
+            if (aMapLocation != null && aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 latitude = aMapLocation.getLatitude();
                 longitude = aMapLocation.getLongitude();
                 mPresenter.mLatLonPoint = new LatLonPoint(latitude, longitude);
@@ -225,6 +226,8 @@ public class PostLocationsFragment extends BaseFragment {
         PoiSearch.OnPoiSearchListener poiSearchListener = new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int i) {
+                if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null)
+                    return;
                 mPoiResult = poiResult;
                 // The adapter is null only right after search(1) clears it, so a page-one result
                 // replaces the list and later pages append to it.
