@@ -88,6 +88,9 @@ public class UserHomeFragment extends TakePhotoFragment {
         // here.
         userId = getArguments().getInt("userId");
         isMine = getArguments().getBoolean("isMine");
+        // Registered until onDestroy: the upload starts in takeSuccess, before onResume, and may
+        // finish while the screen is paused.
+        broadcastReceiver.register(getContext());
     }
 
     @BindView(R.id.back_image_view)
@@ -301,6 +304,11 @@ public class UserHomeFragment extends TakePhotoFragment {
                 // Request code 2 comes from onInfoEditListener; the edit screen is expected to
                 // return a serialized User under "user".
                 User userResult = (User) data.getSerializableExtra("user");
+                user.setNickname(userResult.getNickname());
+                user.setSex(userResult.getSex());
+                user.setCity(userResult.getCity());
+                user.setDescription(userResult.getDescription());
+                user.setStudy_with(userResult.getStudy_with());
                 nameTextView.setText(userResult.getName());
                 // Sex 1 shows the boy icon, 2 the girl icon, anything else clears it; icons are
                 // sized to 60x60 px because setCompoundDrawables needs explicit bounds.
@@ -540,17 +548,9 @@ public class UserHomeFragment extends TakePhotoFragment {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // The receiver is live only while resumed, so an upload finishing while paused does not
-        // update the user or call setMyRequest.
-        broadcastReceiver.register(getContext());
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-         broadcastReceiver.unregister(getContext());
+    public void onDestroy() {
+        broadcastReceiver.unregister(getContext());
+        super.onDestroy();
     }
 
     /**
