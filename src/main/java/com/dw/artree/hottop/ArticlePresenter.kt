@@ -13,7 +13,7 @@ import com.dw.artree.model.Article
 class ArticlePresenter(private val view: ArticleContract.View) : ArticleContract.Presenter {
 
     /**
-     * Zero-based page index, reset by refreshArticles and advanced before each load-more request.
+     * Zero-based page index, reset by refreshArticles and advanced after each successful load-more.
      */
     private var page: Int = 0
     /**
@@ -50,10 +50,12 @@ class ArticlePresenter(private val view: ArticleContract.View) : ArticleContract
         // When the last response reported no next page, no request is sent and the adapter is told
         // that loading has ended.
         if (hasNext) {
-            // Pre-increments the index, so after a refresh of page 0 the first load-more asks for
+            // Requests the next index, so after a refresh of page 0 the first load-more asks for
             // page 1.
-            Domains.articleDomain.loadTopArticles(view.argId, ++page).enqueue(object : AbsCallback<Pager<Article>>() {
+            val nextPage = page + 1
+            Domains.articleDomain.loadTopArticles(view.argId, nextPage).enqueue(object : AbsCallback<Pager<Article>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Article>>) {
+                    page = nextPage
                     hasNext = (model.data as Pager<Article>).hasNext
                     view.adapter.addData((model.data as Pager<Article>).content)
                 }
