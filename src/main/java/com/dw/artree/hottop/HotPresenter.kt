@@ -38,10 +38,10 @@ class HotPresenter(private val view: HotContract.View) : HotContract.Presenter {
 
     override fun loadMoreTopics() {
         if (hasNext) {
-            // Page is advanced before the request, so this asks for the page after the last one
-            // requested.
-            Domains.topicDomain.loadList(null, view.argId, ++page).enqueue(object : AbsCallback<Pager<Topic>>() {
+            // Asks for the page after the last one loaded; page advances only once it arrives.
+            Domains.topicDomain.loadList(null, view.argId, page + 1).enqueue(object : AbsCallback<Pager<Topic>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Topic>>) {
+                    page++
                     hasNext = model.data!!.hasNext
                     view.adapter.addData(model.data!!.content)
                 }
