@@ -39,8 +39,8 @@ public abstract class APIBaseImpl<T extends Result> implements API<T> {
     private String baseURI = HttpConstant.getBASE_URL() + "cgi-bin/";
     private String key = "";
     /**
-     * Built once per instance from getPath(), so each call to getUrl or buildPager appends to the
-     * same buffer; reusing an instance repeats the key and params.
+     * Built from getPath(); buildPager and getUrl append to it, and getUrl starts it afresh once
+     * the full address is read.
      */
     private StringBuffer url = new StringBuffer(baseURI + getPath() + "?");
     private Map<Object, ObjectFactory> objectFactoryMap = new HashMap<>();
@@ -121,7 +121,9 @@ public abstract class APIBaseImpl<T extends Result> implements API<T> {
         // The key goes before the subclass params, which therefore must begin with "&".
         appendParam("key", getApiKey(context));
         url.append(getParams());
-        return url.toString();
+        String fullUrl = url.toString();
+        url = new StringBuffer(baseURI + getPath() + "?");
+        return fullUrl;
     }
 
     public APIBaseImpl<T> buildPager() {
@@ -152,11 +154,11 @@ public abstract class APIBaseImpl<T extends Result> implements API<T> {
     }
 
     public void execute(final Context context, final Consumer<T> consumeResponse, final Response.ErrorListener errorListener) {
+        String url = getUrl(context);
         if (!Androids.isConnect(context)) {
             Toast.makeText(context, "网络不可用,请检查设置", Toast.LENGTH_SHORT).show();
             return;
         }
-        String url = getUrl(context);
         Log.d("====", url);
         url = Androids.encodeUrl(url);
         StringRequest jsonObjectRequest = new StringRequest(getMethod(), url, new Response.Listener<String>() {
@@ -190,6 +192,8 @@ public abstract class APIBaseImpl<T extends Result> implements API<T> {
                 } catch (Exception e) {
                     Log.e(TAG, "数据解析错误", e);
                     globalErrorProcess(context, -1, "数据错误");
+                    if (errorListener != null)
+                        errorListener.onErrorResponse(new VolleyError(e));
                 }
             }
         }, new Response.ErrorListener() {
