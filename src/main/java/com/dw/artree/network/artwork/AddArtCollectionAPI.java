@@ -3,6 +3,9 @@ package com.dw.artree.network.artwork;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class AddArtCollectionAPI extends APIBaseImpl<AddArtCollectionAPI.Response> {
 
     String name;
@@ -17,8 +20,14 @@ public class AddArtCollectionAPI extends APIBaseImpl<AddArtCollectionAPI.Respons
     public String getParams() {
         // Starts with "&" because APIBaseImpl appends this right after the key parameter.
         StringBuffer params = new StringBuffer("");
-        // The name is appended raw; a null name or visible is sent as the text "null".
-        params.append("&name=" + name)
+        // The name is URL-encoded; a null name or visible is sent as the text "null".
+        String encodedName;
+        try {
+            encodedName = URLEncoder.encode(String.valueOf(name), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+        params.append("&name=" + encodedName)
                 .append("&visible=" + visible);
         return params.toString();
     }
