@@ -160,4 +160,17 @@ class OldLandmarksTest {
         assertEquals(4L, review.l("surroundings"))
     }
 
+    @Test
+    fun editedNameWithAmpersandIsStoredWhole() {
+        val act = page()
+        tap(act.findViewById(R.id.share_image_view))
+        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val edit = (0 until items.adapter.count).first { items.adapter.getItem(it) == "编辑" }
+        items.performItemClick(null, edit, edit.toLong())
+        val modify = Robolectric.buildActivity(LandmarkModifyActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
+        modify.findViewById<EditText>(R.id.name_edit_text).setText("湖畔美术馆&书店")
+        tap(modify.findViewById(R.id.finish_text_view))
+        assertTrue(TestBackend.idleUntil { modify.isFinishing })
+        assertEquals("湖畔美术馆&书店", backend.rows("landmarkEdits").single().s("name"))
+    }
 }

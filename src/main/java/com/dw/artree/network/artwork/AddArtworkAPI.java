@@ -5,6 +5,8 @@ import com.dw.artree.models.Pic;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 public class AddArtworkAPI extends APIBaseImpl<AddArtworkAPI.Response> {
@@ -30,9 +32,9 @@ public class AddArtworkAPI extends APIBaseImpl<AddArtworkAPI.Response> {
         if (artWork.getMain_pic() != null)
             sb.append("&main_pic=" + artWork.getMain_pic_id());
         sb.append(picsSb.toString())
-                .append("&name=" + artWork.getName());
+                .append("&name=" + encode(artWork.getName()));
         if (artWork.getAuthor_name() != null)
-            sb.append("&author_name=" + artWork.getAuthor_name());
+            sb.append("&author_name=" + encode(artWork.getAuthor_name()));
         // getCategory() itself must not be null, only its id is checked.
         if (artWork.getCategory().getId() != null)
             sb.append("&category=" + artWork.getCategory().getId());
@@ -57,7 +59,7 @@ public class AddArtworkAPI extends APIBaseImpl<AddArtworkAPI.Response> {
         if (artWork.getCert_no() != null)
             sb.append("&cert_no=" + artWork.getCert_no());
         if (artWork.getIntro() != null)
-            sb.append("&intro=" + artWork.getIntro());
+            sb.append("&intro=" + encode(artWork.getIntro()));
         if (artWork.getSame() != null)
             sb.append("&same=" + artWork.getSame());
 
@@ -88,6 +90,16 @@ public class AddArtworkAPI extends APIBaseImpl<AddArtworkAPI.Response> {
     @Override
     public String getPath() {
         return "add_artwork";
+    }
+
+    private static String encode(String value) {
+        if (value == null)
+            return null;
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public static class Response extends Result {

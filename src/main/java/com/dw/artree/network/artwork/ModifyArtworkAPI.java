@@ -32,9 +32,9 @@ public class ModifyArtworkAPI extends APIBaseImpl<ModifyArtworkAPI.Response> {
             sb.append("&main_pic=" + artWork.getMain_pic_id());
 
         sb.append(picsSb.toString())
-                .append("&name=" + artWork.getName());
+                .append("&name=" + android.net.Uri.encode(artWork.getName()));
         if (artWork.getAuthor_name() != null)
-            sb.append("&author_name=" + artWork.getAuthor_name());
+            sb.append("&author_name=" + android.net.Uri.encode(artWork.getAuthor_name()));
         // getCategory() must not be null; only its id is checked.
         if (artWork.getCategory().getId() != null)
             sb.append("&category=" + artWork.getCategory().getId());
@@ -59,7 +59,7 @@ public class ModifyArtworkAPI extends APIBaseImpl<ModifyArtworkAPI.Response> {
         if (artWork.getCert_no() != null)
             sb.append("&cert_no=" + artWork.getCert_no());
         if (artWork.getIntro() != null)
-            sb.append("&intro=" + artWork.getIntro());
+            sb.append("&intro=" + android.net.Uri.encode(artWork.getIntro()));
         if (artWork.getSame() != null)
             sb.append("&same=" + artWork.getSame());
 

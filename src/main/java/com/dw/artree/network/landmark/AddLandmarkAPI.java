@@ -1,5 +1,7 @@
 package com.dw.artree.network.landmark;
 
+import android.net.Uri;
+
 import com.dw.artree.models.Landmark;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
@@ -25,16 +27,16 @@ public class AddLandmarkAPI extends APIBaseImpl<AddLandmarkAPI.Response> {
         // Every field except the picture is always sent, and a null one goes out as "null"; the
         // seven day values follow in order from Sunday to Saturday.
         StringBuffer sb = new StringBuffer()
-                .append("&name=").append(landmark.getName())
+                .append("&name=").append(Uri.encode(landmark.getName()))
                 .append("&lng=").append(landmark.getLng())
                 .append("&lat=").append(landmark.getLat())
                 .append("&province=").append(landmark.getProvince())
                 .append("&city=").append(landmark.getCity())
                 .append("&district=").append(landmark.getDistrict())
                 .append("&road=").append(landmark.getRoad())
-                .append("&address=").append(landmark.getAddress())
-                .append("&description=").append(landmark.getDescription())
-                .append("&tel=").append(landmark.getTel())
+                .append("&address=").append(Uri.encode(landmark.getAddress()))
+                .append("&description=").append(Uri.encode(landmark.getDescription()))
+                .append("&tel=").append(Uri.encode(landmark.getTel()))
                 .append("&sunday=").append(landmark.getSunday())
                 .append("&monday=").append(landmark.getMonday())
                 .append("&tuesday=").append(landmark.getTuesday())

@@ -1,5 +1,7 @@
 package com.dw.artree.network.landmark;
 
+import android.net.Uri;
+
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
 
@@ -27,7 +29,7 @@ public class AddLandmarkStaffRequestAPI extends APIBaseImpl<AddLandmarkStaffRequ
         // All five fields are always sent; nulls become the text "null".
         return new StringBuffer("")
                 .append("&landmark=" + landmark)
-                .append("&realname=" + realname)
+                .append("&realname=" + Uri.encode(realname))
                 .append("&idcard=" + idcard)
                 .append("&photo=" + photo)
                 .append("&mobile=" + mobile)
