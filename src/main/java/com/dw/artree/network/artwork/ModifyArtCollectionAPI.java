@@ -3,6 +3,9 @@ package com.dw.artree.network.artwork;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class ModifyArtCollectionAPI extends APIBaseImpl<ModifyArtCollectionAPI.Response> {
 
     Long id;
@@ -20,9 +23,17 @@ public class ModifyArtCollectionAPI extends APIBaseImpl<ModifyArtCollectionAPI.R
         // Leading "&" since this follows the key; null fields are sent as the text "null".
         StringBuffer params = new StringBuffer("");
         params.append("&id=" + id)
-                .append("&name=" + name)
+                .append("&name=" + encode(String.valueOf(name)))
                 .append("&visible=" + visible);
         return params.toString();
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
