@@ -49,4 +49,15 @@ class OldMessagesTest {
         assertEquals("好呀", sent.s("content"))
         assertEquals(2L, sent.l("toId"))
     }
+
+    @Test
+    fun messageWithAmpersandIsSentWhole() {
+        val intent = Intent().putExtra("sender_id", "1").putExtra("friend_id", 2)
+        val act = Robolectric.buildActivity(MeContactActivity::class.java, intent).setup().get()
+        val input = act.findViewById<MessageInput>(R.id.input)
+        (0 until input.childCount).map { input.getChildAt(it) }.filterIsInstance<EditText>().single().setText("票价&时间=周六")
+        (0 until input.childCount).map { input.getChildAt(it) }.filterIsInstance<Button>().single().performClick()
+        assertTrue(TestBackend.idleUntil { backend.rows("messages").size == 2 })
+        assertEquals("票价&时间=周六", backend.rows("messages").last().s("content"))
+    }
 }

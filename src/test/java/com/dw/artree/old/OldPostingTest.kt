@@ -36,4 +36,13 @@ class OldPostingTest {
         assertEquals(1L, post.l("authorId"))
         assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
     }
+
+    @Test
+    fun topicWithAmpersandIsPostedWhole() {
+        val act = Robolectric.buildActivity(PostContentActivity::class.java).setup().get()
+        act.findViewById<EditText>(R.id.content_edit_text).setText("速写&水彩")
+        act.findViewById<TextView>(R.id.pub_text_view).performClick()
+        assertTrue(TestBackend.idleUntil { act.isFinishing })
+        assertEquals("速写&水彩", backend.rows("posts").single().s("content"))
+    }
 }

@@ -1,5 +1,8 @@
 package com.dw.artree.network.chat;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.dw.artree.models.Message;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
@@ -39,12 +42,15 @@ public class SendMessageAPI extends APIBaseImpl<SendMessageAPI.Response> {
 
     @Override
     public String getParams() {
-        // Content is added as is, without URL encoding, so an '&' or '=' in the text would break
-        // the query.
+        // Content is URL encoded, so an '&' or '=' in the text stays part of the message.
         StringBuffer sb = new StringBuffer("&friend=" + this.friend);
 
         if (content != null) {
-            sb.append("&content=" + content);
+            try {
+                sb.append("&content=" + URLEncoder.encode(content, "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                throw new RuntimeException(e);
+            }
         }
         if (pic != null) {
             sb.append("&pic=" + pic);

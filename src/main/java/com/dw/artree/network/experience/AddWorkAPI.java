@@ -1,5 +1,7 @@
 package com.dw.artree.network.experience;
 
+import android.net.Uri;
+
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
 
@@ -26,8 +28,8 @@ public class AddWorkAPI extends APIBaseImpl<AddWorkAPI.Response> {
     public String getParams() {
         // Every field is always written; null values reach the server as the text "null".
         return new StringBuffer("")
-                .append("&unit=" + unit)
-                .append("&trade=" + trade)
+                .append("&unit=" + Uri.encode(unit))
+                .append("&trade=" + Uri.encode(trade))
                 .append("&from_year=" + from_year)
                 .append("&to_year=" + to_year)
                 .append("&in_service=" + in_service)

@@ -1,5 +1,7 @@
 package com.dw.artree.network.experience;
 
+import android.net.Uri;
+
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
 
@@ -29,8 +31,8 @@ public class ModifyWorkAPI extends APIBaseImpl<ModifyWorkAPI.Response> {
         // The id picks the entry; all fields are always sent, and a null one goes out as "null".
         return new StringBuffer("")
                 .append("&id=" + id)
-                .append("&unit=" + unit)
-                .append("&trade=" + trade)
+                .append("&unit=" + Uri.encode(unit))
+                .append("&trade=" + Uri.encode(trade))
                 .append("&from_year=" + from_year)
                 .append("&to_year=" + to_year)
                 .append("&in_service=" + in_service)

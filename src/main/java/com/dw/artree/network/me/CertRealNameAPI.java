@@ -1,5 +1,7 @@
 package com.dw.artree.network.me;
 
+import android.net.Uri;
+
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
 
@@ -19,9 +21,9 @@ public class CertRealNameAPI extends APIBaseImpl<CertRealNameAPI.Response> {
 
     @Override
     public String getParams() {
-        // Both values are appended unescaped and always present; nulls are sent as the text
+        // Both values are always present (the name URL encoded); nulls are sent as the text
         // "null".
-        return "&realname=" + realname + "&idcard=" + idcard;
+        return "&realname=" + Uri.encode(realname) + "&idcard=" + idcard;
     }
 
     public static class Response extends Result {

@@ -1,5 +1,7 @@
 package com.dw.artree.network.social;
 
+import android.net.Uri;
+
 import com.dw.artree.models.Comment;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
@@ -30,10 +32,10 @@ public class AddCommentAPI extends APIBaseImpl<AddCommentAPI.Response> {
     @Override
     public String getParams() {
         StringBuffer sb = new StringBuffer();
-        // A null topic is sent as "topic=null". content is not encoded, so an '&' inside it would
-        // cut the text short.
+        // A null topic is sent as "topic=null". content is URL encoded, so an '&' inside it stays
+        // part of the text.
         sb.append("&topic=" + topic);
-        sb.append("&content=" + content);
+        sb.append("&content=" + Uri.encode(content));
         if (father != null)
             sb.append("&father=" + father);
         return sb.toString();

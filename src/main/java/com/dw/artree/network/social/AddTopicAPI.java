@@ -1,5 +1,7 @@
 package com.dw.artree.network.social;
 
+import android.net.Uri;
+
 import com.dw.artree.models.Topic;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
@@ -43,7 +45,7 @@ public class AddTopicAPI extends APIBaseImpl<AddTopicAPI.Response> {
         if (mTopic.getTitle() != null)
             sb.append("&title=" + mTopic.getTitle());
         if (mTopic.getContent() != null)
-            sb.append("&content=" + mTopic.getContent());
+            sb.append("&content=" + Uri.encode(mTopic.getContent()));
 
         sb.append(picSB.toString());
         // lng and lat are always sent, even when null; only the other fields are skipped when
