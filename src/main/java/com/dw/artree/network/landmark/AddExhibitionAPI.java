@@ -1,5 +1,7 @@
 package com.dw.artree.network.landmark;
 
+import android.net.Uri;
+
 import com.dw.artree.models.Exhibition;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
@@ -33,13 +35,13 @@ public class AddExhibitionAPI extends APIBaseImpl<AddExhibitionAPI.Response> {
         StringBuffer sb = new StringBuffer()
                 .append("&landmark=").append(exhibition.getLandmark().getId().toString())
                 .append("&what=").append(exhibition.getWhat())
-                .append("&name=").append(exhibition.getName())
-                .append("&address=").append(exhibition.getLandmark().getAddress())
+                .append("&name=").append(Uri.encode(exhibition.getName()))
+                .append("&address=").append(Uri.encode(exhibition.getLandmark().getAddress()))
                 .append("&start_day=").append(exhibition.getStart_day())
                 .append("&end_day=").append(exhibition.getEnd_day())
-                .append("&description=").append(exhibition.getDescription())
+                .append("&description=").append(Uri.encode(exhibition.getDescription()))
                 .append("&price=").append(exhibition.getPrice())
-                .append("&main_pic =").append(exhibition.getMain_pic_id());
+                .append("&main_pic=").append(exhibition.getMain_pic_id());
         return sb.toString();
     }
 
