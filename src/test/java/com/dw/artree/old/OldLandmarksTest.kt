@@ -161,6 +161,17 @@ class OldLandmarksTest {
     }
 
     @Test
+    fun reviewTextWithAnAmpersandIsStoredWhole() {
+        val act = page()
+        act.findViewById<View>(R.id.add_comment_image_view).performClick()
+        val post = Robolectric.buildActivity(LandmarkPostCommentActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
+        post.findViewById<EditText>(R.id.content_edit_text).setText("光影&色彩")
+        tap(post.findViewById(R.id.pub_text_view))
+        assertTrue(TestBackend.idleUntil { post.isFinishing })
+        assertEquals("光影&色彩", backend.rows("posts").last().s("content"))
+    }
+
+    @Test
     fun editedNameWithAmpersandIsStoredWhole() {
         val act = page()
         tap(act.findViewById(R.id.share_image_view))

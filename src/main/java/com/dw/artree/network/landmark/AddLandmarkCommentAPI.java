@@ -5,6 +5,8 @@ import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
 import com.dw.artree.utils.Strings;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -55,10 +57,7 @@ public class AddLandmarkCommentAPI extends APIBaseImpl<AddLandmarkCommentAPI.Res
         }
         // An empty or null content is left out instead of being sent as an empty value.
         if (Strings.isNotEmpty(content)) {
-            sb.append("&content=" + content);
-        }
-        if (Strings.isNotEmpty(content)) {
-            sb.append("&content=" + content);
+            sb.append("&content=" + encode(content));
         }
         if (surroundings != null) {
             sb.append("&surroundings=" + surroundings);
@@ -83,7 +82,7 @@ public class AddLandmarkCommentAPI extends APIBaseImpl<AddLandmarkCommentAPI.Res
         }
         // Like content, an empty location is left out.
         if (Strings.isNotEmpty(location)) {
-            sb.append("&location=" + location);
+            sb.append("&location=" + encode(location));
         }
         if (tagId != null) {
             sb.append("&tagId=" + tagId);
@@ -100,6 +99,14 @@ public class AddLandmarkCommentAPI extends APIBaseImpl<AddLandmarkCommentAPI.Res
         return sb.toString();
     }
 
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     @Override
     public String getPath() {
