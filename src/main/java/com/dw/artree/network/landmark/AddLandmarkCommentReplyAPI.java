@@ -4,6 +4,9 @@ import com.dw.artree.models.Comment;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Posts a reply to a landmark comment, or to an earlier reply given as father.
  */
@@ -15,12 +18,20 @@ public class AddLandmarkCommentReplyAPI extends APIBaseImpl<AddLandmarkCommentRe
 
     public AddLandmarkCommentReplyAPI(Long landmark_comment, String content, Long father) {
         // The query is built once, here, so the fields above are never set or read.
-        StringBuffer sb = new StringBuffer("&landmark_comment=" + landmark_comment + "&content=" + content);
+        StringBuffer sb = new StringBuffer("&landmark_comment=" + landmark_comment + "&content=" + encode(String.valueOf(content)));
         // Without a father the reply attaches straight to the comment.
         if (father != null) {
             sb.append("&father=" + father);
         }
         setParams(sb.toString());
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
