@@ -1,5 +1,7 @@
 package com.dw.artree.network.landmark;
 
+import android.net.Uri;
+
 import com.dw.artree.models.Landmark;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
@@ -41,10 +43,10 @@ public class AddLandmarkEditAPI extends APIBaseImpl<AddLandmarkEditAPI.Response>
         // and hours are sent, and a null one goes out as "null".
         StringBuffer sb = new StringBuffer()
                 .append("&landmark=").append(landmark.getId())
-                .append("&name=").append(landmark.getName())
-                .append("&address=").append(landmark.getAddress())
-                .append("&description=").append(landmark.getDescription())
-                .append("&tel=").append(landmark.getTel())
+                .append("&name=").append(Uri.encode(landmark.getName()))
+                .append("&address=").append(Uri.encode(landmark.getAddress()))
+                .append("&description=").append(Uri.encode(landmark.getDescription()))
+                .append("&tel=").append(Uri.encode(landmark.getTel()))
                 .append("&sunday=").append(landmark.getSunday())
                 .append("&monday=").append(landmark.getMonday())
                 .append("&tuesday=").append(landmark.getTuesday())
