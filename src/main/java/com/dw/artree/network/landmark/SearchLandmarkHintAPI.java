@@ -1,5 +1,7 @@
 package com.dw.artree.network.landmark;
 
+import android.net.Uri;
+
 import com.dw.artree.models.Landmark;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
@@ -20,7 +22,7 @@ public class SearchLandmarkHintAPI extends APIBaseImpl<SearchLandmarkHintAPI.Res
 
     @Override
     public String getParams() {
-        return "&query=" + query;
+        return "&query=" + Uri.encode(query);
     }
 
     @Override
