@@ -53,6 +53,17 @@ class OldUserEditTest {
     }
 
     @Test
+    fun infoEditSavesAnIntroWithAmpersand() {
+        val act = Robolectric.buildActivity(MeHomeInfoEditActivity::class.java, Intent()).setup().get()
+        assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.sex_text_view).text.toString() == "女" })
+        act.findViewById<android.view.View>(R.id.intro_layout).performClick()
+        TestBackend.idleUntil { act.findViewById<EditText>(R.id.intro_edit_text) != null }
+        act.findViewById<EditText>(R.id.intro_edit_text).setText("油画&水彩")
+        act.findViewById<TextView>(R.id.finishTextView).performClick()
+        assertTrue(TestBackend.idleUntil { backend.store.get("users", 1)!!.s("intro") == "油画&水彩" })
+    }
+
+    @Test
     fun artCollectionRenamedFromItsWorks() {
         val works = Robolectric.buildActivity(MeHomeArtWorksActivity::class.java,
                 Intent().putExtra("id", 5L).putExtra("name", "速写")).setup().get()

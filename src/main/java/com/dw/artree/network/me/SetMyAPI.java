@@ -3,6 +3,9 @@ package com.dw.artree.network.me;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Saves my profile: head picture, nickname, city, description, teacher, background picture and sex.
  */
@@ -31,13 +34,24 @@ public class SetMyAPI extends APIBaseImpl<SetMyAPI.Response> {
     public String getParams() {
         return new StringBuffer("")
                 .append("&pic_id=" + pic_id)
-                .append("&nickname=" + nickname)
-                .append("&city=" + city)
-                .append("&description=" + description)
-                .append("&study_with=" + study_with)
+                .append("&nickname=" + encode(nickname))
+                .append("&city=" + encode(city))
+                .append("&description=" + encode(description))
+                .append("&study_with=" + encode(study_with))
                 .append("&background_id=" + background_id)
                 .append("&sex=" + sex)
                 .toString();
+    }
+
+    private static String encode(String value) {
+        if (value == null) {
+            return String.valueOf(value);
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
