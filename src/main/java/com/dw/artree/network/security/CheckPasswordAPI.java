@@ -9,11 +9,10 @@ import com.dw.artree.network.Result;
 public class CheckPasswordAPI extends APIBaseImpl<Result> {
 
     /**
-     * The password is concatenated unencoded, so '&' or '=' inside it would split or corrupt the
-     * parameter string.
+     * The password is URL-encoded, so '&' or '=' inside it stays part of the password.
      */
     public CheckPasswordAPI(String password) {
-        setParams("&password="+password);
+        setParams("&password="+android.net.Uri.encode(password));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RegisterAPI extends APIBaseImpl {
         this.mobile = mobile;
         this.code = code;
         this.password = password;
-        setParams("&mobile="+mobile+"&code="+code+"&password="+password);
+        setParams("&mobile="+mobile+"&code="+code+"&password="+android.net.Uri.encode(password));
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.dw.artree.network.Result;
 public class SetPasswordAPI extends APIBaseImpl<Result> {
 
     /**
-     * Both passwords go out unencoded and without checks; a null argument is sent as "null".
+     * Both passwords are URL-encoded, without checks; a null argument is sent as "null".
      */
     public SetPasswordAPI(String oldPassword,String newPassword) {
-        setParams("&old_password="+oldPassword+"&new_password="+newPassword);
+        setParams("&old_password="+android.net.Uri.encode(oldPassword)+"&new_password="+android.net.Uri.encode(newPassword));
     }
 
     @Override
