@@ -1,5 +1,8 @@
 package com.dw.artree.network.security;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.dw.artree.models.User;
 import com.dw.artree.network.APIBaseImpl;
 import com.dw.artree.network.Result;
@@ -20,9 +23,17 @@ public class PhoneLoginAPI extends APIBaseImpl<PhoneLoginAPI.Response> {
 
     @Override
     public String getParams() {
-        // The values are not encoded, so characters such as '&' in the password would break the
+        // The password is URL-encoded so characters such as '&' in it do not break the
         // query. client=3 is sent with every login variant.
-        return "&mobile=" + mobile + "&password=" + password+"&client=3";
+        return "&mobile=" + mobile + "&password=" + encode(password)+"&client=3";
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
