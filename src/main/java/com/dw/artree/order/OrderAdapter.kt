@@ -48,10 +48,10 @@ class OrderAdapter constructor( nameLabels: List<OrderModel> = emptyList()) : Ba
         // The row position is stored so the cancel click handler can find which order it belongs
         // to.
         cancelOrderTv.tag = helper.adapterPosition
-        // The non-null exhibition assertion throws for an order with no exhibition, even though
-        // the load below uses a safe call.
+        // An order may have no exhibition, so its picture id is read with a safe call, as in
+        // the load below.
         if (mainPicView != null) {
-            GlideUtils.loadImage(mContext, item.exhibition!!.mainPicId, mainPicView)
+            GlideUtils.loadImage(mContext, item.exhibition?.mainPicId, mainPicView)
         }
 
         val llOrderMenu = helper.getView<LinearLayout>(R.id.ll_order_menu)

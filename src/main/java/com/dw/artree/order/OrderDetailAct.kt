@@ -215,16 +215,16 @@ class OrderDetailAct : BaseFragmentActivity(), OrderDetailContract.View {
     }
 
     /**
-     * orderModel, its exhibition, orderState, createdDate and payType are all asserted non-null
-     * here. fetchType, deliveryAddress, the price reductions and the exhibition notes are read
+     * orderModel, orderState, createdDate and payType are all asserted non-null here. The
+     * exhibition, fetchType, deliveryAddress, the price reductions and the exhibition notes are read
      * null-tolerantly, and each absent one hides or zeroes its section.
      */
     @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     override fun displayOrderDetail() {
         //  展览照片
-        GlideUtils.loadUrlImage(this,  picUrl(orderModel!!.exhibition!!.mainPicId), ivPic)
+        GlideUtils.loadUrlImage(this,  picUrl(orderModel!!.exhibition?.mainPicId), ivPic)
         //  展览名称
-        tvTitle.text = orderModel!!.exhibition!!.name
+        tvTitle.text = orderModel!!.exhibition?.name
         //  rmb、单价
         tvUnitPrice.text = (orderModel!!.payAmount.toString() + "元")
         //  张数
