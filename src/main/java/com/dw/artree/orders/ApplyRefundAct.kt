@@ -274,12 +274,11 @@ class ApplyRefundAct: BaseFragmentActivity() {
                 refundGoodsData?.let {
                     val refundTypes = it.refundTypes
 
-                    // For an order in status WAIT, only the first refund type is offered, and only
-                    // when the server sends more than one; with one or none the list is left
-                    // empty. Other statuses get every type.
+                    // For an order in status WAIT, only the first refund type is offered; with
+                    // none the list is left empty. Other statuses get every type.
                     if (shopCartModel!!.status!!.name == "WAIT") {
                         var newRefundTypes = arrayListOf<NameLabel>()
-                        if (refundTypes.size > 1) {
+                        if (refundTypes.size > 0) {
                             newRefundTypes.add(refundTypes.toMutableList()[0])
                         }
                         refundTypeAdapter.setNewData(newRefundTypes)
@@ -318,7 +317,7 @@ class ApplyRefundAct: BaseFragmentActivity() {
         findViewById<ExpandableHeightGridView>(R.id.pics_ehgv).adapter = SelectPicsAdapter()
         findViewById<ExpandableHeightGridView>(R.id.pics_ehgv).isExpanded = true
 
-        maxSelect = 6 - (selectPicList.size - 1)
+        maxSelect = 6 - maxOf(selectPicList.size - 1, 0)
     }
 
     inner class SelectPicsAdapter : BaseAdapter() {
@@ -391,6 +390,7 @@ class ApplyRefundAct: BaseFragmentActivity() {
             // ends the chain.
             if (jsonObject.getString("code") != "0") {
                 ToastUtils.showShort(jsonObject.get("msg").toString())
+                publishTip.dismiss()
             } else {
                 val type = JSONDeserializer<Model<Pic>>().use(null, Model::class.java)
                         .use("data", Pic::class.java)
