@@ -21,6 +21,8 @@ class ApplyRefundAdapter(val nameLabels: List<GoodsOrders> = listOf()) : BaseQui
             // position 2 loses it.
             if (adapterPosition == itemCount - 1) {
                 getView<View>(R.id.div).visibility = View.GONE
+            } else {
+                getView<View>(R.id.div).visibility = View.VISIBLE
             }
             item?.let {
                 val customRoundAngleImageView = getView<CustomRoundAngleImageView>(R.id.iv_goods)
