@@ -37,11 +37,12 @@ class ApplyRefundRecordAdapter(val nameLabels: List<RefundRecordModel> = emptyLi
                 // grays it.
                 if (item.supportOpType.name=="VIEW") {
                     getView<View>(R.id.v_view_divider).visibility = View.VISIBLE
+                    getView<TextView>(R.id.tv_refound_type).visibility = View.VISIBLE
                     getView<TextView>(R.id.tv_refound_type).setTextColor(Color.parseColor("#55b8d2"))
                 }else{
                     getView<View>(R.id.v_view_divider).visibility = View.GONE
-                    // Hidden here but never set back to VISIBLE in the "VIEW" branch, so a
-                    // recycled row keeps it gone.
+                    // Hidden here and set back to VISIBLE in the "VIEW" branch when the row is
+                    // recycled.
                     getView<TextView>(R.id.tv_refound_type).visibility = View.GONE
                     getView<TextView>(R.id.tv_refound_type).setTextColor(Color.parseColor("#bdbdbd"))
                 }
@@ -56,12 +57,16 @@ class ApplyRefundRecordAdapter(val nameLabels: List<RefundRecordModel> = emptyLi
                 if (adapterPosition == 0) {
                     if (item.supportOpType.name=="VIEW") {
                         getView<View>(R.id.ll_btn).visibility = View.GONE
+                    } else {
+                        getView<View>(R.id.ll_btn).visibility = View.VISIBLE
                     }
                     // The cancel tip appears only on the first row and only for "CANCEL".
                     if (item.supportOpType!=null&&item.supportOpType.name=="CANCEL"){
                         getView<View>(R.id.tv_tips).visibility = View.VISIBLE
                     }
                     getView<TextView>(R.id.tv_refound_info).setTextColor(Color.parseColor("#212121"))
+                    getView<TextView>(R.id.tv_status).setTextColor(Color.parseColor("#212121"))
+                    getView<TextView>(R.id.tv_date).setTextColor(Color.parseColor("#212121"))
 
                     getView<View>(R.id.v_cir).setBackgroundResource(R.drawable.yellow_round_drawable)
                     // 22dp for the top marker versus 16dp on later rows; the size is set on every
