@@ -201,6 +201,14 @@ class ApplyRefundAct: BaseFragmentActivity() {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == READ_FIND_STORAGE_REQUEST &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            openSelectPicUI()
+        }
+    }
+
     var file: File? = null
     var imageUri: Uri? = null
 
@@ -411,6 +419,12 @@ class ApplyRefundAct: BaseFragmentActivity() {
                 uploadPics(index)
             }
         }
+
+        override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
+            exception?.printStackTrace()
+            publishTip.dismiss()
+            ToastUtils.showShort("图片上传失败")
+        }
     }
 
     var picsCount = 0
@@ -440,8 +454,8 @@ class ApplyRefundAct: BaseFragmentActivity() {
     }
 
     /**
-     * Built once on first use; prePublish shows it, and the submit callback's onComplete dismisses
-     * it.
+     * Built once on first use; prePublish shows it, and the submit callback's onComplete or a
+     * failed upload dismisses it.
      */
     val publishTip: QMUITipDialog by lazy {
         QMUITipDialog.Builder(this)

@@ -167,6 +167,14 @@ class CommentOrderAct : BaseFragmentActivity(), CommentOrderContract.View {
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == READ_FIND_STORAGE_REQUEST &&
+                ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            openSelectPicUI()
+        }
+    }
+
     /**
      * 打开选择图片界面
      */
@@ -210,6 +218,8 @@ class CommentOrderAct : BaseFragmentActivity(), CommentOrderContract.View {
             val selectList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
             val tempList = mutableListOf<LocalMedia>()
             if (selectList.size > 0) {
+                selectPicList = mutableListOf()
+                goodsOrders?.listPics?.let { selectPicList.addAll(it) }
                 // First pick: example, three images give [a, b, c, null], and the null placeholder
                 // is appended only while there are fewer than nine entries.
                 if (selectPicList.size == 0) {
@@ -240,7 +250,7 @@ class CommentOrderAct : BaseFragmentActivity(), CommentOrderContract.View {
      * 显示图片
      */
     fun setupPicsAdapter() {
-        // Repeats the placeholder rule from onActivityResult, then cuts the entry at position 9.
+        // Repeats the placeholder rule from onActivityResult, then cuts every entry from position 9 on.
         // Example: ten real pictures become nine.
         if (selectPicList.size>9){
             selectPicList.remove(null)
@@ -253,7 +263,7 @@ class CommentOrderAct : BaseFragmentActivity(), CommentOrderContract.View {
         selectPicList.forEach {
             Log.i("pic",it.toString())
         }
-        if (selectPicList.size > 9) {
+        while (selectPicList.size > 9) {
             selectPicList.removeAt(9)
         }
         // Relies on goodsOrders having been set by the click or event that opened the picker.
@@ -296,6 +306,7 @@ class CommentOrderAct : BaseFragmentActivity(), CommentOrderContract.View {
                 val code = res.getString("code")
                 if (!code.equals("0"))
                 {
+                    publishTip.dismiss()
                     ToastUtils.showShort(res.get("msg").toString())
                 }
                 else{
@@ -330,10 +341,17 @@ class CommentOrderAct : BaseFragmentActivity(), CommentOrderContract.View {
                 }
             }
             catch(e: Exception){ // 异常
-                // Any parse or null failure stops the upload chain and closes the progress dialog.
+                // Any parse or null failure stops the upload chain, closes the progress dialog and tells the user.
                 e.printStackTrace()
                 publishTip.dismiss()
+                ToastUtils.showShort("提交评论失败")
             }
+        }
+
+        override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
+            exception?.printStackTrace()
+            publishTip.dismiss()
+            ToastUtils.showShort("图片上传失败")
         }
     }
 
@@ -468,8 +486,8 @@ class CommentOrderAct : BaseFragmentActivity(), CommentOrderContract.View {
     var maxSelect = 9
 
     /**
-     * Built on first use; it is shown on submit and dismissed on submit completion or on an upload
-     * exception.
+     * Built on first use; it is shown on submit and dismissed on submit completion or when an upload
+     * fails.
      */
     val publishTip: QMUITipDialog by lazy {
         QMUITipDialog.Builder(this)

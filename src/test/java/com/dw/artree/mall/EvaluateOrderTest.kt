@@ -52,4 +52,29 @@ class EvaluateOrderTest {
         assertArrayEquals(picture.readBytes(), backend.store.uploadBytes[eva.getAsJsonArray("pics")[0].asJsonObject.get("id").asLong])
         assertEquals("FINISH", order.nameOf("status"))
     }
+
+    @Test
+    fun eachGoodsKeepsItsOwnPictures() {
+        val order = Mall.order(backend, "EVALUATION", "待评价")
+        backend.store.insert("goodsOrders", com.dw.artree.server.obj("orderId" to order.get("id").asLong, "goodsId" to 101L, "detailId" to 202L,
+                "goodsNum" to 1, "price" to 880.0, "refundOpType" to com.dw.artree.server.nameLabel("APPLY", "申请退款")))
+        val model = Domains.shopOrdersDomain.loadOrderDetail(order.get("id").asString).execute().body()!!.data!!
+        val act = Robolectric.buildActivity(CommentOrderAct::class.java,
+                Intent(RuntimeEnvironment.getApplication(), CommentOrderAct::class.java).putExtra(CommentOrderAct.OERDER_KEY, model)).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // the picker lists files by name, so the second row's picture (a...) comes first once it exists
+        val print = mediaFile("b-print.png", byteArrayOf(1, 2))
+        Mall.item(act.findViewById(R.id.recycler_view), 0).findViewById<android.view.View>(R.id.ll_addPic).performClick()
+        Mall.dialogView<android.view.View>(R.id.tv_album).performClick()
+        pickInPicker(act)
+        val bronze = mediaFile("a-bronze.png", byteArrayOf(3, 4))
+        Mall.item(act.findViewById(R.id.recycler_view), 1).findViewById<android.view.View>(R.id.ll_addPic).performClick()
+        Mall.dialogView<android.view.View>(R.id.tv_album).performClick()
+        pickInPicker(act)
+        act.findViewById<TextView>(R.id.tv_submit).performClick()
+
+        assertTrue(runUploads { act.isFinishing })
+        val pics = backend.rows("evaluations").associate { it.get("goodsId").asLong to it.getAsJsonArray("pics").map { p -> backend.store.uploadBytes[p.asJsonObject.get("id").asLong]!!.toList() } }
+        assertEquals(mapOf(100L to listOf(print.readBytes().toList()), 101L to listOf(bronze.readBytes().toList())), pics)
+    }
 }

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
-import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.text.Editable
 import android.text.TextUtils
@@ -324,13 +323,21 @@ class ConfigFeedBackFragment :BaseFragment(), FeedBackContract.View{
     var READ_FIND_LOCATION_REQUEST = 88
 
     fun checkLocationPermission() {
-        // The picture picker opens only once location permission is already granted; the request
-        // path does not open it, and no result handler here reacts to the grant.
+        // The picture picker opens at once when location permission is already granted, otherwise
+        // from onRequestPermissionsResult after the grant.
         if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
+                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION), READ_FIND_LOCATION_REQUEST)
         }else{
+            openSelectPicUI()
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == READ_FIND_LOCATION_REQUEST &&
+                ContextCompat.checkSelfPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             openSelectPicUI()
         }
     }
