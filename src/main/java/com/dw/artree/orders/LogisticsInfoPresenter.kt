@@ -61,6 +61,8 @@ class LogisticsInfoPresenter(val view: LogisticsInfoContract.View)
                     val orderEmptyTitleTv: TextView = emptyView.findViewById(R.id.tv_content)
                     orderEmptyTitleTv.text = "暂无物流信息"
                     view.logisticsInfoAdapter.setFooterView(emptyView)
+                } else {
+                    view.logisticsInfoAdapter.removeAllFooterView()
                 }
             }
         })
