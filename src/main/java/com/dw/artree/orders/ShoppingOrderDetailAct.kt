@@ -56,6 +56,7 @@ class ShoppingOrderDetailAct : BaseFragmentActivity(), WaitPaymentContract.View 
     var handler: Handler? = null
     var update_thread: Runnable? = null
     var mShopOrderDetailModel: ShoppingCartModel? = null
+    private var mAllGoods: List<GoodsOrders>? = null
 
     override lateinit var orderId: String
     override val recyclerView: RecyclerView by lazy {
@@ -151,11 +152,12 @@ class ShoppingOrderDetailAct : BaseFragmentActivity(), WaitPaymentContract.View 
                     R.id.tv_money_status -> {
                         if (item.refundOpType != null) {
                             if (item.refundOpType!!.name == "APPLY") {
-                                // The order's goods list is replaced with this one line before the
-                                // refund screen opens, so the shared model now holds only the
-                                // tapped item until the next reload.
+                                // The order's goods list is replaced with this one line while the
+                                // refund screen is opened, and the full list is put back when this
+                                // screen comes back (onRestart).
                                 val mOrderLineUp: MutableList<GoodsOrders> = ArrayList()
                                 mOrderLineUp.add(item)
+                                mAllGoods = mShopOrderDetailModel!!.goodsOrders
                                 mShopOrderDetailModel!!.goodsOrders = mOrderLineUp
 
                                 ApplyRefundAct.startToApplyRefundAct(this@ShoppingOrderDetailAct, mShopOrderDetailModel!!)
@@ -260,11 +262,15 @@ class ShoppingOrderDetailAct : BaseFragmentActivity(), WaitPaymentContract.View 
      */
     fun countDown(totalTime: Long, oneceTime: Long) {
         var leftTime = totalTime
+        if (update_thread != null) {
+            handler?.removeCallbacks(update_thread)
+        }
+        isRunnable = true
         handler = Handler()
         update_thread = object : Runnable {
             override fun run() {
-                // isRunnable is set false only when a countdown reaches zero and is never set back
-                // here, so once that happens the body of any later runnable does nothing.
+                // isRunnable is set false when a countdown reaches zero and is set back to true
+                // when a new countdown starts.
                 if (isRunnable) {
                     leftTime -= 1
                     Log.e("countDown", "leftTime=$leftTime")
@@ -309,6 +315,14 @@ class ShoppingOrderDetailAct : BaseFragmentActivity(), WaitPaymentContract.View 
                     arrayOf(Manifest.permission.CALL_PHONE),
                     READ_FIND_CALL_PHONE_REQUEST)
         } else {
+            callPhone()
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == READ_FIND_CALL_PHONE_REQUEST && grantResults.isNotEmpty()
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             callPhone()
         }
     }
@@ -451,7 +465,8 @@ class ShoppingOrderDetailAct : BaseFragmentActivity(), WaitPaymentContract.View 
                     findViewById<TextView>(R.id.tv_wait_title).setTextColor(Color.parseColor("#212121"))
                     findViewById<TextView>(R.id.tv_timedown).setTextColor(Color.parseColor("#212121"))
                     // The close reason line is shown only when closeType is present; otherwise
-                    // tv_timedown keeps the visibility and text it already had.
+                    // tv_timedown is hidden.
+                    findViewById<TextView>(R.id.tv_timedown).visibility = View.GONE
                     shopOrderDetailModel.closeType?.let {
                         findViewById<TextView>(R.id.tv_timedown).text = it.label
                         findViewById<TextView>(R.id.tv_timedown).visibility = View.VISIBLE
@@ -552,6 +567,7 @@ class ShoppingOrderDetailAct : BaseFragmentActivity(), WaitPaymentContract.View 
     }
 
     override fun delOrderSuccess() {
+        EventBus.getDefault().unregister(this)
         EventBus.getDefault().postSticky(Events.ShopOrderWaitPaymentRefreshEvent("WAIT"))
         finish()
     }
@@ -573,6 +589,12 @@ class ShoppingOrderDetailAct : BaseFragmentActivity(), WaitPaymentContract.View 
     fun refreshList(event: Events.ShopOrderWaitPaymentRefreshEvent) {
         EventBus.getDefault().removeStickyEvent(event)
         onRefresh()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        mAllGoods?.let { mShopOrderDetailModel?.goodsOrders = it }
+        mAllGoods = null
     }
 
     override fun onDestroy() {

@@ -9,10 +9,13 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.orders.ApplyRefundAct
 import com.dw.artree.orders.ApplyRefundRecordAct
+import com.dw.artree.orders.ShoppingOrderDetailAct
 import com.dw.artree.publish.mediaFile
 import com.dw.artree.publish.pickInPicker
 import com.dw.artree.publish.runUploads
+import com.dw.artree.server.nameLabel
 import com.dw.artree.server.nameOf
+import com.dw.artree.server.obj
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -62,5 +65,18 @@ class RefundTest {
                 .putExtra(ApplyRefundRecordAct.ORDER_ID_KEY, order.get("id").asLong).putExtra(ApplyRefundRecordAct.GOOD_ID_KEY, goodsOrder.get("id").asLong)).setup().get()
         assertTrue(idleUntil { records.applyRefundRecordAdapter.data.isNotEmpty() })
         assertEquals("退款申请已提交", records.applyRefundRecordAdapter.data.single().optTitle)
+    }
+
+    @Test
+    fun refundFromTheOrderDetailIsForTheTappedGoods() {
+        val order = Mall.order(backend, "WAIT", "待发货")
+        val second = backend.store.insert("goodsOrders", obj("orderId" to order.get("id").asLong, "goodsId" to 101L, "detailId" to 202L,
+                "goodsNum" to 1, "price" to 880.0, "refundOpType" to nameLabel("APPLY", "申请退款")))
+        val detail = Robolectric.buildActivity(ShoppingOrderDetailAct::class.java, Intent(RuntimeEnvironment.getApplication(), ShoppingOrderDetailAct::class.java)
+                .putExtra(ShoppingOrderDetailAct.ORDER_ID, order.get("id").asLong)).setup().get()
+        assertTrue(idleUntil { detail.recyclerView.adapter?.itemCount == 2 })
+        Mall.item(detail.recyclerView, 1).findViewById<android.view.View>(R.id.tv_money_status).performClick()
+        val refund = Mall.opened(ApplyRefundAct::class.java)
+        assertEquals(listOf(second.get("id").asLong), refund.applyRefundAdapter.data.map { it.id })
     }
 }
