@@ -31,7 +31,7 @@ class CollectionGoodPresenter(val view: CollectionsGoodsContract.View) : Collect
                         override fun onComplete() {
                             view.swipeRefreshLayout.isRefreshing = false
                             view.adapter.loadMoreComplete()
-                            view.adapter.loadMoreEnd(true)
+                            if (!hasNextData) view.adapter.loadMoreEnd(true)
                             if (view.adapter.data.isEmpty()) view.adapter.setFooterView(footerView)
                         }
 

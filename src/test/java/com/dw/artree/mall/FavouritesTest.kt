@@ -29,4 +29,16 @@ class FavouritesTest {
         assertTrue(idleUntil { act.adapter.data.isNotEmpty() })
         assertEquals(listOf("青铜摆件"), act.adapter.data.map { it.goods.name })
     }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        repeat(16) { backend.store.insert("collects", obj("userId" to 1L, "targetType" to "GOODS", "targetId" to 101L)) }
+        val act = Robolectric.buildActivity(CollectionsGoodsAct::class.java, Intent(RuntimeEnvironment.getApplication(), CollectionsGoodsAct::class.java)).setup().get()
+        assertTrue(idleUntil { act.adapter.data.size == 15 })
+        val list = act.findViewById<android.support.v7.widget.RecyclerView>(com.dw.artree.R.id.recycler_view)
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(40000, android.view.View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 40000)
+        assertTrue(idleUntil { act.adapter.data.size == 16 })
+    }
 }
