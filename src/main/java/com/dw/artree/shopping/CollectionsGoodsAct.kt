@@ -48,9 +48,6 @@ class CollectionsGoodsAct : BaseFragmentActivity(), CollectionsGoodsContract.Vie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         addRootGroupView(R.layout.activity_collection_good_layout)
-        // Undone in onDestroy. Because the subscriber below is sticky, a refresh event posted
-        // before this screen opened is delivered on registration.
-        EventBus.getDefault().register(this)
         val topBar = findViewById<QMUITopBar>(R.id.topbar)
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
@@ -70,6 +67,11 @@ class CollectionsGoodsAct : BaseFragmentActivity(), CollectionsGoodsContract.Vie
         recyclerView.adapter =  adapter
         // Inflates the empty-state footer, which the first load may attach.
         presenter.start()
+        // Undone in onDestroy. Because the subscriber below is sticky, a refresh event posted
+        // before this screen opened would be delivered on registration; the first load below
+        // covers it, so it is dropped here.
+        EventBus.getDefault().removeStickyEvent(Events.CollectionRefreshEvent::class.java)
+        EventBus.getDefault().register(this)
         onRefresh()
     }
 
