@@ -30,6 +30,7 @@ class ShopAct : BaseFragmentActivity() {
         convenientBanner.setPages(CBViewHolderCreator { }, mutableList)
     }
     override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }
