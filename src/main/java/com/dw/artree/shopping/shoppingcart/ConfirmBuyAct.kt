@@ -60,8 +60,7 @@ class ConfirmBuyAct : BaseFragmentActivity(), ConfirmBuyContract.View {
     var confirmBuyGoodsAdapter: ConfirmBuyGoodsAdapter = ConfirmBuyGoodsAdapter()
 
     /**
-     * Total units across goodsList, written by calculatePriceNum and sent with loadDeliveryfees;
-     * calculateCartIds also sets it to 0.
+     * Total units across goodsList, written by calculatePriceNum and sent with loadDeliveryfees.
      */
     var count: Int = 0
     /**
@@ -110,10 +109,13 @@ class ConfirmBuyAct : BaseFragmentActivity(), ConfirmBuyContract.View {
 
         val bundle = this.intent
         // The extras hold a HashMap under key, and that map holds the item list under the same
-        // key, as built by the first startToShopCartAct.
-        val hashMap = bundle.extras.getSerializable(key) as HashMap<String, MutableList<ShoppingCartModel>>
+        // key, as built by the first startToShopCartAct; otherwise a single item is under cartId.
+        val hashMap = bundle.extras.getSerializable(key) as HashMap<String, MutableList<ShoppingCartModel>>?
         if (hashMap != null) {
             goodsList = hashMap[key] as MutableList<ShoppingCartModel>
+            confirmBuyGoodsAdapter.setNewData(goodsList)
+        } else {
+            goodsList = mutableListOf(bundle.extras.getSerializable(cartId) as ShoppingCartModel)
             confirmBuyGoodsAdapter.setNewData(goodsList)
         }
 
@@ -125,10 +127,10 @@ class ConfirmBuyAct : BaseFragmentActivity(), ConfirmBuyContract.View {
 
             val findViewById = findViewById<EditText>(R.id.tv_liuyan_content)
             // Payable sent to the server: with a coupon, BigDecimalUtils.sub(fees + goods,
-            // reducePrice), for example 10 + 100 − 20 = 90, otherwise fees + goods. Also sent are
+            // reducePrice) never below 0, for example 10 + 100 − 20 = 90, otherwise fees + goods. Also sent are
             // the four parallel per-item arrays, the goods total, the fee, goods plus fee, and the
             // message text.
-            presenter.submitOrder(address?.id!!, calculateCartIds(), couponModel?.let { BigDecimalUtils.sub(deliveryFees + calculateTotalPrice().toDouble(), it.rule.reducePrice) } ?: deliveryFees + calculateTotalPrice().toDouble(), couponModel?.id, calculateDetailIds(),calculateGoodIds(),calculateGoodNums(),calculateGoodTotalPrice(),calculateTotalPrice().toDouble(),deliveryFees, calculateTotalPrice().toDouble() + deliveryFees,findViewById.text.toString())
+            presenter.submitOrder(address?.id!!, calculateCartIds(), couponModel?.let { BigDecimalUtils.sub(deliveryFees + calculateTotalPrice().toDouble(), it.rule.reducePrice).coerceAtLeast(0.0) } ?: deliveryFees + calculateTotalPrice().toDouble(), couponModel?.id, calculateDetailIds(),calculateGoodIds(),calculateGoodNums(),calculateGoodTotalPrice(),calculateTotalPrice().toDouble(),deliveryFees, calculateTotalPrice().toDouble() + deliveryFees,findViewById.text.toString())
         }
 
         findViewById<RelativeLayout>(R.id.rl_coupon).setOnClickListener {
@@ -186,7 +188,6 @@ class ConfirmBuyAct : BaseFragmentActivity(), ConfirmBuyContract.View {
     fun calculateCartIds(): LongArray?{
         // Allocation depends only on the first item's id. Slots for items with id 0 keep the
         // default 0, and null is returned when the first id is 0.
-        count = 0
         var ids: LongArray? = null
         // 第一个商品的购物车id为0时不传cartIds
         if (goodsList[0].id != 0L) {
@@ -439,7 +440,7 @@ class ConfirmBuyAct : BaseFragmentActivity(), ConfirmBuyContract.View {
             context.startActivity(intent)
         }
         /**
-         * Stores the item under cartId, while onCreate reads only key.
+         * Stores the item under cartId, which onCreate reads when key is absent.
          */
         fun startToShopCartAct(context: Activity, order: ShoppingCartModel) {
             val intent = Intent(context, ConfirmBuyAct::class.java)
