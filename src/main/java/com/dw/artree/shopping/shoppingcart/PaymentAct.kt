@@ -61,6 +61,11 @@ class PaymentAct : BaseFragmentActivity(), PaymentContract.View {
      */
     var paymentType = "ALIPAY"
 
+    /**
+     * The pay mode sent with the latest payment request, used when its reply arrives.
+     */
+    private var requestedPaymentType = "ALIPAY"
+
     val topbar: QMUITopBar by lazy { rootView.findViewById<QMUITopBar>(R.id.topbar) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -80,6 +85,7 @@ class PaymentAct : BaseFragmentActivity(), PaymentContract.View {
         findViewById<TextView>(R.id.tv_go_buy).setOnClickListener {
             // This only requests the payment parameters. The payment client itself starts from
             // displayOrderPaymentInfo once the reply arrives.
+            requestedPaymentType = paymentType
             presenter.loadOrderPaymentInfo(order!!.id!!,paymentType)
         }
         findViewById<RelativeLayout>(R.id.alipay_layout).setOnClickListener {
@@ -100,11 +106,11 @@ class PaymentAct : BaseFragmentActivity(), PaymentContract.View {
 
 
     /**
-     * Any paymentType other than "ALIPAY" takes the WeChat branch. Both branches mark a shop
+     * Any requested pay mode other than "ALIPAY" takes the WeChat branch. Both branches mark a shop
      * payment and store the order cost in KeyConstants before launching a client.
      */
     fun callPayClient(){
-        if(paymentType == "ALIPAY"){
+        if(requestedPaymentType == "ALIPAY"){
             KeyConstants.isShopPayment = true
             KeyConstants.shopConst = order!!.cost!!
             // The signed request string goes to the Alipay helper together with handler, which is
