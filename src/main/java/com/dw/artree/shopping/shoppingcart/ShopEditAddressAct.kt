@@ -288,8 +288,8 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
         val hideTemp = this as Activity
         KeyboardUtils.hideSoftInput(hideTemp)
         val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(this, object : OnOptionsSelectListener{
-            // i, i1 and i2 are the province, city and district indices. districtId changes only
-            // when the chosen city has districts, otherwise it keeps its earlier value.
+            // i, i1 and i2 are the province, city and district indices. districtId is reset to 0
+            // when the chosen city has no districts.
             override fun onOptionsSelect(i: Int, i1: Int, i2: Int, view: View?) {
                 val sb = StringBuilder()
                 val region = region!![i]
@@ -297,6 +297,8 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
                 cityId = region.children[i1].id
                 if (region.children[i1].children.isNotEmpty()){
                     districtId = region.children[i1].children[i2].id
+                } else {
+                    districtId = 0L
                 }
                 // For a city without districts the third name is the "" placeholder, so the label
                 // ends with a trailing space.
