@@ -254,6 +254,8 @@ class ShoppingCartAct : BaseFragmentActivity(), ShoppingCartContract.View {
     }
 
     private fun selectionDetails() {
+        selectMallId.clear()
+        selectValue.clear()
         val details = LayoutInflater.from(this).inflate(R.layout.dialog_shopping_cart_select_properties, null)
         val dialogDetails = DialogUtils.SharePlatformDialogBuilder(this, details)
 
@@ -442,9 +444,9 @@ class ShoppingCartAct : BaseFragmentActivity(), ShoppingCartContract.View {
 
         addIV.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Quantity stops at the product-level stock. The check is for equality, so a
-                // buyNum already above stock keeps rising.
-                if (buyNum == presenter.commodityDetails!!.stock) {
+                // Quantity stops at the product-level stock. A buyNum already at or above stock
+                // does not rise.
+                if (buyNum >= presenter.commodityDetails!!.stock) {
                     reduceIV.setImageResource(R.drawable.reduce_deep)
                     addIV.setImageResource(R.drawable.add_shallow)
                 } else {
