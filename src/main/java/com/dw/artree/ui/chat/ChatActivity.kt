@@ -19,6 +19,7 @@ import android.support.v4.content.LocalBroadcastManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Toast
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.dw.artree.AppManager
@@ -109,6 +110,9 @@ class ChatActivity : BaseFragmentActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        uploadBroadcastReceiver.register(this)
         QMUIStatusBarHelper.setStatusBarLightMode(this)
         root = inflate(this, R.layout.activity_chat)
         AppManager.getAppManager().addActivity(this)
@@ -125,7 +129,7 @@ class ChatActivity : BaseFragmentActivity(),
         topbar.addLeftBackImageButton().setOnClickListener {
             finish()
         }
-        topbar.setTitle(if (otherId == null) "艺下君" else intent.getStringExtra(ARG_NICKNAME))
+        topbar.setTitle(if (otherId == null || otherId == -1L) "艺下君" else intent.getStringExtra(ARG_NICKNAME))
 
         initAdapter()
         input.setInputListener(this)
@@ -142,6 +146,7 @@ class ChatActivity : BaseFragmentActivity(),
 
 
     override fun onDestroy() {
+        uploadBroadcastReceiver.unregister(this)
         EventBus.getDefault().unregister(this)
         AppManager.getAppManager().finishActivity(this)
         super.onDestroy()
@@ -150,7 +155,6 @@ class ChatActivity : BaseFragmentActivity(),
 
     override fun onResume() {
         super.onResume()
-        uploadBroadcastReceiver.register(this)
         isForeground = true
         // An empty list gets the first history page; otherwise only messages newer than endId are
         // fetched, so messages that arrived while paused show up.
@@ -172,9 +176,6 @@ class ChatActivity : BaseFragmentActivity(),
         // Shared flag in the companion object, readable from elsewhere to tell whether a chat
         // screen is in front.
         isForeground = false
-        // Upload results are received only between onResume and onPause, because the receiver is
-        // registered and unregistered there.
-        uploadBroadcastReceiver.unregister(this)
     }
 
     override fun onLoadMore(page: Int, totalItemsCount: Int) {
@@ -312,7 +313,7 @@ class ChatActivity : BaseFragmentActivity(),
     private fun loadNewMessages() {
         Domains.messageDomain.loadMessages(
                 if (otherId == null || otherId == -1L) null else otherId,
-                if (startId == null || startId != -1L) endId else null, 1) // endId 是最新的ID
+                if (endId == null || endId == -1L) null else endId, 1) // endId 是最新的ID
                 .enqueue(object : AbsCallback<Pager<ChatMessage>>() {
                     override fun onBusinessSuccess(model: Model<Pager<ChatMessage>>) {
                         val pager = model.data!!
@@ -349,9 +350,10 @@ class ChatActivity : BaseFragmentActivity(),
                         val i = model.data!!
                         val message = i.toMessage()
                         messagesAdapter.addToStart(message, true)
-                        // On a chat with no loaded history, the sent message's id seeds startId,
-                        // so later incremental loads send endId instead of null.
+                        // On a chat with no loaded history, the sent message's id seeds startId.
+                        // It also moves endId forward so later incremental loads start after it.
                         if (startId == -1L) startId = message.id.toLong()
+                        endId = i.id
                     }
                 })
     }
@@ -364,6 +366,8 @@ class ChatActivity : BaseFragmentActivity(),
         }
 
         override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
+            uploadDialog.dismiss()
+            Toast.makeText(this@ChatActivity, "发送失败", Toast.LENGTH_SHORT).show()
         }
 
         override fun onCompleted(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?) {
@@ -375,6 +379,7 @@ class ChatActivity : BaseFragmentActivity(),
 
             uploadDialog.dismiss()
             messagesAdapter.addToStart(model.data.toMessage(), true)
+            endId = model.data.id
         }
 
         override fun onCancelled(context: Context?, uploadInfo: UploadInfo?) {}
