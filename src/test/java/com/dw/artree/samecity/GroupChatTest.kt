@@ -75,6 +75,19 @@ class GroupChatTest {
         SameCity.waitForText(members, "用户20")
     }
 
+    /** With 17 members the creator's grid already ends in the "more" cell, and that cell opens the full member list. */
+    @Test
+    fun theMoreCellOfASeventeenMemberGroup() {
+        val joiners = (3L..18L).map { backend.store.insert("users", obj("id" to it, "nickname" to "用户$it")).get("id").asLong }
+        val chat = openChat(group(joiners))
+        assertTrue(idleUntil { chat.memberList.size == 17 })
+        chat.findViewById<View>(R.id.avatar_ll).performClick()
+        val grid = grid(chat)
+        assertEquals(19, grid.childCount)
+        grid.performItemClick(grid.getChildAt(18), 18, 18)
+        assertEquals(GroupMemberActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+    }
+
     /** From the message center (J70): the group is one of the conversations, and opens its chat. */
     @Test
     fun theMessageCenterListsTheGroup() {

@@ -35,6 +35,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.dw.artree.AppManager
 import com.dw.artree.CommonUtils
 import com.dw.artree.DialogUtils
@@ -203,8 +204,8 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
 
 
     /**
-     * Registered in onResume and unregistered in onPause, so only uploads that finish while the
-     * screen is in front reach onCompleted, the only callback here that does work.
+     * Registered from onCreate until onDestroy, so uploads that finish while the screen is paused
+     * still reach onCompleted, the only callback here that does work.
      */
     private val uploadBroadcastReceiver = object : UploadServiceBroadcastReceiver() {
         override fun onProgress(context: Context?, uploadInfo: UploadInfo?) {
@@ -212,6 +213,8 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
         }
 
         override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
+            uploadDialog.dismiss()
+            ToastUtils.showShort("发送失败")
         }
 
         override fun onCompleted(context: Context?, upd: UploadInfo?, serverResponse: ServerResponse?) {
@@ -231,6 +234,9 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
             // The uploaded picture becomes the newest message, so the next incremental load starts
             // after it.
             endId = model.data?.id
+            if(startId==-1L){
+                startId=model.data?.id
+            }
 
             // Forces the picture label so the adapter renders this entry as an image message.
             model.data?.type= NameLabel("PIC","图片")
@@ -260,6 +266,9 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        uploadBroadcastReceiver.register(this)
         QMUIStatusBarHelper.setStatusBarLightMode(this)
         root = inflate(this, R.layout.activity_group_chat_layout)
 
@@ -389,6 +398,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
      * receiver that registerMessageReceiver added.
      */
     override fun onDestroy() {
+        uploadBroadcastReceiver.unregister(this)
         EventBus.getDefault().unregister(this)
         AppManager.getAppManager().finishActivity(this)
         super.onDestroy()
@@ -397,14 +407,13 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
     }
 
     /**
-     * Runs on every return to the screen: refreshes up to 25 members, re-registers the upload
-     * receiver and marks the screen as foreground. An empty adapter gets a full first page;
+     * Runs on every return to the screen: refreshes up to 25 members and marks the screen as
+     * foreground. An empty adapter gets a full first page;
      * otherwise only messages after endId are fetched.
      */
     override fun onResume() {
         super.onResume()
         loadCompanionMember(otherId!!, 25)
-        uploadBroadcastReceiver.register(this)
         isForeground=true
 
         if(v2Adapter.mData.size==0){
@@ -453,7 +462,6 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
     override fun onPause() {
         super.onPause()
         isForeground=false
-        uploadBroadcastReceiver.unregister(this)
     }
 
     companion object {
@@ -683,6 +691,9 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                     // An all-duplicate reply leaves endId where it was.
                     if(data.size>0){
                         endId= data.last().id
+                        if(startId==-1L){
+                            startId=data.first().id
+                        }
                     }
 
 
@@ -965,7 +976,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                                         }
 
                                     })
-                        } else if (position + 1 == adapter.count && memberList.size > 18) { //member list
+                        } else if (position + 1 == adapter.count && memberList.size + 2 > 18) { //member list
                             GroupMemberActivity.start(
                                     this@GroupChatActivity,
                                     otherId!!,
@@ -981,7 +992,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                         }
 
                         //not as creator, to operate
-                    } else if (position + 1 == adapter.count && memberList.size > 18) { //member lists
+                    } else if (position + 1 == adapter.count && memberList.size > 20) { //member lists
                         GroupMemberActivity.start(
                                 this@GroupChatActivity,
                                 otherId!!,
