@@ -33,6 +33,7 @@ import android.widget.AdapterView
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import android.widget.Toast
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.KeyboardUtils
@@ -110,7 +111,7 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
     val llmenu: View by lazy { root!!.findViewById<View>(R.id.menu_title) }
     val swifeRefreshLayout: SwipeRefreshLayout by lazy { root!!.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout) }
 
-    // Cleared by the first successful loadMessages, so only that first page sets endId.
+    // Cleared by the first non-empty page from loadMessages, so only that page sets endId.
     var isFirst = true
     // -1 means no page has loaded yet, and loadMessages then sends a null cursor; afterwards it
     // holds the oldest id shown and is the cursor for the next older page.
@@ -235,13 +236,12 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
         // receiver, which is tied to resume and pause.
         registerMessageReceiver()
 
-        // On keyboard show, scrolls to the end; v2Adapter!! requires that the first page has
-        // already created the adapter.
+        // On keyboard show, scrolls to the end once the first page has created the adapter.
         SoftKeyBoardListener.setListener(
             this,
             object : SoftKeyBoardListener.OnSoftKeyBoardChangeListener {
                 override fun keyBoardShow(height: Int) {
-                    smoothMoveToPosition(msgListView, v2Adapter!!.itemCount)
+                    v2Adapter?.let { smoothMoveToPosition(msgListView, it.itemCount) }
                 }
 
                 override fun keyBoardHide(height: Int) {
@@ -398,7 +398,7 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
-            // The loading dialog shown below is dismissed only in onCompleted.
+            // The loading dialog shown below is dismissed in onCompleted or onError.
             val selectList = PictureSelector.obtainMultipleResult(data)
             if (selectList.size > 0) {
                 uploadDialog.show()
@@ -449,7 +449,7 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
     }
 
 
-    // Only onCompleted acts; progress, error and cancel are left empty.
+    // Only onCompleted and onError act; progress and cancel are left empty.
     private val uploadBroadcastReceiver: UploadServiceBroadcastReceiver =
         object : UploadServiceBroadcastReceiver() {
             override fun onProgress(context: Context?, uploadInfo: UploadInfo?) {
@@ -461,6 +461,8 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
                 serverResponse: ServerResponse?,
                 exception: Exception?
             ) {
+                uploadDialog.dismiss()
+                Toast.makeText(this@GroupsChatActivity, "发送失败", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCompleted(
@@ -506,17 +508,19 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
                         companionCreator = pager.companionCreator
                         companionState = pager.companionState
                         exhibitionName = pager.exhibitionName
-                        // Copies the page's group metadata, then creates and attaches a new
-                        // adapter through setViewInit on every successful page.
+                        // Copies the page's group metadata, then setViewInit refreshes the header
+                        // and creates and attaches the adapter on the first successful page.
                         setViewInit()
                         if (v2Adapter!!.itemCount < 1) {
                             isScrollBottom = true
                         }
                         // The oldest id in this page becomes the cursor for the next older page.
-                        startId = list.first().id
-                        if (isFirst) {
-                            endId = list.last().id
-                            isFirst = false
+                        if (list.isNotEmpty()) {
+                            startId = list.first().id
+                            if (isFirst) {
+                                endId = list.last().id
+                                isFirst = false
+                            }
                         }
                         v2Adapter?.addStart(list)
                         msgListView.isFocusableInTouchMode = false
@@ -567,10 +571,12 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
         titleView.text = exhibitionName
         // The adapter receives the exhibition name and the group id; otherId!! requires the id
         // from onCreate.
-        v2Adapter = V2MessageListAdapter(this, exhibitionName, true, otherId!!)
-        msgListView.layoutManager = LinearLayoutManager(this)
-        msgListView.adapter = v2Adapter
-        setAdapterClick()
+        if (v2Adapter == null) {
+            v2Adapter = V2MessageListAdapter(this, exhibitionName, true, otherId!!)
+            msgListView.layoutManager = LinearLayoutManager(this)
+            msgListView.adapter = v2Adapter
+            setAdapterClick()
+        }
     }
 
     // Compares the whole softInputMode with SOFT_INPUT_STATE_VISIBLE, so any adjust bits combined
@@ -588,6 +594,7 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
             1, "COMPANION", if (otherId != -1L) otherId!! else null, 20
         ).enqueue(object : AbsCallback<Any>() {
             override fun onBusinessSuccess(model: Model<Any>) {
+                if (v2Adapter == null) return
                 val pager = model.data!! as Pager<ChatMessage>
                 // Drops any fetched message whose id is already in the adapter. With ids 10 and 11
                 // shown and ids 12 and 11 fetched, the reversed list 11, 12 loses 11, only 12 is
@@ -842,15 +849,15 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
                                 override fun cancel() {
                                 }
                             })
-                    } else if (position + 1 == adapter.count && memberList.size > 18) {
-                        // The last cell opens the full member list, but only when memberList holds
-                        // more than 18 entries.
+                    } else if (position + 1 == adapter.count && memberList.size + 2 > 18) {
+                        // The last cell opens the full member list, but only when show-more is on
+                        // (memberList holds 17 or more entries).
                         GroupMemberActivity.start(this@GroupsChatActivity, otherId!!, companionCreatorId, adapter.getItem(0))
                     } else {
                         PersonalActivity.start(this@GroupsChatActivity, adapter.getItem(position - 2).bzuser.id)
                     }
                 } else {
-                    if (position + 1 == adapter.count && memberList.size > 18) {
+                    if (position + 1 == adapter.count && memberList.size > 20) {
                         GroupMemberActivity.start(this@GroupsChatActivity, otherId!!, companionCreatorId, adapter.getItem(0))
                     } else {
                         PersonalActivity.start(this@GroupsChatActivity, adapter.getItem(position).bzuser.id)
@@ -940,6 +947,7 @@ class GroupsChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadMor
         Domains.companionsDomain.clearCompanion(companionId).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
 
+                window?.dismiss()
                 finish()
             }
         })
