@@ -114,7 +114,7 @@ class MyReceiver : BroadcastReceiver() {
                 Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.action!!)
             }
         } catch (e: Exception) {
-
+            Log.e(TAG, "[MyReceiver] onReceive error", e)
         }
 
     }
@@ -168,6 +168,8 @@ class MyReceiver : BroadcastReceiver() {
                     parseChatData(context, bundle)
                 } else if (type == "COMPANION") {
                     parseChatData(context, bundle)
+                } else if (type == "COMPANION_REMOVE") {
+                    parseChatData(context, bundle)
                 } else {
                     when (targetType) {
                         "ARTICLE_COMMENT","TOPIC_COMMENT","ARTWORK_COMMENT","LANDMARKEVA_COMMENT" -> {
@@ -180,7 +182,7 @@ class MyReceiver : BroadcastReceiver() {
                     }
                 }
             } catch (e: JSONException) {
-
+                Log.e(TAG, "[MyReceiver] processCustomMessage error", e)
             }
 
         }
@@ -194,8 +196,10 @@ class MyReceiver : BroadcastReceiver() {
             if (AppManager.getAppManager().isExisttActivity(MainActivity::class.java)) {
                 val badgeReceiver=Intent()
                 badgeReceiver.action= "com.dw.artree.BADGE_LOAD_DATA_RECEIVED_ACTION"
-                val msg = receiveMsgMedel.badge.toInt()
-                badgeReceiver.putExtra("msg",msg)
+                val msg = receiveMsgMedel.badge?.toIntOrNull()
+                if (msg != null) {
+                    badgeReceiver.putExtra("msg",msg)
+                }
                 LocalBroadcastManager.getInstance(com.blankj.utilcode.util.Utils.getApp()).sendBroadcast(badgeReceiver)
             }
             if (AppManager.getAppManager().isExisttActivity(OneToOneChatActivity::class.java)) {
