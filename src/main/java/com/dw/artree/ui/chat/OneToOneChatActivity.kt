@@ -261,6 +261,9 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Registered until onDestroy: the upload starts on return from the picker and may finish
+        // while the screen is paused.
+        uploadBroadcastReceiver.register(this)
         QMUIStatusBarHelper.setStatusBarLightMode(this)
         setStatusBar(true, "#FFFFFF")
         root = inflate(R.layout.activity_one_to_one_chat_layout)
@@ -370,7 +373,9 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
      * registers later still receives it. Also removes this activity from AppManager.
      */
     override fun onDestroy() {
+        uploadBroadcastReceiver.unregister(this)
         EventBus.getDefault().postSticky(RefreshConversationListModel());
+        messageReceiver?.let { LocalBroadcastManager.getInstance(this).unregisterReceiver(it) }
         AppManager.getAppManager().finishActivity(this)
         super.onDestroy()
     }
@@ -382,7 +387,6 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
      */
     override fun onResume() {
         super.onResume()
-        uploadBroadcastReceiver.register(this)
         isForeground = true;
         if (v2Adapter.mData.size == 0) {
             isScrollBottom = true
@@ -422,7 +426,6 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
     override fun onPause() {
         super.onPause()
         isForeground = false
-        uploadBroadcastReceiver.unregister(this)
     }
 
     /**消息加载回调**/
@@ -588,7 +591,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
     /**
      * Requests 20 messages with direction 1 from endId, but sends a null cursor while startId is
      * still -1. The page is reversed and duplicates are removed the same way as for older pages.
-     * endId is taken from the first remaining element, and the rest are appended.
+     * endId is taken from the last remaining element, which is the newest, and the list is appended.
      */
     private fun loadNewMessages() {
         swifeRefreshLayout.setRefreshing(true)
@@ -616,7 +619,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
                                 // Leaves endId unchanged when every fetched message was a
                                 // duplicate.
                                 if (list.size > 0) {
-                                    endId = list.first().id
+                                    endId = list.last().id
                                     isFirst = false
                                 }
 
