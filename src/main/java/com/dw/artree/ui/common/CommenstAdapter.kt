@@ -51,6 +51,8 @@ class CommenstAdapter : BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.item_
             if (father.author != null) {
                 // The parent author's nickname is shown with an "@" prefix, for example "@Ann".
                 holder.getView<TextView>(R.id.reply_nickname_tv).text = "@" + father.author?.nickname
+            } else {
+                holder.getView<TextView>(R.id.reply_nickname_tv).text = ""
             }
 
             // 回复的评论的评论人内容
