@@ -53,8 +53,8 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
     private val argId by lazy { intent.getLongExtra(ARG_ID, -1) }
 
     /**
-     * Index of the last page requested, with -1 meaning none yet. Because loadData pre-increments
-     * it, the first request asks for page 0.
+     * Index of the last page loaded, with -1 meaning none yet. Because loadData requests page + 1,
+     * the first request asks for page 0.
      */
     private var page = -1
     /**
@@ -62,6 +62,10 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
      * later load-more calls stop at the early return in loadData.
      */
     private var hasNext = true
+    /**
+     * Counts refreshes, so a paged response requested before the latest refresh can be told apart.
+     */
+    private var refreshCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -124,6 +128,7 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
      * after an earlier response reported no further pages.
      */
     override fun onRefresh() {
+        refreshCount++
         page = -1
         hasNext = true
         loadData()
@@ -159,15 +164,20 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                 TYPE_ARTWORK
             )
         ) {
-            // Example: the first call moves page from -1 to 0 and replaces the list. Load-more
-            // calls then ask for 1 and 2 and append, until a response reports hasNext false.
-            Domains.userDomain.loadLikers(argType, argId, ++page)
+            // Example: the first call asks for page 0, which moves page from -1 to 0 when it
+            // arrives, and replaces the list. Load-more calls then ask for 1 and 2 and append,
+            // until a response reports hasNext false.
+            val requestedPage = page + 1
+            val requestRefresh = refreshCount
+            Domains.userDomain.loadLikers(argType, argId, requestedPage)
                 .enqueue(object : AbsCallback<Pager<User>>() {
                     override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                        if (requestRefresh != refreshCount) return
+                        page++
                         hasNext = (model.data as Pager<User>).hasNext
                         // Page 0 replaces the adapter's data, which also discards old rows after a
                         // refresh. Any later page appends.
-                        if (page == 0) {
+                        if (requestedPage == 0) {
                             adapter.setNewData((model.data as Pager<User>).content)
                         } else {
                             adapter.addData((model.data as Pager<User>).content)
@@ -182,6 +192,8 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                         // layout is set as the footer.
                         if (adapter.data.isEmpty()) {
                             adapter.setFooterView(inflate(R.layout.view_empty1))
+                        } else {
+                            adapter.removeAllFooterView()
                         }
                     }
                 })
@@ -202,6 +214,8 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
 
                         if (adapter.data.isEmpty()) {
                             adapter.setFooterView(inflate(R.layout.view_empty1))
+                        } else {
+                            adapter.removeAllFooterView()
                         }
                     }
                 })
@@ -220,17 +234,23 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                         adapter.loadMoreComplete()
                         if (adapter.data.isEmpty()) {
                             adapter.setFooterView(inflate(R.layout.view_empty1))
+                        } else {
+                            adapter.removeAllFooterView()
                         }
                     }
                 })
         } else if (argType == TYPE_LIGHTER) {
             // The lighter list pages exactly like the like lists, using the same page counter and
             // replace-or-append rule.
-            Domains.landmarkDomain.loadLighters(argId, ++page)
+            val requestedPage = page + 1
+            val requestRefresh = refreshCount
+            Domains.landmarkDomain.loadLighters(argId, requestedPage)
                 .enqueue(object : AbsCallback<Pager<User>>() {
                     override fun onBusinessSuccess(model: Model<Pager<User>>) {
+                        if (requestRefresh != refreshCount) return
+                        page++
                         hasNext = (model.data as Pager<User>).hasNext
-                        if (page == 0) {
+                        if (requestedPage == 0) {
                             adapter.setNewData((model.data as Pager<User>).content)
                         } else {
                             adapter.addData((model.data as Pager<User>).content)
@@ -243,6 +263,8 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
                         adapter.loadMoreComplete()
                         if (adapter.data.isEmpty()) {
                             adapter.setFooterView(inflate(R.layout.view_empty1))
+                        } else {
+                            adapter.removeAllFooterView()
                         }
                     }
                 })
