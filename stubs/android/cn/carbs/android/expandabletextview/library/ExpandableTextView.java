@@ -15,6 +15,7 @@ public class ExpandableTextView extends TextView {
     public static final int STATE_EXPAND = 1;
     private static final int SHRUNK_LINES = 3;
     private int expandState = STATE_SHRINK;
+    private OnExpandListener expandListener;
 
     public ExpandableTextView(Context context) {
         this(context, null);
@@ -33,6 +34,10 @@ public class ExpandableTextView extends TextView {
         setText(text);
     }
 
+    public void setExpandListener(OnExpandListener listener) {
+        expandListener = listener;
+    }
+
     public int getExpandState() {
         return expandState;
     }
@@ -41,6 +46,13 @@ public class ExpandableTextView extends TextView {
     public boolean performClick() {
         expandState = expandState == STATE_EXPAND ? STATE_SHRINK : STATE_EXPAND;
         applyState();
+        if (expandListener != null) {
+            if (expandState == STATE_EXPAND) {
+                expandListener.onExpand(this);
+            } else {
+                expandListener.onShrink(this);
+            }
+        }
         return super.performClick();
     }
 

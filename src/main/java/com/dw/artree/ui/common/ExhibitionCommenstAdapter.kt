@@ -55,6 +55,8 @@ class ExhibitionCommenstAdapter ( private val comments: List<Comment> = emptyLis
         holder.getView<ExpandableTextView>(R.id.des).post {
             etvWidth = holder.getView<ExpandableTextView>(R.id.des).width
         }
+        holder.getView<ExpandableTextView>(R.id.des).setExpandListener(this)
+        holder.getView<ExpandableTextView>(R.id.des).tag = holder.position
         val etvState = mPositionsAndStates.get(holder.position)
         // A position with no saved entry falls back to state 0.
         holder.getView<ExpandableTextView>(R.id.des).updateForRecyclerView(comment.content, etvWidth, etvState?:0)

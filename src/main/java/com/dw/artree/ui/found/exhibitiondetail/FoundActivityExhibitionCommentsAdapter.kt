@@ -50,6 +50,8 @@ class FoundActivityExhibitionCommentsAdapter(private val comments: List<Comment>
         }
         val etv = holder.getView<ExpandableTextView>(R.id.expand_text_view)
         val position = holder.position
+        etv.setExpandListener(this)
+        etv.tag = position
         // Expand state is keyed by adapter position and defaults to 0 when that position has no
         // entry. onExpand and onShrink only record a state when the view's tag is an Int, so the
         // tag must hold the position for anything to persist.

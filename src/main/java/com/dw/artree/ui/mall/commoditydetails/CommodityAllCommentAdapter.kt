@@ -39,6 +39,8 @@ class CommodityAllCommentAdapter(private val comments: List<CommodityAllComment>
             // rows reuse the width measured for an earlier one.
             etvWidth = holder.getView<ExpandableTextView>(R.id.expandable_text_view).width
         }
+        holder.getView<ExpandableTextView>(R.id.expandable_text_view).setExpandListener(this)
+        holder.getView<ExpandableTextView>(R.id.expandable_text_view).tag = holder.position
         // Rows never expanded or shrunk have no entry, and 0 is used as their state.
         val expandState = mPositionsAndStates[holder.position]
         holder.getView<ExpandableTextView>(R.id.expandable_text_view).updateForRecyclerView(commodityAllComment.content, etvWidth, expandState
