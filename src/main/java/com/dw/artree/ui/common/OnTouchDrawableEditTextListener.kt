@@ -17,10 +17,10 @@ abstract class OnTouchDrawableEditTextListener : View.OnTouchListener {
         val et = v as EditText
 
         if (event.action == MotionEvent.ACTION_UP) {
-            val x = event.rawX
-            val right = et.right
+            val x = event.x
+            val right = et.width
             val drawable = et.compoundDrawables[2]
-            // A hit means rawX lies within the right drawable's width of the view's right edge;
+            // A hit means the touch x lies within the right drawable's width of the view's right edge;
             // the event is then consumed.
             if (x >= right - drawable.bounds.width()) {
                 onDrawableClick()
