@@ -81,7 +81,7 @@ class PhotoViewFragment : BaseFragment(), PhotoViewContract.View {
                     val file = DiskLruCacheWrapper.get(Glide.getPhotoCacheDir(activity as Context), 1024 * 1024 * 250L).get(OriginalKey(ImageUrlUtils.picLoadUrl("0x0", picIds[position]), EmptySignature.obtain()))
                     if (file != null) {
                         saveTextView.visibility = View.INVISIBLE
-                    } else {
+                    } else if (getFileSize(fileSize) != "0") {
                         saveTextView.visibility = View.VISIBLE
                     }
                 }
