@@ -123,12 +123,11 @@ class ArticlePlatesFragment : BaseFragment(), PlatesContract.View {
     fun refreshList(event: Events.RefreshPlateEvent) {
         // Removing the sticky event first stops it from being replayed to later registrations.
         EventBus.getDefault().removeStickyEvent(event)
-        // Paging is reset for every plate event, but only an event for this plate sets the filter
-        // and reloads.
-        presenter.page = 0
-        presenter.hasNext = true
-        presenter.time = null
+        // Only an event for this plate resets paging, sets the filter and reloads.
         if (event.currentPlate == plate) {
+            presenter.page = 0
+            presenter.hasNext = true
+            presenter.time = null
             // platesId must be non-null. Example: platesId -1 clears filterId so the whole plate
             // loads, and platesId 7 sets filterId to 7.
             when (event.platesId!!.toInt()) {
@@ -381,10 +380,11 @@ class ArticlePlatesFragment : BaseFragment(), PlatesContract.View {
                             // copies isDel onto the row and then opens the chat with the op's id,
                             // nickname and avatar.
                             Domains.artworkDomain.let { au ->
-                                au.artworkChat(selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                                val chatItem = selectedItem!!
+                                au.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                                     override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                                        selectedItem!!.isDel = model.data!!.isDel
-                                        OneToOneChatActivity.start(activity, selectedItem!!.op.id, selectedItem!!.op.nickname!!, selectedItem!!.op.avatarId)
+                                        chatItem.isDel = model.data!!.isDel
+                                        OneToOneChatActivity.start(activity, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
                                     }
                                 })
                             }

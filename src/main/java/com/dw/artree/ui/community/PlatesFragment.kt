@@ -129,12 +129,11 @@ class PlatesFragment : BaseFragment(), PlatesContract.View {
         // Sticky events stay in the bus until removed. Without this, the same refresh would be
         // delivered again each time this fragment registers.
         EventBus.getDefault().removeStickyEvent(event)
-        // Paging is reset in every instance, even when the plate does not match below. The list is
-        // reloaded only for the matching plate.
-        presenter.page = 0
-        presenter.hasNext = true
-        presenter.time = null
+        // Only the matching plate resets paging and reloads.
         if (event.currentPlate == plate) {
+            presenter.page = 0
+            presenter.hasNext = true
+            presenter.time = null
             // -1 表示不按版块过滤
             if (event.platesId!!.toInt() == -1) {
                 presenter.filterId = null
@@ -356,9 +355,9 @@ class PlatesFragment : BaseFragment(), PlatesContract.View {
                         myPublishAdapter.selectedItem = adapter.data[i] as HomeRecommend
                         // The chat is opened only after this request succeeds. isDel from the
                         // response is copied onto the list item first.
-                        Domains.artworkDomain.artworkChat(myPublishAdapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                        val home = myPublishAdapter.selectedItem!!
+                        Domains.artworkDomain.artworkChat(home.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                             override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                                val home = myPublishAdapter.selectedItem!!
                                 home.isDel = model.data!!.isDel
                                 // home.op.nickname is asserted non-null here.
                                 OneToOneChatActivity.start(activity!!, home.op.id, home.op.nickname!!, home.op.avatarId)

@@ -390,18 +390,19 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
                         myPublishAdapter.selectedItem = adapter.data[position] as HomeRecommend
                         // Asks the artwork endpoint about the selected item and opens a one-to-one
                         // chat with its op only after a business success.
+                        val chatItem = myPublishAdapter.selectedItem!!
                         Domains.artworkDomain
-                                .artworkChat(myPublishAdapter.selectedItem!!.id)
+                                .artworkChat(chatItem.id)
                                 .enqueue(object : AbsCallback<ArtworkReviewDetail>() {
-                                    // Reads selectedItem when the response arrives, not at tap
-                                    // time. It copies isDel into del, and model.data!! throws if
-                                    // the success carries no data.
+                                    // Uses the row tapped here, even if another row is selected
+                                    // before the response arrives. It copies isDel into del, and
+                                    // model.data!! throws if the success carries no data.
                                     override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                                        myPublishAdapter.selectedItem!!.isDel = model.data!!.isDel
+                                        chatItem.isDel = model.data!!.isDel
                                         OneToOneChatActivity.start(activity!!,
-                                                myPublishAdapter.selectedItem!!.op.id,
-                                                myPublishAdapter.selectedItem!!.op.nickname!!,
-                                                myPublishAdapter.selectedItem!!.op.avatarId
+                                                chatItem.op.id,
+                                                chatItem.op.nickname!!,
+                                                chatItem.op.avatarId
                                         )
                                     }
                                 })
@@ -695,14 +696,13 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
         // on a later registration.
         EventBus.getDefault().removeStickyEvent(refresh)
 
-        // The paging reset happens before the plate check, so an event for another plate still
-        // sets page to 0, hasNext to true and time to null, but it does not reload.
-        presenter.page = 0
-        presenter.hasNext = true
-        presenter.time = null
+        // An event for another plate leaves paging alone and does not reload.
         if (refresh.currentPlate != plate) {
             return
         }
+        presenter.page = 0
+        presenter.hasNext = true
+        presenter.time = null
         // A platesId of -1 means no filter: -1 sets filterId to null, while any other id, say 7,
         // sets filterId to 7 before reloading.
         if (refresh.platesId!!.toInt() == -1) {

@@ -193,12 +193,13 @@ class TagListActiivty : BaseFragmentActivity(), TagListContract.View {
                         // The artwork detail is fetched first, and its isDel flag is copied onto
                         // the item before the one-to-one chat with the artwork's op is opened.
                         // Nothing opens unless the call reports business success.
-                        Domains.artworkDomain.artworkChat(selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                        val chatItem = selectedItem!!
+                        Domains.artworkDomain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                             override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                                selectedItem!!.isDel = model.data!!.isDel
+                                chatItem.isDel = model.data!!.isDel
                                 OneToOneChatActivity.start(
-                                    this@TagListActiivty, selectedItem!!.op.id, selectedItem!!.op.nickname!!,
-                                    selectedItem!!.op.avatarId
+                                    this@TagListActiivty, chatItem.op.id, chatItem.op.nickname!!,
+                                    chatItem.op.avatarId
                                 )
                             }
                         })

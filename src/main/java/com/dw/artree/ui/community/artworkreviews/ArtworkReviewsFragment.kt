@@ -83,10 +83,11 @@ class ArtworkReviewsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
                 R.id.negotiation_layout -> {
                     // The chat opens only after this request reports business success, and it
                     // copies the server's isDel flag onto the selected row first.
-                    Domains.artworkDomain.artworkChat(adapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                    val chatItem = adapter.selectedItem!!
+                    Domains.artworkDomain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                         override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                            adapter.selectedItem!!.isDel = model.data!!.isDel
-                            OneToOneChatActivity.start(activity!!, adapter.selectedItem!!.op.id, adapter.selectedItem!!.op.nickname, adapter.selectedItem!!.op.avatarId)
+                            chatItem.isDel = model.data!!.isDel
+                            OneToOneChatActivity.start(activity!!, chatItem.op.id, chatItem.op.nickname, chatItem.op.avatarId)
                         }
 
                     })

@@ -254,15 +254,13 @@ class NewFollowFragment : BaseFragment(), NewFollowContract.View {
                 // opens a one-to-one chat with the artwork's op user.
                 R.id.tv_negotiation -> {
                     adapter.selectedItem = adapter.data[position] as Follow
-                    Domains.artworkDomain.artworkChat(adapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                    val chatItem = adapter.selectedItem!!
+                    Domains.artworkDomain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                         override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                            adapter.selectedItem!!.isDel = model.data!!.isDel
-                            // selectedItem is read again inside the callback, so a tap on another
-                            // card before the response arrives changes which user the chat opens
-                            // with.
-                            OneToOneChatActivity.start(activity!!, adapter.selectedItem!!.op.id,
-                                    adapter.selectedItem!!.op.nickname!!,
-                                    adapter.selectedItem!!.op.avatarId)
+                            chatItem.isDel = model.data!!.isDel
+                            OneToOneChatActivity.start(activity!!, chatItem.op.id,
+                                    chatItem.op.nickname!!,
+                                    chatItem.op.avatarId)
                         }
                     })
                 }

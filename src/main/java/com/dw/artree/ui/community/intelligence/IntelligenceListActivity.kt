@@ -223,16 +223,15 @@ class IntelligenceListActivity : BaseFragmentActivity(), IntelligenceListContrac
                         intelligenceAdapter.selectedItem = adapter.data[i] as HomeRecommend
                         intelligenceAdapter.selectedItem!!.apply {
                             // The artwork detail is fetched before the chat opens, and its isDel
-                            // is copied onto the row; the callback reads selectedItem when the
-                            // response arrives, not when the tap happened.
-                            Domains.artworkDomain.artworkChat(intelligenceAdapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>(){
+                            // is copied onto the row tapped here (this@apply).
+                            Domains.artworkDomain.artworkChat(this@apply.id).enqueue(object : AbsCallback<ArtworkReviewDetail>(){
                                 override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                                    intelligenceAdapter.selectedItem!!.isDel = model.data!!.isDel
+                                    this@apply.isDel = model.data!!.isDel
                                     // The chat partner is the row's op user, and nickname must be
                                     // non-null here.
                                     OneToOneChatActivity.start(recyclerView.context,
-                                            intelligenceAdapter.selectedItem!!.op.id, intelligenceAdapter.selectedItem!!.op.nickname!!,
-                                            intelligenceAdapter.selectedItem!!.op.avatarId) }
+                                            this@apply.op.id, this@apply.op.nickname!!,
+                                            this@apply.op.avatarId) }
                             })
                         }
                     }

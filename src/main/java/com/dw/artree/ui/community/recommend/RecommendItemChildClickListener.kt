@@ -174,17 +174,17 @@ internal class RecommendItemChildClickListener(recommendAdapter: RecommendAdapte
                 recommendAdapter.selectedItem = adapter.data[position] as HomeRecommend
                 fragment.openPhotoViewUI()
             }
-            // selectedItem is set before the request; the callback reads it again when the
-            // response arrives.
+            // selectedItem is set before the request; the callback keeps the row tapped here.
             2131298247->{
                 recommendAdapter.selectedItem = adapter.data[position] as HomeRecommend
                 //跳转至one2oneChatActivity
-                Domains.artworkDomain.artworkChat(recommendAdapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                val chatItem = recommendAdapter.selectedItem!!
+                Domains.artworkDomain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                     override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                         // The deleted flag from the response is copied onto the item before the
                         // chat opens; op's nickname must be non-null.
-                        recommendAdapter.selectedItem!!.isDel = model.data!!.isDel
-                        OneToOneChatActivity.start(fragment.activity, recommendAdapter.selectedItem!!.op.id, recommendAdapter.selectedItem!!.op.nickname!!, recommendAdapter.selectedItem!!.op.avatarId)
+                        chatItem.isDel = model.data!!.isDel
+                        OneToOneChatActivity.start(fragment.activity, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
                     }
                 })
             }

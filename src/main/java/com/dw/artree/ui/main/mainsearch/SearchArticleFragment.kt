@@ -200,10 +200,11 @@ class SearchArticleFragment: BaseFragment(), SearchArticleContract.View {
                             this.selectedItem = adapter.data[i] as HomeRecommend
                             // The chat screen opens only after the server call succeeds; before
                             // that, the row's del flag is refreshed from the reply.
-                            Domains.artworkDomain.artworkChat(this.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                            val chatItem = this.selectedItem!!
+                            Domains.artworkDomain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                                 override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                                    selectedItem!!.isDel = model.data!!.isDel;
-                                    OneToOneChatActivity.start(activity!!,selectedItem!!.op.id,selectedItem!!.op.nickname!!,selectedItem!!.op.avatarId);
+                                    chatItem.isDel = model.data!!.isDel;
+                                    OneToOneChatActivity.start(activity!!,chatItem.op.id,chatItem.op.nickname!!,chatItem.op.avatarId);
                                 }
                             })
                         }

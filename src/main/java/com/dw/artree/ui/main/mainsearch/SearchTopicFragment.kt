@@ -183,14 +183,15 @@ class SearchTopicFragment : BaseFragment(), SearchTopicContract.View {
                             this@apply.selectedItem = adapter.data[i] as HomeRecommend
 
                             // Refresh the deleted state of the artwork, then open the chat with its owner
-                            Domains.artworkDomain.artworkChat(this@apply.selectedItem!!.id)
+                            val chatItem = this@apply.selectedItem!!
+                            Domains.artworkDomain.artworkChat(chatItem.id)
                                     .enqueue(object: AbsCallback<ArtworkReviewDetail>(){
                                         override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                             // isDel is copied onto the row before the chat opens,
                                             // so the row reflects the server's current deleted
                                             // state; the chat partner comes from op, not author.
-                                            this@apply.selectedItem!!.isDel = model.data!!.isDel
-                                            OneToOneChatActivity.start(activity!!, this@apply.selectedItem!!.op.id, this@apply.selectedItem!!.op.nickname!!,this@apply.selectedItem!!.op.avatarId)
+                                            chatItem.isDel = model.data!!.isDel
+                                            OneToOneChatActivity.start(activity!!, chatItem.op.id, chatItem.op.nickname!!,chatItem.op.avatarId)
                                         }
                                     })
 

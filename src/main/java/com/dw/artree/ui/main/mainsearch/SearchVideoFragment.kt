@@ -177,14 +177,15 @@ class SearchVideoFragment : BaseFragment(), SearchVideoContract.View {
                 }
                 R.id.base_tv -> {
                     adapter.selectedItem = adapter.data[i] as HomeRecommend
-                    Domains.artworkDomain.artworkChat(adapter.selectedItem!!.id)
+                    val chatItem = adapter.selectedItem!!
+                    Domains.artworkDomain.artworkChat(chatItem.id)
                             .enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                                 override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                     // The chat opens only after the server answers. isDel is
                                     // copied onto the cached row first, so it reflects the latest
                                     // state.
-                                    adapter.selectedItem!!.isDel = model.data!!.isDel
-                                    OneToOneChatActivity.start(activity!!, adapter.selectedItem!!.op!!.id, adapter.selectedItem!!.op!!.nickname!!, adapter.selectedItem!!.op!!.avatarId)
+                                    chatItem.isDel = model.data!!.isDel
+                                    OneToOneChatActivity.start(activity!!, chatItem.op!!.id, chatItem.op!!.nickname!!, chatItem.op!!.avatarId)
                                 }
                             })
                 }

@@ -147,13 +147,14 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
                             // The server's isDel value is copied onto the item before the chat
                             // opens, and the chat is started with the op's id, nickname and
                             // avatar.
-                            Domains.artworkDomain.artworkChat(selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                            val chatItem = selectedItem!!
+                            Domains.artworkDomain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                                 override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                     // model.data!! throws if a success response carries no data.
-                                    selectedItem!!.isDel = model.data!!.isDel
-                                    OneToOneChatActivity.start(recyclerView.context, selectedItem!!.op.id,
-                                            selectedItem!!.op.nickname!!,
-                                            selectedItem!!.op.avatarId)
+                                    chatItem.isDel = model.data!!.isDel
+                                    OneToOneChatActivity.start(recyclerView.context, chatItem.op.id,
+                                            chatItem.op.nickname!!,
+                                            chatItem.op.avatarId)
                                 }
                             })
                         }

@@ -204,12 +204,13 @@ class NewMyCollectionActivity : BaseFragmentActivity(), NewMyCollectionContract.
                         // Fetches chat details for the item first. On success it copies isDel onto
                         // the row, then opens a one-to-one chat with the row's op user by id,
                         // nickname and avatar.
-                        Domains.artworkDomain.artworkChat(myCollectionAdapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                        val chatItem = myCollectionAdapter.selectedItem!!
+                        Domains.artworkDomain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                             override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                                myCollectionAdapter.selectedItem!!.isDel = model.data!!.isDel
-                                OneToOneChatActivity.start(this@NewMyCollectionActivity, myCollectionAdapter.selectedItem!!.op.id
-                                        , myCollectionAdapter.selectedItem!!.op.nickname!!
-                                        , myCollectionAdapter.selectedItem!!.op.avatarId)
+                                chatItem.isDel = model.data!!.isDel
+                                OneToOneChatActivity.start(this@NewMyCollectionActivity, chatItem.op.id
+                                        , chatItem.op.nickname!!
+                                        , chatItem.op.avatarId)
                             }
                         })
                     }

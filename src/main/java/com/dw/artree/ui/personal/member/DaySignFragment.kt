@@ -284,8 +284,8 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
                         artworkDomain.artworkChat(item.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                             override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                 //是否删除
-                                recommendAdapter.selectedItem!!.isDel = model.data!!.isDel
-                                OneToOneChatActivity.start(activity!!,recommendAdapter.selectedItem!!.op.id,recommendAdapter.selectedItem!!.op.nickname!!,recommendAdapter.selectedItem!!.op.avatarId)
+                                item.isDel = model.data!!.isDel
+                                OneToOneChatActivity.start(activity!!,item.op.id,item.op.nickname!!,item.op.avatarId)
                             }
                         })
                     }

@@ -144,13 +144,11 @@ internal class InitRVItemChildClickListener(private val recommendAdapter: Recomm
                 val domain = Domains.artworkDomain
                 // The chat opens only after the request succeeds; on failure nothing happens. The
                 // del flag is copied onto the selected item before the chat starts.
-                domain.artworkChat(recommendAdapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                val chatItem = recommendAdapter.selectedItem!!
+                domain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                     override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                        // The callback reads selectedItem when the response arrives, so a click on
-                        // another row in the meantime changes which item is updated and chatted
-                        // with.
-                        recommendAdapter.selectedItem!!.isDel = model.data!!.isDel
-                        OneToOneChatActivity.start(fragment.activity!!, recommendAdapter.selectedItem!!.op.id, recommendAdapter.selectedItem!!.op.nickname!!, recommendAdapter.selectedItem!!.op.avatarId)
+                        chatItem.isDel = model.data!!.isDel
+                        OneToOneChatActivity.start(fragment.activity!!, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
                     }
                 })
             }

@@ -229,11 +229,12 @@ class MyPublishPlatesActivity:BaseFragmentActivity(),MyPublishPlatesContract.Vie
                     // Asks the server about the artwork first. On success it copies isDel into the
                     // row's del and opens a one-to-one chat with the row's op, which must be
                     // non-null and have a nickname.
-                    Domains.artworkDomain.artworkChat(myPublishAdapter.selectedItem!!.id).enqueue(object :AbsCallback<ArtworkReviewDetail>() {
+                    val chatItem = myPublishAdapter.selectedItem!!
+                    Domains.artworkDomain.artworkChat(chatItem.id).enqueue(object :AbsCallback<ArtworkReviewDetail>() {
                         override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
-                            myPublishAdapter.selectedItem!!.isDel = model.data!!.isDel
+                            chatItem.isDel = model.data!!.isDel
                             OneToOneChatActivity.start(this@MyPublishPlatesActivity,
-                                    myPublishAdapter.selectedItem!!.op!!.id, myPublishAdapter.selectedItem!!.op!!.nickname!!, myPublishAdapter.selectedItem!!.op!!.avatarId)
+                                    chatItem.op!!.id, chatItem.op!!.nickname!!, chatItem.op!!.avatarId)
                         }
                     })
                 }

@@ -174,16 +174,15 @@ internal class MyPublishPlatesItemChildClickListener(
             }
             R.id.chat_iv -> {
                 waterfallAdapter.selectedItem = adapter.data[position] as HomeRecommend
-                // The request is asynchronous, and the callback reads selectedItem when the
-                // response arrives, so it uses whatever item was selected last, not necessarily
-                // the one tapped here.
-                Domains.artworkDomain.artworkChat(waterfallAdapter.selectedItem!!.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
+                // The request is asynchronous; the callback keeps the item tapped here.
+                val chatItem = waterfallAdapter.selectedItem!!
+                Domains.artworkDomain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                     override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                         // The item's del flag is refreshed from the server before the chat opens,
                         // and the chat partner is always the op user. data!! throws if the
                         // response body is missing.
-                        waterfallAdapter.selectedItem!!.isDel = model.data!!.isDel
-                        OneToOneChatActivity.start(fragment.activity!!, waterfallAdapter.selectedItem!!.op.id, waterfallAdapter.selectedItem!!.op.nickname!!, waterfallAdapter.selectedItem!!.op.avatarId)
+                        chatItem.isDel = model.data!!.isDel
+                        OneToOneChatActivity.start(fragment.activity!!, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
                     }
                 })
             }

@@ -79,16 +79,17 @@ class MyCollectArtowrkFragment : BaseFragment(), MyCollectArtworkContract.View {
                         view.id == R.id.negotiation_layout -> {
                             // The chat is only opened after the server answers with a business
                             // success; on failure nothing happens here.
-                            Domains.artworkDomain.artworkChat(selectedItem!!.target.id)
+                            val chatItem = selectedItem!!.target
+                            Domains.artworkDomain.artworkChat(chatItem.id)
                                     .enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                                         override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                             // Copies the latest deleted flag from the server onto
                                             // the cached item before the chat opens.
-                                            selectedItem!!.target.isDel = model.data!!.isDel
+                                            chatItem.isDel = model.data!!.isDel
                                             OneToOneChatActivity.start(activity!!,
-                                                    selectedItem!!.target.op.id,
-                                                    selectedItem!!.target.op.nickname!!,
-                                                    selectedItem!!.target.op.avatarId)
+                                                    chatItem.op.id,
+                                                    chatItem.op.nickname!!,
+                                                    chatItem.op.avatarId)
                                         }
                                     })
                         }
