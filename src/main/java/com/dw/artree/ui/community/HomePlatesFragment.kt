@@ -109,11 +109,11 @@ class HomePlatesFragment : BaseFragment() {
             }
             true
         }
-        // Restores the previous pick each time the popup is rebuilt; getChildAt throws a null
-        // error if platesList is empty, since no tag views exist.
+        // Restores the previous pick each time the popup is rebuilt; getChildAt returns null
+        // if platesList is empty, since no tag views exist.
         tfl_plates.adapter.setSelectedList(plateSeleted)
         val childAt = tfl_plates.getChildAt(plateSeleted)
-        childAt.isClickable = false
+        childAt?.isClickable = false
     }
 
     private fun showPlatesPopup(showView: View, ivArrow: ImageView) {
