@@ -7,9 +7,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
+
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    private static final int CODE_SUCCESS = 1000;
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -33,7 +34,7 @@ public class GeocodeSearch {
             public void run() {
                 OnGeocodeSearchListener target = listener;
                 if (target != null) {
-                    target.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress("")), CODE_SUCCESS);
+                    target.onRegeocodeSearched(new RegeocodeResult(query, new RegeocodeAddress("")), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });

@@ -6,14 +6,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
 
 public class PoiSearch {
-    private static final int CODE_SUCCESS = 1000;
-
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
 
@@ -83,7 +82,7 @@ public class PoiSearch {
             public void run() {
                 OnPoiSearchListener target = listener;
                 if (target != null) {
-                    target.onPoiSearched(new PoiResult(new ArrayList<PoiItem>(), 0), CODE_SUCCESS);
+                    target.onPoiSearched(new PoiResult(new ArrayList<PoiItem>(), 0), AMapException.CODE_AMAP_SUCCESS);
                 }
             }
         });
