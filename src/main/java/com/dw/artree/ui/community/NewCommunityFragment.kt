@@ -59,6 +59,7 @@ class NewCommunityFragment : BaseFragment(), NewCommunityContract.View {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public fun refreshEvent(event: Events.HomeTabEvent) {
+        if (!::root.isInitialized) return
         setIndicator(event.index)
         // The sticky event is removed once handled, so a later registration does not replay the
         // same tab switch.
@@ -109,6 +110,7 @@ class NewCommunityFragment : BaseFragment(), NewCommunityContract.View {
         initViewPager()
         // The recommend tab, index 1, is the default on every view creation.
         setIndicator(1)
+        EventBus.getDefault().getStickyEvent(Events.HomeTabEvent::class.java)?.let { refreshEvent(it) }
         presenter.start()
         return root
     }

@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import android.support.v4.view.ViewPager
+import com.dw.artree.Events
 import com.dw.artree.R
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.community.feeds.Feeds.fragment
@@ -16,6 +18,7 @@ import com.dw.artree.model.HomeRecommend
 import com.dw.artree.server.gson
 import com.dw.artree.ui.chat.OneToOneChatActivity
 import com.dw.artree.ui.community.ArticlePlatesFragment
+import com.dw.artree.ui.community.NewCommunityFragment
 import com.dw.artree.ui.community.VideoPlatesFragment
 import com.dw.artree.ui.community.follow.NewFollowFragment
 import com.dw.artree.ui.community.recommend.RecommendFragment
@@ -26,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.RobolectricTestRunner
@@ -158,5 +162,17 @@ class CommunityTabTest {
         val articles = { fragment<ArticlePlatesFragment>(main) }
         assertTrue(idleUntil { articles()?.myPublishAdapter?.data?.isNotEmpty() == true })
         assertEquals(listOf(11L), articles()!!.myPublishAdapter.data.map { (it as HomeRecommend).id })
+    }
+
+    /** A tab request posted before the community tab exists (as after publishing an article) opens that page. */
+    @Test
+    fun tabRequestedBeforeTheTabExistsOpensThatPage() {
+        EventBus.getDefault().postSticky(Events.HomeTabEvent(3))
+        try {
+            val community = fragment<NewCommunityFragment>(main())!!
+            assertEquals(3, community.root.findViewById<ViewPager>(R.id.community_viewpager).currentItem)
+        } finally {
+            EventBus.getDefault().removeAllStickyEvents()
+        }
     }
 }
