@@ -89,7 +89,8 @@ class ArticleDetailActivity : BaseFragmentActivity() {
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish()
+            onBackPressed()
+            return true
         }
         return super.onKeyDown(keyCode, event)
     }
