@@ -416,7 +416,7 @@ class ArticleDetailFragment : BaseFragment(), ArticleDetailContract.View {
 
 
 // 加载需要显示的网页
-        webView!!.loadData(detail.content, "text/html; charset=UTF-8", null)
+        webView!!.loadDataWithBaseURL(null, detail.content, "text/html", "UTF-8", null)
 
 
         momentTV.text = detail.momentCreatedDate
@@ -435,7 +435,9 @@ class ArticleDetailFragment : BaseFragment(), ArticleDetailContract.View {
 
 
         //评论区滑动监听
-        commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        val addScrollListener = !scrollListenerAdded
+        scrollListenerAdded = true
+        if (addScrollListener) commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 // dy is summed into a running offset. For example, with contentTV.top at 400,
@@ -475,6 +477,8 @@ class ArticleDetailFragment : BaseFragment(), ArticleDetailContract.View {
      * Holds the running vertical offset of commentRV and starts at 0, the top of the list.
      */
     var scrollForCommentRV: Int = 0
+
+    private var scrollListenerAdded = false
 
 
     /**
