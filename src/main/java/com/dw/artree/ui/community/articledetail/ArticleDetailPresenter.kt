@@ -33,18 +33,19 @@ class ArticleDetailPresenter(val view: ArticleDetailContract.View)
      */
     override lateinit var detail: ArticleDetail
     /**
-     * -1 means no page fetched yet. The pre-increment in loadMoreComments makes the first request
-     * page 0.
+     * -1 means no page fetched yet. loadMoreComments requests the next page, so the first request
+     * is page 0.
      */
     private var page = -1
     private var hasNext = true
 
     /**
      * Resets the page so the first comment page replaces adapter data instead of appending.
-     * hasNext is not reset here.
+     * hasNext is reset too, so comments are fetched again.
      */
     override fun start() {
         page = -1
+        hasNext = true
         loadDetail()
         loadMoreComments()
     }
@@ -68,11 +69,12 @@ class ArticleDetailPresenter(val view: ArticleDetailContract.View)
             return
         }
 
-        // The page is advanced before the request. A failed request still consumes that page
-        // number.
-        Domains.articleDomain.loadComments(view.id, ++page)
+        // The page is advanced only when the request succeeds, so a failed page is requested
+        // again.
+        Domains.articleDomain.loadComments(view.id, page + 1)
                 .enqueue(object : AbsCallback<Pager<Comment>>() {
                     override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                        page++
                         hasNext = model.data!!.hasNext
                         // Page 0 replaces the list, so a restart drops stale comments. Later pages
                         // append.
@@ -208,16 +210,17 @@ class ArticleDetailPresenter(val view: ArticleDetailContract.View)
                 .addAction("取消") { dialog, _ -> dialog.dismiss() }
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialogDeleteData, _ ->
                     // 删除评论
-                    Domains.articleDomain.deleteComment(view.commentsAdapter.selectedComment!!.id)
+                    val selectedComment = view.commentsAdapter.selectedComment!!
+                    Domains.articleDomain.deleteComment(selectedComment.id)
                             .enqueue(object : AbsCallback<Unit>() {
                                 override fun onBusinessSuccess(model: Model<Unit>) {
                                     // Decrements the local count. For example, 6 becomes 5 in
                                     // "全部评论（5）".
                                     view.commentHeaderTV.text = "全部评论（${--detail.commentCount}）"
                                     view.commentsAdapter.let {
-                                        // Removes whatever comment is selected when the response
-                                        // arrives.
-                                        it.data.remove(it.selectedComment)
+                                        // Removes the comment whose id was sent, even if the
+                                        // selection changed meanwhile.
+                                        it.data.remove(selectedComment)
                                         it.notifyDataSetChanged()
                                     }
                                     EventBus.getDefault().post(Events.RefreshEvent())
