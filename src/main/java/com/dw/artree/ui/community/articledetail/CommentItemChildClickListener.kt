@@ -64,7 +64,7 @@ internal class CommentItemChildClickListener(private val commentsAdapter: Commen
 
 /**
  * 评论点击事件 (the comment rows of NewArticleDetailFragment; the like control is like_trigger_view,
- * pinned to 2131297059)
+ * matched through R.id)
  */
 class NewCommentItemChildClickListener(
   private val commentAdapter: NewCommenstAdapter,
@@ -77,7 +77,7 @@ class NewCommentItemChildClickListener(
   override fun onItemChildClick(adapter: BaseQuickAdapter<*, BaseViewHolder>, view: View, position: Int) {
     when (view.id) {
       // 点击点赞
-      2131297059 -> {
+      R.id.like_trigger_view -> {
         commentAdapter.selectedComment = adapter.data[position] as Comment
         fragment.presenter.likeComment()
       }
