@@ -18,9 +18,11 @@ internal class MentionFriendSelectedListener(private val fragment: ArticleDetail
         fragment.commentEmojiET.setText(fragment.commentEmojiET.text.toString() + user.nickname + " ")
         fragment.commentEmojiET.setSelection(fragment.commentEmojiET.text.toString().length)
         // The input is reopened once after a 50 ms delay rather than at once.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 fragment.popupCommentUI()
+                timer.cancel()
             }
         }, 50)
     }
