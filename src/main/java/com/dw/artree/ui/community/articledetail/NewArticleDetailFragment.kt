@@ -1,6 +1,7 @@
 package com.dw.artree.ui.community.articledetail
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -665,7 +666,7 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
             webSettings.defaultTextEncodingName = "UTF-8"
             webSettings.allowContentAccess = true
             webSettings.allowFileAccess = true
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             } else {
                 webSettings.blockNetworkImage = false
@@ -754,7 +755,7 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
                 }, detail)
             }
 
-            commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            if (!scrollListenerAdded) commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     //滚动回调函数(作用同滑动监听)
                     webView.loadUrl("javascript:cancleAction()")
@@ -781,11 +782,13 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
                     }
                 }
             })
+            scrollListenerAdded = true
         }
 
     }
 
     var scrollForCommentRV: Int = 0
+    private var scrollListenerAdded = false
 
 
     override fun onScanSuccess(url: String, bitmap: Bitmap, result: String) {
@@ -832,9 +835,9 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
             }
 
 
-            // The handler is neither proceeded nor cancelled
+            // The load is cancelled on certificate errors
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-
+                handler?.cancel()
             }
 
             //处理简单操作
@@ -843,13 +846,21 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
                     val router = url.substring(7, url.length)
                     val intent = Intent(Intent.ACTION_VIEW)
                     intent.data = Uri.parse(router)
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                     true
                 } else if (url.startsWith("mailto:")
                         || url.startsWith("tel:")
                         || url.startsWith("sms:")) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                    }
                     true
                 } else if (url.startsWith("http://")
                         || url.startsWith("https://")
