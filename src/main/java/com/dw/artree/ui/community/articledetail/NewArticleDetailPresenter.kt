@@ -38,6 +38,7 @@ class NewArticleDetailPresenter(val view: NewArticleDetailContract.View) :
 
     override fun start() {
         page = -1
+        hasNext = true
         loadDetail()
         loadMoreComments()
     }
@@ -116,6 +117,8 @@ class NewArticleDetailPresenter(val view: NewArticleDetailContract.View) :
 
                 override fun onComplete() {
                     view.newCommenstAdapter.loadMoreComplete()
+                    // No comments load has completed yet, so there is no footer to update.
+                    if (!::emptyLayout.isInitialized) return
 
                     if (view.newCommenstAdapter.data.isEmpty()) {
                         // The empty layout is the one assigned by the comments footer. Only its
