@@ -21,6 +21,7 @@ class SelectedFriendCallback(private val watcher: ArticleCommentTextWatcher) :
     time.schedule(object : TimerTask() {
       override fun run() {
         watcher.fragment.popupCommentUI()
+        time.cancel()
       }
     }, 50)
   }
