@@ -137,6 +137,8 @@ class ArtworkReviewDetailFragment : BaseFragment(), ArtworkReviewDetailContract.
 
     override var scrollForCommentRV: Int = 0
 
+    private var commentScrollListener: RecyclerView.OnScrollListener? = null
+
     override fun onCreateView(): View {
         root = inflate(activity!!, R.layout.fragment_community_artwork_review_detail)
         header = inflate(activity!!, R.layout.view_community_artwork_review_detail)
@@ -449,10 +451,9 @@ class ArtworkReviewDetailFragment : BaseFragment(), ArtworkReviewDetailContract.
                     iv_image,
                     iv_gif
             )
-            // This is integer division on the stored dimensions, so a 2999×1000 image gives 2 and
-            // 3000×1000 gives 3. For landscape images the badge shows only when the ratio
-            // truncates above 2, that is from 3:1 up.
-            if (width / height > 2) {
+            // This is integer division on the stored dimensions, so a 2500×1000 image gives 2: the
+            // badge shows from 2:1 up.
+            if (width / height >= 2) {
                 iv_long_logo.visibility = View.VISIBLE
             } else {
                 iv_long_logo.visibility = View.GONE
@@ -482,9 +483,9 @@ class ArtworkReviewDetailFragment : BaseFragment(), ArtworkReviewDetailContract.
                     iv_image,
                     iv_gif
             )
-            // Here height equals width, so the quotient is 1, or a division by zero when both are
-            // 0. The badge ends up hidden whenever the dimensions are non-zero.
-            if ((height / width) >= 2) {
+            // Here height equals width, so the quotient is 1, and zero dimensions skip the
+            // division. The badge ends up hidden.
+            if (width != 0 && (height / width) >= 2) {
                 iv_long_logo.visibility = View.VISIBLE
             } else {
                 iv_long_logo.visibility = View.GONE
@@ -505,10 +506,11 @@ class ArtworkReviewDetailFragment : BaseFragment(), ArtworkReviewDetailContract.
         }
         setCollectStatus()
 
-        // A new scroll listener is added on every successful detail load, so a reload (refresh
-        // event or sticky update event) stacks listeners. Each listener adds dy to the same shared
-        // scrollForCommentRV.
-        commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        // A new scroll listener is added on every successful detail load, and the previous one is
+        // removed first, so a reload (refresh event or sticky update event) keeps a single
+        // listener adding dy to scrollForCommentRV.
+        commentScrollListener?.let { commentRV.removeOnScrollListener(it) }
+        commentScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // This running sum of dy stands in for the absolute scroll offset. It stays
                 // accurate only while every scroll delta passes through exactly one listener.
@@ -539,7 +541,8 @@ class ArtworkReviewDetailFragment : BaseFragment(), ArtworkReviewDetailContract.
                     collectionIV.visibility = View.VISIBLE
                 }
             }
-        })
+        }
+        commentRV.addOnScrollListener(commentScrollListener!!)
 
         smallName.text = detail.name
         smallCategory.text = "类别： ${detail.category.name}"
