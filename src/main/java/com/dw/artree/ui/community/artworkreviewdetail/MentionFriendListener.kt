@@ -16,8 +16,10 @@ class MentionFriendListener(private val watcher: CommentTextWatcher): SelectedFr
         // Moves the cursor to the end, because setText would otherwise leave it at the start.
         watcher.fragment.commentEmojiET.setSelection(watcher.fragment.commentEmojiET.text.toString().length)
         // The input is reopened 50 ms later from a timer thread rather than straight away.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 watcher.fragment.popupCommentUI()
             }
         }, 50)
