@@ -67,7 +67,7 @@ class ArtworkReviewsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
                 -> {
                     presenter.like()
                 }
-                R.id.follow_tv //关注
+                R.id.follow_btn //关注
                 -> {
                     presenter.follow()
                 }
@@ -177,7 +177,7 @@ class ArtworkReviewsFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
         val bitmap: Bitmap? = null
         val shareUrl = String.format("http://web.share-host.example/app/share/artworks/%s", adapter.selectedItem!!.id)
         val content = "作品名称:" + adapter.selectedItem!!.name + "\n作品类别:" + adapter.selectedItem!!.category.name
-        val weiboContent = "【分享自" + adapter.selectedItem!!.name + "的@艺下星球】" + adapter.selectedItem!!.name + "的艺术作品" + "（阅读全文：" + shareUrl + "下载艺下客户端：" + "http://web.share-host.example/h5/app/#/appDown" + "）"
+        val weiboContent = "【分享自" + adapter.selectedItem!!.op.nickname + "的@艺下星球】" + adapter.selectedItem!!.op.nickname + "的艺术作品" + "（阅读全文：" + shareUrl + "下载艺下客户端：" + "http://web.share-host.example/h5/app/#/appDown" + "）"
         val view = LayoutInflater.from(context).inflate(R.layout.share_sdk_layout, null)
         val dialog = DialogUtils.SharePlatformDialogBuilder(context!!, view)
         // A tap on the frame outside the panel closes the dialog, the same as the cancel button.
