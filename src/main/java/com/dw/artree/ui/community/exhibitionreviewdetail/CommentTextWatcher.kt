@@ -36,8 +36,10 @@ class CommentTextWatcher(private val fragment: ExhibitionReviewDetailFragment) :
                             )
                             // Reopens the comment box 50 ms later from a timer thread, once
                             // control returns from the picker.
-                            Timer().schedule(object : TimerTask() {
+                            val timer = Timer()
+                            timer.schedule(object : TimerTask() {
                                 override fun run() {
+                                    timer.cancel()
                                     fragment.popupCommentUI()
                                 }
                             }, 50)
