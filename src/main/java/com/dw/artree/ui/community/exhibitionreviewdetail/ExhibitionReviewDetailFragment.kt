@@ -122,6 +122,7 @@ class ExhibitionReviewDetailFragment : BaseFragment(), ExhibitionReviewDetailCon
     val icon4: ImageView by lazy {  header.findViewById<CircleImageView>(R.id.icon4) }
     val icon5: ImageView by lazy {  header.findViewById<CircleImageView>(R.id.icon5) }
     var likeList: List<ImageView>? = null
+    private var scrollListenerAdded = false
     private val shareIV:  ImageView by lazy {  root.findViewById<ImageView>(R.id.iv_share) }
     private val titleTV:  TextView by lazy {  root.findViewById<TextView>(R.id.tv_title) }
     val picRV: RecyclerView by lazy {  header.findViewById<RecyclerView>(R.id.rv_pic) }
@@ -266,8 +267,8 @@ class ExhibitionReviewDetailFragment : BaseFragment(), ExhibitionReviewDetailCon
                     commentEmojiET.hint = "写评论..."
                     return
                 }
-                // the reply prefix was removed, so the reply target is dropped
-                if (!TextUtils.isEmpty(title) && !commentEmojiET.text.toString().contains(title!!)) {
+                // the reply hint was replaced, so the reply target is dropped
+                if (!TextUtils.isEmpty(title) && !commentEmojiET.hint.toString().contains(title!!)) {
                     commentsAdapter.selectedComment = null
                     return
                 }
@@ -723,7 +724,7 @@ class ExhibitionReviewDetailFragment : BaseFragment(), ExhibitionReviewDetailCon
 
             setCollectStatus()
 
-            commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            if (!scrollListenerAdded) commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // dy is summed over every scroll callback to track the list's total vertical
@@ -756,6 +757,7 @@ class ExhibitionReviewDetailFragment : BaseFragment(), ExhibitionReviewDetailCon
 
                 }
             })
+            scrollListenerAdded = true
         }
         exhibitoinRL.setOnClickListener {
             openExhibitionUI()
