@@ -151,6 +151,7 @@ class ExhibitionReviewsAdapter(
 			gridViewWidth -= ConvertUtils.dp2px(16f) * 2
 			val adapter = PictureAdapter(item.pics!!, context)
 			val gridView = holder.getView<GridView>(R.id.pics_gv)
+			gridView.visibility = View.VISIBLE
 			gridView.layoutParams.width = gridViewWidth
 			gridView.adapter = adapter
 			gridView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
@@ -164,6 +165,8 @@ class ExhibitionReviewsAdapter(
 
 			}
 			adapter.notifyDataSetChanged()
+		} else {
+			holder.getView<GridView>(R.id.pics_gv).visibility = View.GONE
 		}
 
 		val mainPic: ImageView? = holder.getView(R.id.main_pic_iv)
