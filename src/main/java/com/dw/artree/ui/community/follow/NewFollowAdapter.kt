@@ -234,9 +234,9 @@ class NewFollowAdapter @JvmOverloads constructor(data: List<MultiItemEntity> = e
                                 return true
                             }
                         })
-                        // Here content and homePlate are both asserted non-null, so a post with
-                        // content but no homePlate throws.
-                        text = CommonUtils.getClickableHtml(mContext, follow.tag, follow.content!!, follow.homePlate!!.id)
+                        // Here content is asserted non-null, and a missing homePlate is passed on
+                        // as null.
+                        text = CommonUtils.getClickableHtml(mContext, follow.tag, follow.content!!, follow.homePlate?.id)
                         movementMethod = LinkMovementMethod.getInstance()
                         // The clickable text can come back empty even when content was not, and in
                         // that case the view is hidden.
@@ -430,12 +430,14 @@ class NewFollowAdapter @JvmOverloads constructor(data: List<MultiItemEntity> = e
                                 return true
                             }
                         })
-                        // Unlike the topic and video types, a missing homePlate is passed on here
+                        // As in the topic and video types, a missing homePlate is passed on here
                         // as null.
                         text = CommonUtils.getClickableHtml(mContext, follow.tag, follow.content,follow.homePlate?.id)
                         movementMethod = LinkMovementMethod.getInstance()
                         visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
                     }
+                } else {
+                    holder.getView<TextView>(R.id.content_tv).text = ""
                 }
 
 
@@ -544,13 +546,13 @@ class NewFollowAdapter @JvmOverloads constructor(data: List<MultiItemEntity> = e
 
                 val exhibitionName = holder.getView<TextView>(R.id.exhibition_name)
 
-                // The cover loads only when exhibition is non-null. The name check below reads
-                // exhibition.name without that guard.
+                // The cover loads only when exhibition is non-null. The name check below uses
+                // the same guard.
                 if (follow.exhibition != null) {
                     GlideUtils.loadImage(mContext, follow.exhibition.mainPicId, exhibitionPic)
                 }
                 // An empty name leaves the previous text in place on a recycled holder.
-                if (!TextUtils.isEmpty(follow.exhibition.name)) {
+                if (follow.exhibition != null && !TextUtils.isEmpty(follow.exhibition.name)) {
                     exhibitionName.text = follow.exhibition.name
                 }
             }
@@ -613,7 +615,7 @@ class NewFollowAdapter @JvmOverloads constructor(data: List<MultiItemEntity> = e
                 if (width > height) {
                     setImageLayoutParams("0", rlImageView)
                     glideImageView("", picId, picView, gifView)
-                    if (width / height > 2) {
+                    if (width / height >= 2) {
                         longLogoView.visibility = View.VISIBLE
                     } else {
                         longLogoView.visibility = View.GONE
@@ -772,7 +774,7 @@ class NewFollowAdapter @JvmOverloads constructor(data: List<MultiItemEntity> = e
                                 return true
                             }
                         })
-                        text = CommonUtils.getClickableHtml(mContext, follow.tag, follow.content!!, follow.homePlate!!.id)
+                        text = CommonUtils.getClickableHtml(mContext, follow.tag, follow.content!!, follow.homePlate?.id)
                         movementMethod = LinkMovementMethod.getInstance()
                         visibility = if (TextUtils.isEmpty(text)) View.GONE else View.VISIBLE
                     }
