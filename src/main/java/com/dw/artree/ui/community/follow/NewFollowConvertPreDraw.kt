@@ -13,7 +13,7 @@ internal class NewFollowConvertPreDraw(private val textView: TextView, private v
         // below triggers another layout and would otherwise loop.
         textView.viewTreeObserver.removeOnPreDrawListener(this)
         // Cut the text after the fourth line and end it with an ellipsis
-        if (textView.lineCount > 3) {
+        if (textView.lineCount > 4) {
             val lineEnd = textView.layout.getLineEnd(3)
             // Drops three characters before the end of the fourth line to make room for the
             // ellipsis. For example, if line 3 ends at offset 120, the kept text is 0 until 117
