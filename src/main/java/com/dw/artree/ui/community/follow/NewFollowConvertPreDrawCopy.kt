@@ -13,7 +13,7 @@ internal class NewFollowConvertPreDrawCopy(private val textView: TextView, priva
         // pre-draw pass.
         textView.viewTreeObserver.removeOnPreDrawListener(this)
         // Cut the text after the fourth line and end it with an ellipsis
-        if (textView.lineCount > 3) {
+        if (textView.lineCount > 4) {
             val lineEnd = textView.layout.getLineEnd(3)
             // Line index 3 is the fourth line. Its end minus three leaves room for "...", so an
             // end at 50 keeps 47 characters.
