@@ -13,7 +13,7 @@ internal class NewFollowConvertPreDrawNullable(private val textView: TextView, p
         // on the next layout.
         textView.viewTreeObserver.removeOnPreDrawListener(this)
         // Cut the text after the fourth line and end it with an ellipsis
-        if (textView.lineCount > 3) {
+        if (textView.lineCount > 4) {
             val lineEnd = textView.layout.getLineEnd(3)
             // Keeps the text up to three characters before the end of line index 3, so the
             // ellipsis fits. An end at 80 keeps 77 characters plus "...".
