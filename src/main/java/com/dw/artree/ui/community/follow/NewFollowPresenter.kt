@@ -30,6 +30,8 @@ class NewFollowPresenter(private val view: NewFollowContract.View) : NewFollowCo
     private fun recommendArtists() {
         Domains.followDomain.recommendArtists().enqueue(object :
             AbsCallback<List<RecommendUsersInfo>>() {
+            private var followsRequested = false
+
             override fun onBusinessSuccess(model: Model<List<RecommendUsersInfo>>) {
 
                 // Only a non-empty recommendation result goes on to the follow request, so
@@ -37,14 +39,17 @@ class NewFollowPresenter(private val view: NewFollowContract.View) : NewFollowCo
                 if (!model.data.isNullOrEmpty()) {
                     recommendArtists = RecommendArtists(model.data!!.toMutableList())
 
+                    followsRequested = true
                     hasFollows()
                 }
 
             }
 
             override fun onComplete() {
-
-
+                if (!followsRequested) {
+                    view.swipeRefreshLayout.isRefreshing = false
+                    view.adapter.loadMoreComplete()
+                }
             }
 
 
@@ -67,7 +72,8 @@ class NewFollowPresenter(private val view: NewFollowContract.View) : NewFollowCo
                             // only reaches onComplete.
                             1 -> {
                                 // 有关注
-                                Domains.followDomain.loadHomeFollows(page)
+                                val requestPage = page
+                                Domains.followDomain.loadHomeFollows(requestPage)
                                     .enqueue(object : AbsCallback<Pager<Follow>>() {
                                         override fun onBusinessSuccess(model: Model<Pager<Follow>>) {
                                             model.data?.let { list ->
@@ -80,7 +86,7 @@ class NewFollowPresenter(private val view: NewFollowContract.View) : NewFollowCo
                                                 list.content?.let { content ->
 
                                                     follow = content
-                                                    if (page == 0) {
+                                                    if (requestPage == 0) {
 
                                                         // With two or more follows, the card goes at index
                                                         // 2, after the first two rows. For 5 follows the
@@ -114,7 +120,8 @@ class NewFollowPresenter(private val view: NewFollowContract.View) : NewFollowCo
                             }
                             0 -> {
                                 // 全是未关注
-                                Domains.followDomain.loadRecommendFollows(page, time)
+                                val requestPage = page
+                                Domains.followDomain.loadRecommendFollows(requestPage, time)
                                     .enqueue(object : AbsCallback<Pager<Follow>>() {
                                         override fun onBusinessSuccess(model: Model<Pager<Follow>>) {
                                             model.data?.let { list ->
@@ -125,7 +132,7 @@ class NewFollowPresenter(private val view: NewFollowContract.View) : NewFollowCo
                                                 list.content?.let { content ->
                                                     follow = content
 
-                                                    if (page == 0) {
+                                                    if (requestPage == 0) {
                                                         // The time from the first page is sent with every
                                                         // later page of recommended follows and is replaced
                                                         // on the next page-0 load.
