@@ -22,13 +22,14 @@ class HomeRecommendFollowPresenter(private val view: HomeRecommendFollowContract
 
     fun loadHomeRecommendFollowMore() {
         if (hasNext) {
-            Domains.followDomain.loadHomeRecommendFollowMore(page)
+            val requestPage = page
+            Domains.followDomain.loadHomeRecommendFollowMore(requestPage)
                     .enqueue(object : AbsCallback<Pager<RecommendFollowMore>>() {
                         override fun onBusinessSuccess(model: Model<Pager<RecommendFollowMore>>) {
                             // Asserts that a successful response carries data; the next page is
                             // allowed only if the server reports more.
                             hasNext = model.data!!.hasNext
-                            if (page == 0) {
+                            if (requestPage == 0) {
                                 view.recommendFollowAdapter.setNewData(model.data!!.content)
                             } else {
                                 view.recommendFollowAdapter.addData(model.data!!.content)
