@@ -61,6 +61,8 @@ class InterPretationAdapter @JvmOverloads constructor(items: List<PicTalk> = emp
             } else {
                 comment.text = item.winnerEssay
             }
+        } else {
+            comment.text = null
         }
 
         if (null != item.winner) {
@@ -68,8 +70,9 @@ class InterPretationAdapter @JvmOverloads constructor(items: List<PicTalk> = emp
             name.text = item.winner!!.nickname
             winner.visibility = View.VISIBLE
         } else {
-            // Without a winner only the badge is hidden; avatar and name keep whatever the view
-            // last showed.
+            // Without a winner the badge is hidden and the avatar and name are cleared.
+            avatar.setImageDrawable(null)
+            name.text = null
             winner.visibility = View.GONE
         }
     }
