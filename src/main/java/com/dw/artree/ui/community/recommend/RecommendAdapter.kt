@@ -608,10 +608,11 @@ class RecommendAdapter(data: List<MultiItemEntity> = listOf()) :
                     } else {
                         View.VISIBLE
                     }
+                } else {
+                    holder.getView<TextView>(R.id.content_tv).text = ""
                 }
                 // Visibility is recomputed from whatever the view now holds. When content is empty
-                // the text is not cleared, so a recycled view can keep the previous item's text
-                // visible.
+                // the text is cleared first, so the view is hidden.
                 val textView = holder.getView<TextView>(R.id.content_tv)
                 textView.visibility = if (TextUtils.isEmpty(textView.text)) {
                     View.GONE
@@ -689,7 +690,7 @@ class RecommendAdapter(data: List<MultiItemEntity> = listOf()) :
                                     width_pic_gif
                                 )
                                 //长图标识
-                                if (w / h > 2) {
+                                if (w / h >= 2) {
                                     width_long_iv.visibility = View.VISIBLE
                                 } else {
                                     width_long_iv.visibility = View.GONE
@@ -832,7 +833,7 @@ class RecommendAdapter(data: List<MultiItemEntity> = listOf()) :
                         val filePath = data.mainPic.filePath
                         glideImageView("", filePath, mainIv, gifIv)
                         //长图标识
-                        if (w / h > 2) {
+                        if (w / h >= 2) {
                             logoIv.visibility = View.VISIBLE
                         } else {
                             logoIv.visibility = View.GONE
@@ -945,16 +946,17 @@ class RecommendAdapter(data: List<MultiItemEntity> = listOf()) :
                 }
 
                 // A null checkStatus leaves the icon's visibility and background as the recycled
-                // view had them. UNCHECK and REJECT set a background but never make the view
-                // VISIBLE again, so once hidden by another status it stays hidden on reuse.
+                // view had them. UNCHECK and REJECT set a background and make the view VISIBLE.
                 val checkStatus = data.checkStatus
                 if (checkStatus != null) {
                     if (checkStatus.name == "UNCHECK") {
                         //待审核图标
                         ivVideoReview.setBackgroundResource(R.mipmap.icon_video_review)
+                        ivVideoReview.visibility = View.VISIBLE
                     } else if (checkStatus.name == "REJECT") {
                         //拒绝的图标
                         ivVideoReview.setBackgroundResource(R.mipmap.icon_video_review_no)
+                        ivVideoReview.visibility = View.VISIBLE
                     }else{
                         //不显示
                         ivVideoReview.visibility = View.GONE
@@ -1033,6 +1035,8 @@ class RecommendAdapter(data: List<MultiItemEntity> = listOf()) :
                 //视频时长
                 if (!data.duration.isNullOrEmpty()) {
                     tvTime.text = DateUtils.secondToString(data.duration)
+                } else {
+                    tvTime.text = ""
                 }
                 //视频分辨率
                 val resolution = data.resolution
@@ -1116,6 +1120,8 @@ class RecommendAdapter(data: List<MultiItemEntity> = listOf()) :
         // An empty click listener makes the title view clickable, so taps on it do not reach the
         // parent.
         tv_designation.setOnClickListener { }
+        iv_vip.visibility = View.GONE
+        tv_designation.visibility = View.GONE
         if (item.dtype == "artwork") {
             item?.op?.let {
                 val membershipLevel = it.membershipLevel
@@ -1210,11 +1216,12 @@ class RecommendAdapter(data: List<MultiItemEntity> = listOf()) :
     }
 
     /**
-     * The follow button is changed only for other users' items. For the user's own item the view
-     * keeps whatever visibility it had, including from a recycled row. Artwork items use op as the
-     * owner, all others use author.
+     * The follow button is hidden first and shown only for other users' items not yet followed,
+     * so the user's own item never shows it. Artwork items use op as the owner, all others use
+     * author.
      */
     private fun setIsFollow(tvFollow: TextView, item: HomeRecommend) {
+        tvFollow.visibility = View.GONE
         if (item.dtype == "artwork") {
             if (Prefs.userId != item.op.id) {
                 if (item.op.isFollow) {
