@@ -14,7 +14,8 @@ class RecommendBannerCallback(carouseItem: CarouseItem, private val fragment: Re
     private val carouselItem = carouseItem
 
     override fun onBusinessSuccess(model: Model<Version>) {
-        // A null target opens nothing; otherwise the access token must be non-null.
-        carouselItem.target?.let { WebPageActivity.start(fragment.context!!, carouselItem.target!!, Prefs.accessToken!!) }
+        // A null target or a detached fragment opens nothing; with no access token stored the
+        // page opens without one.
+        carouselItem.target?.let { WebPageActivity.start(fragment.context, it, Prefs.accessToken) }
     }
 }
