@@ -226,7 +226,7 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                         val width = item.pics.first().width!!
                         when {
                             // Landscape pictures use the 2/3-screen-width, 4:3 frame. The
-                            // long-image marker shows when width / height exceeds 2.
+                            // long-image marker shows when width / height is 2 or more.
                             width > height -> {//横图
                                 // This call also makes rlImage visible again after it was hidden
                                 // above.
@@ -235,7 +235,7 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                                 // row's own marker is passed, so it is shown for GIFs and hidden
                                 // otherwise.
                                 glideImageView("", item.pics.first().filePath, ivImage, gifView)
-                                if (width / height > 2) {
+                                if (width / height >= 2) {
                                     ivLongLogo.visibility = View.VISIBLE
                                 } else {
                                     ivLongLogo.visibility = View.GONE
@@ -350,10 +350,12 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                     tvContent.text = CommonUtils.getClickableHtml(mContext, item.tag, item.content, item.plateId)
                     tvContent.movementMethod = LinkMovementMethod.getInstance()
                     tvContent.visibility = if (TextUtils.isEmpty(tvContent.text)) View.GONE else View.VISIBLE
+                } else {
+                    holder.getView<TextView>(R.id.content_tv).text = ""
                 }
                 // Runs after the block above, so the content view's visibility is decided by its
-                // current text even when item.content is empty. In that case the text still shown
-                // is whatever the view held before.
+                // current text even when item.content is empty. In that case the text has been
+                // cleared, so the view is hidden.
                 holder.getView<TextView>(R.id.content_tv).visibility =
                         if (TextUtils.isEmpty(holder.getView<TextView>(R.id.content_tv).text)) View.GONE else View.VISIBLE
 
@@ -412,7 +414,7 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                             width > height -> {//横图
                                 setImageLayoutParams("0", rlImage)
                                 glideImageView("", item.pics.first().filePath, ivImage, gifView)
-                                if (width / height > 2) {
+                                if (width / height >= 2) {
                                     ivLongLogo.visibility = View.VISIBLE
                                 } else {
                                     ivLongLogo.visibility = View.GONE
@@ -547,9 +549,11 @@ class WaterfallRecommendAdapter(data: List<MultiItemEntity> = emptyList()) :
                 // which shows it again with the chosen size.
                 rlVideoCover.visibility = View.GONE
 
-                // Without a duration the time view keeps its previous text.
+                // Without a duration the time view is cleared.
                 if (!item.duration.isNullOrEmpty()) {
                     recommendTimeTv.text = DateUtils.secondToString(item.duration)
+                } else {
+                    recommendTimeTv.text = ""
                 }
                 val resolution = item.resolution
                 // A missing resolution falls back to the landscape frame.
