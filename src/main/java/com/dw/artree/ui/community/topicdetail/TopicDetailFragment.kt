@@ -146,6 +146,7 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
     private val tv_designation by lazy { root.findViewById<TextView>(R.id.tv_designation) }
 
     var likeList: List<ImageView>? = null
+    private var topbarScrollListener: RecyclerView.OnScrollListener? = null
 
     override fun onCreateView(): View {
         root = inflate(activity!!, R.layout.fragment_community_topic_detail)
@@ -566,9 +567,8 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
                 if (width > height) {
                     SmallUtils.setImageLayoutParams(context!!, "0", rl_image)
                     SmallUtils.glideImageView(context!!, "", presenter.detail!!.pics[0].filePath, iv_image, iv_gif)
-                    // The long-image logo marks strongly elongated pictures. Wide pictures use a
-                    // ratio above 2, tall ones a ratio of 2 or more.
-                    if (width / height > 2) {
+                    // The long-image logo marks strongly elongated pictures: a ratio of 2 or more.
+                    if (width / height >= 2) {
                         iv_long_logo.visibility = View.VISIBLE
                     } else {
                         iv_long_logo.visibility = View.GONE
@@ -609,7 +609,8 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
         // scrollForCommentRV adds up dy to track the total scroll offset. Once it passes the top
         // of the content text, the author info moves into the top bar. The top-bar follow button
         // then shows only when the viewer is not the author and does not follow them yet.
-        commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        topbarScrollListener?.let { commentRV.removeOnScrollListener(it) }
+        topbarScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 scrollForCommentRV += dy
                 if (scrollForCommentRV > contentTV.top) {
@@ -635,7 +636,8 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
                     titleTV.visibility = View.VISIBLE
                 }
             }
-        })
+        }
+        commentRV.addOnScrollListener(topbarScrollListener!!)
     }
 
 
@@ -809,9 +811,8 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
 
             })
             try {
-                // The offset is searched in the raw text, not in the spanned HTML, so it lines up
-                // with the builder only where no markup comes before the tag.
-                val start = text.indexOf(tag.name, 0, false)
+                // The offset is searched in the spanned HTML, so it lines up with the builder.
+                val start = clickableHtmlBuilder.indexOf(tag.name, 0, false)
                 // The span also covers one character on each side of the tag name, such as the
                 // wrapping markers. For "#art# hi" with name "art", start is 1 and the span runs
                 // from 0 to 5. At offset 0 there is no character before, so only the trailing one
@@ -828,7 +829,7 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
             }
         }
         // The URLSpans come from Html.fromHtml. Each one gets a ClickableSpan over the same range
-        // with the same flags. The URLSpan itself is left in place.
+        // with the same flags. The URLSpan itself is removed.
         val urls = clickableHtmlBuilder.getSpans(0, spannedHtml.length, URLSpan::class.java)
         for (span in urls) {
             setLinkClickable(clickableHtmlBuilder, span)
@@ -853,6 +854,7 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
                 ds.isUnderlineText = false
             }
         }
+        clickableHtmlBuilder.removeSpan(urlSpan)
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags)
     }
 
