@@ -98,11 +98,11 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
                     }
                 }
 
-                // emptyLayout is only assigned in the comments onComplete, so this callback needs
-                // loadMoreComments to have completed at least once before, or reading it throws
-                // UninitializedPropertyAccessException.
+                // emptyLayout is only assigned in the comments onComplete, so until
+                // loadMoreComments has completed once there is no footer to update.
                 override fun onComplete() {
                     view.commentsAdapter.loadMoreComplete()
+                    if (!::emptyLayout.isInitialized) return
                     if (view.commentsAdapter.data.isEmpty()) {
                         emptyLayout.visibility = View.VISIBLE
                         (emptyLayout.findViewById(R.id.tv_empty_desc) as TextView).text = "再不点赞，为师要念紧箍咒了"
@@ -203,9 +203,9 @@ class TopicDetailPresenter(val view: TopicDetailContract.View) : TopicDetailCont
             val selectedComment = view.commentsAdapter.selectedComment!!
             Domains.topicDomain.deleteComment(selectedComment.id).enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(baseModel: Model<Unit>) {
-                    // The comment is removed by the selection at response time, which can differ
-                    // from the one whose id was sent if the selection changed meanwhile.
-                    view.commentsAdapter.data.remove(view.commentsAdapter.selectedComment)
+                    // The comment removed is the one whose id was sent, even if the selection
+                    // changed meanwhile.
+                    view.commentsAdapter.data.remove(selectedComment)
                     view.commentsAdapter.notifyDataSetChanged()
                     EventBus.getDefault().post(Events.RefreshEvent())
                 }
