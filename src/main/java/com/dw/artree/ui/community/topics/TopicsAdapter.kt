@@ -112,10 +112,13 @@ class TopicsAdapter(topics: List<Topic> = emptyList()) : BaseQuickAdapter<Topic,
                         }
                     }
                     val span = ClickSpan(users, listenner)
-                    // Each mention span starts one character before the nickname and ends right
-                    // after it. Only the first occurrence of each nickname is linked.
+                    // Each mention span starts one character before the nickname (or at the
+                    // nickname when it opens the content) and ends right after it. Only the first
+                    // occurrence of each nickname is linked.
                     val start = item.content!!.indexOf(users.nickname!!, 0, false)
-                    spStr.setSpan(span, start - 1, start + users.nickname!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    if (start >= 0) {
+                        spStr.setSpan(span, if (start > 0) start - 1 else start, start + users.nickname!!.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    }
                 }
             }
             //设置文字内容
