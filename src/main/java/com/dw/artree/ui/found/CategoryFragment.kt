@@ -216,7 +216,7 @@ class CategoryFragment : BaseFragment(),CategoryFragmentContract.View{
             // Only a click on the item_click child updates the label, closes the popup and
             // reloads.
             if (view.id==R.id.item_click) {
-                if(label.name.contains("全部")){
+                if(label.label.contains("全部")){
                     tvPrice.text = "价格"
                 }else{
                     tvPrice.text = label.label
