@@ -59,4 +59,23 @@ class CategoryListTest {
             assertTrue(idleUntil { names() == order })
         }
     }
+
+    /** With the server's price sections known (as in stubs/server/seed.json), 价格最高 still lists every running exhibition. */
+    @Test
+    fun theDearestSortKeepsEveryPrice() {
+        listOf(Triple("A_FREE", 0, 0), Triple("B_UNDER100", 0, 100), Triple("C_MORETHAN100", 100, 200)).forEach { (name, min, max) ->
+            backend.store.insert("priceSections", obj("name" to name, "label" to name, "min" to min, "max" to max)) }
+        backend.store.insert("exhibitions", obj("name" to "版画夜校", "landmarkId" to 20L, "categoryId" to 9L,
+                "startDay" to "2020-01-01 00:00:00", "endDay" to "2099-12-31 23:59:59", "price" to "30", "lowestPrice" to "30"))
+        backend.store.insert("exhibitions", obj("name" to "周末创意市集", "landmarkId" to 20L, "categoryId" to 9L,
+                "startDay" to "2020-01-01 00:00:00", "endDay" to "2099-12-31 23:59:59", "price" to "0", "lowestPrice" to "0"))
+        SameCity.chooseCity()
+        val page = SameCity.open(LeisureExhibitionActivity::class.java) { LeisureExhibitionActivity.start() }
+        fun names() = (page.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>?)?.data.orEmpty().map { (it as ShowTicketsModel).name }
+        assertTrue(idleUntil { names().isNotEmpty() })
+
+        page.findViewById<View>(R.id.ll_price).performClick()
+        SameCity.clickInRow(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.listview), 1, R.id.item_click)
+        assertTrue(idleUntil { names() == listOf("版画夜校", "周末创意市集") })
+    }
 }

@@ -23,8 +23,9 @@ class CategoryPresenter(val view: CategoryFragmentContract.View): CategoryFragme
     override fun loadData() {
         if(hasNext) {
             // priceSection of -1 means no section chosen; any other value indexes
-            // CategoryFragment.priceSection. The computed name is not passed to the request.
-            val priceSectionName : String? = if (view.priceSection!=-1)
+            // CategoryFragment.priceSection. The computed name is not passed to the request: the
+            // fragment stores the price popup's row there, and sort already carries that choice.
+            val priceSectionName : String? = if (view.priceSection!=null && view.priceSection!=-1)
                 CategoryFragment.getPriceSection()[view.priceSection!!].first
             else
                 null
