@@ -136,7 +136,7 @@ class CitySelectorActivity : BaseFragmentActivity(), CitySelectorContract.View {
 
             var model: PinyinCityModel? = null
             if (CitiesManager.instance().getCities() != null) {
-                model = CitiesManager.instance().getCities()!!.find { location.city?.contains(it.name)!! }
+                model = CitiesManager.instance().getCities()!!.find { location.city?.contains(it.name) == true }
                 if (city != null && model != null) {
                     CitiesManager.instance().currentCityModel = model
                     // Posted sticky so that a subscriber registering after this activity finishes
@@ -431,6 +431,8 @@ class CitySelectorActivity : BaseFragmentActivity(), CitySelectorContract.View {
     }
 
     override fun onDestroy() {
+        locationClient.unRegisterLocationListener(locationListener)
+        locationClient.stop()
         super.onDestroy()
 
     }
