@@ -147,6 +147,7 @@ class FoundMainFragment : BaseFragment() {
             cityId = cities.firstOrNull { it.name == cityName }?.let {
                 it.id
             } ?: -1L
+            addPne.cityId = cityId
             // The delayed post lets the fields set above settle before listeners load; LoadStart
             // is sticky, so a subscriber registered within or after the 3000 ms still receives it.
             // A Handler created here binds to the thread running this callback.
@@ -158,10 +159,13 @@ class FoundMainFragment : BaseFragment() {
 
     override fun onCreateView(): View {
         root = inflate(activity!!, R.layout.fragment_found_main)
+        arguments?.let { args ->
+            args.getParcelable<LatLng>(ARG_MY_LOCATION)?.let { myLocation = it }
+            args.getParcelable<LatLng>(ARG_LOCATION)?.let { location = it }
+            cityId = args.getLong(ARG_CITY_ID, cityId)
+            (args.getSerializable(ARG_CITIES) as? Array<*>)?.let { cities = it.filterIsInstance<City>() }
+        }
         loadCities()
-        // Registered before setting up the view so sticky events delivered on registration can use
-        // the fields initialised below; unregistered in onDestroy.
-        EventBus.getDefault().register(this)
         pager.adapter = adapter
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(p0: Int) {
@@ -193,6 +197,9 @@ class FoundMainFragment : BaseFragment() {
         option.setIsNeedLocationPoiList(true)
         locationClient.locOption = option
         locationClient.registerLocationListener(locationListener)
+        // Registered once the location client exists so sticky events delivered on registration
+        // can use it; unregistered in onDestroy.
+        EventBus.getDefault().register(this)
         val tab1 = QMUITabSegment.Tab("艺术地标")
         tabs.addTab(tab1)
         val tab2 = QMUITabSegment.Tab("展览")
@@ -362,6 +369,7 @@ class FoundMainFragment : BaseFragment() {
                     // name set by the location callback is matched once the list exists.
                     cityId = cities.firstOrNull { it.name == cityName }?.let { it.id }
                             ?: -1L
+                    addPne.cityId = cityId
                 }
                 // Rebuilt here because initPopup ran in onCreateView before the list arrived, when
                 // the popup was built from an empty list.
@@ -395,6 +403,7 @@ class FoundMainFragment : BaseFragment() {
         cityName = selectCity.name
         cityPosition = selectCity.position
         cityTV.text = cityName
+        addPne.cityId = cityId
         // Removed so this selection is applied once and not replayed on the next registration.
         EventBus.getDefault().removeStickyEvent(selectCity)
         EventBus.getDefault().post(Events.RefreshEvent())
@@ -471,6 +480,10 @@ class FoundMainFragment : BaseFragment() {
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
+        if (this::locationClient.isInitialized) {
+            locationClient.unRegisterLocationListener(locationListener)
+            locationClient.stop()
+        }
         super.onDestroy()
     }
 }
