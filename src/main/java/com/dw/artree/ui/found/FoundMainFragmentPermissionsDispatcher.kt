@@ -8,8 +8,8 @@ private const val REQUEST_STARTLOCATING = 4
 private val PERMISSION_STARTLOCATING = arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE")
 
 fun FoundMainFragment.startLocatingWithPermissionCheck() {
-    // On SDK levels above 25 locating starts without checking or requesting these permissions.
-    if (Build.VERSION.SDK_INT>25) {
+    // Below SDK level 23 these permissions are granted at install time, so locating starts directly.
+    if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M) {
         startLocating()
     }else{
     if (PermissionUtils.hasSelfPermissions(activity, *PERMISSION_STARTLOCATING)) {
