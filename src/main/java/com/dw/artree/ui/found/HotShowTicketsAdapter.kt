@@ -48,7 +48,7 @@ class HotShowTicketsAdapter(nameLabels: List<ShowTicketsModel> = emptyList()) : 
         helper.getView<TextView>(R.id.tv_date).text = "${item?.startDay}-${item?.endDay}"
         try {
             // A null in the current location or the landmark coordinates throws at a !! and is
-            // caught below, so distance and distanceStr are not recomputed for this row.
+            // caught below, where distance and distanceStr are cleared for this row.
             val myLatLng = LatLng(CitiesManager.instance().currentLocation?.latitude!!, CitiesManager.instance().currentLocation?.longitude!!)
             val endLatLng = LatLng(item?.landmark?.lat!!, item?.landmark?.lng!!)
             distance = DistanceUtil.getDistance(myLatLng, endLatLng)!!
@@ -60,6 +60,8 @@ class HotShowTicketsAdapter(nameLabels: List<ShowTicketsModel> = emptyList()) : 
                 ("%.1f千米").format(distance!!.toInt() / 1000f)
             }
         } catch (e: Exception) {
+            distance = null
+            distanceStr = ""
             e.printStackTrace()
         }
         helper.getView<TextView>(R.id.tv_address_distance).text = "${item?.landmark?.name}  $distanceStr"
