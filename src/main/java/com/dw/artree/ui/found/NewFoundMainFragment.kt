@@ -68,7 +68,7 @@ class NewFoundMainFragment : BaseFragment(), NewFoundMainContract.View {
 
     val locationListener: BDAbstractLocationListener = object : BDAbstractLocationListener() {
         override fun onReceiveLocation(location: BDLocation) {
-            cityName = location.city
+            cityName = location.city ?: ""
             tvCity.text=location.city
             CitiesManager.instance().bdLocation = location
             // myLocation keeps the first fix only, while currentLocation is overwritten on every
@@ -162,7 +162,7 @@ class NewFoundMainFragment : BaseFragment(), NewFoundMainContract.View {
         tvTickets.setOnClickListener { changeTab(1) }
         // Throws if no current city has been matched yet, e.g. before the first location fix or
         // manual selection.
-        imgSearch.setOnClickListener { SearchFragment.start(this, CitiesManager.instance().currentCityModel?.id!!) }
+        imgSearch.setOnClickListener { CitiesManager.instance().currentCityModel?.id?.let { SearchFragment.start(this, it) } }
         tvCity.setOnClickListener { CitySelectorActivity.start(context!!, regionsData?.name) }
         imgLocation.setOnClickListener { CitySelectorActivity.start(context!!, regionsData?.name) }
 
@@ -313,7 +313,7 @@ class NewFoundMainFragment : BaseFragment(), NewFoundMainContract.View {
         if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // The result arrives in onRequestPermissionsResult under READ_FIND_LOCATION_REQUEST.
-            ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), READ_FIND_LOCATION_REQUEST)
+            requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), READ_FIND_LOCATION_REQUEST)
         } else {
 
             locationClient.start()
@@ -325,7 +325,7 @@ class NewFoundMainFragment : BaseFragment(), NewFoundMainContract.View {
         if (ContextCompat.checkSelfPermission(this.activity!!,
                         Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this.activity!!,
+            requestPermissions(
                     arrayOf(Manifest.permission.CALL_PHONE),
                     READ_FIND_CALL_PHONE_REQUEST)
         } else {
@@ -351,6 +351,10 @@ class NewFoundMainFragment : BaseFragment(), NewFoundMainContract.View {
         // Unregistered here rather than in onDestroyView, so subscriptions persist across view
         // recreation until the fragment itself is destroyed.
         EventBus.getDefault().unregister(this)
+        if (this::locationClient.isInitialized) {
+            locationClient.unRegisterLocationListener(locationListener)
+            locationClient.stop()
+        }
         super.onDestroy()
     }
 }
