@@ -182,6 +182,7 @@ class NewLandmarkfragment : BaseFragment(),
        // Sets the lateinit location; until this or a geocode result sets it, reading location
        // throws.
        this.location=LatLng(location.location.getLatitude(), location.location.getLongitude())
+        tipDialog.dismiss()
         onRefresh()
     }
 
@@ -278,6 +279,7 @@ class NewLandmarkfragment : BaseFragment(),
                     setTxvStyle(2)
                     imgArrow.setImageResource(R.mipmap.down_arrow)
                     popupWindow.dismiss()
+                    swipeRefreshLayout.isRefreshing = true
                     onRefresh()
                 }
             }
@@ -295,7 +297,10 @@ class NewLandmarkfragment : BaseFragment(),
         popupWindow.setBackgroundDrawable(BitmapDrawable())
         val titles=landmarkSorts.map {  it.second }
         scoreSortAdapter.setNewData(titles)
-        popupWindow.setOnDismissListener { imgArrow.setImageResource(R.mipmap.down_arrow) }
+        popupWindow.setOnDismissListener {
+            imgArrow.setImageResource(R.mipmap.down_arrow)
+            swipeRefreshLayout.isRefreshing = false
+        }
         scoreSortAdapter.notifyDataSetChanged()
         // The arrow turns up while the dropdown is open; each way of closing it turns the arrow
         // back down.
@@ -318,6 +323,7 @@ class NewLandmarkfragment : BaseFragment(),
         landmarkRL = popupView!!.findViewById(R.id.landmark_rl) as RelativeLayout
         positionIV = popupView!!.findViewById(R.id.position_iv) as ImageView
         ruleIV = popupView!!.findViewById(R.id.rule_iv) as ImageView
+        mapview?.onDestroy()
         mapview = TextureMapView(context, BaiduMapOptions())
         ll_map_container?.addView(mapview)
         baiduMap = mapview?.getMap()
@@ -400,7 +406,10 @@ class NewLandmarkfragment : BaseFragment(),
         // 设置查询结果监听者
         geoCoder.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             override fun onGetGeoCodeResult(result: GeoCodeResult) {
-                if (result.location == null) return   // the city was not found
+                if (result.location == null) {   // the city was not found
+                    geoCoder.destroy()
+                    return
+                }
                 // The geocoded city centre becomes the reference location for nearby loading;
                 // landmarkRL must already have been bound by showMapWindow, because it is hidden
                 // below.
@@ -413,9 +422,10 @@ class NewLandmarkfragment : BaseFragment(),
                 if (baiduMap != null) {
                     baiduMap!!.setMapType(BaiduMap.MAP_TYPE_NORMAL)
                     baiduMap!!.setMyLocationEnabled(true)
-                    // Only the longitude is set on the location data; latitude, accuracy and
+                    // Only the latitude and longitude are set on the location data; accuracy and
                     // direction keep the builder's defaults.
                     baiduMap!!.setMyLocationData(MyLocationData.Builder()
+                        .latitude(location.latitude)
                         .longitude(location.longitude)
                         .build())
 
@@ -452,9 +462,11 @@ class NewLandmarkfragment : BaseFragment(),
             }
         })
         // The geocode request is sent only once the city list has been loaded; with no cities
-        // loaded the listener never fires and the geocoder is not destroyed.
+        // loaded the listener never fires and the geocoder is destroyed at once.
         if (CitiesManager.instance().getCities().size > 0) {
             geoCoder.geocode(GeoCodeOption().city(cityName).address(cityName))
+        } else {
+            geoCoder.destroy()
         }
 
     }
@@ -622,7 +634,7 @@ class NewLandmarkfragment : BaseFragment(),
                 { dialog, index ->
                     tipDialog.show()
                     // Posting the sticky FirstLocationModel requests a fresh location; the dialog
-                    // shown here is not dismissed in this class.
+                    // shown here is dismissed when the location event reaches loadData.
                     repostRefreshData()
                     dialog.dismiss()
                 }
