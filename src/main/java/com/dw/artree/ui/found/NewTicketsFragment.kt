@@ -36,7 +36,7 @@ class NewTicketsFragment : BaseFragment(), NewTicketsContract.View {
 
     override lateinit var root: View
 
-    override val viewPager: ViewPager by lazy {root.findViewById<ViewPager>(R.id.viewPager)}
+    override val viewPager: ViewPager get() = root.findViewById<ViewPager>(R.id.viewPager)
 
     var selectedIndex = 0
 
@@ -46,7 +46,7 @@ class NewTicketsFragment : BaseFragment(), NewTicketsContract.View {
      */
     override val presenter: NewTicketsContract.Presenter = NewTicktsPresenter(this)
 
-    override val tl: TabLayout by lazy {root.findViewById<TabLayout>(R.id.tabs)}
+    override val tl: TabLayout get() = root.findViewById<TabLayout>(R.id.tabs)
 
     var tabsTitle: MutableList<String> = mutableListOf()
 
@@ -64,6 +64,11 @@ class NewTicketsFragment : BaseFragment(), NewTicketsContract.View {
      */
     override fun onCreateView(): View? {
         root = inflate(context!!, R.layout.fragment_new_tickets_layout)
+        // Registering once root exists and unregistering in onDestroy ties the sticky
+        // SwitchTabEvent subscription to the fragment's lifetime.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         presenter.start()
 
         return root
@@ -71,10 +76,6 @@ class NewTicketsFragment : BaseFragment(), NewTicketsContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-        // Registering here and unregistering in onDestroy ties the sticky SwitchTabEvent
-        // subscription to the fragment's whole lifetime.
-        EventBus.getDefault().register(this)
     }
 
 
