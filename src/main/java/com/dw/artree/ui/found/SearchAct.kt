@@ -78,6 +78,7 @@ class SearchAct : BaseFragmentActivity(), SearchContract.View {
                 // from "", so the search goes ahead. An empty field falls through to false.
                 if (etInputContent.text.isNotEmpty() && keywords != etInputContent.text.toString().trim()) {
                     val content = etInputContent.text.toString()
+                    keywords = content.trim()
                     // The untrimmed text is stored and searched, so "  art " is saved with its
                     // spaces.
                     Prefs.searchShowHot.add(etInputContent.text.toString())
