@@ -11,7 +11,7 @@ import com.dw.artree.model.Comment
 
 class SearchShowHotAdapter(
         private val comments: List<Comment> = listOf()
-) : BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.item_global_exhibition_comment) {
+) : BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.item_global_exhibition_comment, comments.toMutableList()) {
     override fun convert(helper: BaseViewHolder?, item: Comment?) {
 
     }
