@@ -90,18 +90,18 @@ class AddAddressFragment : BaseFragment() {
                     getName(),
                     getPhone()
                 ).enqueue(object : AbsCallback<Unit>() {
-                    // Success handling lives in onComplete, so the toast, sticky event and pop run
-                    // whenever the request finishes, not only on business success.
+                    // Success handling lives in onBusinessSuccess, so the toast, sticky event and
+                    // pop run only on business success.
                     override fun onComplete() {
+
+                    }
+
+                    override fun onBusinessSuccess(model: Model<Unit>) {
                         ToastUtils.showShort("保存成功")
                         // Posted sticky so a listener that registers after this fragment is popped
                         // still receives it.
                         EventBus.getDefault().postSticky(Events.AddAddressSuccess())
-                        fragmentManager!!.popBackStack()
-                    }
-
-                    override fun onBusinessSuccess(model: Model<Unit>) {
-
+                        fragmentManager?.popBackStack()
                     }
                 })
             }
@@ -122,6 +122,10 @@ class AddAddressFragment : BaseFragment() {
             override fun onBusinessSuccess(model: Model<List<Region>>) {
                 region = model.data as List<Region>?
                 initDataList(region!!)
+            }
+
+            override fun onComplete() {
+                tipDialog.dismiss()
             }
         })
     }
@@ -153,8 +157,8 @@ class AddAddressFragment : BaseFragment() {
             options2Items.add(cityList)
             options3Items.add(cityListList)
         }
-        // The loading dialog is dismissed only here, after the lists are filled; if the request
-        // does not succeed it stays shown.
+        // The loading dialog is dismissed here, after the lists are filled, and also when the
+        // request completes.
         tipDialog.dismiss()
     }
 
