@@ -5,8 +5,8 @@
  * wires that adapter's child-click listener to open review, profile or exhibition screens. Likes
  * go through onlikeComment, which calls the server and, only on business success, flips the
  * evaluation's like flag and count and then redraws the child adapter. The comment list view is
- * kept in a field that binding sets, so refreshAdapterData needs a comment section to have been
- * bound first.
+ * kept in a field that binding sets; refreshAdapterData works whether or not a comment section
+ * has been bound.
  */
 package com.dw.artree.ui.found.buyticketdetail
 
@@ -58,11 +58,11 @@ class BuyTicketAdapter(data: List<BuyTicketData> = emptyList()) : BaseMultiItemQ
     }
 
     /**
-     * Replaces the whole list through setNewData; the first line dereferences commentDataRV with
-     * !!, so calling this before any comment section is bound throws NullPointerException.
+     * Replaces the whole list through setNewData; commentDataRV is read safely, so this may be
+     * called before any comment section is bound.
      */
     fun refreshAdapterData(buyTicketData: List<BuyTicketData>) {
-        commentDataRV!!.adapter
+        commentDataRV?.adapter
         this.setNewData(buyTicketData)
     }
 
@@ -101,6 +101,7 @@ class BuyTicketAdapter(data: List<BuyTicketData> = emptyList()) : BaseMultiItemQ
                 // Nested scrolling is turned off so the inner list moves with the outer one; a
                 // fresh layout manager and child adapter are set on each bind.
                 if (item.evaluations.isNotEmpty()) {
+                    noCommentNoticeCount.visibility = View.GONE
                     commentDataRV!!.isNestedScrollingEnabled = false
                     commentDataRV!!.layoutManager = LinearLayoutManager(mContext)
                     val commentAdapter = BuyTicketCommentAdapter(item.evaluations)
