@@ -44,8 +44,8 @@ class BuyTicketExhibitionAdapter(data: MutableList<Exhibition>) : BaseQuickAdapt
             likeCount.setTextColor(Color.parseColor("#bdbdbd"))
             likeCount.text = "" + item.likeCount + "人感兴趣"
         }
-        // The start-day and distance line is only set when a current location is known; otherwise
-        // the text view keeps whatever it last showed.
+        // The start-day and distance line includes the distance only when a current location is
+        // known; otherwise it shows the start day alone.
         if (CitiesManager.instance().currentLocation != null) {
             val latLng1 = LatLng(CitiesManager.instance().currentLocation!!.latitude,CitiesManager.instance().currentLocation!!.longitude)
             val latLng2 = LatLng(item.landmark?.lat!!, item.landmark.lng)
@@ -59,6 +59,8 @@ class BuyTicketExhibitionAdapter(data: MutableList<Exhibition>) : BaseQuickAdapt
                 distanceStr = String.format("%.1f千米", distanceKm)
             }
             time.text = item.startDay.replace("-", ".") + "开始 | " + distanceStr
+        } else {
+            time.text = item.startDay.replace("-", ".") + "开始"
         }
         // Prices are truncated to whole numbers before comparing, so 19.9 and 19.5 both count as
         // 19.
