@@ -341,9 +341,9 @@ class ExhibitionBuyTicketDetailFragment : BaseFragment(), BuyTicketDetailContrac
             }
         }
         interestLayout.setOnClickListener {
-            // Only sends a like when not already liked; tapping again never unlikes. The !! throws
+            // Only sends a like when not already liked; tapping again never unlikes. Does nothing
             // if the tap comes before the exhibition has loaded.
-            if (!presenter.exhibition?.isLike!!) {
+            if (presenter.exhibition?.isLike == false) {
                 presenter.exhibitionsLike()
             }
         }
