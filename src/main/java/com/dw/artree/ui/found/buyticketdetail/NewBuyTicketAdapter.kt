@@ -40,11 +40,8 @@ class NewBuyTicketAdapter(data: List<BuyTicketData> = emptyList()) : BaseMultiIt
 
 
     fun refreshAdapterData(buyTicketData: List<BuyTicketData>) {
-        // The update is skipped until a COMMENT row has been bound and its nested list given an
-        // adapter, so data passed in earlier is dropped.
-        if (commentDataRV != null && commentDataRV!!.adapter != null) {
-            setNewData(buyTicketData)
-        }
+        // The new data replaces the current list whether or not a COMMENT row has been bound yet.
+        setNewData(buyTicketData)
     }
 
     override fun convert(holder: BaseViewHolder, item: BuyTicketData) {
@@ -52,8 +49,7 @@ class NewBuyTicketAdapter(data: List<BuyTicketData> = emptyList()) : BaseMultiIt
             COMMENT -> {
                 val showAllCommentRL: RelativeLayout = holder.getView(R.id.ll_all_comment)
                 val commentEmptyTV: TextView = holder.getView(R.id.tv_comment_empty)
-                // The nested list of the last bound COMMENT row is kept here; refreshAdapterData
-                // checks it before replacing data.
+                // The nested list of the last bound COMMENT row is kept here.
                 commentDataRV = holder.getView(R.id.rv_comment_data)
                 holder.addOnClickListener(R.id.tv_writer_comment)
                 holder.addOnClickListener(R.id.ll_all_comment)
@@ -66,9 +62,10 @@ class NewBuyTicketAdapter(data: List<BuyTicketData> = emptyList()) : BaseMultiIt
                     showAllCommentRL.visibility = View.GONE
                 }
 
-                // With no evaluations the nested list keeps whatever adapter it had, and the empty
-                // notice is shown but never hidden again on rebind.
+                // With no evaluations the nested list is cleared and the empty notice is shown;
+                // otherwise the notice is hidden.
                 if (item.evaluations.isNotEmpty()) {
+                    commentEmptyTV.visibility = View.GONE
                     // Nested scrolling is off so the inner list scrolls with the outer one instead
                     // of on its own.
                     commentDataRV!!.isNestedScrollingEnabled = false
@@ -93,6 +90,7 @@ class NewBuyTicketAdapter(data: List<BuyTicketData> = emptyList()) : BaseMultiIt
                     }
                     commentDataRV!!.adapter = adapter
                 } else {
+                    commentDataRV!!.adapter = null
                     commentEmptyTV.visibility = View.VISIBLE
                 }
             }
