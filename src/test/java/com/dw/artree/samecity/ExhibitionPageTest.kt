@@ -83,4 +83,19 @@ class ExhibitionPageTest {
         assertEquals(80.0, order.get("amount").asDouble, 0.001)
         assertEquals(listOf(60.0, 20.0, 0.0), listOf("payAmount", "reduceCouponPrice", "reduceFirstPrice").map { order.get(it).asDouble })
     }
+
+    /** A ticket tier without a purchase limit (maxBuyLimit 0) can be bought more than once, up to its stock. */
+    @Test
+    fun aTierWithoutALimitCanBeBoughtSeveralTimes() {
+        backend.store.get("exhibitions", 30L)!!.getAsJsonArray("showsessions")[0].asJsonObject
+                .getAsJsonArray("ticketunits")[0].asJsonObject.addProperty("maxBuyLimit", 0)
+        val activity = openExhibition()
+        activity.findViewById<View>(R.id.tv_sales).performClick()
+        val fill = Robolectric.buildActivity(OrderFillFragment::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { fill.findViewById<TextView>(R.id.tv_confirm)?.isEnabled == true })
+
+        fill.findViewById<View>(R.id.iv_increase).performClick()
+        assertEquals("2", fill.findViewById<TextView>(R.id.tv_num).text.toString())
+        assertEquals("￥160.00", fill.findViewById<TextView>(R.id.tv_goods_price).text.toString())
+    }
 }

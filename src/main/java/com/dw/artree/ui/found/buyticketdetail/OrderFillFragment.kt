@@ -304,7 +304,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
 
             // The cap is the smaller of the purchase limit and the stock; for example, with limit
             // 5 and stock 3, the quantity stops at 3 and a toast is shown instead.
-            if (number >= Math.min(maxBuyNum, currentAmount)) {
+            if (number >= (if (maxBuyNum > 0) Math.min(maxBuyNum, currentAmount) else currentAmount)) {
                 ToastUtils.showShort("该商品最多可购买" + number + "件")
             } else {
                 number += 1
@@ -506,10 +506,10 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                         showsession.selected = false
                     }
                 }
-                // Each pass overwrites fetch, so after the loop it holds the fetch ways of the
-                // last ticket unit; an empty selectPic leaves fetch unassigned, and that branch
+                // Only the first ticket unit is taken, so fetch holds the fetch ways of the
+                // selected first unit; an empty selectPic leaves fetch unassigned, and that branch
                 // below never reads it.
-                for (ruit in selectPic) {
+                for (ruit in selectPic.take(1)) {
                     fetch = ruit.fetchways
                 }
                 // With no ticket units, the quantity and confirm controls are disabled, and
@@ -537,6 +537,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                         val view = priceTabLayout.getChildAt(0)
                         view.isClickable = false
                     }
+                    var fetchSelectListener: TagFlowLayout.OnSelectListener? = null
                     // Switching the ticket unit resets the quantity to 1 and reloads the unit's
                     // price list, limit, stock and first fetch way, then recomputes the total.
                     priceTabLayout.setOnSelectListener { selectPosSet ->
@@ -547,12 +548,18 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                             unitPrice = selectPic[pos].name ?: ""
                             ticketType = selectPic[pos].fetchways[0]
                             sellPrice = selectPic[pos].sellPriceList
+                            fetch = selectPic[pos].fetchways
+                            pickTicketLayout.setAdapter(SimpleFetchTagAdapter(fetch, mInflater, this))
+                            pickTicketLayout.adapter.setSelectedList(0)
+                            pickTicketLayout.getChildAt(0)?.isClickable = false
+                            fetchSelectListener?.onSelected(setOf(0))
                             unitPriceTV.text = String.format("%.2f", sellPrice[0].toDouble()) + "元"
                             confirmTV.text = "结算（" + number + "）"
                             // A limit above 0 shows the limit text; a limit of 0 or less hides the
                             // label, and maxBuyNum still takes that value.
                             if (selectPic[pos].maxBuyLimit > 0) {
                                 maxNumTV.text = "限购" + selectPic[pos].maxBuyLimit + "份"
+                                maxNumTV.visibility = View.VISIBLE
                             } else {
                                 maxNumTV.visibility = View.GONE
                             }
@@ -567,6 +574,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                             }
                             if (!couponMaxPrice.isNullOrEmpty() && sellPrice[number - 1].toDouble() >= couponMaxPrice!!.toDouble()) {
                                 priceNum(sellPrice[number - 1].toDouble(), couponPrice.toDouble(), discountPrice.toDouble(), newReducePrice.toDouble(), ticketType.postage.toDouble())
+                                tv_coupon_deduction.text = "-￥" + String.format("%.2f", couponPrice.toDouble())
                             } else {
                                 priceNum(sellPrice[number - 1].toDouble(), discountPrice.toDouble(), newReducePrice.toDouble(), ticketType.postage.toDouble())
                                 tv_coupon_deduction.text = "-￥0.00"
@@ -583,7 +591,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                     view1.isClickable = false
                     // Switching the fetch way updates ticketType, postage and the address or
                     // pickup sections, then recomputes the total with the new postage.
-                    pickTicketLayout.setOnSelectListener { selectPosSet ->
+                    fetchSelectListener = TagFlowLayout.OnSelectListener { selectPosSet ->
                         for (integer in selectPosSet) {
                             ticketType = fetch[integer]
                             captionTV.text = ticketType.fetchTypeName
@@ -649,6 +657,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
 
                         }
                     }
+                    pickTicketLayout.setOnSelectListener(fetchSelectListener)
                     // Sets the starting state for the first fetch way, following the same delivery
                     // and pickup rules as the select listener above.
                     pickTicketLayout.setOnTagClickListener(TagClickListener)
@@ -712,6 +721,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                     confirmTV.text = "结算（" + number + "）"
                     if (selectPic[0].maxBuyLimit > 0) {
                         maxNumTV.text = "限购" + selectPic[0].maxBuyLimit + "份"
+                        maxNumTV.visibility = View.VISIBLE
                     } else {
                         maxNumTV.visibility = View.GONE
                     }
@@ -738,6 +748,7 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                     }
                     // Initial total for quantity 1, computed with the reductions known at this
                     // point.
+                    if (ticketOrderDate.newUserReduce) newReducePrice = ticketOrderDate.newUserReducePrice
                     if (!couponMaxPrice.isNullOrEmpty() && sellPrice[number - 1].toDouble() >= couponMaxPrice!!.toDouble()) {
                         priceNum(sellPrice[number - 1].toDouble(), couponPrice.toDouble(), discountPrice.toDouble(), newReducePrice.toDouble(), ticketType.postage.toDouble())
                     } else {
@@ -750,8 +761,8 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
                         ll_member_offer.visibility = View.GONE
                     }
                     // With a new-user reduction, the coupon row shows that reduction and hides the
-                    // more arrow, and no coupons are fetched. newReducePrice is set after the
-                    // total above, so it first enters the total on the next recompute.
+                    // more arrow, and no coupons are fetched. newReducePrice is stored before the
+                    // total above, so that total already includes it.
                     if (ticketOrderDate.newUserReduce) {
                         newReducePrice = ticketOrderDate.newUserReducePrice
                         tv_coupon_num.text = ticketOrderDate.newUserReduceTip + " -￥" + newReducePrice
@@ -896,9 +907,14 @@ class OrderFillFragment : BaseFragmentActivity(), OrderFillContract.View {
         tv_coupon_num.text = "减" + couponPrice + "元"
         tv_coupon_num.setTextColor(Color.parseColor("#363636"))
         tv_coupon_deduction.text = "-￥" + String.format("%.2f", couponPrice.toDouble())
-        // Recomputes with the coupon for the current quantity without checking the coupon
+        // Recomputes for the current quantity, applying the coupon only when the price reaches its
         // threshold; this needs sellPrice and ticketType to be loaded already.
-        priceNum(sellPrice[number - 1].toDouble(), couponPrice.toDouble(), discountPrice.toDouble(), newReducePrice.toDouble(), ticketType.postage.toDouble())
+        if (sellPrice[number - 1].toDouble() >= couponMaxPrice!!.toDouble()) {
+            priceNum(sellPrice[number - 1].toDouble(), couponPrice.toDouble(), discountPrice.toDouble(), newReducePrice.toDouble(), ticketType.postage.toDouble())
+        } else {
+            priceNum(sellPrice[number - 1].toDouble(), discountPrice.toDouble(), newReducePrice.toDouble(), ticketType.postage.toDouble())
+            tv_coupon_deduction.text = "-￥0.00"
+        }
     }
 
 
