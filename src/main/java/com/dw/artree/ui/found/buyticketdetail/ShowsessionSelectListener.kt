@@ -41,6 +41,7 @@ class ShowsessionSelectListener(private val showsessions: List<Showsession>,
             // A limit of zero or less means no limit, so the label is hidden.
             if (selectPic[0].maxBuyLimit > 0) {
                 maxNumTV.text = "限购" + selectPic[0].maxBuyLimit + "份"
+                maxNumTV.visibility = View.VISIBLE
             } else {
                 maxNumTV.visibility = View.GONE
             }
