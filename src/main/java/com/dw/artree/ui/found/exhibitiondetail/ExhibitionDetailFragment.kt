@@ -276,7 +276,7 @@ class ExhibitionDetailFragment : BaseFragment(), ExhibitionDetailContract.View {
         }
         // The description is loaded as inline HTML with an explicit UTF-8 charset so Chinese text
         // is not misdecoded.
-        descriptionHTV.loadData(presenter.exhibition!!.description, "text/html; charset=UTF-8", null)
+        descriptionHTV.loadDataWithBaseURL(null, presenter.exhibition!!.description, "text/html", "UTF-8", null)
         commentHeaderTV.text = "用户点评（${presenter.exhibition!!.evaluationCount}）"
 
         // Glide image requests are only issued from the main thread, so a callback arriving on
