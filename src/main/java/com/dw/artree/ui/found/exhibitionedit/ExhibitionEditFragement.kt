@@ -122,7 +122,7 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
         // button reflects the prefilled text before any typing.
         if (argLandmarkId != null && argLandmarkId == -1L) {
             // 没有传入地点ID
-            val landmarkName: String = activity!!.intent.getStringExtra("landmarkName")
+            val landmarkName: String? = activity!!.intent.getStringExtra("landmarkName")
             presenter.setLandmarkId(activity!!.intent.getLongExtra("landmarkId", -1))
             landmarkET.setText(landmarkName)
             presenter.onInputChanged()
