@@ -163,9 +163,9 @@ class ExhibitionEditIntroFragment : BaseFragment() {
 
     private fun onFinish() {
         val content = getWebContent()
-        // getWebContent always wraps the body in a fixed html and style shell, so this check never
-        // sees an empty string even when the editor holds nothing.
-        if (content.isEmpty()) {
+        // getWebContent always wraps the body in a fixed html and style shell, so this check looks
+        // at the parsed body for text or images.
+        if (Jsoup.parse(content).body().let { it.text().isEmpty() && it.select("img").isEmpty() }) {
             ToastUtils.showShort("内容不能为空")
             return
         }
@@ -201,9 +201,13 @@ class ExhibitionEditIntroFragment : BaseFragment() {
                     .use(null, Model::class.java)
                     .use("data", Pic::class.java)
                     .deserialize(resp)
-            // Both the data and its id are force-unwrapped, so a reply without a picture id throws
-            // inside the receiver.
-            val picId = model.data!!.id!!
+            // A reply without a picture id closes the dialog and shows a message instead.
+            val picId = model.data?.id
+            if (picId == null) {
+                uploadPicDialog.dismiss()
+                ToastUtils.showShort("图片上传失败")
+                return
+            }
 
             val url = picUrl(picId)
             val uploadId = uploadInfo.uploadId
@@ -212,6 +216,11 @@ class ExhibitionEditIntroFragment : BaseFragment() {
             // when the insert does nothing visible.
             uploadPicDialog.dismiss()
             descriptionET.insertImage(null, url)
+        }
+
+        override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
+            uploadPicDialog.dismiss()
+            ToastUtils.showShort("图片上传失败")
         }
     }
 
