@@ -66,6 +66,14 @@ class ExhibitionEditPresenter(val view: ExhibitionEditContract.View) : Exhibitio
             onInputChanged()
             view.uploadDialog.dismiss()
         }
+
+        override fun onError(context: Context?, uploadInfo: UploadInfo, serverResponse: ServerResponse?, exception: Exception?) {
+            view.uploadDialog.dismiss()
+        }
+
+        override fun onCancelled(context: Context?, uploadInfo: UploadInfo) {
+            view.uploadDialog.dismiss()
+        }
     })
     var beginDate = Date()
     var endDate = Date()
