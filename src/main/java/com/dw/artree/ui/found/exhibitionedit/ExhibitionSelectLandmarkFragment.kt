@@ -101,10 +101,9 @@ class ExhibitionSelectLandmarkFragment : BaseFragment() {
         recyclerView.layoutManager = LinearLayoutManager(activity)
         adapter.setOnItemChildClickListener { baseQuickAdapter, _, i ->
             adapter.selectedItem = baseQuickAdapter.data[i] as Landmark
-            // The city id for the editor is read from the host activity's intent, not from this
-            // fragment's ARG_CITY_ID argument, so the two can differ; -1 is passed when the extra
-            // is absent.
-            val cityId = activity!!.intent.getLongExtra("city_id", -1L)
+            // The city id for the editor is this fragment's ARG_CITY_ID argument, the same city
+            // whose landmarks were listed.
+            val cityId = argCityId
             ExhibitionEditActivity.start(recyclerView.context,
                     cityId, true, isExhibition, -1L, adapter.selectedItem?.id, adapter.selectedItem?.name, null)
         }
