@@ -93,6 +93,7 @@ class ExhibitionMoreUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
             Domains.exhibitionDomain.loadExhibitionByLandmark(parent.argLandmarkId, type).enqueue(object : AbsCallback<Pager<Exhibition>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Exhibition>>) {
                     hasNext = (model.data!! as Pager<Exhibition>).hasNext
+                    page++
                     if (page == 0) {
                         adapter.setNewData((model.data!! as Pager<Exhibition>).content)
                     } else {
@@ -106,7 +107,9 @@ class ExhibitionMoreUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
                     swipeRefreshLayout.isRefreshing = false
                     adapter.loadMoreComplete()
                     if (adapter.data.isEmpty()) {
-                        adapter.setFooterView(inflate(context!!, R.layout.view_empty1))
+                        context?.let { adapter.setFooterView(inflate(it, R.layout.view_empty1)) }
+                    } else {
+                        adapter.removeAllFooterView()
                     }
                 }
             })
