@@ -46,8 +46,7 @@ class ExhibitionsAdapter(val exhibitions: MutableList<Exhibition> = mutableListO
             distance_tv.text = ""
         }
         holder.getView<TextView>(R.id.worth_tv).text = "值得去" + exhibition.worthys + "%"
-        // A null working state leaves start_tv, iv_new_start and the launch button as the recycled
-        // holder last had them.
+        // A null working state clears start_tv and hides iv_new_start and the launch button.
         if (exhibition.workingState != null) {
             when (exhibition.workingState?.name) {
                 "C_WILL" -> {
@@ -81,6 +80,10 @@ class ExhibitionsAdapter(val exhibitions: MutableList<Exhibition> = mutableListO
                     }
                 }
             }
+        } else {
+            holder.getView<TextView>(R.id.start_tv).text = ""
+            holder.getView<ImageView>(R.id.iv_new_start).visibility = View.GONE
+            holder.getView<TextView>(R.id.tv_launch_exhibition).visibility = View.GONE
         }
     }
 
