@@ -47,7 +47,7 @@ class LandmarkCommentAdapter(data: List<Comment> = emptyList())
         helper.addOnClickListener(R.id.tv_comment_details) // 查看评论详情
         helper.addOnClickListener(R.id.img_comment_author_head_icon) // 查看评论作者的个人信息
         helper.addOnClickListener(R.id.tv_comment_author_name)
-        helper.addOnClickListener(2131298001)
+        helper.addOnClickListener(R.id.cons_layout) // 点赞
         helper.addOnClickListener(R.id.img_comment_comment) // 查看评论
         helper.addOnClickListener(R.id.container) // 点击回复评论
         helper.addOnClickListener(R.id.rl_all_comment) // 点击 全部评论
