@@ -13,8 +13,8 @@ import com.google.gson.GsonBuilder
 
 class CertRealNameCallback(val fragment: LandmarkCertFragment) : AbsCallback<CertRealName>() {
     override fun onComplete() {
-        // Hides the verifying dialog whether the request succeeded or failed.
-        fragment.tipDialog.hide()
+        // Dismisses the verifying dialog whether the request succeeded or failed.
+        fragment.tipDialog.dismiss()
     }
 
     override fun onBusinessSuccess(model: Model<CertRealName>) {
