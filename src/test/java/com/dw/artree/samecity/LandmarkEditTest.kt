@@ -73,6 +73,25 @@ class LandmarkEditTest {
         assertTrue(idleUntil { page.supportFragmentManager.fragments.none { it is LandmarkEditFragment } })
     }
 
+    /** An edit that keeps the landmark's picture is saved without picking a new one. */
+    @Test
+    fun anEditKeepingThePictureIsSaved() {
+        backend.store.get("landmarks", 20L)!!.addProperty("picId", "seed-pic-20")
+        val (page, menu) = shareMenu()
+        menu.findViewById<View>(R.id.edit).performClick()
+        assertTrue(idleUntil { page.supportFragmentManager.fragments.any { it is LandmarkEditFragment } })
+        val editor = page.supportFragmentManager.fragments.first { it is LandmarkEditFragment } as LandmarkEditFragment
+        assertTrue(idleUntil { editor.nameET.text.toString() == "湖畔美术馆" })
+
+        editor.telET.setText("0571-88886666")
+        editor.weekLL.getChildAt(1).performClick()       // open on Tuesdays
+        assertTrue(editor.confirmEditTV.isEnabled)
+        editor.confirmEditTV.performClick()
+
+        assertTrue(idleUntil { backend.rows("landmarkEdits").isNotEmpty() })
+        assertEquals(listOf("seed-pic-20", "0571-88886666"), listOf("picId", "tel").map { backend.rows("landmarkEdits").single().get(it).asString })
+    }
+
     /** While an edit waits for review the menu says so, and its entry opens no editor. */
     @Test
     fun aLandmarkWaitingForReviewCannotBeEditedAgain() {

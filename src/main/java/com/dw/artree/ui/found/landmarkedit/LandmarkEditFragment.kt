@@ -125,11 +125,12 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
         override fun onCompleted(context: Context?, uploadInfo: UploadInfo, serverResponse: ServerResponse) {
             val string = serverResponse.bodyAsString
             val model = JSONDeserializer<Any>().use(null,Model::class.java).
-                    use("data",Pic::class.java).deserialize(string) as Model<Pic>
+                    use("data",Pic::class.java).deserialize(string) as? Model<Pic>
             // The server assigns picId from the uploaded image. checkConfim requires a non-null
-            // picId, so the confirm button stays disabled until some later field change re-runs
-            // the check.
-            landmark.picId = model.data!!.id
+            // picId, so the check is re-run once it is set.
+            val pic = model?.data ?: return
+            landmark.picId = pic.id
+            checkConfim()
         }
     }
 
@@ -156,10 +157,11 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
 
         nameET.addTextChangedListener(object :TextWatcher{
             override fun afterTextChanged(s: Editable?) {
+                val changed = s.toString() != landmark.name
                 landmark.name = nameET.text.toString()
-                // landmark.name was set from this same text on the line above, so the comparison
-                // is false and checkName runs only when adding.
-                if (id == -1L || s.toString() != landmark.name){
+                // The comparison is made against the name held before this change, so checkName
+                // runs when adding or when the name differs.
+                if (id == -1L || changed){
                     presenter.checkName()
                 }
                 checkConfim()
@@ -228,9 +230,9 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
         closeTimeTV.setOnClickListener { onTimePicker(closeTimeTV) }
 
         confirmEditTV.setOnClickListener {
-            // localMedia is set only in onActivityResult, so an image must be picked in this
-            // session even when editing.
-            if (localMedia == null){
+            // localMedia is set only in onActivityResult; when editing, an existing picId also
+            // counts as an image.
+            if (localMedia == null && landmark.picId.isNullOrEmpty()){
                 ToastUtils.showLong("请添加地标图片")
             }else{
                 next()
