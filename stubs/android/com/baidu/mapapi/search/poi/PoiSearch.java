@@ -25,6 +25,10 @@ public final class PoiSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public boolean searchNearby(final PoiNearbySearchOption option) {
         if (option == null || option.location == null || option.keyword == null) {
             return false;

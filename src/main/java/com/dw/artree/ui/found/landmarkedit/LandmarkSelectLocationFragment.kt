@@ -196,7 +196,7 @@ class LandmarkSelectLocationFragment : BaseFragment(), BaseQuickAdapter.RequestL
         selectCityTV.text = location.city
         currentLocationTV.text = location.locationDescribe
         currentAddressTV.text = location.address.address
-        selectedCityName = location.city
+        selectedCityName = location.city ?: ""
         // The fix becomes the search centre; searchKey is reset to the default keyword for the
         // nearby search.
         selectedLatLng = LatLng(location.latitude, location.longitude)
@@ -223,7 +223,7 @@ class LandmarkSelectLocationFragment : BaseFragment(), BaseQuickAdapter.RequestL
         geoCoder.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             //地理编码查询结果回调函数
             override fun onGetGeoCodeResult(result: GeoCodeResult) {
-                if (result.location == null) return   // the place was not found
+                if (result.location == null) { geoCoder.destroy(); return }   // the place was not found
                 // The geocoded point becomes the centre of the nearby search, which keeps using
                 // the current searchKey.
                 selectedLatLng = LatLng(result.location.latitude, result.location.longitude)
@@ -263,10 +263,11 @@ class LandmarkSelectLocationFragment : BaseFragment(), BaseQuickAdapter.RequestL
         poiSearch.setOnGetPoiSearchResultListener(object : OnGetPoiSearchResultListener {
             //POI（周边搜索
             override fun onGetPoiResult(result: PoiResult) {
+                poiSearch.destroy()
                 // hasNext decides whether the next poiSearch call sends a request or ends
                 // load-more; with currentPageNum 0 and totalPageNum 3 another page is still
                 // fetched.
-                hasNext = result.currentPageNum < result.totalPageNum
+                hasNext = result.currentPageNum + 1 < result.totalPageNum
                 // Page 0 replaces the list so a new city, keyword or location does not append to
                 // the old results; a null allPoi is treated as an empty page.
                 if (page == 0) adapter.setNewData(result.allPoi ?: listOf())
