@@ -27,12 +27,13 @@ class CommentTextWatcher(
                         fragment.commentEmojiET.setText(str + user.nickname + " ")
                         fragment.commentEmojiET.setSelection(fragment.commentEmojiET.text.toString().length)
 
-                        // The comment box is reopened about 50 ms later on a Timer thread, not on
-                        // the UI thread.
+                        // The comment box is reopened about 50 ms later; the Timer hands it to
+                        // the UI thread and then ends.
                         val handler = Timer()
                         handler.schedule(object : TimerTask() {
                             override fun run() {
-                                fragment.popupCommentUI()
+                                handler.cancel()
+                                fragment.commentEmojiET.post { fragment.popupCommentUI() }
                             }
                         }, 50)
 
