@@ -244,6 +244,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
      * to decide when to swap the top bar.
      */
     override var scrollForCommentRV: Int = 0
+    private var scrollListenerAdded = false
     val iv_vip: ImageView by lazy { root.findViewById<ImageView>(R.id.iv_vip) }
     val header_iv_vip: ImageView by lazy { header.findViewById<ImageView>(R.id.header_iv_vip) }
 
@@ -529,16 +530,15 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
                     picRV.adapter = adapter
                 } else {
                     // Width and height must be present for a single picture. These are integer
-                    // values, so the ratio checks below use integer division.
+                    // values, so the tall and square ratio checks below use integer division.
                     var height = detail.pics!!.first().height!!
                     var width = detail.pics!!.first().width!!
                     if (width > height) {//宽大于高
                         SmallUtils.setImageLayoutParams(context!!, "0", rl_image)
                         SmallUtils.glideImageView(context!!, "", detail.pics.first().filePath, iv_image, iv_gif)
-                        // With integer division, 500x200 gives 2, which is not greater than 2. So
-                        // a wide image needs a ratio of at least 3 for the long-image mark, while
-                        // a tall one needs only 2.
-                        if ((width / height) > 2) {//如果宽度大于高度两倍在右边显示长图标准
+                        // A wide image gets the long-image mark when its width is more than twice
+                        // its height.
+                        if (width > height * 2) {//如果宽度大于高度两倍在右边显示长图标准
                             iv_long_logo.visibility = View.VISIBLE
                         } else {
                             iv_long_logo.visibility = View.GONE
@@ -598,10 +598,10 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
 
             setCollectStatus()
 
-            // A new scroll listener is added on each load, and a refresh event reloads the detail,
-            // so listeners pile up and each one adds dy. Once the summed scroll passes the
+            // The scroll listener is added on the first load only, so a reload after a refresh
+            // event does not sum dy twice. Once the summed scroll passes the
             // content's top, the author bar replaces the title.
-            commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            if (!scrollListenerAdded) commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     scrollForCommentRV += dy
 
@@ -629,6 +629,7 @@ class LandmarkReviewDetailFragment : BaseFragment(), LandmarkReviewDetailContrac
                     }
                 }
             })
+            scrollListenerAdded = true
 
             exhibitoinRL.setOnClickListener {
                 openExhibitionUI()
