@@ -103,6 +103,10 @@ class MapsFragment : BaseFragment(), MapsContract.View {
     private val tipDialog: QMUITipDialog by lazy { QMUITipDialog.Builder(activity).setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("定位中...").create() }
     val locationListener = object : BDAbstractLocationListener() {
         override fun onReceiveLocation(location: BDLocation) {
+            if (location.city == null) {
+                tipDialog.dismiss()
+                return
+            }
             cityName = location.city
             // Requests the city list before it is read below. If the list is still empty, the city
             // match and the ReSelectCity post are skipped for this fix.
@@ -163,6 +167,9 @@ class MapsFragment : BaseFragment(), MapsContract.View {
 
     @TargetApi(23)
     override fun onCreateView(): View {
+        // The custom map style file is read from MainActivity.fileDirPath and is then enabled for
+        // MapView.
+        MapView.setCustomMapStylePath(MainActivity.fileDirPath + "/map_config.json")
         root = activity!!.inflate(R.layout.fragment_found_map)
 
         //隐藏百度地图Logo
@@ -203,9 +210,6 @@ class MapsFragment : BaseFragment(), MapsContract.View {
 
         parseParam()
         loadCitiesSuccess()
-        // The custom map style file is read from MainActivity.fileDirPath and is then enabled for
-        // MapView.
-        MapView.setCustomMapStylePath(MainActivity.fileDirPath + "/map_config.json")
         MapView.setMapCustomEnable(true)
         return root
     }
@@ -491,7 +495,10 @@ class MapsFragment : BaseFragment(), MapsContract.View {
         val search = GeoCoder.newInstance()
         search.setOnGetGeoCodeResultListener(object : OnGetGeoCoderResultListener {
             override fun onGetGeoCodeResult(result: GeoCodeResult) {
-                if (result.location == null) return   // the place was not found
+                if (result.location == null) {   // the place was not found
+                    search.destroy()
+                    return
+                }
                 // The searched city's centre becomes the current location used for the nearby
                 // query.
                 location = result.location.let { LatLng(it.latitude, result.location.longitude) }
@@ -516,6 +523,8 @@ class MapsFragment : BaseFragment(), MapsContract.View {
         if (size > 0) {
             search.geocode(GeoCodeOption().city(presenter.cities!![position].name)
                     .address(presenter.cities!![position].name))
+        } else {
+            search.destroy()
         }
     }
 
