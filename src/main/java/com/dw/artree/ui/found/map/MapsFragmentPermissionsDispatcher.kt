@@ -19,9 +19,9 @@ private const val REQUEST_STARTLOCATING = 8
 
 fun MapsFragment.startLocatingWithPermissionCheck() {
     val version = Build.VERSION.SDK_INT
-    // From API 26 up, locating starts without any check; the check and request apply only at 25
-    // and below.
-    if (version > 25) {
+    // Below API 23 permissions are granted at install, so locating starts without any check; the
+    // check and request apply from 23 up.
+    if (version < 23) {
         startLocating()
         return
     }
