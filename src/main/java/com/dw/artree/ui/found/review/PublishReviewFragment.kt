@@ -190,10 +190,15 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
 
             val data = model.data
 
-            // The deserializer maps "data" to Pic, so a missing data field or a missing id throws
-            // here inside the receiver callback, and publish is never reached.
-            val pic = data!! as Pic
-            picIds.add(pic.id!!)
+            // The deserializer maps "data" to Pic. A missing data field or a missing id closes the
+            // publish tip and ends this callback, so publish is never reached.
+            val pic = data as? Pic
+            val picId = pic?.id
+            if (pic == null || picId == null) {
+                dissmissPublishTip()
+                return
+            }
+            picIds.add(picId)
             picList.add(pic)
 
             // Each upload adds one id, and selectPicList carries one trailing null placeholder, so
@@ -344,14 +349,17 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
         // The keyboard opens on every resume, including the return from a picker screen.
         showKeyBoard()
 
-        // The receiver is registered only while the fragment is resumed. Upload completions that
-        // arrive while it is paused are not counted toward picIds.
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The receiver stays registered from creation to destruction, so upload completions that
+        // arrive while the fragment is paused are still counted toward picIds.
         uploadSBR.register(context)
     }
 
     override fun onPause() {
         super.onPause()
-        uploadSBR.unregister(context)
     }
 
     override fun onStart() {
@@ -366,6 +374,7 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
 
     override fun onDestroy() {
         super.onDestroy()
+        uploadSBR.unregister(context)
 
         // The client is created in onCreateView, so this cleanup depends on that view having been
         // built before destruction.
@@ -410,8 +419,8 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
         picsEHGV.adapter = PublishTopicPicsAdapter()
         picsEHGV.setExpanded(true)
         // The remaining quota excludes the placeholder. Example: 4 pictures plus the null give
-        // size 5, so maxSelect = 9 - 4 = 5. On an empty list the result is 9 - (-1) = 10.
-        maxSelect = 9 - (selectPicList.size - 1)
+        // size 5, so maxSelect = 9 - 4 = 5. On an empty list the result is 9.
+        maxSelect = 9 - maxOf(selectPicList.size - 1, 0)
     }
 
     override fun disableLocation() {
@@ -575,15 +584,16 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val inflater = context!!.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-            // Binding runs only for new cells. A reused convertView is returned unchanged, so its
-            // image and listeners stay those of the position it was inflated for.
+            // A reused convertView is bound again, so its image and listeners match this position.
             if (convertView == null) {
                 cell = inflater.inflate(R.layout.item_publish_pic, null)
+            } else {
+                cell = convertView
+            }
                 val deleteIV: ImageView = cell.delete_iv
                 deleteIV.setOnClickListener {
-                    // The position is captured when the cell is first inflated. Because a recycled
-                    // convertView keeps its old listener, setupPicsAdapter installs a fresh
-                    // adapter after every change.
+                    // The position is captured when the cell is bound, and setupPicsAdapter
+                    // installs a fresh adapter after every change.
                     selectPicList.removeAt(position)
                     // Once only the placeholder is left, it is removed too, so the list becomes
                     // empty and prePublish takes the no-picture path.
@@ -596,6 +606,8 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
                 val picIV: ImageView = cell.findViewById(R.id.pic_iv)
 
                 if (selectPicList[position] != null) {
+                    deleteIV.visibility = View.VISIBLE
+                    picIV.setOnClickListener(null)
                     GlideUtils.loadUrlTransImage(
                             context, selectPicList[position]!!.path, picIV, 5)
                 } else {
@@ -605,9 +617,6 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
                         openSelectPicUI()
                     }
                 }
-            } else {
-                cell = convertView
-            }
             return cell
         }
     }
