@@ -47,6 +47,7 @@ class HotSaleExhibitionAdapter(data: List<Exhibition> = emptyList()) :
         // A highest price of 0 means free, whatever the lowest price is.
         if (priceMax == 0) {
             price.text = "免费"
+            rmb.text = ""
         } else if (priceMin == priceMax) {
             price.text = priceMax.toString()
             rmb.text = "元起"
