@@ -158,9 +158,14 @@ class SameCityRecommendAdapter(data: List<SameCityRecommend> = emptyList()) :
                             // confirms.
                             Domains.companionsDomain.joinCompanions(companionItem.id).enqueue(object : AbsCallback<ResJoinCompanionsModel>() {
                                 override fun onBusinessSuccess(model: Model<ResJoinCompanionsModel>) {
-                                    // A missing companionTag throws here, before the group chat is
+                                    // A missing companionTag is logged and stops here, before the group chat is
                                     // started, so the chat never opens without a push tag.
-                                    JpushUtils.addTag(model.data?.companionTag ?: throw NullPointerException())
+                                    val companionTag = model.data?.companionTag
+                                    if (companionTag == null) {
+                                        Log.e("joinCompanion", "companionTag missing")
+                                        return
+                                    }
+                                    JpushUtils.addTag(companionTag)
                                     GroupChatActivity.start(mContext, companionItem.id, companionItem.exhibition.name, "", companionItem.workingState.name)
                                 }
 
