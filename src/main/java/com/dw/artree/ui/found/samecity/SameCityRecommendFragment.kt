@@ -231,6 +231,9 @@ class SameCityRecommendFragment : BaseFragment(), SameCityRecommendContract.View
     }
 
     override fun onRefresh() {
+        // A sticky event delivered at registration in onCreate comes before the view exists;
+        // onCreateView then performs the load with the values its handler set.
+        if (!this::root.isInitialized) return
         // Every load path sets the spinner here, including the event-driven ones, before
         // presenter.start performs the reload.
         swipeRefreshLayout.isRefreshing = true
