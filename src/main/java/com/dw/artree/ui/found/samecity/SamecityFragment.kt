@@ -103,12 +103,13 @@ class SamecityFragment : BaseFragment(), NewFoundMainContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        locationClient?.unRegisterLocationListener(locationListener)
+        locationClient?.stop()
     }
 
     override fun onCreateView(): View {
@@ -136,6 +137,9 @@ class SamecityFragment : BaseFragment(), NewFoundMainContract.View {
         // ask for permission, so a grant posts FirstlocationActionModel.
         eventObject = FirstLocationModel()
         checkLocationPermission()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         return root
     }
@@ -297,8 +301,8 @@ class SamecityFragment : BaseFragment(), NewFoundMainContract.View {
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            ActivityCompat.requestPermissions(
-                activity!!, arrayOf(
+            requestPermissions(
+                arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 ),
