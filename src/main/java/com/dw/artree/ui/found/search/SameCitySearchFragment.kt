@@ -309,6 +309,7 @@ class SameCitySearchFragment : BaseFragment(), SameCitySearchContract.View {
                         etSearch.isEnabled = false
                         // 点击搜索历史条
                         etSearch.setText(s)
+                        llHistory.visibility = View.GONE
                         recyclerView.visibility = View.GONE
                         searchResultTabs.visibility = View.VISIBLE
                         searchResultPager.visibility = View.VISIBLE
