@@ -43,8 +43,8 @@ class SearchAdapter(searchs:List<Search> = emptyList()) : BaseQuickAdapter<Searc
             tv.text = item.name
         }
 
-        // Only LANDMARK and EXHIBITION set the tag; any other type leaves typeTv as it was, so a
-        // recycled row may keep the previous item's tag.
+        // Only LANDMARK and EXHIBITION set the tag; any other type clears typeTv, so a recycled
+        // row does not keep the previous item's tag.
         if(item.type == "LANDMARK"){
             typeTv.text = "地标"
             typeTv.setTextColor(Color.parseColor("#2BC888"))
@@ -53,6 +53,9 @@ class SearchAdapter(searchs:List<Search> = emptyList()) : BaseQuickAdapter<Searc
             typeTv.text = "活动"
             typeTv.setTextColor(Color.parseColor("#FE2F55"))
             typeTv.setBackgroundResource(R.drawable.bg_tag_activity)
+        }else{
+            typeTv.text = ""
+            typeTv.setBackgroundResource(0)
         }
     }
 }
