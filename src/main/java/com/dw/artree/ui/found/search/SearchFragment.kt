@@ -255,6 +255,7 @@ class SearchFragment: BaseFragment(), SearchContract.View {
                     // over the results. Re-enabled only after finalSearch has been called.
                     searchET.isEnabled = false
                     searchET.setText(s)
+                    historyLL.visibility = View.GONE
                     recyclerView.visibility = View.GONE
                     searchResultTabs.visibility = View.VISIBLE
                     searchResultPager.visibility = View.VISIBLE
