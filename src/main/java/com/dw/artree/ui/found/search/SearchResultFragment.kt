@@ -26,17 +26,19 @@ class SearchResultFragment : BaseFragment() {
 
     lateinit var root: View
 
+    private var landmarkCount = 0
+
     override fun onCreateView(): View {
         root = inflate(activity!!, R.layout.fragment_found_search_result)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         val resultAdapter = adapter
-        // Only taps on the item's container view open a detail screen: type 1 opens the landmark
-        // page, every other type opens the ticket page.
+        // Only taps on the item's container view open a detail screen: landmarks (type 1, or the
+        // leading landmark items of type 0) open the landmark page, all others open the ticket page.
         resultAdapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.data[position] as SearchResultFinal
             resultAdapter.selectedItem = item
             if (view.id == R.id.container) {
-                if (type != 1) {
+                if (type != 1 && !(type == 0 && position < landmarkCount)) {
                     BuyTicketDetailActivity.start(activity as BaseFragmentActivity, resultAdapter.selectedItem!!.id)
                 } else {
                     LandmarkDetailActivity.start(activity as BaseFragmentActivity, resultAdapter.selectedItem!!.id)
@@ -81,6 +83,7 @@ class SearchResultFragment : BaseFragment() {
             0 -> {
                 // Type 0 joins all three lists in a fixed order: landmarks, then exhibitions, then
                 // activities.
+                landmarkCount = event.landmarks.size
                 adapter.setNewData(mutableListOf<SearchResultFinal>().apply {
                     addAll(event.landmarks)
                     addAll(event.exhibitions)
