@@ -126,6 +126,14 @@ class StartAccountTest {
     }
 
     @Test
+    fun j01_theLauncherLeavesOnceItHasRouted() {
+        val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
+        runClock(2100)
+        assertEquals(GuideActivity::class.java.name, next().component!!.className)
+        assertTrue(launcher.isFinishing)
+    }
+
+    @Test
     fun j01_launchAdThenMain() {
         Glide.tearDown()        // Glide keeps one instance between tests, made for an earlier test's application
         signedIn(1)

@@ -56,20 +56,24 @@ class SplashFragment : BaseFragment(), SplashContract.View {
 
     override fun showGuideUI() {
         ActivityUtils.startActivity(GuideActivity::class.java)
+        activity?.finish()
     }
 
     override fun showLoginUI() {
         ActivityUtils.startActivity(LoginActivity::class.java)
+        activity?.finish()
     }
 
     override fun showMainUI() {
         ActivityUtils.startActivity(MainActivity::class.java)
+        activity?.finish()
     }
 
     override fun showADUI() {
         // context is null once detached, so the ad screen opens only while attached.
         if (context != null) {
             AdActivity.start(context!!)
+            activity?.finish()
         }
     }
 
