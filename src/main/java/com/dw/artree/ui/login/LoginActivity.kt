@@ -101,10 +101,10 @@ class LoginActivity : BaseFragmentActivity() {
         // permission and index 1 the read permission; other request codes go to the base handler.
         if (requestCode == READ_CONTACTS_REQUEST) {
             // 存储权限请求的结果
-            if (grantResults.size == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.size == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "写入文件权限成功", Toast.LENGTH_SHORT).show()
-            } else if ((grantResults.size != 3 || grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                    && grantResults.size == 3 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            } else if ((grantResults.size != 2 || grantResults[0] != PackageManager.PERMISSION_GRANTED)
+                    && grantResults.size == 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "读取文件权限权限成功", Toast.LENGTH_SHORT).show()
             }
         } else {
