@@ -166,6 +166,11 @@ class LoginPresenter: LoginContract.Presenter {
                 override fun onBusinessSuccess(model:Model<LoginInfo>) {
                     loginCallback(model.data!!)
                 }
+
+                override fun onComplete() {
+                    super.onComplete()
+                    loginView.hideLoading()
+                }
             }
             Domains.securityDomain.loginByGuest().enqueue(callback)
         }
@@ -216,6 +221,11 @@ class LoginPresenter: LoginContract.Presenter {
         val callback:AbsCallback<LoginInfo> = object : AbsCallback<LoginInfo>(){
             override fun onBusinessSuccess(model:Model<LoginInfo>) {
                 loginCallback(model.data!!)
+            }
+
+            override fun onComplete() {
+                super.onComplete()
+                loginView.hideLoading()
             }
         }
         // Only the type, ID and token are sent; the five remaining arguments are null.
