@@ -230,6 +230,28 @@ class StartAccountTest {
     }
 
     @Test
+    fun j05_theLocatedCityIsKeptWhenTheProfileIsDone() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
+        System.setProperty("artree.location.lat", "30.26"); System.setProperty("artree.location.lng", "120.16")
+        System.setProperty("artree.location.city", "杭州市")
+        try {
+            val login = loginScreen()
+            smsLogin(login, "13900000009")
+            assertTrue(idleUntil { login.supportFragmentManager.findFragmentById(R.id.login) is ModifyInfoFragment })
+            assertTrue(idleUntil { Prefs.user!!.contains("杭州市") })
+            val profile = login.supportFragmentManager.findFragmentById(R.id.login)!!.view!!
+            profile.findViewById<EditText>(R.id.nickname_et).setText("新朋友")
+            profile.findViewById<View>(R.id.finish_btn).performClick()
+            assertTrue(idleUntil { shadowOf(app).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name })
+            assertTrue(Prefs.user!!.contains("新朋友"))
+            assertTrue(Prefs.user!!.contains("杭州市"))
+        } finally {
+            listOf("lat", "lng", "city").forEach { System.clearProperty("artree.location.$it") }
+        }
+    }
+
+    @Test
     fun j06_anAppLinkOpensItsPage() {
         signedIn(1)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("artree://url/https://example.org/spring"))

@@ -94,6 +94,7 @@ class ModifyInfoFragment : BaseFragment() {
         finishBTN.setOnClickListener {
             Domains.userDomain.modifyFirst(picId!!, nicknameET.text.toString(), sex).enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(model: Model<Unit>) {
+                    val user = GsonBuilder().create().fromJson<User>(Prefs.user, User::class.java)
                     user.nickname = nicknameET.text.toString()
                     user.gender.name = sex
                     user.avatarId = picId!!
@@ -223,6 +224,12 @@ class ModifyInfoFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        locationClient.unRegisterLocationListener(locationListener)
+        locationClient.stop()
+    }
+
 
     /**
      * The event is sticky so an avatar chosen in PersonalAvatarActivity reaches this fragment when
@@ -304,7 +311,7 @@ class ModifyInfoFragment : BaseFragment() {
                             GlideUtils.loadUrlImage(context, url, avatarCIV)
                         }
 
-                        // The dialog is dismissed only in uploadSBR.onCompleted.
+                        // The dialog is dismissed in uploadSBR.onCompleted or uploadSBR.onError.
                         uploadPicTip.show()
 
                         uploadAvatar()
@@ -341,12 +348,17 @@ class ModifyInfoFragment : BaseFragment() {
             val body = serverResponse.getBodyAsString()
             // flexjson is told that data is a Pic so avatarId can be read from it.
             val model = JSONDeserializer<Model<Pic>>().use(null, Model::class.java).use("data", Pic::class.java).deserialize(body)
-            picId = model.data!!.avatarId
+            picId = model.data?.avatarId ?: return
             // Fresh Prefs copy, as in updateUserCity, so a city saved meanwhile is not
             // overwritten.
             val user = GsonBuilder().create().fromJson<User>(Prefs.user, User::class.java)
             user.avatarId = picId!!
             Prefs.user = GsonBuilder().create().toJson(user)
+        }
+
+        override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
+            uploadPicTip.dismiss()
+            com.blankj.utilcode.util.ToastUtils.showShort("图片上传失败")
         }
     }
 
