@@ -45,7 +45,9 @@ class NewLoginFragment : BaseFragment(), LoginContract.View {
 
         // Registration here is undone only in onDestroy, so the fragment keeps receiving countdown
         // events while its view is destroyed and recreated.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         // The login button only changes colour and background when both fields have text; it stays
         // clickable either way, and the presenter reports empty input.
@@ -155,9 +157,9 @@ class NewLoginFragment : BaseFragment(), LoginContract.View {
     }
 
     override fun onCountdownStart() {
-        // Unlike onCountdownExecute, this and onCountdownStop call view!! and throw if the event
+        // Like onCountdownExecute, this and onCountdownStop skip the update if the event
         // arrives after the view is gone.
-        view!!.findViewById<QMUIRoundButton>(R.id.acquireCaptchaBTN).run {
+        view?.findViewById<QMUIRoundButton>(R.id.acquireCaptchaBTN)?.run {
             setTextColor(Color.parseColor("#BDBDBD"))
             text = String.format("重新获取(%s)", 60)
         }
@@ -173,7 +175,7 @@ class NewLoginFragment : BaseFragment(), LoginContract.View {
     }
 
     override fun onCountdownStop() {
-        view!!.findViewById<QMUIRoundButton>(R.id.acquireCaptchaBTN).run {
+        view?.findViewById<QMUIRoundButton>(R.id.acquireCaptchaBTN)?.run {
             isEnabled = true
             setTextColor(Color.parseColor("#363636"))
             text = "重新获取"
