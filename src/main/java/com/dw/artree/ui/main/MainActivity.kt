@@ -731,8 +731,8 @@ class MainActivity : BaseFragmentActivity(), MainContract.View {
             if (!fileDir.exists()) {
                 fileDir.mkdirs()
             }
-            val inputReader = resources.assets.open(fileName)
-            val outputStream = FileOutputStream(outFile)
+            resources.assets.open(fileName).use { inputReader ->
+            FileOutputStream(outFile).use { outputStream ->
 
             var byteCount: Int
             val btFile = ByteArray(1024)
@@ -743,8 +743,8 @@ class MainActivity : BaseFragmentActivity(), MainContract.View {
                 outputStream.write(btFile, 0, byteCount)
 
             } while (true)
-            outputStream.close()
-            inputReader.close()
+            }
+            }
             // Both map view types get the copied style file; any exception before here skips the
             // style setup, and it is only printed.
             MapView.setCustomMapStylePath("$fileDirPath/$fileName")
