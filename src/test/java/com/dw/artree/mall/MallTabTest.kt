@@ -7,6 +7,7 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.ui.mall.MallFragment
 import com.dw.artree.ui.main.MainActivity
+import com.dw.artree.ui.main.NewMainFragment
 import com.qmuiteam.qmui.widget.QMUITabSegment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +29,7 @@ class MallTabTest {
     fun showsTheTypeTilesAndTheHomeModules() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<QMUITabSegment>(R.id.tab).selectTab(3)
-        val mall = { main.supportFragmentManager.fragments.filterIsInstance<MallFragment>().firstOrNull() }
+        val mall = { main.supportFragmentManager.fragments.filterIsInstance<NewMainFragment>().single().childFragmentManager.fragments.filterIsInstance<MallFragment>().firstOrNull() }
         assertTrue(idleUntil { mall()?.root?.findViewById<RecyclerView>(R.id.rv_mall)?.adapter != null && mall()!!.presenter.mallTitleType != null })
 
         val root = mall()!!.root

@@ -14,6 +14,7 @@ import com.dw.artree.ui.launcher.GuideActivity
 import com.dw.artree.ui.launcher.LauncherActivity
 import com.dw.artree.ui.login.LoginActivity
 import com.dw.artree.ui.main.MainActivity
+import com.dw.artree.ui.main.NewMainFragment
 import com.qmuiteam.qmui.widget.QMUITabSegment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -74,7 +75,8 @@ class WalkTest {
             val page = if (tab < 2) tab else tab - 1
             assertEquals(page, pager.currentItem)
             assertTrue("tab $tab shows $seen", idleUntil {
-                main.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.pager}:$page")?.view
+                main.supportFragmentManager.fragments.filterIsInstance<NewMainFragment>().single().childFragmentManager
+                        .findFragmentByTag("android:switcher:${R.id.pager}:$page")?.view
                         ?.let { v -> texts(v).any { it.contains(seen) } } == true
             })
         }

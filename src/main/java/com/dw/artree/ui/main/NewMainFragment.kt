@@ -112,7 +112,7 @@ class NewMainFragment : BaseFragment() {
             EventBus.getDefault().postSticky(Events.CallPhone())
         }
         val pager = v.findViewById<NonSwipeableViewPager>(R.id.pager)
-        pager.adapter = MainFragmentPagerAdapter(this.fragmentManager!!)
+        pager.adapter = MainFragmentPagerAdapter(this.childFragmentManager)
         // Every touch is consumed, so the pager never swipes or takes taps itself. Pages change
         // only through the tab listener below.
         pager.setOnTouchListener { _, _ -> true }
@@ -271,15 +271,13 @@ class NewMainFragment : BaseFragment() {
                 activity!!.window.statusBarColor = Color.TRANSPARENT
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // On KitKat, assigning the flags field replaces all existing window flags with the
-            // translucent-status flag alone.
-            activity!!.window.attributes.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+            // On KitKat, the translucent-status flag is added to the existing window flags.
+            activity!!.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
 
-        // This assignment replaces the whole systemUiVisibility value set above rather than adding
-        // the light-status-bar flag to it.
+        // This adds the light-status-bar flag to the systemUiVisibility value set above.
         if (Build.VERSION.SDK_INT >= 23) {
-            activity!!.window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+            activity!!.window.decorView.systemUiVisibility = activity!!.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
     }
 
@@ -519,7 +517,7 @@ class NewMainFragment : BaseFragment() {
                 // The gift dialog appears only when a non-empty picture id is present. A null or
                 // empty picId shows nothing.
                 if (null != model.data && null != model.data!!.picId && 0 != model.data!!.picId!!.length) {
-                    DialogUtils.showGiftDialog(context!!, model.data!!.picId, object : GiftCallBackListener {
+                    DialogUtils.showGiftDialog(context ?: return, model.data!!.picId, object : GiftCallBackListener {
                         override fun sure() {
                             // This runs when the user confirms the gift dialog and opens the
                             // activity's target page with the stored access token.
