@@ -103,7 +103,7 @@ object PublishPane {
                 }
             } else {
                 // KitKat only gets a translucent status bar; it has no statusBarColor.
-                mDialog.window.attributes.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                mDialog.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
         }
 
