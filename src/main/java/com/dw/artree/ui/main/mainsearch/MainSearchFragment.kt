@@ -100,6 +100,7 @@ class MainSearchFragment : BaseFragment(), MainSearchContract.View {
                 searchET.getText().clear()
                 if (!searchAssociateAdapter.data.isEmpty()) {
                     searchAssociateAdapter.data.clear()
+                    searchAssociateAdapter.notifyDataSetChanged()
                 }
 
             }
