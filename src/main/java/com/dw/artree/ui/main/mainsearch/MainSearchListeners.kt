@@ -46,6 +46,7 @@ internal fun MainSearchFragment.searchFor(word: String) {
 class EditorActionListener(private val fragment: MainSearchFragment) : TextView.OnEditorActionListener {
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId != EditorInfo.IME_ACTION_SEARCH && event?.keyCode != KeyEvent.KEYCODE_ENTER) return false
+        if (event != null && event.action != KeyEvent.ACTION_DOWN) return true
         fragment.searchFor(v.text.toString())
         return true
     }
