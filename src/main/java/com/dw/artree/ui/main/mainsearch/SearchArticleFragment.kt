@@ -142,10 +142,10 @@ class SearchArticleFragment: BaseFragment(), SearchArticleContract.View {
                                     // page using op.fetcher, while every other type uses
                                     // author.fetcher.
                                     if(selectedItem!!.op.fetcher){
-                                        // The author id is converted to Int for this screen,
+                                        // The operator id is converted to Int for this screen,
                                         // whereas the personal page receives the id without
                                         // conversion.
-                                        IntelligenceListActivity.start(recyclerView.context!!,this.selectedItem!!.author!!.id?.toInt()!!,this.selectedItem!!.author!!.nickname)
+                                        IntelligenceListActivity.start(recyclerView.context!!,this.selectedItem!!.op.id?.toInt()!!,this.selectedItem!!.op.nickname ?: "")
                                     }
                                     else{
                                         selectedItem?.let { openUserHomeUI() }//跳转到个人页面
