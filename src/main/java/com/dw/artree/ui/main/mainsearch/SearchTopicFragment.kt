@@ -133,8 +133,8 @@ class SearchTopicFragment : BaseFragment(), SearchTopicContract.View {
                                     // types read it from author, matching openUserHomeUI, which
                                     // uses opId for artworks and author.id otherwise.
                                     if (this@apply.selectedItem!!.op.fetcher) {
-                                        IntelligenceListActivity.start(recyclerView.context, this@apply.selectedItem!!.author!!.id.toInt(),
-                                                this@apply.selectedItem!!.author!!.nickname)
+                                        IntelligenceListActivity.start(recyclerView.context, this@apply.selectedItem!!.opId.toInt(),
+                                                this@apply.selectedItem!!.op.nickname ?: "")
                                     } else {
                                         openUserHomeUI()
                                     }
