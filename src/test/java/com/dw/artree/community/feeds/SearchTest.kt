@@ -12,6 +12,10 @@ import com.dw.artree.model.HomeRecommend
 import com.dw.artree.ui.found.search.SearchActivity
 import com.dw.artree.ui.main.mainsearch.MainSearchFragment
 import com.dw.artree.ui.main.mainsearch.SearchTopicFragment
+import com.dw.artree.ui.main.mainsearch.SearchWorksFragment
+import com.dw.artree.server.obj
+import android.support.v7.widget.RecyclerView
+import org.junit.Assert.assertFalse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,5 +46,24 @@ class SearchTest {
         assertTrue(idleUntil { topics()?.adapter?.data?.isNotEmpty() == true })
         assertEquals(listOf(10L), topics()!!.adapter.data.map { (it as HomeRecommend).id })
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.search_result_pager).visibility)
+    }
+
+    @Test
+    fun theWorksListLoadsItsSecondPageAtTheEnd() {
+        for (i in 1..12) backend.store.insert("posts", obj("dtype" to "artwork", "authorId" to 2L, "name" to "gallery work $i",
+                "category" to obj("id" to 1L, "name" to "油画"), "createdDate" to "2026-11-%02d 10:00:00".format(i)))
+        val main = main()
+        main.findViewById<View>(R.id.community_search).performClick()
+        val search = next(main, SearchActivity::class.java)
+        val hot = { fragment<MainSearchFragment>(search)?.root?.findViewById<ViewGroup>(R.id.hot_words_fl) }
+        assertTrue(idleUntil { (hot()?.childCount ?: 0) > 0 })
+        hot()!!.getChildAt(0).performClick()
+
+        val works = { fragment<SearchWorksFragment>(search)!! }
+        assertTrue(idleUntil { (fragment<SearchWorksFragment>(search)?.adapter?.data?.size ?: 0) >= 10 })
+        // laying the whole list out shows its end, which asks for the next page
+        Feeds.item(works().root.findViewById<RecyclerView>(R.id.recycler_view), 9)
+        assertTrue(idleUntil { works().adapter.data.size == 12 })
+        assertFalse(works().presenter.hasNext)
     }
 }

@@ -23,6 +23,7 @@ class SearchWorksPresenter(var view: SearchWorksContract.View) : SearchWorksCont
             Domains.mainSearchDomain.loadSearchWorks(view.keyword, page).enqueue(object : AbsCallback<Pager<SearchWorks>>() {
                 override fun onBusinessSuccess(model: Model<Pager<SearchWorks>>) {
                     view.adapter.setTag(view.keyword)
+                    hasNext = (model.data as Pager<SearchWorks>?)?.hasNext ?: false
                     // Page 0 replaces the list, with a null pager clearing it; later pages append
                     // and require non-null data.
                     if (page == 0) {
@@ -35,8 +36,8 @@ class SearchWorksPresenter(var view: SearchWorksContract.View) : SearchWorksCont
                 override fun onComplete() {
                     view.swipeRefreshLayout.isRefreshing = false
                     view.adapter.loadMoreComplete()
-                    // Called with false, so the end-of-list footer stays visible.
-                    view.adapter.loadMoreEnd(false)
+                    // Called with false only when no pages remain, so the end-of-list footer stays visible.
+                    if (!hasNext) view.adapter.loadMoreEnd(false)
 
                     // The empty view is set only while the fragment is attached, since context is
                     // null after detaching.
