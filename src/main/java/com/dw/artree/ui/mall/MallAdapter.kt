@@ -88,7 +88,7 @@ class MallAdapter(data: MutableList<MallHomeData>): BaseMultiItemQuickAdapter<Ma
                 val tvETitle = holder.getView<TextView>(R.id.tv_etitle)
                 val boldMiddleFace = Typeface.createFromAsset(mContext.assets,
                         "fonnts/113-CAI978.ttf")
-                if (item.mallHome.isNotEmpty()) {
+                if (item.mallHome.size > 1) {
                     tvTv.text = item.mallHome[1].name
                     tvETitle.text = item.mallHome[1].ename
                     tvETitle.typeface = boldMiddleFace
@@ -124,7 +124,7 @@ class MallAdapter(data: MutableList<MallHomeData>): BaseMultiItemQuickAdapter<Ma
                 val deletePriceText = holder.getView<TextView>(R.id.delete_price)
                 val deleteLine = holder.getView<View>(R.id.delete_line)
                 val itemFirstLayout = holder.getView<LinearLayout>(R.id.item_first_layout)
-                if (item.mallHome.isNotEmpty()) {
+                if (item.mallHome.size > 2) {
                     tvTv.text = item.mallHome[2].name
                     tvETitle.text = item.mallHome[2].ename
                     tvETitle.typeface = boldMiddleFace
@@ -148,6 +148,7 @@ class MallAdapter(data: MutableList<MallHomeData>): BaseMultiItemQuickAdapter<Ma
                         if (goodsList.goods.deletePrice.isEmpty()) {
                             deleteLayout.visibility = View.GONE
                         } else {
+                            deleteLayout.visibility = View.VISIBLE
                             deletePriceText.text = "¥" + goodsList.goods.deletePrice
 
                             // Measuring with UNSPECIFIED gives the text its natural width. The
