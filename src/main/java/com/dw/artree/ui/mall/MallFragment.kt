@@ -215,8 +215,7 @@ class MallFragment : BaseFragment(), MallContract.View {
     @NeedsPermission(Manifest.permission.CALL_PHONE, maxSdkVersion = 40)
     fun checkCallPhonePermission() {
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(
-                    activity,
+            requestPermissions(
                     arrayOf(Manifest.permission.CALL_PHONE),
                     READ_FIND_CALL_PHONE_REQUEST)
             return
@@ -248,8 +247,8 @@ class MallFragment : BaseFragment(), MallContract.View {
 
     /**
      * Handles only the call-phone request code. If the first result is granted, it shows the call
-     * dialog. Otherwise a toast appears only when exactly two results come back and the first is
-     * denied. For example, grantResults = [DENIED] matches neither branch and shows nothing.
+     * dialog. Otherwise a toast appears when at least one result comes back and the first is
+     * denied. For example, grantResults = [DENIED] shows the toast.
      */
     @SuppressLint("NeedOnRequestPermissionsResult")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -259,7 +258,7 @@ class MallFragment : BaseFragment(), MallContract.View {
                 // An empty result means the request was cancelled
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     callPhone()
-                } else if (grantResults.size == 2) {
+                } else if (grantResults.isNotEmpty()) {
                     if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                         ToastUtils.showShort("建议开启拨打电话权限")
                     }
