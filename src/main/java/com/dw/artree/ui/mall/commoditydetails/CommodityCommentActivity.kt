@@ -152,7 +152,8 @@ class CommodityCommentActivity : BaseFragmentActivity(),CommodityCommentContract
                             val timer = Timer()
                             timer.schedule(object : TimerTask() {
                                 override fun run() {
-                                    popupCommentUI()
+                                    timer.cancel()
+                                    runOnUiThread { popupCommentUI() }
                                 }
                             }, 50)
 
