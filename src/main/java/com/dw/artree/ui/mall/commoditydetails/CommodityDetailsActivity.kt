@@ -271,6 +271,10 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
                 // price for that combination is known and a spec text was confirmed earlier.
                 // Otherwise it opens the spec dialog in BUY mode.
                 if (presenter.commodityDetails!!.properties.size == selectMallId.size && presenter.mallPrice != null && valueName.isNotEmpty()) {
+                    if (presenter.mallPrice!!.stock == 0.toLong()) {
+                        ToastUtils.showShort("暂无库存")
+                        return@setOnClickListener
+                    }
                     var mallId = ""
                     // Joins the chosen ids in the map's iteration order with commas; the blank
                     // check keeps a leading comma off the first value.
@@ -281,6 +285,15 @@ class CommodityDetailsActivity : BaseFragmentActivity(), CommodityDetailsContrac
                         mallId = "$mallId$mallID"
                     }
                     properties = mallId
+                    var specName = ""
+                    for (specValueName in selectValue.toSortedMap().values) {
+                        if (!StringUtils.isBlank(specName)) {
+                            specName = "$specName；"
+                        }
+                        specName += specValueName
+                    }
+                    specInfoTV.text = specName
+                    valueName = specName
                     forwardConfirmBuyAct()
                 } else {
                     for (value in presenter.commodityDetails!!.properties) {
