@@ -88,9 +88,9 @@ class CommodityDetailsAdapter (data: List<MallDetailsData>) : BaseMultiItemQuick
                 webSettings.setNeedInitialFocus(true)
                 webSettings.javaScriptCanOpenWindowsAutomatically = true
                 webSettings.loadsImagesAutomatically = true
-                // A null description throws here; a null encoding tells loadData to treat the data
-                // as URL-encoded text, not base64.
-                descriptionHTV.loadData(item.commodityDetails!!.description, "text/html; charset=UTF-8",null)
+                // A null commodityDetails throws here; loadDataWithBaseURL takes the HTML as is, so
+                // hash and percent signs stay literal.
+                descriptionHTV.loadDataWithBaseURL(null, item.commodityDetails!!.description, "text/html", "UTF-8", null)
             }
         }
 
