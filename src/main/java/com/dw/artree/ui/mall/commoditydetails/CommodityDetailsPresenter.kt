@@ -59,6 +59,9 @@ class CommodityDetailsPresenter(var view: CommodityDetailsContract.View): Commod
             .enqueue(object : AbsCallback<GoodsSpec>() {
                 override fun onBusinessSuccess(model: Model<GoodsSpec>) {
                     goodsSpec = model.data!!
+                    this@CommodityDetailsPresenter.sku.clear()
+                    optionalIdSet.clear()
+                    view.alwaysNotEnableSet.clear()
                     val btnMap = LinkedHashMap<Long, Btn>()
                     for (key in goodsSpec.keys){
                         keyMap.put(key.id, key)
