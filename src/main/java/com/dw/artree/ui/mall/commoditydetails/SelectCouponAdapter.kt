@@ -38,9 +38,10 @@ class SelectCouponAdapter(data: List<Coupon> = emptyList()) :
             helper.getView<RelativeLayout>(R.id.item_layout).setBackgroundResource(R.drawable.coupon_have_received)
             helper.getView<RelativeLayout>(R.id.immediate_use_btn).visibility = View.INVISIBLE
         } else {
-            // This branch never makes the button visible again, so a recycled row that hid it
-            // earlier can keep it hidden.
+            // This branch makes the button visible again, since a recycled row may have hidden it
+            // earlier.
             helper.getView<RelativeLayout>(R.id.item_layout).setBackgroundResource(R.drawable.unused_volume_bg)
+            helper.getView<RelativeLayout>(R.id.immediate_use_btn).visibility = View.VISIBLE
             helper.getView<TextView>(R.id.tv_coupon).text = "立即领取"
         }
 
