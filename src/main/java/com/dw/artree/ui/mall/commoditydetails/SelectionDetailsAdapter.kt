@@ -28,8 +28,8 @@ class SelectionDetailsAdapter(data: List<Property>, val selectMallId: Map<Long, 
     }
 
     /**
-     * Holds every tag built across all rows, so a click can restyle its siblings. It is never
-     * cleared, so rebinding a row adds more entries.
+     * Holds every tag built across all rows, so a click can restyle its siblings. Rebinding a row
+     * drops that row's old entries before adding new ones.
      */
     val tagTV = mutableListOf<TextView>()
 
@@ -37,8 +37,9 @@ class SelectionDetailsAdapter(data: List<Property>, val selectMallId: Map<Long, 
         val name = helper.getView<TextView>(R.id.tv_name)
         val fl = helper.getView<QMUIFloatLayout>(R.id.fl)
         name.text = item.name
-        // The float layout is not emptied first, so binding the same holder again appends a second
-        // set of tags.
+        // The float layout is emptied first, so binding the same holder again replaces its tags.
+        tagTV.removeAll { it.parent === fl }
+        fl.removeAllViews()
         item.values.forEachIndexed { index, value ->
             val tv = TextView(mContext)
             tv.text = value.value
