@@ -84,8 +84,7 @@ class SelectionGoodsAdapter(data: List<Key>, val selectMallId: MutableMap<Long, 
                     val spec = v?.getTag(R.id.mall_spec)
                     val specName = v?.getTag(R.id.mall_spec_name)
 
-                    // The matching entry toggles and returns at once. Entries before it in the
-                    // same category were already cleared, but later ones are left unchanged.
+                    // The tapped view toggles; every other entry in the same category is cleared.
                     tagTV.forEach {
                         val tagCategory = it.getTag(R.id.mall_category)
                         val tagSpec = it.getTag(R.id.mall_spec)
@@ -94,7 +93,7 @@ class SelectionGoodsAdapter(data: List<Key>, val selectMallId: MutableMap<Long, 
 
                         if (tagCategory == category) {
                             Log.d("OnClickListener1", "tagCategory:$tagCategory,category:$category")
-                            if (tagSpec == spec) {
+                            if (it === v) {
                                 Log.d("OnClickListener2", "tagSpec:$tagSpec,spec:$spec")
                                 it.isSelected = !it.isSelected
 
@@ -107,7 +106,7 @@ class SelectionGoodsAdapter(data: List<Key>, val selectMallId: MutableMap<Long, 
                                     unSeletectedStyle(it)
                                 }
                                 callBack.onClick(category as Long, spec as Long, specName as String, it.isSelected)
-                                return
+                                return@forEach
                             }
 
                             // Any other spec in the clicked category is deselected and returned to
