@@ -31,6 +31,7 @@ class CommodityAdapter(data: List<EShopList> = emptyList()) : BaseQuickAdapter<E
         if (item.deletePrice.isEmpty()) {
             deleteLayout.visibility = View.GONE
         } else {
+            deleteLayout.visibility = View.VISIBLE
             deletePrice.text = "¥ " + item.deletePrice
             // Measuring with UNSPECIFIED specs gives the text's natural width before layout, so
             // the strike line can match it.
