@@ -34,6 +34,7 @@ class CommodityGuessAdapter(data: List<GuessLike> = emptyList()) : BaseQuickAdap
         if (item.deletePrice.isEmpty()) {
             deleteLayout.visibility = View.GONE
         } else {
+            deleteLayout.visibility = View.VISIBLE
             deletePrice.text = "¥ " + item.deletePrice
             // Measuring with UNSPECIFIED specs gives the text's natural width before layout, so
             // the strike line can match it.
