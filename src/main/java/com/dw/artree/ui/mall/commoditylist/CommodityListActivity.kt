@@ -321,7 +321,7 @@ class CommodityListActivity : BaseFragmentActivity(), CommodityListContract.View
         // Clears every selected flag in the drawer data and empties the pick map; it does not
         // reload, and themeLabel keeps its value until Confirm.
         resetTV.setOnClickListener {
-            if (presenter.headCondition!!.other != null) {
+            if (presenter.headCondition?.other != null) {
                 presenter.headCondition!!.other.forEach {
                     for (content in it.content) {
                         content.isSelected = false
@@ -342,7 +342,7 @@ class CommodityListActivity : BaseFragmentActivity(), CommodityListContract.View
                 names += value
             }
             // With no drawer picks, themeLabel falls back to just lastLabel.
-            themeLabel = if (names != "") "$lastLabel,$names" else lastLabel + names
+            themeLabel = if (names != "" && lastLabel != "") "$lastLabel,$names" else lastLabel + names
             otherDL.closeDrawer(otherDrawer)
             swipeRefreshLayout.isRefreshing = true
             onRefresh()
@@ -481,15 +481,15 @@ class CommodityListActivity : BaseFragmentActivity(), CommodityListContract.View
                                     lastLabel = selectedContent!!.name
                                     themeLabel = lastLabel
                                 } else {
-                                    // On deselection, if drawer picks exist they are appended one
-                                    // after another to the current themeLabel; otherwise
-                                    // themeLabel becomes empty.
+                                    // On deselection, if drawer picks exist themeLabel becomes
+                                    // them joined by commas; otherwise themeLabel becomes empty.
                                     label = ""
                                     lastLabel = ""
                                     val otherNames = selectOtherName.values
                                     if (!otherNames.isEmpty()) {
+                                        themeLabel = lastLabel
                                         for (otherName in otherNames) {
-                                            themeLabel += otherName
+                                            themeLabel += if (themeLabel.isEmpty()) otherName else ",$otherName"
                                         }
                                     } else {
                                         themeLabel = lastLabel
@@ -505,7 +505,7 @@ class CommodityListActivity : BaseFragmentActivity(), CommodityListContract.View
             }
             // Price row, built only when at least three top groups exist; its choice goes into
             // range.
-            if (!presenter.headCondition!!.top.isEmpty() && presenter.headCondition!!.top.size >= 3) {
+            if (presenter.headCondition!!.top != null && !presenter.headCondition!!.top.isEmpty() && presenter.headCondition!!.top.size >= 3) {
                 priceRV.apply {
                     layoutManager = LinearLayoutManager(this@CommodityListActivity, LinearLayoutManager.HORIZONTAL, false)
                     adapter = ClassifyAdapter(presenter.headCondition!!.top[2].content).apply {
@@ -561,7 +561,7 @@ class CommodityListActivity : BaseFragmentActivity(), CommodityListContract.View
         // Scans the category row for a label equal to the launch keyword. The first match is
         // selected and its name, which can differ from its label, becomes typeName. The list loads
         // and the method returns.
-        for (content in presenter.headCondition!!.top[0].content) {
+        for (content in presenter.headCondition!!.top?.getOrNull(0)?.content.orEmpty()) {
             if (content.label == keyword) {
                 content.isSelected = true
                 typeName = content.name
