@@ -31,9 +31,11 @@ class MyCouponPresenter(var view: MyCouponContract.View) : MyCouponContract.Pres
 
     override fun loadData() {
         if (hasNext) {
+            val requestedPage = view.page
             Domains.mallDomain.loadCouponList(view.myCouponState, view.page.toString(),
                     view.pageSize.toString()).enqueue(object : AbsCallback<Pager<MyCouponModel>>() {
                 override fun onBusinessSuccess(model: Model<Pager<MyCouponModel>>) {
+                    if (requestedPage != view.page) return
                     hasNext = (model.data as Pager<*>?)!!.hasNext
 
                     // At page 0 the adapter's data is replaced, and any later page is appended.
