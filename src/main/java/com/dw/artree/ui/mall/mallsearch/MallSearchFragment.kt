@@ -125,6 +125,7 @@ class MallSearchFragment : BaseFragment() {
         // tags are added synchronously before that.
         Domains.commonDomain.getHotWords("GOODS").enqueue(object : AbsCallback<List<String>>() {
             override fun onBusinessSuccess(model: Model<List<String>>) {
+                if (activity == null) return
                 hotWords.clear()
                 // Replaces the list with the server data; the assert throws if the response
                 // carries no data, so an empty-data response is not tolerated.
