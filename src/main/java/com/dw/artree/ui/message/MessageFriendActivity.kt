@@ -27,10 +27,17 @@ class MessageFriendActivity : BaseFragmentActivity() {
 
     override fun getContextViewId(): Int = R.id.topic_detail
 
+    override fun onDestroy() {
+        if (isFinishing) {
+            callBackInterface = null
+        }
+        super.onDestroy()
+    }
+
     companion object {
 
         /**
-         * Shared by all instances; it holds the callback from the most recent start call.
+         * Shared by all instances; it holds the callback from the most recent start call until the screen finishes.
          */
         var callBackInterface: SelectedFriendInterface? = null
 
