@@ -66,6 +66,7 @@ class MessageFriendFragment(var callback: SelectedFriendInterface?) : BaseFragme
             popBackStack()
         }
         recyclerView.adapter = adapter
+        adapter.setOnLoadMoreListener(this, recyclerView)
 
 
         searchET.setOnClickListener {
@@ -117,6 +118,8 @@ class MessageFriendFragment(var callback: SelectedFriendInterface?) : BaseFragme
                     adapter.loadMoreComplete()
                     if (adapter.data.isEmpty()) {
                         adapter.setFooterView(context.inflate(R.layout.view_empty1))
+                    } else {
+                        adapter.removeAllFooterView()
                     }
                 }
             })
