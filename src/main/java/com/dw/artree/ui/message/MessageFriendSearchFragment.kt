@@ -87,6 +87,7 @@ class MessageFriendSearchFragment(var callback: SelectedFriendInterface?) : Base
         }
 
         recyclerView.adapter = adapter
+        adapter.setOnLoadMoreListener(this, recyclerView)
 
         // With an empty box the button pops this fragment. With text it restarts paging from -1 so
         // the next request is page 0 again.
@@ -132,8 +133,8 @@ class MessageFriendSearchFragment(var callback: SelectedFriendInterface?) : Base
     }
 
     fun loadFriends() {
-        tipDialog.show()
         if(hasNext) {
+            tipDialog.show()
             // The next page is requested and page moves only once it arrives. For example, after the
             // first search fetched page 0, the next load-more asks for page 1.
             Domains.userDomain.searchByNickname(searchET.text.toString(),page + 1)
@@ -162,6 +163,8 @@ class MessageFriendSearchFragment(var callback: SelectedFriendInterface?) : Base
                             adapter.loadMoreComplete()
                             if (adapter.data.isEmpty()) {
                                 adapter.setFooterView(inflate(context, R.layout.view_empty_search))
+                            } else {
+                                adapter.removeAllFooterView()
                             }
                         }
                     })
