@@ -26,6 +26,7 @@ class MessageNoticesPresenter(var view: MessageNoticesContract.View) : MessageNo
         // When the server has reported no further pages, no request is sent and the load-more
         // footer switches to its end state.
         if (hasNext) {
+            val requestedPage = page
             Domains.recommendDomain.loadCeremony("NOTICE", page)
                 .enqueue(object : AbsCallback<Pager<Ceremony>>() {
                     override fun onBusinessSuccess(model: Model<Pager<Ceremony>>) {
@@ -38,7 +39,7 @@ class MessageNoticesPresenter(var view: MessageNoticesContract.View) : MessageNo
                             it.content?.apply {
                                 // Page 0 replaces the list, as on first load or refresh. Later
                                 // pages are appended, for example page 2 after pages 0 and 1.
-                                if (page == 0) {
+                                if (requestedPage == 0) {
                                     view.noticesAdapter.setNewData(this)
                                 } else {
                                     view.noticesAdapter.addData(this)
@@ -51,9 +52,12 @@ class MessageNoticesPresenter(var view: MessageNoticesContract.View) : MessageNo
                         super.onComplete()
                         view.swipe_layout.isRefreshing = false
                         view.noticesAdapter.loadMoreComplete()
-                        // If the list is still empty at this point, an extra footer view is added.
+                        // If the list is still empty at this point, an extra footer view is added;
+                        // otherwise any earlier footer view is removed.
                         if (view.noticesAdapter.data.isEmpty()) {
                             view.noticesAdapter.setFooterView(inflate(ArtreeApplicationContext.context, R.layout.view_empty1))
+                        } else {
+                            view.noticesAdapter.removeAllFooterView()
                         }
                     }
 
