@@ -149,10 +149,15 @@ class UpdateArtworkFragment : BaseFragment(), UpdateArtworkContract.View {
                 .use(null, Model::class.java)
                 .use("data", Pic::class.java)
                 .deserialize(serverResponse.bodyAsString)
-            // The upload response is parsed with "data" bound to Pic; a missing data or id throws
-            // here instead of publishing with a stale picId.
-            val pic = model.data!! as Pic
-            picId = pic.id!!
+            // The upload response is parsed with "data" bound to Pic; a missing data or id ends
+            // here with a notice instead of publishing with a stale picId.
+            val newId = (model.data as? Pic)?.id
+            if (newId == null) {
+                publishTip.dismiss()
+                ToastUtils.showShort("图片上传失败")
+                return
+            }
+            picId = newId
             // Publishing waits for the upload to finish so picId holds the new image's id, not the
             // old main picture's.
             presenter.publish()
