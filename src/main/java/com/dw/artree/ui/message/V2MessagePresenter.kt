@@ -93,13 +93,16 @@ class V2MessagePresenter(var view: V2MessageContract.View) : V2MessageContract.P
     }
 
     override fun deleteMessage(id: Long, position: Int) {
+        val item = view.messageAdapter.data.getOrNull(position)
         Domains.messageDomain
             .deleteMessage(id)
             .enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(model: Model<Unit>) {
-                    // position is the index passed in when the deletion was requested; the row is
-                    // removed from the adapter's backing list and the whole list is redrawn.
-                    view.messageAdapter.data.removeAt(position)
+                    // The row that was at position when the deletion was requested is looked up
+                    // again, removed from the adapter's backing list and the whole list is redrawn.
+                    val index = view.messageAdapter.data.indexOfFirst { it === item }
+                    if (item == null || index < 0) return
+                    view.messageAdapter.data.removeAt(index)
                     view.messageAdapter.notifyDataSetChanged()
                 }
             })
