@@ -34,6 +34,8 @@ class BindPhoneActivity:BaseFragmentActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         QMUIStatusBarHelper.setStatusBarLightMode(this)
-        addFirstFragment(this, getContextViewId(), ConfigBindPhoneFragment())
+        if (savedInstanceState == null) {
+            addFirstFragment(this, getContextViewId(), ConfigBindPhoneFragment())
+        }
     }
 }
