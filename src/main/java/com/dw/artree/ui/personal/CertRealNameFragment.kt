@@ -164,7 +164,7 @@ class CertRealNameFragment : BaseFragment() {
                 // Closes the dialog for the certification request only; the token refresh that
                 // follows runs without it.
                 override fun onComplete() {
-                    tipDialog.hide()
+                    tipDialog.dismiss()
                 }
             })
     }
