@@ -490,9 +490,9 @@ class NewMyFragment : BaseFragment() {
             }
 
             override fun onBusinessSuccess(model: Model<MessageCenter>) {
-                // The response is assumed to carry data. A null data field throws here, before
-                // setUIData runs.
-                messageCenter = model.data!!
+                // A null data field returns here, before setUIData runs, leaving the badges as
+                // they are.
+                messageCenter = model.data ?: return
                 setUIData()
             }
         })
@@ -556,7 +556,7 @@ class NewMyFragment : BaseFragment() {
 
                 // The plates are copied into a new list, so later changes to the response object
                 // do not affect the pager's data.
-                literaryPlane = model.data!!.plates.toMutableList()
+                literaryPlane = (model.data ?: return).plates.toMutableList()
                 // An empty plates list hides the whole star section and leaves the existing pages
                 // untouched.
                 if (literaryPlane!!.size > 0) {
@@ -570,6 +570,7 @@ class NewMyFragment : BaseFragment() {
     }
 
     val lock = ReentrantLock(true)
+    private val pageChangeListener = PageChangeListener()
     /**
      * This rebuilds every page from scratch. Both viewList and the dots in imageViews are cleared
      * first, so page i and dot i stay aligned by index.
@@ -610,7 +611,8 @@ class NewMyFragment : BaseFragment() {
         setPoint(viewList.size)
 
         viewPager.adapter = PageAdapter(viewList)
-        viewPager.addOnPageChangeListener(PageChangeListener())
+        viewPager.removeOnPageChangeListener(pageChangeListener)
+        viewPager.addOnPageChangeListener(pageChangeListener)
         viewPager.currentItem = 0
     }
 
