@@ -610,7 +610,6 @@ class NewPersonalMainFragment : BaseFragment(), NewPersonalContract.View {
                             .openCamera(PictureMimeType.ofImage())
                             .theme(themeId)
                             .enableCrop(true)
-                            .circleDimmedLayer(true)
                             .showCropGrid(true)
                             .showCropFrame(true)
                             .isDragFrame(true)
