@@ -103,6 +103,8 @@ class NewPersonalMainPresenter(private val view: NewPersonalContract.View) : New
     }
 
     override fun shieldedUser() {
+        if (userInformation == null)
+            return
         Domains.commonDomain.addBlacklist(userId).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
                 // The toast reads the loaded profile's nickname, so it needs userInformation to be
