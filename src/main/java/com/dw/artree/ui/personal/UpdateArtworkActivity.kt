@@ -52,7 +52,7 @@ class UpdateArtworkActivity : BaseFragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         QMUIStatusBarHelper.setStatusBarLightMode(this)
-        addFirstFragment(getContextViewId(), UpdateArtworkFragment()
+        if (savedInstanceState == null) addFirstFragment(getContextViewId(), UpdateArtworkFragment()
                 .apply {
                     arguments = Bundle().apply {
                         this.putLong(ARG_UID, useId)
