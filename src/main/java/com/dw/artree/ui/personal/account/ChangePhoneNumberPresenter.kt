@@ -60,10 +60,12 @@ class ChangePhoneNumberPresenter(var updateView: ChangePhoneNumberContract.View)
 
             override fun onBusinessException(code: String, message: String?) {
                 updateView.loadingDialog.dismiss()
-                // A business error with an empty message only closes the dialog; the view is not
-                // told of the failure.
+                // A business error with an empty message falls back to the error code so the view
+                // is always told of the failure.
                 if (!TextUtils.isEmpty(message)){
                     updateView.changeFail(message!!)
+                } else {
+                    updateView.changeFail(code)
                 }
             }
         })
