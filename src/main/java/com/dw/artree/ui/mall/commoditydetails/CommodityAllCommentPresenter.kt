@@ -54,10 +54,12 @@ class CommodityAllCommentPresenter(val view: CommodityAllCommentContract.View) :
                     view.commentAdapter.loadMoreComplete()
                     view.swipeRefreshLayout.isRefreshing = false
 
-                    // With no comments at all, an empty view is shown as the footer; this cast
-                    // requires the view to be that activity.
+                    // With no comments at all, an empty view is shown as the footer, and removed once
+                    // comments arrive; this cast requires the view to be that activity.
                     if (view.commentAdapter.data.isEmpty()) {
                         view.commentAdapter.setFooterView(inflate(view as CommodityAllCommentActivity, R.layout.view_empty))
+                    } else {
+                        view.commentAdapter.removeAllFooterView()
                     }
                 }
             })
