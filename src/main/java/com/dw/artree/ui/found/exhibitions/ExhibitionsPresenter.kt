@@ -42,10 +42,13 @@ class ExhibitionsPresenter(val view: ExhibitionsContract.View) : ExhibitionsCont
 
             // The page after page is requested, so -1 asks for 0 on a refresh; page advances only
             // once that page arrives, so a failed request is asked for again.
-            Domains.exhibitionDomain.search(latitude, longitude, cityId, sort, view.type, page + 1)
+            val requestPage = page + 1
+            Domains.exhibitionDomain.search(latitude, longitude, cityId, sort, view.type, requestPage)
                     .enqueue(object : AbsCallback<Pager<Exhibition>>() {
                         override fun onBusinessSuccess(result: Model<Pager<Exhibition>>) {
-                            page++
+                            // A reply overtaken by a refresh or another load is dropped.
+                            if (requestPage != page + 1) return
+                            page = requestPage
                             hasNext = result.data!!.hasNext
                             // Page 0 replaces the adapter data so a refresh drops stale rows;
                             // later pages append.
@@ -61,9 +64,11 @@ class ExhibitionsPresenter(val view: ExhibitionsContract.View) : ExhibitionsCont
                         override fun onComplete() {
                             view.swipeRefreshLayout.isRefreshing = false
                             view.adapter.loadMoreComplete()
-                            // The empty footer is added only when no items exist after the load.
+                            // The empty footer is shown only while no items exist after the load.
                             if (view.adapter.data.isEmpty()) {
-                                view.adapter.setFooterView((view as ExhibitionsFragment).context!!.inflate(R.layout.view_empty1 ))
+                                (view as ExhibitionsFragment).context?.let { view.adapter.setFooterView(it.inflate(R.layout.view_empty1 )) }
+                            } else {
+                                view.adapter.removeAllFooterView()
                             }
                         }
 
