@@ -57,10 +57,12 @@ class ExhibitionActivityCommentsPresenter(val view: ExhibitionActivityContract.V
                 override fun onComplete() {
                     view.commentAdapter.loadMoreComplete()
                     view.swipeRefreshLayout.isRefreshing = false
-                    // The empty footer is added only when no comments exist after a load finishes.
+                    // The empty footer is shown only while no comments exist after a load finishes.
                     // view is the comments fragment (exhibition or landmark comments).
                     if (view.commentAdapter.data.isEmpty()) {
                         view.commentAdapter.setFooterView(inflate((view as android.support.v4.app.Fragment).context!!, R.layout.view_empty))
+                    } else {
+                        view.commentAdapter.removeAllFooterView()
                     }
                 }
 
