@@ -115,15 +115,18 @@ class MessageAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
     fun loadListData() {
         if (hasNext) {
             // The next page is requested, and page is raised only when it succeeds, so a failed
-            // page is asked for again.
+            // page is asked for again; a response for a page that is no longer the next one (two
+            // requests for the same page) is dropped.
+            val requested = page + 1
             Domains.messageDomain
-                    .loadAts(page + 1)
+                    .loadAts(requested)
                     .enqueue(object : AbsCallback<Pager<Interact>>() {
                         override fun onBusinessSuccess(model: Model<Pager<Interact>>) {
-                            page++
+                            if (requested != page + 1) return
+                            page = requested
                             hasNext = model.data!!.hasNext
-                            // page is read when the response arrives, and a value of 0 means this
-                            // was the first request.
+                            // page holds the page this response answers, and a value of 0 means
+                            // this was the first request.
                             if (page == 0)
                                 adapter.setNewData(model.data!!.content)
                             else
@@ -135,7 +138,9 @@ class MessageAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                         override fun onComplete() {
                             adapter.loadMoreComplete()
                             if (adapter.data.isEmpty()) {
-                                adapter.setFooterView(inflate(context!!, R.layout.view_empty1))
+                                context?.let { adapter.setFooterView(inflate(it, R.layout.view_empty1)) }
+                            } else {
+                                adapter.removeAllFooterView()
                             }
                         }
                     })
@@ -174,6 +179,8 @@ class MessageAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
             // When target.subject exists, the quoted block shows the subject's picture, author and
             // content. Otherwise it shows the target's own picture, author and content.
             if (item.target != null) {
+                helper.getView<LinearLayout>(R.id.subject_ll).visibility = View.VISIBLE
+                helper.getView<View>(R.id.pic_iv).visibility = View.VISIBLE
                 if (item.target!!.subject != null) {
                     if (item.target!!.subject!!.pic != null)
                         GlideUtils.loadImage(mContext, item.target!!.subject!!.pic!!.id!!, helper.getView(R.id.pic_iv))
