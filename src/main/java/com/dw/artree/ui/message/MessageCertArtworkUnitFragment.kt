@@ -142,12 +142,14 @@ class MessageCertArtworkUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefr
                 }
 
                 // Stops the refresh spinner and the load-more indicator. If no rows exist, it
-                // shows the empty-state footer.
+                // shows the empty-state footer, and removes it once rows exist.
                 override fun onComplete() {
                     swipeRefreshLayout.isRefreshing = false
                     adapter.loadMoreComplete()
                     if (adapter.data.isEmpty()) {
                         adapter.setFooterView(inflate(context, R.layout.view_empty1))
+                    } else {
+                        adapter.removeAllFooterView()
                     }
                 }
             })
