@@ -130,9 +130,9 @@ class MessageCommentFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
                     showKeyBoard()
                 }
                 R.id.container -> {
-                    // Rows whose target was deleted open nothing; the branches below also require
-                    // target.subject to be non-null.
-                    if (this.adapter.selectedItem!!.target != null) {
+                    // Rows whose target or its subject was deleted open nothing; the branches
+                    // below read target.subject.
+                    if (this.adapter.selectedItem!!.target?.subject != null) {
                         val code = this.adapter.selectedItem!!.type.name
                         // The type names pair each comment kind with its reply kind and open the
                         // same detail screen for both.
@@ -354,11 +354,13 @@ class MessageCommentFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
     fun loadListData() {
         if (hasNext) {
             // Requests page + 1, so the first call after a reset asks for page 0; the callback
-            // advances page first, so it holds the index just loaded, which is what the page == 0
-            // check relies on.
-            Domains.messageDomain.loadComments(page + 1).enqueue(object : AbsCallback<Pager<Interact>>() {
+            // sets page to the index just loaded, which is what the page == 0 check relies on. A
+            // response made stale by a reset (or a second request for the same page) is ignored.
+            val requested = page + 1
+            Domains.messageDomain.loadComments(requested).enqueue(object : AbsCallback<Pager<Interact>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Interact>>) {
-                    page++
+                    if (requested != page + 1) return
+                    page = requested
                     hasNext = model.data!!.hasNext
                     // Page 0 replaces the adapter data so a refresh or a post-reply reload drops
                     // stale rows; later pages append.
@@ -377,6 +379,8 @@ class MessageCommentFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
                     // while the request was in flight.
                     if (adapter.data.isEmpty() && activity != null) {
                         adapter.setFooterView(activity!!.inflate(R.layout.view_empty1))
+                    } else if (adapter.data.isNotEmpty()) {
+                        adapter.removeAllFooterView()
                     }
 
                 }
@@ -410,10 +414,12 @@ class MessageCommentFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreL
             val container = helper.getView<LinearLayout>(R.id.subject_ll)
             val chat_tv = helper.getView<TextView>(R.id.chat_tv)
             val me_comment_tv = helper.getView<TextView>(R.id.me_comment_tv)
-            // With no avatar id the image is left as is, so a recycled view may still show the
+            // With no avatar id the image is cleared, so a recycled view does not show the
             // previous row's avatar.
             if (item.fromBzuser.avatarId != null) {
                 GlideUtils.loadImage(mContext, item.fromBzuser.avatarId, helper.getView(R.id.avatar_civ))
+            } else {
+                helper.getView<ImageView>(R.id.avatar_civ).setImageDrawable(null)
             }
 
 
