@@ -160,9 +160,12 @@ class MessageLikeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
             // page starts at -1 so page + 1 requests page 0 first; onRefresh resets it to -1 so a
             // pull-to-refresh reloads from page 0 again. The counter advances only on success, so
             // a failed call asks for the same page number again.
-            Domains.messageDomain.loadLikes(page + 1).enqueue(object : AbsCallback<Pager<Interact>>() {
+            val requestPage = page + 1
+            Domains.messageDomain.loadLikes(requestPage).enqueue(object : AbsCallback<Pager<Interact>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Interact>>) {
-                    page++
+                    // A response for a page other than the next expected one is stale and dropped.
+                    if (requestPage != page + 1) return
+                    page = requestPage
                     // hasNext from the last response decides whether the next load-more call hits
                     // the network or ends loading at once.
                     hasNext = model.data!!.hasNext
@@ -205,10 +208,12 @@ class MessageLikeFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreList
 
             helper.addOnClickListener(R.id.avatar_civ)
             helper.addOnClickListener(R.id.container)
-            // With no avatarId the image view is left untouched, so a recycled row can still show
-            // the previous user's avatar.
+            // With no avatarId the image view is cleared, so a recycled row does not show the
+            // previous user's avatar.
             if (item.fromBzuser.avatarId  != null) {
                 GlideUtils.loadImage(mContext, item.fromBzuser.avatarId!!, helper.getView(R.id.avatar_civ))
+            } else {
+                helper.getView<ImageView>(R.id.avatar_civ).setImageDrawable(null)
             }
             helper.getView<TextView>(R.id.nickname_tv).text = item.fromBzuser.nickname
             helper.getView<TextView>(R.id.moment_tv).text = item.momentCreatedDate
