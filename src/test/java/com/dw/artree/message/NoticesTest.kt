@@ -7,6 +7,8 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.server.nameLabel
 import com.dw.artree.server.obj
+import com.dw.artree.ui.audit.AuditArtistFragment
+import com.dw.artree.ui.message.MessageNoticeActivity
 import com.dw.artree.ui.message.MessageNoticesActivity
 import com.dw.artree.ui.message.MessageServiceActivity
 import org.junit.After
@@ -17,6 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 
 /** J75 system bulletins and J76 service notices (listed, then cleared). */
 @RunWith(RobolectricTestRunner::class)
@@ -93,5 +97,24 @@ class NoticesTest {
 
         act.findViewById<View>(R.id.pass_tv).performClick()
         assertTrue(TestBackend.idleUntil { request.getAsJsonObject("status").get("name").asString == "PASS" })
+    }
+
+    /** A row that showed an artist request, reused for a passed request, opens no audit when tapped. */
+    @Test
+    fun aReusedRowOfAPassedRequestOpensNoAudit() {
+        backend.store.insert("notices", obj("userId" to 1L, "type" to nameLabel("SYSTEM"), "targetType" to nameLabel("ARTIST_REQUEST_PASS"),
+                "target" to obj("id" to 5L), "title" to "通过", "content" to "你的申请已通过", "createdDate" to "2026-12-01 10:00:00"))
+        backend.store.insert("notices", obj("userId" to 1L, "type" to nameLabel("SYSTEM"), "targetType" to nameLabel("ARTIST_REQUEST"),
+                "target" to obj("id" to 6L), "title" to "申请", "content" to "申请审核", "createdDate" to "2026-12-02 10:00:00"))
+        val act = Robolectric.buildActivity(MessageNoticeActivity::class.java).setup().get()
+        assertTrue(TestBackend.idleUntil { act.adapter.data.size == 2 })
+        assertEquals(listOf("ARTIST_REQUEST", "ARTIST_REQUEST_PASS"), act.adapter.data.map { it.targetType.name })
+        // one row view bound to the request, then recycled for the passed request
+        val holder = act.adapter.createViewHolder(act.recyclerView, 0)
+        act.adapter.bindViewHolder(holder, 0)
+        act.adapter.bindViewHolder(holder, 1)
+        holder.itemView.findViewById<View>(R.id.content_bl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(act.supportFragmentManager.fragments.none { it is AuditArtistFragment })
     }
 }

@@ -95,9 +95,10 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume and page is not reset, so returning to this screen asks for the
-        // page after the last one. For example, the first resume loads page 0 and the next loads
-        // page 1, whose items are appended.
+        // Runs on every resume and restarts from page 0, so returning to this screen replaces
+        // the list with fresh data instead of appending the next page.
+        page = -1
+        hasNext = true
         loadListData()
     }
 
@@ -108,10 +109,13 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
     fun loadListData() {
         if (hasNext) {
             // page advances first thing in the success callback, so there it holds the index just
-            // loaded, and a failed page is asked for again. From -1 the first call sends 0.
-            Domains.messageDomain.loadNotices(page + 1).enqueue(object : AbsCallback<Pager<Notice>>() {
+            // loaded, and a failed page is asked for again. From -1 the first call sends 0. A
+            // response for a page that is no longer the next one (made stale by a resume) is dropped.
+            val next = page + 1
+            Domains.messageDomain.loadNotices(next).enqueue(object : AbsCallback<Pager<Notice>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Notice>>) {
-                    page++
+                    if (next != page + 1) return
+                    page = next
 
                     // The payload is cast to Pager without a type check, and the !! means a
                     // business success without data throws here.
@@ -134,6 +138,8 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
                         this@MessageNoticeActivity?.apply {
                             adapter.setFooterView(inflate(this, R.layout.view_empty1))
                         }
+                    } else {
+                        adapter.removeAllFooterView()
                     }
                 }
             })
@@ -169,6 +175,8 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
             val content = helper.getView<TextView>(R.id.content)
             val content1 = helper.getView<TextView>(R.id.content1_tv)
             val pic_item = helper.getView<ImageView>(R.id.pic_item)
+            content_bl.setOnClickListener(null)
+            item_layout.setOnClickListener(null)
 
             with(helper) {
                 // The pattern yields year, month and day without zero padding, each followed by
@@ -235,7 +243,9 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
                                 ArtworkDetailActivity.start(this@MessageNoticeActivity, item.target!!.id!!)
                             }
                             // The image is loaded by the pic's id only when the target has a pic;
-                            // otherwise pic_item keeps whatever it showed before.
+                            // otherwise pic_item is left empty.
+                            pic_item.visibility = View.VISIBLE
+                            pic_item.setImageDrawable(null)
                             item.target!!.pic?.apply {
                                 GlideUtils.loadImage(mContext,this.id,pic_item)
                             }
