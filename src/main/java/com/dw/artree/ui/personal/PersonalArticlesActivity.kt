@@ -102,11 +102,14 @@ class PersonalArticlesActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefre
         swipeRefreshLayout.isRefreshing = true
         if (hasNext) {
             // After a refresh, page goes from -1 to 0; each following load-more asks for 1, 2, and
-            // so on.
-            Domains.articleDomain.loadArticles(argId, page + 1).enqueue(object : AbsCallback<Pager<Article>>() {
+            // so on. A response for a page that is no longer the next one (made stale by a
+            // refresh) is dropped.
+            val requested = page + 1
+            Domains.articleDomain.loadArticles(argId, requested).enqueue(object : AbsCallback<Pager<Article>>() {
 
                 override fun onBusinessSuccess(model: Model<Pager<Article>>) {
-                    page++
+                    if (requested != page + 1) return
+                    page = requested
                     // The server's hasNext flag decides whether the next call reaches the network
                     // at all.
                     hasNext = model.data!!.hasNext
