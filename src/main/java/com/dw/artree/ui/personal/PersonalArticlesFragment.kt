@@ -136,12 +136,14 @@ class PersonalArticlesFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                 }
 
                 // Ends the adapter's load-more state and hides the spinner. If the list is still
-                // empty, it adds an empty-state footer.
+                // empty, it adds an empty-state footer (when still attached), else removes it.
                 override fun onComplete() {
                     adapter.loadMoreComplete()
                     refreshSRL.isRefreshing = false
                     if (adapter.data.isEmpty()) {
-                        adapter.setFooterView(context!!.inflate(R.layout.view_empty1))
+                        context?.let { adapter.setFooterView(it.inflate(R.layout.view_empty1)) }
+                    } else {
+                        adapter.removeAllFooterView()
                     }
                 }
             })
