@@ -142,9 +142,13 @@ class PersonalFansActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
         val adapter = rv.adapter as FollowAdapter
 
         if (hasNext) {
-            Domains.userDomain.loadFans(argId, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
+            // A response for a page that is no longer the next one (made stale by a refresh) is
+            // dropped.
+            val requestedPage = page + 1
+            Domains.userDomain.loadFans(argId, requestedPage).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(model: Model<Pager<User>>) {
-                    page++
+                    if (requestedPage != page + 1) return
+                    page = requestedPage
                     // hasNext is stored before the rows are applied, so the next load-more call
                     // knows whether to send a request.
                     hasNext = model.data!!.hasNext
