@@ -204,9 +204,13 @@ class PersonalFollowActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefresh
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout).isRefreshing = true
         val adapter = findViewById<RecyclerView>(R.id.recycler_view).adapter as FollowAdapter
         if (hasNext) {
-            Domains.userDomain.loadFollowes(argId, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
+            // A response for a page that is no longer the next one (made stale by a refresh) is
+            // dropped.
+            val requested = page + 1
+            Domains.userDomain.loadFollowes(argId, requested).enqueue(object : AbsCallback<Pager<User>>() {
                 public override fun onBusinessSuccess(model: Model<Pager<User>>) {
-                    page++
+                    if (requested != page + 1) return
+                    page = requested
                     // hasNext from the response decides whether the next loadData call goes to the
                     // server.
                     hasNext = model.data!!.hasNext
