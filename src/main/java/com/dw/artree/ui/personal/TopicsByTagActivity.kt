@@ -259,11 +259,14 @@ class TopicsByTagActivity : BaseFragmentActivity(), SwipeRefreshLayout.OnRefresh
         val layout = findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_layout)
         layout.isRefreshing = true
         if (hasNext) {
-            // page + 1 is requested and page advances first thing on success, so there it holds
-            // the index fetched; a refresh goes from -1 to 0, and the next load-more goes to 1.
-            Domains.topicDomain.loadList(argId, null, page + 1).enqueue(object : AbsCallback<Pager<Topic>>() {
+            // page + 1 is requested and page is set to it first thing on success, so there it
+            // holds the index fetched; a refresh goes from -1 to 0, and the next load-more goes
+            // to 1. A response for a page that is no longer the next one is dropped.
+            val requested = page + 1
+            Domains.topicDomain.loadList(argId, null, requested).enqueue(object : AbsCallback<Pager<Topic>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Topic>>) {
-                    page++
+                    if (requested != page + 1) return
+                    page = requested
                     // Once the server reports no next page, later load-more calls skip the network
                     // and take the else branch.
                     hasNext = model.data!!.hasNext
