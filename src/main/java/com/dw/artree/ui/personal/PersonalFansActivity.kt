@@ -197,7 +197,7 @@ class PersonalFansActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
 
     /**
      * Before M, the Lollipop branch sets the layout-fullscreen flag and the bar color, and KitKat
-     * assigns the translucent-status flag to the window flags. On M and above, systemUiVisibility
+     * adds the translucent-status flag to the window flags. On M and above, systemUiVisibility
      * is then reassigned to the light-status-bar flag alone.
      */
     private fun setStatusBar(useThemestatusBarColor: Boolean, color: String) {
@@ -212,9 +212,7 @@ class PersonalFansActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLi
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             val window = window
-            val attributes = window.attributes
-            val flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-            attributes.flags = flagTranslucentStatus
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
