@@ -250,9 +250,7 @@ class PersonalFollowActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefresh
                 window.statusBarColor = Color.TRANSPARENT//状态栏背景色
             }
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            val attributes = window.attributes
-            val flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-            attributes.flags = flagTranslucentStatus
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
