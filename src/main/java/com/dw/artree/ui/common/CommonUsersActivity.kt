@@ -315,8 +315,7 @@ class CommonUsersActivity : AppCompatActivity(), SwipeRefreshLayout.OnRefreshLis
             } else
                 window.statusBarColor = Color.TRANSPARENT//设置透明
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            window.attributes.flags =
-                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         // From API 23 this assignment replaces the visibility flags set above with the light
         // status bar flag.
