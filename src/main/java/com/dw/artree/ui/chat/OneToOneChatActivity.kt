@@ -748,10 +748,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
                 window.statusBarColor = Color.TRANSPARENT
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            val window = window
-            val attributes = window.attributes
-            val flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
-            attributes.flags = flagTranslucentStatus
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
         }
 
