@@ -54,7 +54,7 @@ internal class RecommendItemClickListener(private val recyclerView: CustomRecycl
                 }
                 "URL" -> {
                     // 跳web
-                    WebPageActivity.start(recyclerView!!.context, carouseItem.target, Prefs.accessToken!!)
+                    WebPageActivity.start(recyclerView!!.context, carouseItem.target, Prefs.accessToken)
                 }
                 "GOODS" -> {
                     // 商品详情
