@@ -38,7 +38,7 @@ internal class ClassifyItemClickListener(
                     HomeRecommendPlateActivity.start(recyclerView.context, homePlates.id, homePlates.name, homePlates.tipText, homePlates.types)
                 } else {
                     // 跳H5链接
-                    WebPageActivity.start(recyclerView.context, homePlates.targetUrl, Prefs.accessToken!!)
+                    WebPageActivity.start(recyclerView.context, homePlates.targetUrl, Prefs.accessToken)
                 }
             }
         }
