@@ -395,6 +395,7 @@ object CommonUtils {
                 ds.isUnderlineText = false    //设置超链接是否有下划线
             }
         }
+        clickableHtmlBuilder.removeSpan(urlSpan)
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags)
     }
 
