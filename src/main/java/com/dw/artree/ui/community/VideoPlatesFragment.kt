@@ -692,14 +692,14 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun refreshList(refresh: Events.RefreshPlateEvent) {
 
-        // Removing the sticky event at once means it is handled only once and is not redelivered
-        // on a later registration.
-        EventBus.getDefault().removeStickyEvent(refresh)
-
-        // An event for another plate leaves paging alone and does not reload.
+        // An event for another plate leaves paging alone and does not reload. It stays sticky,
+        // so the fragment of its plate still receives it when that one registers.
         if (refresh.currentPlate != plate) {
             return
         }
+        // Removing the sticky event once handled means it is not redelivered on a later
+        // registration.
+        EventBus.getDefault().removeStickyEvent(refresh)
         presenter.page = 0
         presenter.hasNext = true
         presenter.time = null
