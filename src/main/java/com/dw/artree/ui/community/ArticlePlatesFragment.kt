@@ -121,10 +121,10 @@ class ArticlePlatesFragment : BaseFragment(), PlatesContract.View {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun refreshList(event: Events.RefreshPlateEvent) {
-        // Removing the sticky event first stops it from being replayed to later registrations.
-        EventBus.getDefault().removeStickyEvent(event)
         // Only an event for this plate resets paging, sets the filter and reloads.
         if (event.currentPlate == plate) {
+            // Removed only here, so an event for another plate still reaches that plate's fragment.
+            EventBus.getDefault().removeStickyEvent(event)
             presenter.page = 0
             presenter.hasNext = true
             presenter.time = null
