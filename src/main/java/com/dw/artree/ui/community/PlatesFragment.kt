@@ -126,11 +126,12 @@ class PlatesFragment : BaseFragment(), PlatesContract.View {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun refreshList(event: Events.RefreshPlateEvent) {
-        // Sticky events stay in the bus until removed. Without this, the same refresh would be
-        // delivered again each time this fragment registers.
-        EventBus.getDefault().removeStickyEvent(event)
         // Only the matching plate resets paging and reloads.
         if (event.currentPlate == plate) {
+            // Sticky events stay in the bus until removed. Without this, the same refresh would be
+            // delivered again each time this fragment registers; an event for another plate is
+            // left for that plate's fragment.
+            EventBus.getDefault().removeStickyEvent(event)
             presenter.page = 0
             presenter.hasNext = true
             presenter.time = null
