@@ -18,6 +18,8 @@ import com.dw.artree.model.Article
 class ArticlesPresenter(private val view: ArticlesContract.View) : ArticlesContract.Presenter {
     private var hasNext: Boolean = false
     private var page = 0
+    /** Bumped by each refresh, so a load-more answer sent before it is dropped. */
+    private var generation = 0
 
     override var haoshi: Long = 0
 
@@ -30,6 +32,7 @@ class ArticlesPresenter(private val view: ArticlesContract.View) : ArticlesContr
         view.swipeRefreshLayout.isRefreshing = true
         // Resetting to zero here means the next load-more asks for page 1 again after any refresh.
         page = 0
+        generation++
         Domains.articleDomain.loadArticles(null, page).enqueue(object : AbsCallback<Pager<Article>>() {
 
             override fun onBusinessSuccess(model: Model<Pager<Article>>) {
@@ -50,9 +53,11 @@ class ArticlesPresenter(private val view: ArticlesContract.View) : ArticlesContr
         if (hasNext) {
             // The page after page is requested, and page advances only once it arrives, so the
             // first load-more after a refresh requests page 1.
+            val requestGeneration = generation
             Domains.articleDomain.loadArticles(null, page + 1).enqueue(object : AbsCallback<Pager<Article>>() {
 
                 override fun onBusinessSuccess(model: Model<Pager<Article>>) {
+                    if (requestGeneration != generation) return
                     page++
                     hasNext = model.data!!.hasNext
                     view.adapter.addData(model.data!!.content)
