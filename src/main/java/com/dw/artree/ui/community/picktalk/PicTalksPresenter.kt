@@ -16,6 +16,8 @@ class PicTalksPresenter(private val view: PicTalksContract.View) : PicTalksContr
      * Starts false, so load-more before the first refresh succeeds just ends loading.
      */
     private var hasNext = false
+    /** Bumped by each refresh, so a load-more answer sent before it is dropped. */
+    private var generation = 0
 
     override fun start() {
         refreshPicTalks()
@@ -25,6 +27,7 @@ class PicTalksPresenter(private val view: PicTalksContract.View) : PicTalksContr
 
         view.swipeRefreshLayout.isRefreshing = true
         page = 0
+        generation++
         Domains.picTalkDomain.loadPicTalks(page).enqueue(object : AbsCallback<Pager<PicTalk>>() {
             override fun onBusinessSuccess(model: Model<Pager<PicTalk>>) {
                 hasNext = (model.getData() as Pager<*>).hasNext
@@ -41,8 +44,10 @@ class PicTalksPresenter(private val view: PicTalksContract.View) : PicTalksContr
 
     override fun loadMorePicTalks() {
         if(hasNext){
+            val requestGeneration = generation
             Domains.picTalkDomain.loadPicTalks(page + 1).enqueue(object : AbsCallback<Pager<PicTalk>>() {
                 override fun onBusinessSuccess(model: Model<Pager<PicTalk>>) {
+                    if (requestGeneration != generation) return
                     page++
                     hasNext = (model.getData() as Pager<*>).hasNext
                     view.adapter.addData((model.getData() as Pager<PicTalk>).content)
