@@ -65,8 +65,7 @@ class ArtworkReviewDetailPresenter(val view: ArtworkReviewDetailContract.View) :
                             view.commentsAdapter.loadMoreComplete()
                             val empty = inflate(ArtreeApplicationContext.context, R.layout.view_empty)
                             // emptyLayout is only assigned here, so loadLikeList's onComplete
-                            // expects a comments load to have completed first; otherwise it reads
-                            // an uninitialized lateinit and throws.
+                            // checks that it has been initialized before using it.
                             emptyLayout = empty.findViewById(R.id.empty_layout)
                             // A fresh empty view is inflated and set as the footer on every
                             // completion, replacing the previous one, so only the latest footer
@@ -95,7 +94,7 @@ class ArtworkReviewDetailPresenter(val view: ArtworkReviewDetailContract.View) :
                     view.commentsAdapter.loadMoreComplete()
                     // The placeholder is hidden whatever the result, even when the likers list
                     // comes back empty.
-                    emptyLayout.visibility = View.GONE
+                    if (::emptyLayout.isInitialized) emptyLayout.visibility = View.GONE
                 }
             })
         } else view.commentsAdapter.loadMoreEnd(false)
