@@ -107,8 +107,9 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
 
                 override fun onComplete() {
                     view.commentsAdapter.loadMoreComplete()
-                    // emptyLayout is lateinit and only assigned in loadMoreComments' onComplete,
-                    // so that must have run before this point.
+                    // emptyLayout is lateinit and only assigned in loadMoreComments' onComplete;
+                    // until that has run there is no footer to update.
+                    if (!::emptyLayout.isInitialized) return
                     if (this@ExhibitionReviewDetailPresenter.view.commentsAdapter.data.isEmpty()) {
                         emptyLayout.setVisibility(View.VISIBLE)
                         val emptyTxt = emptyLayout.findViewById<TextView>(R.id.tv_empty_desc)
