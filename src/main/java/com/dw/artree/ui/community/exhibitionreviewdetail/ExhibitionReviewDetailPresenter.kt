@@ -223,11 +223,12 @@ class ExhibitionReviewDetailPresenter(val view: ExhibitionReviewDetailContract.V
                 .setMessage("确定删除该评论吗？")
                 .addAction("取消") { dialog, index -> dialog.dismiss() }
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, index ->
-                    Domains.exhibitionDomain.deleteComment(view.commentsAdapter.selectedComment!!.id).enqueue(object : AbsCallback<Unit>() {
+                    val selectedComment = view.commentsAdapter.selectedComment!!
+                    Domains.exhibitionDomain.deleteComment(selectedComment.id).enqueue(object : AbsCallback<Unit>() {
                         override fun onBusinessSuccess(model: Model<Unit>) {
-                            // selectedComment is read again here, so it must still be the comment
-                            // that was deleted when the response arrives.
-                            view.commentsAdapter.data.remove(view.commentsAdapter.selectedComment)
+                            // The comment removed is the one whose id was sent, even if the
+                            // selection changed meanwhile.
+                            view.commentsAdapter.data.remove(selectedComment)
                             view.commentsAdapter.notifyDataSetChanged()
                             EventBus.getDefault().post(Events.RefreshEvent())
                         }
