@@ -195,14 +195,14 @@ class ArtworkReviewDetailPresenter(val view: ArtworkReviewDetailContract.View) :
                 .setMessage("确定删除该评论吗？")
                 .addAction("取消") { dialog, _ -> dialog.dismiss() }
                 .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
-                    Domains.artworkDomain.deleteComment(view.commentsAdapter.selectedComment!!.id)
+                    val deleted = view.commentsAdapter.selectedComment!!
+                    Domains.artworkDomain.deleteComment(deleted.id)
                             .enqueue(object : AbsCallback<Unit>() {
                                 override fun onBusinessSuccess(model: Model<Unit>) {
                                     view.commentsAdapter.apply {
-                                        // The comment is removed by reference to the selected
-                                        // comment, so this relies on that object still being in
-                                        // the adapter's data.
-                                        data.remove(selectedComment)
+                                        // The comment removed is the one whose id was sent, even
+                                        // if the selection changed meanwhile.
+                                        data.remove(deleted)
                                         notifyDataSetChanged()
                                     }
                                     EventBus.getDefault().post(Events.RefreshEvent())
