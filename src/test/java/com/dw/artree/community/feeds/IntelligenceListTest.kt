@@ -9,6 +9,8 @@ import com.dw.artree.community.feeds.Feeds.item
 import com.dw.artree.community.feeds.Feeds.texts
 import com.dw.artree.model.HomeRecommend
 import com.dw.artree.ui.community.intelligence.IntelligenceListActivity
+import com.dw.artree.ui.personal.PersonalActivity
+import com.dw.artree.ui.personal.PersonalMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** J16: an official account's feed lists its posts under its name; a like of a topic there is stored (article rows take no like). */
 @RunWith(RobolectricTestRunner::class)
@@ -38,5 +41,18 @@ class IntelligenceListTest {
         item(list, 0).findViewById<View>(R.id.like_iv).performClick()
         assertTrue(idleUntil { backend.rows("likes").any { it.get("targetType").asString == "topic" && it.get("targetId").asLong == 13L } })
         assertTrue(idleUntil { item(list, 0).findViewById<TextView>(R.id.like_tv).text.toString() == "1" })
+    }
+
+    /** A tap on a row author's avatar opens that author's profile. */
+    @Test
+    fun avatarOpensTheAuthorsProfile() {
+        val intent = Intent().putExtra("id", 3).putExtra("name", "艺术资讯")
+        val act = Robolectric.buildActivity(IntelligenceListActivity::class.java, intent).setup().get()
+        assertTrue(idleUntil { act.intelligenceAdapter.data.isNotEmpty() })
+        val list = act.findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerview)
+        item(list, 0).findViewById<View>(R.id.avatar_civ).performClick()
+        val opened = shadowOf(act).nextStartedActivity
+        assertEquals(PersonalMainActivity::class.java.name, opened?.component?.className)
+        assertEquals(3L, opened.getLongExtra(PersonalActivity.ARG_UID, 0))
     }
 }

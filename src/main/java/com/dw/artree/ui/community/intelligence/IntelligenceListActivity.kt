@@ -191,11 +191,12 @@ class IntelligenceListActivity : BaseFragmentActivity(), IntelligenceListContrac
                                 else -> return@apply
                             }
                         }
-                    } else if (id == R.id.avatar_criv) {
+                    } else if (id == R.id.avatar_civ) {
                         intelligenceAdapter.selectedItem = adapter.data[i] as HomeRecommend
-                    } else if (id == R.id.tv_nickname) {
+                        openUserHomeUI()
+                    } else if (id == R.id.nickname_tv) {
                         intelligenceAdapter.selectedItem = adapter.data[i] as HomeRecommend
-                        openPhotoViewUI()
+                        openUserHomeUI()
                     } else if (id == R.id.share_iv) {
                         intelligenceAdapter.selectedItem = adapter.data[i] as HomeRecommend
                         openShareUI()
@@ -260,9 +261,8 @@ class IntelligenceListActivity : BaseFragmentActivity(), IntelligenceListContrac
     }
 
     private fun openExhibitonUI() {
-        // Opens the ticket detail for the row's exhibition id, casting the application context to
-        // BaseFragmentActivity.
-        BuyTicketDetailActivity.start(ArtreeApplicationContext.context as BaseFragmentActivity, intelligenceAdapter.selectedItem!!.exhibition.id)
+        // Opens the ticket detail for the row's exhibition id from this activity.
+        BuyTicketDetailActivity.start(this, intelligenceAdapter.selectedItem!!.exhibition.id)
     }
 
     /**
@@ -283,9 +283,8 @@ class IntelligenceListActivity : BaseFragmentActivity(), IntelligenceListContrac
             val weiboContent = "【分享自" + it.author.nickname + "的@示例星球】" + it.author.nickname + "的艺术时刻" +
                     "（阅读全文：" + shareUrl + "下载示例客户端：" + "http://web.sharehost.example/h5/app/#/appDown" + "）"
 
-            // Both the inflater and the dialog use the application context here, while the list
-            // share uses the activity.
-            val context = ArtreeApplicationContext.context
+            // Both the inflater and the dialog use the activity, as the list share does.
+            val context = this@IntelligenceListActivity
             val view = LayoutInflater.from(context).inflate(R.layout.share_sdk_layout, null)
             val dialog = DialogUtils.SharePlatformDialogBuilder(context, view)
 
@@ -382,9 +381,9 @@ class IntelligenceListActivity : BaseFragmentActivity(), IntelligenceListContrac
     private fun openUserHomeUI() {
         intelligenceAdapter.selectedItem!!.apply {
             if (this.dtype == "artwork") {
-                PersonalActivity.start(ArtreeApplicationContext.context, opId)
+                PersonalActivity.start(this@IntelligenceListActivity, opId)
             } else {
-                PersonalActivity.start(ArtreeApplicationContext.context, this.author.id)
+                PersonalActivity.start(this@IntelligenceListActivity, this.author.id)
             }
         }
     }
