@@ -19,8 +19,10 @@ class TopicDetailFragmentOnCreateView13AfterTextChanged1(
         outer.fragment.commentEmojiET.setSelection(
                 outer.fragment.commentEmojiET.text.toString().length)
         // The reply box pops up 50 ms later, on the Timer's thread rather than the main thread.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 // 弹出评论框
                 outer.fragment.popupCommentUI()
             }
