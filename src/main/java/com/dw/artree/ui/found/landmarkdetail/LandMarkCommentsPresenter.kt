@@ -46,9 +46,14 @@ class LandMarkCommentsPresenter(val view: LandMarkCommentsContract.View) : LandM
 
             // The next page is requested and page advances first thing in the success callback, so
             // its page == 0 check sees the page just loaded and a failed page is asked for again.
-            Domains.landmarkDomain.loadLandmarkComments(argId, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
+            val requested = page + 1
+
+            Domains.landmarkDomain.loadLandmarkComments(argId, requested).enqueue(object : AbsCallback<Pager<Comment>>() {
 
                 override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+
+                    // A response for a page no longer next (a refresh started meanwhile) is dropped.
+                    if (requested != page + 1) return
 
                     page++
 
