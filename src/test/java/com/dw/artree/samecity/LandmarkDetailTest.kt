@@ -8,6 +8,7 @@ import com.dw.artree.server.nameLabel
 import com.dw.artree.server.obj
 import com.dw.artree.ui.found.exhibitions.ExhibitionMoreFragment
 import com.dw.artree.ui.found.landmarkdetail.LandmarkDetailActivity
+import com.google.gson.JsonNull
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,15 @@ class LandmarkDetailTest {
         assertTrue(idleUntil { backend.rows("landmarkSigns").isNotEmpty() })
         assertEquals(1L, backend.rows("landmarkSigns").single().get("userId").asLong)
         SameCity.waitForText(page, "已签到")
+    }
+
+    /** A landmark with an opening time but no closing time still opens and shows its opening time. */
+    @Test
+    fun aLandmarkWithoutClosingTimeOpens() {
+        backend.store.get("landmarks", 20L)!!.add("closeTime", JsonNull.INSTANCE)
+        val page = SameCity.open(LandmarkDetailActivity::class.java) { LandmarkDetailActivity.start(it, 20L) }
+        SameCity.waitForText(page, "湖畔美术馆")
+        SameCity.waitForText(page, "开放时间：周二至周日 09:00-")
     }
 
     /** J43 the landmark's exhibitions, from "see all" under the ones the page shows; its activities under 活动. */

@@ -236,7 +236,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
 
         GlideUtils.loadImage(requireContext(), presenter.landmark?.picId, picIV)
         if (presenter.landmark!!.openTime != null || presenter.landmark!!.closeTime != null) {
-            openDayTV.text = "开放时间：${presenter.landmark!!.friendlyOpenDay} ${presenter.landmark!!.openTime!!.substring(0, 5)}-${presenter.landmark!!.closeTime!!.substring(0, 5)}"
+            openDayTV.text = "开放时间：${presenter.landmark!!.friendlyOpenDay} ${presenter.landmark!!.openTime.orEmpty().take(5)}-${presenter.landmark!!.closeTime.orEmpty().take(5)}"
         }
         locationTV.text = presenter.landmark!!.address
         scoreTV.text = String.format("%.1f", presenter.landmark!!.score)
