@@ -54,9 +54,13 @@ class LandmarkReviewDetailPresenter(val view: LandmarkReviewDetailContract.View)
         if (hasNext) {
             // The next page is requested, and the counter advances only once that page arrives, so
             // a failed load is asked for again on the next try.
-            Domains.exhibitionDomain.loadComments(view.id, page + 1)
+            val requested = page + 1
+            Domains.exhibitionDomain.loadComments(view.id, requested)
                     .enqueue(object : AbsCallback<Pager<Comment>>() {
                         override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
+                            // A page that is no longer the next one (the list was reset or the
+                            // same page arrived already) is dropped.
+                            if (requested != page + 1) return
                             page++
                             hasNext = model.data!!.hasNext
                             // The first page goes through setNewData so that a reload after
