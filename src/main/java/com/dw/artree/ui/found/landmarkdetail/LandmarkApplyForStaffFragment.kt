@@ -206,10 +206,10 @@ class LandmarkApplyForStaffFragment : BaseFragment() {
                         }
                     }
 
-                    // Hides the dialog once certification finishes, whatever the result. The token
+                    // Dismisses the dialog once certification finishes, whatever the result. The token
                     // refresh and commit() then run with no loading dialog shown.
                     override fun onComplete() {
-                        tipDialog.hide()
+                        tipDialog.dismiss()
                     }
                 })
     }
