@@ -113,9 +113,9 @@ class PublishLocationFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMore
         poiSearch.setOnGetPoiSearchResultListener(object : OnGetPoiSearchResultListener {
             override fun onGetPoiResult(result: PoiResult) {
                 // The page numbers come from the search result itself. With totalPageNum 3,
-                // results for pages 0 and 1 leave hasNext true, and the result for page 2 also
-                // leaves it true, so one more request is sent before loading stops.
-                hasNext = result.currentPageNum < result.totalPageNum
+                // results for pages 0 and 1 leave hasNext true, and the result for page 2, the
+                // last zero-based page, ends loading.
+                hasNext = result.currentPageNum + 1 < result.totalPageNum
 
                 val pois = result.allPoi
                 if (pois != null) {
