@@ -206,8 +206,10 @@ class PlayVideoDetailListFragment_new : BaseFragment(), PlayVideoDetailListContr
                             commentEmojiET.setSelection(commentEmojiET.text.toString().length)
                             // This runs on the Timer's background thread after 50 ms, which is why
                             // popupCommentUI wraps its view changes in runOnUiThread.
-                            Timer().schedule(object : TimerTask() {
+                            val timer = Timer()
+                            timer.schedule(object : TimerTask() {
                                 override fun run() {
+                                    timer.cancel()
                                     popupCommentUI()
                                 }
                             }, 50)
