@@ -28,23 +28,26 @@ class CategoryListTest {
     @After
     fun stop() = SameCity.reset(backend)
 
+    /** An exhibition of the category, running from 2020 on, at the given price. */
+    private fun running(name: String, price: String) = backend.store.insert("exhibitions", obj("name" to name, "landmarkId" to 20L,
+            "categoryId" to 9L, "startDay" to "2020-01-01 00:00:00", "endDay" to "2099-12-31 23:59:59", "price" to price, "lowestPrice" to price))
+
+    /** The list's names; its adapter is set once the first page is in (the heat or the sorted one). */
+    private fun names(page: android.app.Activity) = (page.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>?)
+            ?.data.orEmpty().map { (it as ShowTicketsModel).name }
+
     @Test
     fun listsOnlyTheCategorysRunningExhibitions() {
-        backend.store.insert("exhibitions", obj("name" to "版画夜校", "landmarkId" to 20L, "categoryId" to 9L,
-                "startDay" to "2020-01-01 00:00:00", "endDay" to "2099-12-31 23:59:59", "price" to "30", "lowestPrice" to "30"))
-        backend.store.insert("exhibitions", obj("name" to "周末创意市集", "landmarkId" to 20L, "categoryId" to 9L,
-                "startDay" to "2020-01-01 00:00:00", "endDay" to "2099-12-31 23:59:59", "price" to "0", "lowestPrice" to "0"))
+        running("版画夜校", "30")
+        running("周末创意市集", "0")
         backend.store.insert("exhibitions", obj("name" to "去年的市集", "landmarkId" to 20L, "categoryId" to 9L,
                 "startDay" to "2020-01-01 00:00:00", "endDay" to "2021-01-01 00:00:00"))
-        backend.store.insert("exhibitions", obj("name" to "油画工作坊", "landmarkId" to 20L, "categoryId" to 9L,
-                "startDay" to "2020-01-01 00:00:00", "endDay" to "2099-12-31 23:59:59", "price" to "60", "lowestPrice" to "60"))
+        running("油画工作坊", "60")
         SameCity.chooseCity()
         val page = SameCity.open(LeisureExhibitionActivity::class.java) { LeisureExhibitionActivity.start() }
 
-        // the list's adapter is set once the first page is in (the heat or the sorted one)
-        fun names() = (page.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>?)?.data.orEmpty().map { (it as ShowTicketsModel).name }
-        assertTrue(idleUntil { names().isNotEmpty() })
-        assertEquals(setOf("版画夜校", "周末创意市集", "油画工作坊"), names().toSet())
+        assertTrue(idleUntil { names(page).isNotEmpty() })
+        assertEquals(setOf("版画夜校", "周末创意市集", "油画工作坊"), names(page).toSet())
 
         // the date calendar opens under the header; tapping beside it closes it
         page.findViewById<View>(R.id.ll_date).performClick()
@@ -56,7 +59,7 @@ class CategoryListTest {
         for ((row, order) in listOf(0 to listOf("周末创意市集", "版画夜校", "油画工作坊"), 1 to listOf("油画工作坊", "版画夜校", "周末创意市集"))) {
             page.findViewById<View>(R.id.ll_price).performClick()
             SameCity.clickInRow(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.listview), row, R.id.item_click)
-            assertTrue(idleUntil { names() == order })
+            assertTrue(idleUntil { names(page) == order })
         }
     }
 
@@ -65,17 +68,14 @@ class CategoryListTest {
     fun theDearestSortKeepsEveryPrice() {
         listOf(Triple("A_FREE", 0, 0), Triple("B_UNDER100", 0, 100), Triple("C_MORETHAN100", 100, 200)).forEach { (name, min, max) ->
             backend.store.insert("priceSections", obj("name" to name, "label" to name, "min" to min, "max" to max)) }
-        backend.store.insert("exhibitions", obj("name" to "版画夜校", "landmarkId" to 20L, "categoryId" to 9L,
-                "startDay" to "2020-01-01 00:00:00", "endDay" to "2099-12-31 23:59:59", "price" to "30", "lowestPrice" to "30"))
-        backend.store.insert("exhibitions", obj("name" to "周末创意市集", "landmarkId" to 20L, "categoryId" to 9L,
-                "startDay" to "2020-01-01 00:00:00", "endDay" to "2099-12-31 23:59:59", "price" to "0", "lowestPrice" to "0"))
+        running("版画夜校", "30")
+        running("周末创意市集", "0")
         SameCity.chooseCity()
         val page = SameCity.open(LeisureExhibitionActivity::class.java) { LeisureExhibitionActivity.start() }
-        fun names() = (page.findViewById<RecyclerView>(R.id.recycler_view).adapter as BaseQuickAdapter<*, *>?)?.data.orEmpty().map { (it as ShowTicketsModel).name }
-        assertTrue(idleUntil { names().isNotEmpty() })
+        assertTrue(idleUntil { names(page).isNotEmpty() })
 
         page.findViewById<View>(R.id.ll_price).performClick()
         SameCity.clickInRow(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById(R.id.listview), 1, R.id.item_click)
-        assertTrue(idleUntil { names() == listOf("版画夜校", "周末创意市集") })
+        assertTrue(idleUntil { names(page) == listOf("版画夜校", "周末创意市集") })
     }
 }
