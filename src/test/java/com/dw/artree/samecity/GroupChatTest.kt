@@ -110,10 +110,12 @@ class GroupChatTest {
         return c
     }
 
-    /** The group chat, opened as the companion list opens it. */
+    /** The group chat, opened as the companion list opens it, once its messages and members are in. */
     private fun openChat(c: Long): GroupChatActivity {
         val chat = SameCity.open(GroupChatActivity::class.java) { GroupChatActivity.start(it, c, "春日版画展", "", "C_PROCESS") }
         assertTrue(idleUntil { chat.v2Adapter.mData.any { it.content == "几点见？" } })
+        // the members come in their own request; the popup's grid is built from them
+        assertTrue(idleUntil { chat.memberList.isNotEmpty() })
         return chat
     }
 
