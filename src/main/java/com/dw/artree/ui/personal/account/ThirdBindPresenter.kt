@@ -59,6 +59,11 @@ class ThirdBindPresenter(private val loginView: ThirdBindContract.View) : ThirdB
             override fun onBusinessSuccess(model: Model<LoginInfo>) {
                 loginCallback(model.data!!)
             }
+
+            override fun onComplete() {
+                super.onComplete()
+                loginView.hideLoading()
+            }
         })
     }
 
@@ -93,6 +98,11 @@ class ThirdBindPresenter(private val loginView: ThirdBindContract.View) : ThirdB
         Domains.securityDomain.loginByCaptcha(loginView.mobile, loginView.captcha).enqueue(object : AbsCallback<LoginInfo>() {
             override fun onBusinessSuccess(model: Model<LoginInfo>) {
                 loginCallback(model.data!!)
+            }
+
+            override fun onComplete() {
+                super.onComplete()
+                loginView.hideLoading()
             }
         })
     }
