@@ -30,17 +30,18 @@ class UpdatePhonePresenter(private val updateView: UpdatePhoneContract.View) : U
     override fun runCountdowned() {
         // The first tick fires at once (delay 0) and then every 1000 ms on the Timer's background
         // thread.
-        Timer().schedule(object : TimerTask() {
-            override fun run() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
+            override fun run() = synchronized(this@UpdatePhonePresenter) {
                 // The post-decrement posts the current value and then lowers it, so the ticks are
                 // 60, 59 down to 0, after which the field reads -1.
                 EventBus.getDefault().post(Events.UpdateCountdownEvent(mCurrentSecond--))
 
-                // Once 0 has been posted the field is -1, so the task cancels itself and restores
+                // Once 0 has been posted the field is -1, so the task cancels its timer and restores
                 // 60 for the next request; stopCountDowned skips straight here by setting the
                 // field to 0.
                 if (mCurrentSecond == -1) {
-                    this.cancel()
+                    timer.cancel()
                     mCurrentSecond = 60
                 }
             }
@@ -48,7 +49,9 @@ class UpdatePhonePresenter(private val updateView: UpdatePhoneContract.View) : U
     }
 
     override fun stopCountDowned() {
-        mCurrentSecond = 0
+        synchronized(this) {
+            mCurrentSecond = 0
+        }
     }
 
     override fun acquireCaptcha() {
