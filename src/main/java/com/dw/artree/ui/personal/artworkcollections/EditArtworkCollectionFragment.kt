@@ -57,7 +57,7 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
     override val collectionsTop: ImageView by lazy { root.findViewById<ImageView>(R.id.collections_top) }
 
     override val name: String get() = nameET.text.toString()
-    override val coverId: String by lazy { activity!!.intent.getStringExtra("COVER_ID") }
+    override val coverId: String by lazy { activity!!.intent.getStringExtra("COVER_ID") ?: "" }
     override var coverUrl: String = ""
     /**
      * Toggle positions map 0 to ALL and 1 to FRIEND. Any other value, including an unset state,
@@ -78,7 +78,7 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
         // The receiver must be registered before any upload starts, or the completion callback
         // that triggers saving is never delivered. It is unregistered in onDestroy.
         uploadSBR.register(context)
-        if(coverId != null) GlideUtils.loadImage(context, coverId, collectionsTop)
+        if(coverId.isNotEmpty()) GlideUtils.loadImage(context, coverId, collectionsTop)
 
         val topbar = topbar
         topbar.addLeftBackImageButton().setOnClickListener { popBackStack() }
@@ -185,7 +185,13 @@ class EditArtworkCollectionFragment : BaseFragment(), EditArtworkCollectionContr
         override fun onCompleted(context: Context?, uploadInfo: UploadInfo, serverResponse: ServerResponse) {
             // The server reply is read as a Model wrapping a Pic, and the Pic id (not a URL) is
             // stored as coverUrl. Saving then runs only after the upload succeeds.
-            coverUrl = JSONDeserializer<Model<Pic>>().use(null, Model::class.java).use("data", Pic::class.java).deserialize(serverResponse.bodyAsString).data!!.id!!
+            val picId = JSONDeserializer<Model<Pic>>().use(null, Model::class.java).use("data", Pic::class.java).deserialize(serverResponse.bodyAsString).data?.id
+            if (picId == null) {
+                publishTip.dismiss()
+                ToastUtils.showShort("修改封面失败")
+                return
+            }
+            coverUrl = picId
             presenter.createOrModify()
         }
         override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
