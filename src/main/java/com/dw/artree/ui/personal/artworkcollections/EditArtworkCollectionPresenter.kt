@@ -74,8 +74,8 @@ class EditArtworkCollectionPresenter(private val view: EditArtworkCollectionCont
             .enqueue(object : AbsCallback<Unit>() {
                 override fun onBusinessSuccess(model: Model<Unit>) {
                     // Only the local name is updated after a modify. Visibility and cover are not
-                    // copied back. This throws if load has not filled artworkCollection.
-                    artworkCollection!!.name = view.name
+                    // copied back. Nothing is updated locally if load has not filled artworkCollection.
+                    artworkCollection?.name = view.name
                     view.back()
                 }
             })
