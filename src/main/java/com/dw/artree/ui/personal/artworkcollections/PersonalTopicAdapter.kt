@@ -110,10 +110,10 @@ class PersonalTopicAdapter(topics: MutableList<Topic> = mutableListOf()) :
                         }
                     })
                     // Each mention span covers the character before the nickname, such as "@", up
-                    // to its end. Only the first occurrence is linked. Unlike the tag, a missing
-                    // nickname is not caught and will throw.
+                    // to its end. Only the first occurrence is linked. A missing
+                    // nickname is skipped, and a nickname at the start is linked from index 0.
                     val index = item.content.indexOf(it.nickname)
-                    ss.setSpan(s, index - 1, index + it.nickname.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)//此处的s就是需要的点击事件
+                    if (index >= 0) ss.setSpan(s, maxOf(index - 1, 0), index + it.nickname.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)//此处的s就是需要的点击事件
                 }
             }
             val content: TextView = helper.getView(R.id.content_tv)
