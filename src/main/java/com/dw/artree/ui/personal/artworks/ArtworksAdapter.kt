@@ -28,9 +28,8 @@ class ArtworksAdapter(artworks: MutableList<Artwork> = mutableListOf()) : BaseQu
         helper.addOnClickListener(R.id.remove_iv)
         // The remove icon is hidden when the artwork's op id differs from Prefs.userId, so only
         // the owner sees it.
-        if (item.op.id != Prefs.userId) {
-            helper.getView<ImageView>(R.id.remove_iv).visibility = View.GONE
-        }
+        helper.getView<ImageView>(R.id.remove_iv).visibility =
+                if (item.op.id != Prefs.userId) View.GONE else View.VISIBLE
 
         GlideUtils.loadImage(mContext, item.mainPicId, helper.getView(R.id.main_pic_iv))
 
