@@ -1,6 +1,7 @@
 package com.dw.artree.samecity
 
 import android.Manifest
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.dw.artree.R
@@ -18,7 +19,9 @@ import com.dw.artree.ui.found.landmarkdetail.NewLandmarkDetailFragment
 import com.dw.artree.ui.personal.artworks.ArtworksActivity
 import com.dw.artree.ui.personal.artworks.ArtworksFragment
 import com.dw.artree.ui.personal.artworks.EditArtworkFragment
+import com.dw.artree.ui.personal.artworks.SelectDetailPicFragment
 import com.dw.artree.ui.personal.artworks.SelectSizeFragment
+import net.gotev.uploadservice.UploadService
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -51,6 +55,9 @@ class LandmarkArtworksTest {
         SameCity.reset(backend)
     }
 
+    /** The artworks screen [uploadMenu] brought up. */
+    private lateinit var artworks: ActivityController<ArtworksActivity>
+
     /** The landmark page's "more" tile after its first six artworks opens them all; then "upload" offers the web, camera and gallery. */
     private fun uploadMenu(): Pair<ArtworksActivity, ArtworksFragment> {
         shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
@@ -58,7 +65,8 @@ class LandmarkArtworksTest {
         SameCity.waitForText(page, "地标作品（7）")
         val detail = page.supportFragmentManager.fragments.first { it is NewLandmarkDetailFragment } as NewLandmarkDetailFragment
         detail.artworkLL.getChildAt(6).performClick()
-        val act = Robolectric.buildActivity(ArtworksActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        artworks = Robolectric.buildActivity(ArtworksActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+        val act = artworks.get()
         val list = act.supportFragmentManager.fragments.first { it is ArtworksFragment } as ArtworksFragment
         assertTrue(idleUntil { list.adapter.data.size == 7 })
         assertEquals(View.VISIBLE, list.uploadTV.visibility)
@@ -101,6 +109,53 @@ class LandmarkArtworksTest {
                 listOf("name", "authorName", "landmarkId", "collectionId", "w", "h", "categoryId").map { art.get(it).asString })
         assertEquals(backend.rows("uploads").single().get("id").asString, art.get("mainPicId").asString)
         assertTrue(idleUntil { list.adapter.data.size == 8 && list.adapter.data[0].name == "湖光" })
+    }
+
+    /** A detail picture's upload does not publish the artwork; the artwork's own upload ending while the user is in another app publishes it on return. */
+    @Test
+    fun anArtworkWhoseUploadEndsWhileTheAppIsAwayIsPublishedOnReturn() {
+        mediaFile("lake.jpg", byteArrayOf(3, 1, 4))
+        val (act, list) = uploadMenu()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_photo).performClick()
+        pickInPicker(act)
+        assertTrue(idleUntil { act.supportFragmentManager.fragments.any { it is EditArtworkFragment && it.isResumed } })
+        val edit = act.supportFragmentManager.fragments.first { it is EditArtworkFragment } as EditArtworkFragment
+        edit.nameET.setText("湖光")
+        edit.authorET.setText("看展的人")
+        assertTrue(idleUntil { edit.category != null })
+        edit.selectCategoriesLL.performClick()
+        SameCity.frame()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        edit.selectSizeLL.performClick()
+        assertTrue(idleUntil { act.supportFragmentManager.fragments.any { it is SelectSizeFragment && it.isResumed } })
+        val size = act.supportFragmentManager.fragments.first { it is SelectSizeFragment } as SelectSizeFragment
+        size.widthET.setText("40")
+        size.heightET.setText("50")
+        size.root.findViewById<View>(R.id.completed_tv).performClick()
+        assertTrue(idleUntil { edit.isResumed && edit.width == 40 })
+
+        edit.detailPicLL.performClick()
+        assertTrue(idleUntil { act.supportFragmentManager.fragments.any { it is SelectDetailPicFragment && it.isResumed } })
+        val details = act.supportFragmentManager.fragments.first { it is SelectDetailPicFragment } as SelectDetailPicFragment
+        SameCity.frame()
+        details.recyclerView.getChildAt(0).findViewById<View>(R.id.add_rl).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        pickInPicker(act)
+        assertTrue(runUploads { details.adapter.data.size == 2 })
+        assertEquals(0, backend.rows("posts").count { it.has("w") })
+        details.topbar.findViewById<View>(R.id.topbar_save).performClick()
+        assertTrue(idleUntil { edit.isResumed && edit.selectedPics.size == 1 })
+
+        edit.root.findViewById<View>(R.id.submit).performClick()
+        artworks.pause().stop()
+        assertTrue(runUploads { backend.rows("uploads").size == 2 && UploadService.getTaskList().isEmpty() })
+        shadowOf(Looper.getMainLooper()).idle()
+        artworks.start().resume()
+
+        assertTrue(idleUntil { list.adapter.data.size == 8 && list.adapter.data[0].name == "湖光" })
+        val art = backend.rows("posts").single { it.has("w") }
+        val (mainPic, detailPic) = backend.rows("uploads").map { it.get("id").asString }.let { it[1] to it[0] }
+        assertEquals(listOf(mainPic, detailPic), listOf("mainPicId", "pics").map { art.get(it).asString })
     }
 
     @Test

@@ -131,16 +131,40 @@ class EditArtworkFragment : BaseFragment(), EditArtworkContract.View {
     override var length: Int = 0
     override var height: Int = 0
     val themeId: Int by lazy { R.style.picture_white_style }
+    /**
+     * True while this screen's own upload runs. The receiver stays registered while the screen
+     * waits in the back stack, where SelectDetailPicFragment's uploads must not publish the artwork.
+     */
+    private var uploading = false
+    /** Set when the upload ends while the screen is not resumed; onResume then publishes. */
+    private var publishOnResume = false
     override val uploadSBR: UploadServiceBroadcastReceiver = object : UploadServiceBroadcastReceiver() {
+        override fun shouldAcceptEventFrom(uploadInfo: UploadInfo) = uploading
+
         override fun onCompleted(context: Context?, uploadInfo: UploadInfo, serverResponse: ServerResponse) {
+            uploading = false
             val result = serverResponse.bodyAsString
             val modelResult = JSONDeserializer<Any>()
                     .use(null, Model::class.java)
                     .use("data", Pic::class.java)
                     .deserialize(result) as Model<Pic>
-            picId = modelResult.data!!.id!!
+            val id = modelResult.data?.id
+            if (id == null) {
+                publishTip.dismiss()
+                ToastUtils.showShort("上传失败")
+                return
+            }
+            picId = id
 
-            presenter.publish()
+            // Publishing ends in popBackStack, which a stopped screen may not do, so it waits for
+            // onResume when the upload ends while the user is away.
+            if (isResumed) presenter.publish() else publishOnResume = true
+        }
+
+        override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
+            uploading = false
+            publishTip.dismiss()
+            ToastUtils.showShort("上传失败")
         }
     }
     override val publishTip: QMUITipDialog by lazy {
@@ -238,6 +262,11 @@ class EditArtworkFragment : BaseFragment(), EditArtworkContract.View {
                     return
                 }
 
+                if (listOf(priceET, editNoET, editCountET).any { it.text.isNotEmpty() && it.text.toString().toIntOrNull() == null }) {
+                    ToastUtils.showShort("请输入有效数字")
+                    return
+                }
+
                 // The loading tip is shown before the upload starts; publishComplete pops the
                 // screen afterwards.
                 publishTip.show()
@@ -285,16 +314,28 @@ class EditArtworkFragment : BaseFragment(), EditArtworkContract.View {
         EventBus.getDefault().register(this)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The upload receiver listens from onCreate to onDestroy, so a completion broadcast that
+        // arrives while the fragment is paused is still delivered.
+        uploadSBR.register(context)
+    }
+
+    override fun onDestroy() {
+        uploadSBR.unregister(context)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
-        // The upload receiver listens only between onResume and onPause, so a completion broadcast
-        // that arrives while the fragment is paused is missed and publish() never runs for it.
-        uploadSBR.register(context)
+        if (publishOnResume) {
+            publishOnResume = false
+            presenter.publish()
+        }
     }
 
     override fun onPause() {
         super.onPause()
-        uploadSBR.unregister(context)
     }
 
     override fun onStop() {
@@ -353,6 +394,7 @@ class EditArtworkFragment : BaseFragment(), EditArtworkContract.View {
         for (sign in (DomainHolder.getSign() as List<Pair<String, String>>)) {
             request.addHeader(sign.first, sign.second)
         }
+        uploading = true
         request
                 .addFileToUpload(image.path, "Filedata")
                 .startUpload()
@@ -397,9 +439,14 @@ class EditArtworkFragment : BaseFragment(), EditArtworkContract.View {
     }
 
     override fun openSelectCategoriesUI() {
-        // category is set once loadCategory delivers, so opening the dialog before that throws on
-        // the !!.
-        DialogUtils.showCategoryDialog(activity!!, category!!, object : DialogUtils.WheelViewCallbackListenter {
+        // category is set once loadCategory delivers; until then the list is requested again.
+        val categories = category
+        if (categories == null) {
+            ToastUtils.showShort("类别加载中")
+            presenter.loadCategory()
+            return
+        }
+        DialogUtils.showCategoryDialog(activity!!, categories, object : DialogUtils.WheelViewCallbackListenter {
             override fun confirm(i: Int, name: String, childcategoryId: Int, childName: String) {
                 // The dialog's first index is stored as the category id and the child id as the
                 // art style id.
