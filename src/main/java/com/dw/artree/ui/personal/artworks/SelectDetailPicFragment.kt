@@ -191,7 +191,7 @@ class SelectDetailPicFragment : BaseFragment(), SelectDetailPicContract.View {
         override fun onProgress(context: Context, uploadInfo: UploadInfo) {
             super.onProgress(context, uploadInfo)
             // The dialog's progress only moves forward. A lower percentage from another upload in
-            // the same batch is ignored. maxProgress is never reset between batches.
+            // the same batch is ignored. maxProgress is reset when the dialog closes.
             if (uploadInfo.progressPercent > maxProgress) {
                 progressDLG.setProgress(uploadInfo.progressPercent)
                 maxProgress = uploadInfo.progressPercent
@@ -204,6 +204,7 @@ class SelectDetailPicFragment : BaseFragment(), SelectDetailPicContract.View {
             // uploads are still running.
             if (id == selectPicList.size - 1) {
                 progressDLG.dismiss()
+                maxProgress = 0
             }
             val body = serverResponse.bodyAsString
             Log.d("====", body)
@@ -211,8 +212,15 @@ class SelectDetailPicFragment : BaseFragment(), SelectDetailPicContract.View {
             // appended to the grid after the existing items.
             val data: Any = JSONDeserializer<Model<*>>().use(null, Model::class.java)
                     .use("data", Pic::class.java)
-                    .deserialize(body).data!!
+                    .deserialize(body).data ?: return
             adapter.addData(data as Pic)
+        }
+
+        override fun onError(context: Context?, uploadInfo: UploadInfo, serverResponse: ServerResponse?, exception: Exception?) {
+            if (uploadInfo.uploadId.substring(3).toInt() == selectPicList.size - 1) {
+                progressDLG.dismiss()
+                maxProgress = 0
+            }
         }
     }
 
