@@ -216,8 +216,8 @@ class MyCollectFragment : BaseFragment(), MyCollectContract.View {
             override fun onPageSelected(position: Int) {
                 for (i in 0 until tabPlane.size) {
                     tl.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tv_title).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                    tl.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tv_title).setTextColor(Color.parseColor("#757575"))
-                    tl.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tv_count).setTextColor(Color.parseColor("#757575"))
+                    tl.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tv_title).setTextColor(Color.parseColor("#BDBDBD"))
+                    tl.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tv_count).setTextColor(Color.parseColor("#BDBDBD"))
                     tl.getTabAt(i)!!.customView!!.findViewById<View>(R.id.v_indicator).visibility = View.GONE
 
                 }
