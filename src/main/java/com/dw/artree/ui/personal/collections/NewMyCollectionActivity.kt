@@ -349,7 +349,7 @@ class NewMyCollectionActivity : BaseFragmentActivity(), NewMyCollectionContract.
     //展览
     private fun openExhibitonUI() {
         // Needs a non-null exhibition on the selected row, because its id is read with !!.
-        BuyTicketDetailActivity.start(ArtreeApplicationContext.context as BaseFragmentActivity, myCollectionAdapter!!.selectedItem!!.exhibition!!.id)
+        BuyTicketDetailActivity.start(this@NewMyCollectionActivity, myCollectionAdapter!!.selectedItem!!.exhibition!!.id)
     }
 
     /**
