@@ -79,6 +79,8 @@ class MyCollectArticleFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
                     // added as the footer.
                     if(adapter.data.isEmpty())
                         adapter.setFooterView(inflate(context!!,R.layout.view_empty1))
+                    else
+                        adapter.removeAllFooterView()
                 }
             })
         } else {
