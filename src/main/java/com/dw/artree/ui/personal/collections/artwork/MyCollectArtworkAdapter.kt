@@ -114,13 +114,15 @@ class MyCollectArtworkAdapter(items: List<TopicTarget> = emptyList()) :
     }
 
     /**
-     * Removes the selected row and signals only that removal, so rows after it shift up by one
-     * position.
+     * Removes the selected row, lowers the total and rebinds the first row so its count header
+     * stays current; rows after it shift up by one position.
      */
     fun deleteComplete() {
         val index = data.indexOf(selectedItem)
         data.removeAt(index)
+        if (total > 0) total--
         notifyItemRemoved(index)
+        if (data.isNotEmpty()) notifyItemChanged(0)
     }
 
     /**
