@@ -152,6 +152,14 @@ class CollectExhibitionFragment : BaseFragment(),
 		return root
 	}
 
+	override fun onDestroy() {
+		if (::locationClient.isInitialized) {
+			locationClient.unRegisterLocationListener(locationListener)
+			locationClient.stop()
+		}
+		super.onDestroy()
+	}
+
 	companion object {
 		val ARG_TYPE = "type"
         val FRAGMENT_TYPE = "FRAGMENT_TYPE"
