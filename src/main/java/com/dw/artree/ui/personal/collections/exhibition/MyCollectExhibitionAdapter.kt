@@ -64,7 +64,7 @@ class MyCollectExhibitionAdapter(val exhibitions: List<TopicTarget> = ArrayList<
         }else{
             holder.getView<View>(R.id.view_line).visibility = View.VISIBLE
         }
-        // Rows whose target or landmark is null get no text, image or price set here.
+        // Rows whose target or landmark is null have their text, image and price cleared.
         if(exhibition.target != null && exhibition.target.landmark != null) {
             holder.getView<TextView>(R.id.tv_title).text = exhibition.target.name
             holder.getView<TextView>(R.id.tv_address_distance).text = exhibition.target?.landmark?.name.toString()
@@ -114,6 +114,14 @@ class MyCollectExhibitionAdapter(val exhibitions: List<TopicTarget> = ArrayList<
                     holder.getView<TextView>(R.id.tv_money_unit).visibility = View.VISIBLE
                 }
             }
+        } else {
+            holder.getView<TextView>(R.id.tv_title).text = ""
+            holder.getView<TextView>(R.id.tv_address_distance).text = ""
+            holder.getView<ImageView>(R.id.img_cover).setImageDrawable(null)
+            holder.getView<TextView>(R.id.tv_date).text = ""
+            holder.getView<TextView>(R.id.tv_interest).text = ""
+            holder.getView<TextView>(R.id.tv_price).text = ""
+            holder.getView<TextView>(R.id.tv_money_unit).visibility = View.GONE
         }
     }
 }
