@@ -190,6 +190,14 @@ class MyCollectExhibitionFragment : BaseFragment(), MyCollectExhibitionContract.
         EventBus.getDefault().unregister(this)
     }
 
+    override fun onDestroy() {
+        if (::locationClient.isInitialized) {
+            locationClient.unRegisterLocationListener(locationListener)
+            locationClient.stop()
+        }
+        super.onDestroy()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun subscribeRefreshEvent(event: Events.RefreshEvent) {
         onRefresh()
