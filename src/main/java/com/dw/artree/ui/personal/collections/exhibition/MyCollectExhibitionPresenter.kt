@@ -56,6 +56,8 @@ class MyCollectExhibitionPresenter(
                                 // The cast only succeeds when the view is a
                                 // MyCollectExhibitionFragment.
                                 view.adapter.setFooterView((view as MyCollectExhibitionFragment).context!!.inflate(R.layout.view_empty1))
+                            } else {
+                                view.adapter.removeAllFooterView()
                             }
                         }
                     })
@@ -75,6 +77,8 @@ class MyCollectExhibitionPresenter(
                             view.adapter.loadMoreComplete()
                             if (view.adapter.data.isEmpty()) {
                                 view.adapter.setFooterView((view as MyCollectExhibitionFragment).context!!.inflate(R.layout.view_empty1))
+                            } else {
+                                view.adapter.removeAllFooterView()
                             }
                         }
                     })
