@@ -169,6 +169,13 @@ class MyCollectLandmarkFragment : BaseFragment(), MyCollectLandmarkContract.View
         locationClient.unRegisterLocationListener(locationListener)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::locationClient.isInitialized) {
+            locationClient.stop()
+        }
+    }
+
     //==================================EventBus分割线=======================================================
     override fun onStart() {
         super.onStart()
