@@ -18,6 +18,8 @@ class MyCollectLandmarkPresenter (val view: MyCollectLandmarkContract.View): MyC
     override  var hasNext = true
 
     override fun start() {
+        page = 0
+        hasNext = true
         loadCollectLandmarks()
     }
 
