@@ -116,8 +116,8 @@ class MyCollectTopFragment: BaseFragment(), MyCollectTopicsContract.View {
         if (model.target.mainPicId != null) {
             oks.setImageUrl(picUrl(model.target.mainPicId))
         }
-        // Link uses the collection entry's id (model.id), not target.id.
-        val uri = "http://web.sample-gallery.example/app/share/topics/${model.id}"
+        // Link uses the topic's id (target.id), not the collection entry's id.
+        val uri = "http://web.sample-gallery.example/app/share/topics/${model.target.id}"
         oks.url = uri
         oks.titleUrl = uri
         // 启动分享GUI
