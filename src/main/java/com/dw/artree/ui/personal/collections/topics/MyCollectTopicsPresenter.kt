@@ -53,6 +53,8 @@ class MyCollectTopicsPresenter(val view: MyCollectTopicsContract.View) : MyColle
                             view.swipeRefreshLayout.isRefreshing = false
                             if (view.adapter.data.isEmpty())
                                 view.adapter.setFooterView(inflate((view as BaseFragment).context!!, R.layout.view_empty1))
+                            else
+                                view.adapter.removeAllFooterView()
                         }
                     })
         } else view.adapter.loadMoreEnd(false)
