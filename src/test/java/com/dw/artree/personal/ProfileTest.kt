@@ -17,6 +17,7 @@ import com.dw.artree.publish.runUploads
 import com.dw.artree.server.nameOf
 import com.dw.artree.server.obj
 import com.dw.artree.server.s
+import com.dw.artree.ui.personal.BindPhoneActivity
 import com.dw.artree.ui.personal.CertRealNameActivity
 import com.dw.artree.ui.personal.account.AccountSecurityActivity
 import com.dw.artree.ui.personal.account.ChangePhoneNumberActivity
@@ -31,6 +32,7 @@ import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -159,6 +161,19 @@ class ProfileTest {
         change.findViewById<View>(R.id.next_btn).performClick()
         assertTrue(idleUntil { me().s("mobile") == "13900000002" })
         assertTrue(idleUntil { Gson().fromJson(Prefs.user, User::class.java).mobile == "13900000002" })
+    }
+
+    @Test
+    fun theCaptchaButtonWaitsOutItsCountdownWhenBindingAPhone() {
+        val controller = Robolectric.buildActivity(BindPhoneActivity::class.java).setup()
+        val bind = controller.get()
+        bind.findViewById<EditText>(R.id.mobile_et).setText("13900000002")
+        val button = bind.findViewById<View>(R.id.acquire_captcha_btn)
+        button.performClick()
+        assertTrue(idleUntil { backend.store.smsCode("13900000002") != null })
+        assertTrue(idleUntil { text(bind.window.decorView, R.id.acquire_captcha_btn).endsWith("秒后重试") })
+        assertFalse(button.isEnabled)   // a tap now would send a second code and run a second countdown
+        controller.destroy()
     }
 
     @Test

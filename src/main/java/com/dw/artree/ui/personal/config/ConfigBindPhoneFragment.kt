@@ -52,6 +52,7 @@ class ConfigBindPhoneFragment : BaseFragment() {
      * a run ends, ready for the next request.
      */
     private var mCurrentSecond = 60
+    private var mTimer: Timer? = null
     private val mobile: String
         get() = mobileET.text.toString()
 
@@ -83,6 +84,7 @@ class ConfigBindPhoneFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        mTimer?.cancel()
         EventBus.getDefault().unregister(this)
     }
 
@@ -108,7 +110,7 @@ class ConfigBindPhoneFragment : BaseFragment() {
     }
 
     private fun onCountdownStop() {
-        // This is the only place that sets isEnabled; it also restores the label and the blue
+        // This re-enables the button after a run; it also restores the label and the blue
         // colour.
         acquireCaptchaBTN.isEnabled = true
         acquireCaptchaBTN.text = "获取验证码"
@@ -144,6 +146,7 @@ class ConfigBindPhoneFragment : BaseFragment() {
             Domains.securityDomain.acquireCaptchaByBind(mobile)
                     .enqueue(object : AbsCallback<Unit>() {
                         override fun onBusinessSuccess(model: Model<Unit>) {
+                            acquireCaptchaBTN.isEnabled = false
                             runCountdowned()
                             showCaptchaAcuired()
                         }
@@ -160,12 +163,14 @@ class ConfigBindPhoneFragment : BaseFragment() {
         // Delay 0 and period 1000 ms, so the first event fires at once. Trace: it posts 60 (the
         // value becomes 59), then 59 through 1, then 0. The decrement then leaves -1, so the task
         // cancels and resets the value to 60, giving 61 events over 60 seconds.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        mTimer = timer
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 EventBus.getDefault().post(Events.CountdownEvent(mCurrentSecond--))
 
                 if (mCurrentSecond == -1) {
-                    cancel()
+                    timer.cancel()
                     mCurrentSecond = 60
                 }
             }
@@ -186,7 +191,8 @@ class ConfigBindPhoneFragment : BaseFragment() {
             return
         }
 
-        Domains.securityDomain.bindMobile(mobile, captcha)
+        val boundMobile = mobile
+        Domains.securityDomain.bindMobile(boundMobile, captcha)
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
                         ToastUtils.showShort("绑定成功")
@@ -194,7 +200,7 @@ class ConfigBindPhoneFragment : BaseFragment() {
                         // Reads the cached user JSON from Prefs, sets the bound number and writes
                         // it back, so later readers of Prefs.user see the new mobile.
                         val user = GsonBuilder().create().fromJson(Prefs.user, User::class.java)
-                        user.mobile = mobile
+                        user.mobile = boundMobile
                         Prefs.user = GsonBuilder().create().toJson(user, User::class.java)
 
                         // Requests new tokens with the stored refresh token, and !! throws if that
