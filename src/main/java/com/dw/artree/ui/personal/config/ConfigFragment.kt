@@ -164,17 +164,12 @@ class ConfigFragment : BaseFragment() {
                 .addAction("确定") { dialog, index ->
                     Handler().post {
                         clearCache()
-                        // keep clearing until the reported size drops to "0K"
-                        while (true) {
-                            val size = cacheSize()
-                            if (size != "0K") {
-                                clearCache()
-                            } else {
-                                cacheSizeTV.text = size
-                                ToastUtils.showShort("清空缓存完毕")
-                                break
-                            }
+                        // clear once more if the reported size has not dropped to "0K"
+                        if (cacheSize() != "0K") {
+                            clearCache()
                         }
+                        cacheSizeTV.text = cacheSize()
+                        ToastUtils.showShort("清空缓存完毕")
                     }
                     // Glide's memory cache is outside the files cleared above, so it is cleared
                     // separately here.
@@ -253,7 +248,7 @@ class ConfigFragment : BaseFragment() {
     }
 
     /**
-     * Returns the formatted size string from DataCleanManager; the clear loop compares it against
+     * Returns the formatted size string from DataCleanManager; the clear step compares it against
      * "0K".
      */
     internal fun cacheSize(): String {
