@@ -97,5 +97,11 @@ class FeedBackPresenter (var view: FeedBackContract.View): FeedBackContract.Pres
             }
         }
 
+        override fun onError(context: Context?, uploadInfo: UploadInfo?, serverResponse: ServerResponse?, exception: Exception?) {
+            Log.e("upic---", serverResponse?.bodyAsString ?: "", exception)
+            index = 0
+            ToastUtils.showShort(exception?.message ?: serverResponse?.bodyAsString ?: "")
+        }
+
     }
 }
