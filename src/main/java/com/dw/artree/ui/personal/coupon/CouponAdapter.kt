@@ -96,6 +96,7 @@ class CouponAdapter(data: List<CouponBean> = emptyList()) :
         }
         // The origin row is shown only when the coupon was sent to the logged-in user, whose id
         // comes from Prefs. In that case user must be non-null, because !! throws otherwise.
+        llFromInfo.visibility = View.GONE
         if (item.toUserId != null) {
             val toUserId = item.toUserId
             val userId = Prefs.userId
