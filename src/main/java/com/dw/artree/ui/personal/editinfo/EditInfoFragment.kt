@@ -501,7 +501,7 @@ class EditInfoFragment : BaseFragment(), EditInfoContract.View {
 
                     // When province and city are the same, the name is shown once, e.g. "北京市";
                     // otherwise both are joined, e.g. "广东省广州市".
-                    this@EditInfoFragment.city = if (province == city) {
+                    this@EditInfoFragment.city = if (province.name == city.name) {
                         city.name
                     } else {
                         province.name + city.name
