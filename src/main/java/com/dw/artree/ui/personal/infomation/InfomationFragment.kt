@@ -90,7 +90,7 @@ class InfomationFragment : BaseFragment(), InfomationContract.View {
                         // An open-ended range shows the "至今" literal in place of toYear; for
                         // example, fromYear 2015 with no toYear gives "2015-至今".
                         this.fromYear != null || this.toYear != null -> {
-                            buffer.append(this.fromYear).append("-")
+                            buffer.append(this.fromYear ?: "-").append("-")
                             buffer.append(this.toYear ?: "至今")
                         }
                         else -> buffer.append("-")
@@ -122,7 +122,7 @@ class InfomationFragment : BaseFragment(), InfomationContract.View {
                     buffer.append(" / ")
                     when{
                         this.fromYear != null || this.toYear != null -> {
-                            buffer.append(this.fromYear).append("-")
+                            buffer.append(this.fromYear ?: "-").append("-")
                             buffer.append(this.toYear ?: "至今")
                         }
                         else -> buffer.append("-")
@@ -137,9 +137,10 @@ class InfomationFragment : BaseFragment(), InfomationContract.View {
 
             if(!TextUtils.isEmpty(it.studyWith)){
                 studyWithTV.text = it.studyWith
+                studyWithLL.visibility = View.VISIBLE
             }else{
-                // Collapses the row by zeroing its height instead of changing its visibility.
-                studyWithLL.layoutParams.height = 0
+                // Collapses the row by hiding it, so a later load with data can show it again.
+                studyWithLL.visibility = View.GONE
             }
 
             if(! it.userArtstyleSkills.isEmpty()){
@@ -153,8 +154,9 @@ class InfomationFragment : BaseFragment(), InfomationContract.View {
                     }
                 }
                 skillTV.text = buffer.toString()
+                skillLL.visibility = View.VISIBLE
             }else{
-                skillLL.layoutParams.height = 0
+                skillLL.visibility = View.GONE
             }
 
             if (! it.userArtstyles.isEmpty()) {
@@ -168,14 +170,16 @@ class InfomationFragment : BaseFragment(), InfomationContract.View {
                 }
 
                 likeTV.text = buffer.toString()
+                likeLL.visibility = View.VISIBLE
             }else{
-                likeLL.layoutParams.height = 0
+                likeLL.visibility = View.GONE
             }
 
             if(it.description != null){
                 introTV.text = it.description
+                introLL.visibility = View.VISIBLE
             }else{
-                introLL.layoutParams.height = 0
+                introLL.visibility = View.GONE
             }
         }
 
