@@ -197,14 +197,16 @@ class MemberCenterFragment : BaseFragment(), MemberCenterContract.View {
             0 -> {
                 //灰色 vip0
                 v_line_left.visibility = View.INVISIBLE
+                v_line_right.visibility = View.VISIBLE
                 v_dot.setBackgroundResource(R.drawable.bg_no_vip_dot)
                 v_line_right.setBackgroundColor(Color.parseColor("#b8b8b8"))
             }
-            // The first and last cases each hide one line and leave the other as it was. The else
+            // The first and last cases each hide one line and show the other. The else
             // case therefore makes both lines visible again.
             viewList.lastIndex -> {
                 //黄色 最大vip
                 v_line_right.visibility = View.INVISIBLE
+                v_line_left.visibility = View.VISIBLE
                 v_dot.setBackgroundResource(R.drawable.bg_vip_dot)
                 v_line_left.setBackgroundColor(Color.parseColor("#E0B370"))
             }
