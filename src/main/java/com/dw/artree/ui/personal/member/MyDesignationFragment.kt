@@ -7,6 +7,7 @@
  */
 package com.dw.artree.ui.personal.member
 
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -35,6 +36,7 @@ class MyDesignationFragment: BaseFragment(), DesignationContract.View {
     val iv_designation_bg by lazy { root.findViewById<ImageView>(R.id.iv_designation_bg) }
     /** 正在使用的称号 */
     val tv_used_designation by lazy { root.findViewById<TextView>(R.id.tv_used_designation) }
+    private lateinit var usedDesignationColors: ColorStateList
     /** 称号集合 */
     val recyclerview by lazy { root.findViewById<RecyclerView>(R.id.recyclerview) }
 
@@ -53,6 +55,7 @@ class MyDesignationFragment: BaseFragment(), DesignationContract.View {
 
     fun initView() {
         GlideUtils.loadUrlImage(context, "http://images.gallery.example/app/wodechenghaoBG2x.png", iv_designation_bg)
+        usedDesignationColors = tv_used_designation.textColors
         recyclerview.layoutManager = LinearLayoutManager(recyclerview.context)
         myDesignationAdapter.setOnItemChildClickListener { adapter, view, position ->
             when(view.id) {
@@ -88,6 +91,7 @@ class MyDesignationFragment: BaseFragment(), DesignationContract.View {
         // text instead of a name.
         if (bean.currentTitle != null) {
             val title = bean.currentTitle.name
+            tv_used_designation.setTextColor(usedDesignationColors)
             tv_used_designation.text = title?.label
         } else {
             tv_used_designation.setTextColor(Color.parseColor("#80ffffff"))
