@@ -35,6 +35,9 @@ class StarForcePresenter constructor(val view: StarForceContract.View) : StarFor
      */
     override var hasNext = true
 
+    // Background of the empty-state footer, kept so list loads can update its visibility.
+    private var emptyLinea: LinearLayout? = null
+
     override fun loadStarForceValue() {
         Domains.memberDoMain.loadStarforces().enqueue(object : AbsCallback<StarForceBean>() {
             override fun onBusinessSuccess(model: Model<StarForceBean>) {
@@ -58,6 +61,7 @@ class StarForcePresenter constructor(val view: StarForceContract.View) : StarFor
                 val linea = emptyView.findViewById<LinearLayout>(R.id.linea_bg)
                 val img = emptyView.findViewById<ImageView>(R.id.iv_icon)
                 val content = emptyView.findViewById<TextView>(R.id.tv_content)
+                emptyLinea = linea
                 linea.setBackgroundResource(R.color.white)
                 // setPadding takes pixels, so the 100 top offset is not scaled by screen density.
                 linea.setPadding(0, 100, 0, 0)
@@ -65,8 +69,8 @@ class StarForcePresenter constructor(val view: StarForceContract.View) : StarFor
                 content.text = "暂无记录"
 
                 view.starForceAdapter.setFooterView(emptyView)
-                // The check runs when the summary call completes, so it reflects only the list
-                // items loaded by that moment.
+                // The check runs when the summary call completes and again whenever a list
+                // call completes, so it reflects the list items loaded so far.
                 if (view.starForceAdapter.data.isEmpty()) {
                     linea.visibility = View.VISIBLE
 
@@ -103,6 +107,7 @@ class StarForcePresenter constructor(val view: StarForceContract.View) : StarFor
                     super.onComplete()
                     view.swipe_layout.isRefreshing = false
                     view.starForceAdapter.loadMoreComplete()
+                    emptyLinea?.visibility = if (view.starForceAdapter.data.isEmpty()) View.VISIBLE else View.GONE
                 }
             })
         } else {
