@@ -121,8 +121,9 @@ class MyPublishPlatesFragment : BaseFragment(), MyPublishPlatesContract.View {
     fun refreshReviewList(notify: Events.NotifyRefreshReviewListEvent) {
         EventBus.getDefault().removeStickyEvent(notify)
         // The review exhibition is kept only when it has an id, and publishListSuccess reposts it
-        // as a sticky event after the list has loaded.
-        onRefresh()
+        // as a sticky event after the list has loaded. Before onCreateView has run, the first list
+        // load made there does the refresh.
+        if (::root.isInitialized) onRefresh()
         if (notify.reviewExhibition.id != null) {
             reviewExhibition = notify.reviewExhibition
         }
