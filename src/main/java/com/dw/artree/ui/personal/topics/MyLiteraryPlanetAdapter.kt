@@ -22,12 +22,15 @@ class MyLiteraryPlanetAdapter(data: List<LiteraryPlane> = emptyList())
         val logoIv = helper.getView<ImageView>(R.id.iv_plate)
         val tagNameTv = helper.getView<TextView>(R.id.tag_tv)
         val numberTv = helper.getView<TextView>(R.id.number_tv)
-        // When plate is null the logo and name are left untouched, so a recycled row can keep the
+        // When plate is null the logo and name are cleared, so a recycled row does not keep the
         // previous item's image and name.
         item.plate?.let {
             val logoId = it.logoId
             GlideUtils.loadImage(mContext, logoId, logoIv)
             tagNameTv.text = it.name
+        } ?: run {
+            logoIv.setImageDrawable(null)
+            tagNameTv.text = ""
         }
         // The count is always shown, even without a plate.
         numberTv.text = item.count.toString()
