@@ -20,19 +20,21 @@ class ArticleSearchPresenter(val view: ArticleSearchContact.View) : ArticleSearc
         if (hasNext) {
             // The query text and page are read when this call is made, not when the response
             // arrives.
-            Domains.articleDomain.articleSearch(view.searchEt.text.toString(), view.page)
+            val page = view.page
+            Domains.articleDomain.articleSearch(view.searchEt.text.toString(), page)
                     .enqueue(object : AbsCallback<List<Exhibition>>() {
                         override fun onBusinessSuccess(model: Model<List<Exhibition>>) {
-                            if (view.page == 0) {
+                            if (page == 0) {
                                 // The list is cleared before the null check, so a page-0 response
                                 // with no data leaves it empty.
                                 view.articleSearchAdapter.data.clear()
+                                view.articleSearchAdapter.notifyDataSetChanged()
                             }
                             // An unchecked cast of the response body. A null body skips the
                             // update.
                             val datas = model.data as MutableList<Exhibition>?
                             if (datas != null) {
-                                if (view.page == 0) {
+                                if (page == 0) {
                                     view.articleSearchAdapter.setNewData(datas)
                                 } else {
                                     view.articleSearchAdapter.addData(datas)
