@@ -226,15 +226,15 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
     }
 
     /**
-     * Returns "" when the first block has neither text nor an image. Otherwise each block becomes
+     * Returns "" when no block has text or an image. Otherwise each block becomes
      * HTML, for example blocks ["Hi", image "/a.jpg", ""] become <p>Hi</p><img width="100%"
-     * src="/a.jpg"/></p><p> </p>, and the result is wrapped in a page with fixed body and
+     * src="/a.jpg"/><p> </p>, and the result is wrapped in a page with fixed body and
      * paragraph styles.
      */
     override val webContent: String get() {
         val wv = findViewById<NewRichTextEditor>(R.id.content_wv)
         val editData = wv.buildEditData()
-        if (editData[0].inputStr.isNullOrEmpty() && editData[0].imagePath.isNullOrEmpty()) {
+        if (editData.all { it.inputStr.isNullOrEmpty() && it.imagePath.isNullOrEmpty() }) {
             return ""
         }
         val txtBuild = StringBuilder()
@@ -249,11 +249,11 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
                         if (TextUtils.isEmpty(it.inputStr)) {
                             it.inputStr = " "
                         }
-                        txtBuild.append("<p>").append(it.inputStr).append("</p>")
+                        txtBuild.append("<p>").append(TextUtils.htmlEncode(it.inputStr.orEmpty())).append("</p>")
                     }
                     it.imagePath != null -> {
                         txtBuild.append("<img width=\"100%\" src=\"")
-                                .append(it.imagePath).append("\"/></p>")
+                                .append(it.imagePath).append("\"/>")
                     }
                     else -> {
                     }
