@@ -74,9 +74,9 @@ class EditArticlePresenter(val view: EditArticleContract.View) : EditArticleCont
 
       Log.d("xxx", "pic.id : " + pic.id)
 
-      // Insertion waits until the count of stored URLs reaches the number of selected pictures.
+      // Insertion waits until the last picture of the batch has been handled.
       // Only entries from insertIndex on are inserted. Earlier ones came from a previous batch.
-      if (view.selectPicList.size == tempPicsIds.size) {
+      if (index >= tempPics.size - 1) {
         for ((i, s) in tempPicsIds.withIndex()) {
           if (i >= insertIndex) {
             view.insertPicToWebview(s)
@@ -84,6 +84,22 @@ class EditArticlePresenter(val view: EditArticleContract.View) : EditArticleCont
         }
       } else {
         // 继续上传下一张
+        index++
+        newUploadPic(index)
+      }
+    }
+
+    override fun onError(
+      context: Context?,
+      uploadInfo: UploadInfo,
+      serverResponse: ServerResponse?,
+      exception: Exception?
+    ) {
+      view.uploadPicTip.dismiss()
+      ToastUtils.showShort("${exception?.message}")
+      if (index >= tempPics.size - 1) {
+        tempPicsIds.drop(insertIndex).forEach { view.insertPicToWebview(it) }
+      } else {
         index++
         newUploadPic(index)
       }
@@ -125,9 +141,9 @@ class EditArticlePresenter(val view: EditArticleContract.View) : EditArticleCont
 
   override fun uploadPic(list: List<LocalMedia>) {
     index = 0
-    // insertIndex is the count of pictures selected before this batch. For example, 5 selected
+    // insertIndex is the count of URLs stored before this batch. For example, 3 stored
     // with a new list of 2 gives 3, so only the last two URLs are inserted.
-    insertIndex = view.selectPicList.size - list.size
+    insertIndex = tempPicsIds.size
     tempPics.clear()
     tempPics.addAll(list)
     newUploadPic(index)
