@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.message.startedBy
+import com.dw.artree.server.obj
 import com.dw.artree.ui.publish.PublishActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
@@ -63,6 +64,23 @@ class PublishArticleTest {
         assertArrayEquals(cover.readBytes(), backend.store.uploadBytes[article.get("coverId").asString.toLong()])
         assertEquals(0, backend.rows("articleDrafts").size)
         assertTrue(TestBackend.idleUntil { ShadowToast.getTextOfLatestToast() == "文章发布成功" })
+    }
+
+    @Test
+    fun aPictureInsertedKeepsTheDraftsCover() {
+        backend.store.remove("articleDrafts") { true }
+        backend.store.insert("articleDrafts", obj("authorId" to 1L, "title" to "春日展览随笔", "content" to "草稿正文", "coverId" to "77"))
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        mediaFile("inline.jpg", byteArrayOf(4, 5, 6))
+        val act = openArticle()
+        act.findViewById<View>(R.id.publish_iv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        pickInPicker(act)
+        assertTrue(runUploads { backend.store.uploadBytes.isNotEmpty() })
+
+        act.findViewById<View>(R.id.right).performClick()
+        assertTrue(TestBackend.idleUntil { backend.rows("posts").isNotEmpty() })
+        assertEquals("77", backend.rows("posts").single().get("coverId").asString)
     }
 
     @Test

@@ -217,9 +217,11 @@ class NewPublishArticleFragment : BaseFragment(), NewPublishArticleContract.View
             val selectList = PictureSelector.obtainMultipleResult(data)
             if (selectList.size > 0) {
                 localMedia = selectList[0]
-                // A newly taken image replaces any cover already uploaded, so the old id is
+                // A newly taken cover replaces any cover already uploaded, so the old id is
                 // cleared before the new upload starts.
-                presenter.uploadedCoverId = null
+                if (presenter.takeType == 1) {
+                    presenter.uploadedCoverId = null
+                }
                 presenter.takeSuccess(localMedia!!)
             }
         }
