@@ -40,6 +40,7 @@ class NewPublishArticlePresenter(private val view: NewPublishArticleContract.Vie
     override fun takeSuccess(image: LocalMedia) {
         if (takeType == 1) {
             takedCover = image
+            uploadedCoverId = null
             view.coverTipTV.visibility = View.GONE
             view.coverIV.visibility = View.VISIBLE
             GlideUtils.loadUrlImage(view.coverIV.context, image.path, view.coverIV)
@@ -86,6 +87,7 @@ class NewPublishArticlePresenter(private val view: NewPublishArticleContract.Vie
         // takeType is reset to 1 so that the upload receiver treats the coming upload as the
         // cover, even after a content picture was picked.
         takeType = 1
+        isSaveData = false
         // contextHtml is filled before any upload starts because finalPublish requires it to be
         // non-null.
         contextHtml = if (view.aricleContentEvent != null) {
@@ -101,6 +103,11 @@ class NewPublishArticlePresenter(private val view: NewPublishArticleContract.Vie
     }
 
     override val uploadSBR = object : UploadServiceBroadcastReceiver() {
+        override fun onError(context: Context?, uploadInfo: UploadInfo, serverResponse: ServerResponse?, exception: Exception?) {
+            view.uploadPicTip.dismiss()
+            ToastUtils.showShort("图片上传失败，请重试")
+        }
+
         override fun onCompleted(context: Context?, uploadInfo: UploadInfo, serverResponse: ServerResponse) {
             view.uploadPicTip.dismiss()
             val responseStr = serverResponse.bodyAsString
