@@ -153,11 +153,12 @@ class NewPublishTagFragment : BaseFragment() {
     }
 
     fun loadTagsAssociate(s: String) {
-        // Each non-empty edit starts its own request and nothing cancels earlier ones, so
-        // whichever reply lands last fills the list, even if it answers an older query.
+        // Each non-empty edit starts its own request and nothing cancels earlier ones, so a
+        // reply only fills the list if its query still matches the field text.
         Domains.topicDomain.loadTagsAssociate(s, plateid)
                 .enqueue(object : AbsCallback<List<Tag>>() {
                     override fun onBusinessSuccess(m: Model<List<Tag>>) {
+                        if (s != tagET.text.toString()) return
                         associationAdapter.setNewData(m.data)
                     }
 
