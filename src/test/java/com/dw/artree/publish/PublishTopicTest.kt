@@ -13,11 +13,13 @@ import com.dw.artree.message.startedBy
 import com.dw.artree.server.obj
 import com.dw.artree.ui.publish.NewPublishTagFragment
 import com.dw.artree.ui.publish.PublishActivity
+import com.dw.artree.ui.publish.PublishTopicFragment
 import com.dw.artree.ui.publish.SelectPlatesActivity
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,6 +51,20 @@ class PublishTopicTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("内容或图片不能为空", ShadowToast.getTextOfLatestToast())
         assertEquals(0, backend.rows("posts").size)
+    }
+
+    @Test
+    fun backInTheTagPickerReturnsToTheTopic() {
+        val intent = startedBy { PublishActivity.start(it, "topic", "看展", 6L, "说说这个展", "EXHIBITIONEVA") }
+        val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+        act.findViewById<View>(R.id.select_tag_iv).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(act.currentFragment is NewPublishTagFragment)
+
+        act.onBackPressed()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(act.currentFragment is PublishTopicFragment)
+        assertFalse(act.isFinishing)
     }
 
     @Test

@@ -153,8 +153,8 @@ class PublishActivity : BaseFragmentActivity(),BackHandledInterface  {
     }
 
     /**
-     * Set only through setSelectedFragment; while it stays null, back presses are ignored
-     * entirely.
+     * Set only through setSelectedFragment; while it stays null or another fragment is shown,
+     * back presses use the default handling.
      */
     private var mBackHandedFragment:PublishTopicFragment? = null
     override fun setSelectedFragment(selectedFragment: PublishTopicFragment) {
@@ -162,13 +162,12 @@ class PublishActivity : BaseFragmentActivity(),BackHandledInterface  {
     }
 
     override fun onBackPressed() {
-        if (mBackHandedFragment != null) {
-            // Runs the default back handling first, then tells the topic fragment to leave edit
-            // mode and pops the fragment back stack.
-            super.onBackPressed()
+        if (mBackHandedFragment != null && mBackHandedFragment == currentFragment) {
+            // Tells the topic fragment to leave edit mode; it keeps a draft and pops itself.
             mBackHandedFragment!!.exitEdit()
-            supportFragmentManager.popBackStack()
-
+        } else {
+            // A screen the topic fragment opened (tags, mentions, location) is popped back to it.
+            super.onBackPressed()
         }
     }
     override fun getContextViewId(): Int {
@@ -187,9 +186,9 @@ class PublishActivity : BaseFragmentActivity(),BackHandledInterface  {
                 ToastUtils.showShort("建议开启定位，获取准确地标信息")
             }
         }else if (requestCode ==READ_FIND_STORAGE_REQUEST){
-            if (grantResults.size == 2 && grantResults[0]  == PackageManager.PERMISSION_GRANTED){
+            if (grantResults.size == 2 && grantResults[1]  == PackageManager.PERMISSION_GRANTED){
                 EventBus.getDefault().postSticky(PublishTopOpenPhotoModel())
-            }else if (grantResults.size == 2 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            }else if (grantResults.size == 2 && grantResults[1] != PackageManager.PERMISSION_GRANTED) {
             }
         }
     }
