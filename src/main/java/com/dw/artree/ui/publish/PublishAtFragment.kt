@@ -188,6 +188,8 @@ class PublishAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                         adapter.loadMoreComplete()
                         if (adapter.data.isEmpty()) {
                             adapter.setFooterView(context.inflate(R.layout.view_empty_search))
+                        } else {
+                            adapter.removeAllFooterView()
                         }
                     }
                 })
@@ -216,6 +218,8 @@ class PublishAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
                         adapter.loadMoreComplete()
                         if (adapter.data.isEmpty()) {
                             adapter.setFooterView(context.inflate(R.layout.view_empty_search))
+                        } else {
+                            adapter.removeAllFooterView()
                         }
                     }
                 })
@@ -238,6 +242,8 @@ class PublishAtFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreListen
             // This registers the container as a child-click target, so the fragment's
             // onItemChildClickListener receives its taps.
             helper.addOnClickListener(R.id.container)
+            helper.addOnClickListener(R.id.avatar_iv)
+            helper.addOnClickListener(R.id.nickname_tv)
             // The avatar is loaded only when the row layout contains the view; the safe call skips
             // it otherwise.
             helper.getView<ImageView>(R.id.avatar_iv)?.let {
