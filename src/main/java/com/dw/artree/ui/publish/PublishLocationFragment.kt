@@ -159,6 +159,11 @@ class PublishLocationFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMore
         loadLocations()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        poiSearch.destroy()
+    }
+
     /**
      * 搜索
      */
