@@ -54,6 +54,25 @@ class PublishTopicTest {
     }
 
     @Test
+    fun aPictureAddedThenDeletedLeavesTheTopicEmpty() {
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        mediaFile("sketch.png", byteArrayOf(1, 2, 3))
+        val intent = startedBy { PublishActivity.start(it, "topic", "图文", 1, "不晓得发到哪时，就发这里吧", "ARTICLE", null, "window") }
+        val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+        act.findViewById<View>(R.id.select_pic_iv).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
+        pickInPicker(act)
+        val grid = act.findViewById<android.widget.GridView>(R.id.pics_ehgv)
+        grid.adapter.getView(0, null, grid).findViewById<View>(R.id.delete_iv).performClick()
+
+        act.findViewById<View>(R.id.push_btn).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("内容或图片不能为空", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, backend.rows("posts").size)
+    }
+
+    @Test
     fun backInTheTagPickerReturnsToTheTopic() {
         val intent = startedBy { PublishActivity.start(it, "topic", "看展", 6L, "说说这个展", "EXHIBITIONEVA") }
         val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()

@@ -635,8 +635,9 @@ class PublishTopicFragment : BaseFragment(), PublishTopicContract.View {
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             //convertView是现在面对用户的视图
             val layoutInflater = (context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE)) as LayoutInflater
-            if (convertView == null) {//进入到这个假如缓存中没有视图
+            if (convertView == null || convertView.tag != position) {//进入到这个假如缓存中没有视图
                 cell = layoutInflater.inflate(R.layout.item_publish_pic, null)
+                cell.tag = position
 
                 // Three cells per row after 16dp padding on each side. Example: a 1080px-wide
                 // screen at density 3 gives (1080 - 96) / 3 = 328px per side.
@@ -899,7 +900,7 @@ class PublishTopicFragment : BaseFragment(), PublishTopicContract.View {
         // Evaluation types also need an activity in itemMap. Every type needs text or at least one
         // picture.
         if (editType.contains("EVALUATION") || editType.contains("EXHIBITIONEVA")) {
-            if (contextET.text.length == 0 && pics.isEmpty()) {
+            if (contextET.text.length == 0 && pics.filterNotNull().isEmpty()) {
                 ToastUtils.showShort("内容或图片不能为空")
                 return
             } else if (itemMap.isEmpty()) {
@@ -909,19 +910,19 @@ class PublishTopicFragment : BaseFragment(), PublishTopicContract.View {
                 showPublishTip()
                 // Pictures are uploaded first, starting at index 0. Only posts without pictures go
                 // straight to publish.
-                if (!pics.isNullOrEmpty()) {
+                if (pics.any { it != null }) {
                     presenter.uploadPics(0)
                 } else {
                     presenter.publish()
                 }
             }
         } else {
-            if (contextET.text.length == 0 && pics.isEmpty()) {
+            if (contextET.text.length == 0 && pics.filterNotNull().isEmpty()) {
                 ToastUtils.showShort("内容或图片不能为空")
                 return
             } else {
                 showPublishTip()
-                if (!pics.isNullOrEmpty()) {
+                if (pics.any { it != null }) {
                     presenter.uploadPics(0)
                 } else {
                     presenter.publish()
