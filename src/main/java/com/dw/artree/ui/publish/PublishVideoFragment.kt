@@ -370,6 +370,7 @@ class PublishVideoFragment : BaseFragment(),PublishVideoContract.View{
      * shows the wide one.
      */
     fun getVideoBgPic(path:String){
+        mExtractVideoInfoUtil?.release()
         mExtractVideoInfoUtil = ExtractVideoInfoUtil(path)
         val bitmap = mExtractVideoInfoUtil!!.extractFrame()
         val filePath = PictureUtils.saveImageToSDForEdit(bitmap, outputEditPath, picName)
@@ -495,12 +496,12 @@ class PublishVideoFragment : BaseFragment(),PublishVideoContract.View{
         videoPicPath = ""
         // Only the video path is deleted here. After a successful compression it points at the
         // compressed copy in the downloads folder, so that copy is removed. If compression never
-        // ran or failed, it still points at the file picked in the gallery, and that file gets
-        // deleted instead.
+        // ran or failed, it still points at the file picked in the gallery, and that file is
+        // kept.
         if (mExtractVideoInfoUtil != null) {
             mExtractVideoInfoUtil!!.release()
         }
-        if(videoPath.isNotEmpty()){
+        if(videoPath.isNotEmpty() && videoPath == outputDir + File.separator + "VID_artree_compress.mp4"){
             deleteSingleFile(videoPath)
         }
 
@@ -508,6 +509,7 @@ class PublishVideoFragment : BaseFragment(),PublishVideoContract.View{
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun editVideoCover(event: Events.VideoCoverEvent){
+        EventBus.getDefault().removeStickyEvent(event)
         videoPicPath = event.path
         if(rl_height_video.visibility == View.VISIBLE){
             GlideUtils.loadUrlImage(context,videoPicPath,view!!.findViewById<CustomRoundAngleImageView>(R.id.iv_height_pic))
