@@ -74,11 +74,11 @@ class TopicEditFragment:BaseFragment(),TopicEditContract.View {
         // Only "topic" and "evaluation" lead to a request in the presenter.
         detype = arguments.getString("edit_detype")
         picStr = arguments.getString("edit_pic_list")
-        // Pictures are parsed into picList, but picList is never passed to picAdapter, so the grid
-        // stays empty.
+        // Pictures are parsed into picList and shown in the grid through picAdapter.
         picStr?.let {
             val picData = CommonConfig.fromJson(it,PicData::class.java)
             picList.addAll(picData.dataList)
+            picAdapter.setNewData(picList)
         }
         content?.let {
             et_content.setText(it)
