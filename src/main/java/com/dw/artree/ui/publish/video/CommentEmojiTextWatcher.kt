@@ -29,6 +29,7 @@ class CommentEmojiTextWatcher(val fragment: PlayVideoDetailFragmentNew) : TextWa
                     val timer = Timer()
                     val task = object : TimerTask() {
                         override fun run() {
+                            timer.cancel()
                             fragment.popupCommentUI()
                         }
                     }
