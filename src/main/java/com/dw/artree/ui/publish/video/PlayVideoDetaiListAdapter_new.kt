@@ -135,6 +135,10 @@ class PlayVideoDetaiListAdapter_new(
                     // null and an empty string.
                     if (!homeRecommend!!.content.isNullOrEmpty()){
                         tv_video_content.setVisibility(View.VISIBLE)
+                        tv_open_close.setVisibility(View.VISIBLE)
+                        tv_video_content.setLines(2)
+                        tv_video_content.ellipsize=TextUtils.TruncateAt.END
+                        tv_open_close.setText("展开")
                         // getClickableHtml gets the post's tag, content and plateId, and
                         // LinkMovementMethod is needed so clickable spans in the result respond to
                         // taps.
