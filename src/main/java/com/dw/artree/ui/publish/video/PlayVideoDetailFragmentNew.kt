@@ -223,9 +223,8 @@ class PlayVideoDetailFragmentNew : BaseFragment(), PlayVideoDetailContractNew.Vi
      * container, with the cover image as the placeholder thumbnail.
      */
     private fun startPlay(position: Int) {
-        // The view is looked up among the RecyclerView's attached children, not by adapter
-        // position.
-        val itemView = contentRV.getChildAt(position)
+        // The view is looked up by adapter position through the layout manager.
+        val itemView = contentRV.layoutManager?.findViewByPosition(position) ?: return
         val p = itemView.findViewById<FrameLayout>(R.id.fl_container)
         val options = RequestOptions()
         options.placeholder(android.R.color.white)
