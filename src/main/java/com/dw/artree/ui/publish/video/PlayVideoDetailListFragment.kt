@@ -503,6 +503,7 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
             tv_video_content.visibility = View.GONE
             tv_open_close.visibility = View.GONE
         } else {
+            tv_video_content.visibility = View.VISIBLE
             tv_video_content.run {
                 text = CommonUtils.getClickableHtml(context, videoList[position].tag, videoList[position].content!!,videoList[position].plateId)
                 movementMethod = LinkMovementMethod.getInstance()
@@ -784,9 +785,10 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
     }
 
     override fun delVideoSuccess() {
-        // This removes the current entry but leaves mCurrentPosition unchanged, so it now points
-        // at the next video, or past the end when the last one was removed.
+        // This removes the current entry. mCurrentPosition then points at the next video, or at
+        // the new last video when the last one was removed.
         videoList.removeAt(mCurrentPosition)
+        if (mCurrentPosition >= videoList.size && mCurrentPosition > 0) mCurrentPosition = videoList.size - 1
         videoDetailListAdapter.notifyDataSetChanged()
     }
     var time: Long = 0// 用来根据触摸状态定位双击时间的
