@@ -175,7 +175,6 @@ class PlayVideoDetailListPresenter(val view: PlayVideoDetailListContract.View) :
                 .enqueue(object : AbsCallback<Unit>() {
                     override fun onBusinessSuccess(model: Model<Unit>) {
                         view.commentsAdapter.selectedComment!!.isLike = !view.commentsAdapter.selectedComment!!.isLike
-                        detail!!.likeCount = if (detail!!.isLike) detail!!.likeCount + 1 else detail!!.likeCount - 1
                         // The comment's like count moves by one in the direction of its new isLike
                         // value. For example, 5 becomes 6 when the comment is liked and 4 when it
                         // is unliked.
