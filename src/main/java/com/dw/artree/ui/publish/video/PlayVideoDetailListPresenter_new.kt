@@ -145,13 +145,6 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
                 // The local flag flips only after the server accepts, keeping it in step with the
                 // request sent above.
                 view.commentsAdapter.selectedComment!!.isLike = !view.commentsAdapter.selectedComment!!.isLike
-                // This adjusts the video's like count from the video's own isLike, separately from
-                // the comment count below.
-                if (detail!!.isLike) {
-                    detail!!.likeCount = detail!!.likeCount + 1
-                } else {
-                    detail!!.likeCount = detail!!.likeCount - 1
-                }
                 // After the flip, a liked comment gains one and an unliked one loses one; for
                 // example 5 likes becomes 6 on like and back to 5 on unlike.
                 if (view.commentsAdapter.selectedComment!!.isLike) {
