@@ -29,6 +29,7 @@ class PostTextWatcher(val fragment: PlayVideoDetailFragmentNew) : TextWatcher {
                     val timer = Timer()
                     val task = object : TimerTask() {
                         override fun run() {
+                            timer.cancel()
                             // The task runs on the Timer thread, so requestFocus is posted to the
                             // UI thread. showKeyBoard is called from the Timer thread directly.
                             fragment.activity!!.runOnUiThread {
