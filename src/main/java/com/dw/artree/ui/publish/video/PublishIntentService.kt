@@ -172,6 +172,7 @@ class  PublishIntentService: IntentService("PublishIntentService") {
         request.addFileToUpload(
                 videoPicPath,
                 "Filedata")
+        request.startUpload()
     }
 
     fun uploadVideos(index: Int){
@@ -185,6 +186,7 @@ class  PublishIntentService: IntentService("PublishIntentService") {
         request.addFileToUpload(
                 videoPath,
                 "Filedata")
+        request.startUpload()
     }
 
     fun publish(){
