@@ -3,6 +3,7 @@ package com.dw.artree.publish
 import android.content.Intent
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
+import android.os.Environment
 import android.view.View
 import android.widget.EditText
 import com.dw.artree.Events
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
 
 /**
  * J54: a picked video is queued with its text and cover frame (metered-network prompt confirmed), then the
@@ -81,5 +83,27 @@ class PublishVideoTest {
         assertArrayEquals(clip.readBytes(), backend.store.uploadBytes[videoUpload.get("id").asLong])
         assertTrue(backend.store.uploadBytes.containsKey(video.get("coverId").asString.toLong()))
         assertTrue(TestBackend.idleUntil { DaoUtils.daoSession().publishVideoBeanDao.loadAll().isEmpty() })
+    }
+
+    @Test
+    fun aRetryAfterAFailedCompressionPublishesTheVideo() {
+        val app = RuntimeEnvironment.application
+        val clip = File(Environment.getExternalStorageDirectory(), "later.mp4").apply { delete() }
+        val cover = mediaFile("cover.jpg", ByteArray(512) { 7 })
+        Prefs.isUpData = "1"   // the user chose to publish on mobile data
+        val serviceIntent = Intent(app, PublishService::class.java).putExtra("id", 5L).putExtra("content", "窗边")
+                .putExtra("videoPath", clip.path).putExtra("videoPicPath", cover.path).putExtra("videoTime", 5L)
+                .putExtra("resolution", "1280x720").putExtra("plateId", "1")
+        Robolectric.buildService(PublishService::class.java, serviceIntent).create().startCommand(0, 1)
+        // the clip can't be read yet: compression fails and the main screen is told
+        assertTrue(TestBackend.idleUntil { EventBus.getDefault().getStickyEvent(Events.PublishEvent::class.java)?.status == "ERROR" })
+
+        // the clip is there now; the user taps 重新上传 on the main screen, which posts this event
+        clip.writeBytes(ByteArray(2048) { (it * 3).toByte() })
+        EventBus.getDefault().postSticky(Events.PublishServiceEvent("VIDEO", null, null))
+        assertTrue(runUploads { backend.rows("posts").isNotEmpty() })
+        val video = backend.rows("posts").single()
+        val videoUpload = backend.rows("uploads").single { video.get("videosource").asString.endsWith("uploads/" + it.get("id").asLong) }
+        assertArrayEquals(clip.readBytes(), backend.store.uploadBytes[videoUpload.get("id").asLong])
     }
 }

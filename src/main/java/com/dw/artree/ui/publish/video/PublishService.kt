@@ -185,14 +185,15 @@ class PublishService : Service() {
                 EventBus.getDefault().postSticky(PublishEvent("VIDEO","ERROR",id))
             }
 
-            // A response with a code other than "0" only shows a toast. No ERROR event is posted,
-            // so the publish state stays at isUping.
+            // A response with a code other than "0" shows a toast and posts an ERROR event, so
+            // the publish leaves isUping.
             override fun onCompleted(context: Context?, uploadInfo: UploadInfo,serverResponse: ServerResponse) {
                 val jsonStr = serverResponse.bodyAsString
                 Log.i("upic---", jsonStr)
                 val result= JSONObject.parseObject(jsonStr)
                if (!result.getString("code").equals("0")){
                    ToastUtils.showShort(result["msg"].toString())
+                   EventBus.getDefault().postSticky(PublishEvent("VIDEO","ERROR",id))
                }else{
                    // Poster done: store its server id for the create call, then publish. This is
                    // the last upload step.
@@ -342,6 +343,7 @@ class PublishService : Service() {
             }
 
             override fun onFail() {
+                upType = -1
                 EventBus.getDefault().postSticky(PublishEvent("VIDEO", "ERROR", id))
             }
 
