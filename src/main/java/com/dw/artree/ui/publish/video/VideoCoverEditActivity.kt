@@ -121,4 +121,12 @@ class VideoCoverEditActivity : BaseFragmentActivity() {
             }, READ_FIND_STORAGE_REQUEST)
         }
     }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == READ_FIND_STORAGE_REQUEST &&
+                ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            EventBus.getDefault().postSticky(PublishTopOpenPhotoModel())
+        }
+    }
 }
