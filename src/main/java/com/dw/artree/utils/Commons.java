@@ -28,12 +28,14 @@ public class Commons {
     }
 
     /**
-     * Reads the stored user JSON saved under Prefs.ME. When nothing is stored, the empty default
-     * string is handed to the deserializer.
+     * Reads the stored user JSON saved under Prefs.ME. When nothing is stored, null is returned.
      */
     public static User getCurrentUser(Context context) {
         SharedPreferences sp = context.getSharedPreferences(Prefs.NAMAE, Context.MODE_PRIVATE);
         String meJsonString = sp.getString(Prefs.ME, "");
+        if (meJsonString.isEmpty()) {
+            return null;
+        }
         User me = new JSONDeserializer<User>().deserialize(meJsonString);
         return me;
     }
