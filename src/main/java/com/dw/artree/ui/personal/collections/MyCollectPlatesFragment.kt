@@ -216,10 +216,12 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
      * with likeCount 5 becomes false and 4.
      */
     private fun likeVideo(it: HomeRecommend) {
-        Domains.videoDomain.postLikeVideos(it.id, !it.isLike).enqueue(object : AbsCallback<Unit>() {
+        val like = !it.isLike
+        Domains.videoDomain.postLikeVideos(it.id, like).enqueue(object : AbsCallback<Unit>() {
 
             override fun onBusinessSuccess(model: Model<Unit>) {
-                it.isLike = !it.isLike
+                if (it.isLike == like) return
+                it.isLike = like
                 it.likeCount = if (it.isLike) it.likeCount + 1 else it.likeCount - 1
                 myCollectionAdapter.notifyDataSetChanged()
             }
