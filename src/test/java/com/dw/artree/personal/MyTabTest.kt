@@ -1,5 +1,6 @@
 package com.dw.artree.personal
 
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
@@ -12,6 +13,7 @@ import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.ui.main.MainActivity
 import com.dw.artree.ui.personal.NewMyFragment
 import com.dw.artree.ui.personal.collections.MyCollectActivity
+import com.dw.artree.ui.personal.collections.MyCollectPlatesFragment
 import com.dw.artree.ui.personal.mypublish.MyPublishActivity
 import com.dw.artree.ui.personal.mypublish.MyPublishPlatesActivity
 import com.dw.artree.ui.personal.member.StarForceActivity
@@ -101,5 +103,23 @@ class MyTabTest {
         val collect = Robolectric.buildActivity(MyCollectActivity::class.java, startedIntent()!!).setup().get()
         assertShows(collect, "绘画", "晨练速写")
         assertFalse(shown(collect).contains("暂无收藏"))
+    }
+
+    /** J78: two quick taps on a collected post's like (the second before the first answer) leave it shown liked once, as stored. */
+    @Test
+    fun aQuickDoubleLikeInMyCollectShowsThePostLikedAsStored() {
+        openMeTab().findViewById<View>(R.id.my_collect).performClick()
+        val collect = Robolectric.buildActivity(MyCollectActivity::class.java, startedIntent()!!).setup().get()
+        assertShows(collect, "晨练速写")
+        fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+        val list = fragments(collect.supportFragmentManager).filterIsInstance<MyCollectPlatesFragment>().single().recyclerView
+        val like = list.getChildAt(0).findViewById<View>(R.id.like_iv)
+        like.performClick()
+        like.performClick()
+        assertTrue(idleUntil { backend.rows("likes").any { it.get("targetType").asString == "topic" && it.get("targetId").asLong == 10L } })
+        Thread.sleep(500)      // both answers are in
+        shadowOf(Looper.getMainLooper()).idle()
+        shown(collect)
+        assertEquals("1", list.getChildAt(0).findViewById<TextView>(R.id.like_tv).text.toString())
     }
 }

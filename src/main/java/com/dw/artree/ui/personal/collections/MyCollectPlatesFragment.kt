@@ -232,10 +232,12 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
      * This follows the same toggle rule as likeVideo, using the artwork endpoint.
      */
     private fun likeArtwork(it: HomeRecommend) {
-        Domains.artworkDomain.like(it.id, !it.isLike).enqueue(object : AbsCallback<Unit>() {
+        val like = !it.isLike
+        Domains.artworkDomain.like(it.id, like).enqueue(object : AbsCallback<Unit>() {
 
             override fun onBusinessSuccess(model: Model<Unit>) {
-                it.isLike = !it.isLike
+                if (it.isLike == like) return
+                it.isLike = like
                 it.likeCount = if (it.isLike) it.likeCount + 1 else it.likeCount - 1
                 myCollectionAdapter.notifyDataSetChanged()
             }
@@ -247,10 +249,12 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
      * items.
      */
     private fun likeEvaluation(it: HomeRecommend) {
-        Domains.exhibitionDomain.like(it.id, !it.isLike).enqueue(object : AbsCallback<Unit>() {
+        val like = !it.isLike
+        Domains.exhibitionDomain.like(it.id, like).enqueue(object : AbsCallback<Unit>() {
 
             override fun onBusinessSuccess(model: Model<Unit>) {
-                it.isLike = !it.isLike
+                if (it.isLike == like) return
+                it.isLike = like
                 it.likeCount = if (it.isLike) it.likeCount + 1 else it.likeCount - 1
                 myCollectionAdapter.notifyDataSetChanged()
             }
@@ -261,10 +265,12 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
      * This follows the same toggle rule as likeVideo, using the topic endpoint.
      */
     private fun likeTopic(it: HomeRecommend) {
-        Domains.topicDomain.like(it.id, !it.isLike).enqueue(object : AbsCallback<Unit>() {
+        val like = !it.isLike
+        Domains.topicDomain.like(it.id, like).enqueue(object : AbsCallback<Unit>() {
 
             override fun onBusinessSuccess(model: Model<Unit>) {
-                it.isLike = !it.isLike
+                if (it.isLike == like) return
+                it.isLike = like
                 it.likeCount = if (it.isLike) it.likeCount + 1 else it.likeCount - 1
                 myCollectionAdapter.notifyDataSetChanged()
             }
@@ -275,10 +281,12 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
      * This follows the same toggle rule as likeVideo, using the article endpoint.
      */
     private fun likeArticle(it: HomeRecommend) {
-        Domains.articleDomain.like(it.id, !it.isLike).enqueue(object : AbsCallback<Unit>() {
+        val like = !it.isLike
+        Domains.articleDomain.like(it.id, like).enqueue(object : AbsCallback<Unit>() {
 
             override fun onBusinessSuccess(model: Model<Unit>) {
-                it.isLike = !it.isLike
+                if (it.isLike == like) return
+                it.isLike = like
                 it.likeCount = if (it.isLike) it.likeCount + 1 else it.likeCount - 1
                 myCollectionAdapter.notifyDataSetChanged()
             }
