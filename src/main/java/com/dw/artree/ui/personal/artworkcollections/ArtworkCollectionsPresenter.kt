@@ -66,6 +66,8 @@ class ArtworkCollectionsPresenter(private val view: ArtworkCollectionsContract.V
                     if (ArtreeApplicationContext.context != null) {
                         if (view.adapter.data.isEmpty())
                             view.adapter.setFooterView(inflate(ArtreeApplicationContext.context, R.layout.view_empty1))
+                        else
+                            view.adapter.removeAllFooterView()
                     }
                 }
             })
