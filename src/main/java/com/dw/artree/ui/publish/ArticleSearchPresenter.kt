@@ -62,6 +62,7 @@ class ArticleSearchPresenter(val view: ArticleSearchContact.View) : ArticleSearc
                     override fun onBusinessSuccess(model: Model<List<Exhibition>>) {
                         if (view.page == 0) {
                             view.articleSearchAdapter.data.clear()
+                            view.articleSearchAdapter.notifyDataSetChanged()
                         }
                         val datas = model.data as MutableList<Exhibition>?
                         if (datas != null) {
