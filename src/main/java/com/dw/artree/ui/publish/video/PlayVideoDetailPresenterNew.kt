@@ -50,8 +50,8 @@ class PlayVideoDetailPresenterNew(private val view: PlayVideoDetailContractNew.V
      */
     override fun getVideoCommentList() {
         if (hasNext) {
-            // page is bumped before the response arrives. A failed request still advances it, and
-            // the next call asks for the following page.
+            // page advances only once the response arrives. A failed request leaves it, and the
+            // next call asks for the same page again.
             Domains.videoDomain.getVideoCommentList(view.id, page + 1).enqueue(object : AbsCallback<Pager<Comment>>() {
 
                 override fun onBusinessSuccess(model: Model<Pager<Comment>>) {
@@ -169,9 +169,6 @@ class PlayVideoDetailPresenterNew(private val view: PlayVideoDetailContractNew.V
         Domains.videoDomain.postLikeVideoComments(view.commentsAdapter.selectedComment!!.id, !view.commentsAdapter.selectedComment!!.isLike).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
                 view.commentsAdapter.selectedComment!!.isLike = !view.commentsAdapter.selectedComment!!.isLike
-                // This adjusts the video's likeCount by the video's own isLike, not the comment's.
-                // Each comment like therefore also moves the video's count by one.
-                this@PlayVideoDetailPresenterNew.detail!!.likeCount = if (this@PlayVideoDetailPresenterNew.detail!!.isLike) detail!!.likeCount + 1 else detail!!.likeCount - 1
                 // The comment's count follows its new state. Liking takes 3 to 4, and unliking
                 // takes 4 to 3.
                 view.commentsAdapter.selectedComment!!.likeCount = if (view.commentsAdapter.selectedComment!!.isLike) {
