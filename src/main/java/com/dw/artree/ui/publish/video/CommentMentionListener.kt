@@ -16,8 +16,10 @@ class CommentMentionListener(private val watcher: CommentTextWatcher) : Selected
         watcher.fragment.commentEmojiET.setText(watcher.fragment.commentTxt + user.nickname + " ")
         watcher.fragment.commentEmojiET.setSelection(watcher.fragment.commentEmojiET.text.toString().length)
         // After 50 ms the comment UI pops up again on the timer's own thread, off the UI thread.
-        Timer().schedule(object :TimerTask(){
+        val timer = Timer()
+        timer.schedule(object :TimerTask(){
             override fun run() {
+                timer.cancel()
                 watcher.fragment.popupCommentUI()
             }
         },50)
