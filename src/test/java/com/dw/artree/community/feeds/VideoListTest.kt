@@ -6,6 +6,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.community.clickInLatestDialog
+import com.dw.artree.model.HomeRecommend
 import com.dw.artree.community.feeds.Feeds.fragment
 import com.dw.artree.community.feeds.Feeds.item
 import com.dw.artree.community.feeds.Feeds.main
@@ -13,12 +15,14 @@ import com.dw.artree.community.feeds.Feeds.next
 import com.dw.artree.ui.community.VideoPlatesFragment
 import com.dw.artree.ui.publish.video.PlayVideoDetailListActivity
 import com.dw.artree.ui.publish.video.PlayVideoDetailListFragment_new
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * J24: a video of the video page opens the vertical video feed on that video (the player itself is the
@@ -54,5 +58,33 @@ class VideoListTest {
         feed.root.findViewById<EditText>(R.id.comment_emoji_et).setText("Nice light")
         feed.root.findViewById<View>(R.id.post_tv).performClick()
         assertTrue(idleUntil { backend.rows("comments").any { it.get("targetType").asString == "video" && it.get("content").asString == "Nice light" } })
+    }
+
+    @Test
+    fun deletingTheLastVideoLeavesTheFeedOnTheOneBefore() {
+        backend.store.insert("posts", JsonParser().parse("""{"id": 14, "dtype": "video", "authorId": 1, "plateId": 2,
+            "content": "My sketch", "createdDate": "2026-11-30 10:00:00"}""").asJsonObject)
+        val main = main()
+        main.findViewById<View>(R.id.community_video).performClick()
+        val videos = { fragment<VideoPlatesFragment>(main) }
+        assertTrue(idleUntil { videos()?.myPublishAdapter?.data?.size == 2 })
+        val mine = videos()!!.myPublishAdapter.data.indexOfFirst { (it as HomeRecommend).id == 14L }
+        item(videos()!!.root.findViewById(R.id.recyclerView), mine).findViewById<View>(R.id.comment_iv).performClick()
+
+        val player = next(main, PlayVideoDetailListActivity::class.java)
+        val feed = Feeds.fragment<PlayVideoDetailListFragment_new>(player)!!
+        assertTrue(idleUntil { feed.presenter.detail?.id == 14L })
+        assertEquals(1, feed.mCurrentPosition)
+        feed.ivShare.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.temp).performClick()
+        clickInLatestDialog("删除")
+        assertTrue(idleUntil { feed.videoList.size == 1 })
+        assertTrue(backend.rows("posts").single { it.get("id").asLong == 14L }.get("isDel").asBoolean)
+
+        // the feed now shows and shares Bo's video, the one before
+        item(feed.recyclerview, 0)
+        assertTrue(idleUntil { feed.presenter.detail?.id == 12L })
+        feed.ivShare.performClick()
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById<View>(R.id.collect).visibility)
     }
 }

@@ -623,9 +623,18 @@ class PlayVideoDetailListFragment_new : BaseFragment(), PlayVideoDetailListContr
 
     override fun delVideoSuccess() {
         // Removes the video at the current index. The adapter shares this list through setNewData,
-        // so notifying it is enough to refresh the pager.
+        // so notifying it is enough to refresh the pager, which plays the page it lands on. When
+        // the last video was removed the one before it becomes current; with none left there is
+        // no current video to share.
         videoList!!.removeAt(mCurrentPosition)
+        mIjkVideoView!!.release()
+        if (mCurrentPosition >= videoList.size) mCurrentPosition = videoList.size - 1
+        if (mCurrentPosition < 0) {
+            mCurrentPosition = 0
+            presenter.detail = null
+        }
         videoDetailListAdapter.notifyDataSetChanged()
+        recyclerview.scrollToPosition(mCurrentPosition)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
