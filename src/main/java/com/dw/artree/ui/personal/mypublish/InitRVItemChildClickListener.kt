@@ -148,7 +148,8 @@ internal class InitRVItemChildClickListener(private val recommendAdapter: Recomm
                 domain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                     override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                         chatItem.isDel = model.data!!.isDel
-                        OneToOneChatActivity.start(fragment.activity!!, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
+                        val activity = fragment.activity ?: return
+                        OneToOneChatActivity.start(activity, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
                     }
                 })
             }
