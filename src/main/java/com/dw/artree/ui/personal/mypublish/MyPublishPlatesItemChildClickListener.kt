@@ -182,7 +182,8 @@ internal class MyPublishPlatesItemChildClickListener(
                         // and the chat partner is always the op user. data!! throws if the
                         // response body is missing.
                         chatItem.isDel = model.data!!.isDel
-                        OneToOneChatActivity.start(fragment.activity!!, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
+                        val activity = fragment.activity ?: return
+                        OneToOneChatActivity.start(activity, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
                     }
                 })
             }
