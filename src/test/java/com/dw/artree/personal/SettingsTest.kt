@@ -76,7 +76,7 @@ class SettingsTest {
         assertTrue(idleUntil { activity.findViewById<TextView>(R.id.tv_feedback_type).text.toString() == "功能建议" })
 
         val picture = mediaFile("screen.png", byteArrayOf(6, 5, 4))
-        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.findViewById<View>(R.id.pic_iv).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
         pickInPicker(activity)

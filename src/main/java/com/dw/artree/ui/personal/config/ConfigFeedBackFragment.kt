@@ -323,12 +323,12 @@ class ConfigFeedBackFragment :BaseFragment(), FeedBackContract.View{
     var READ_FIND_LOCATION_REQUEST = 88
 
     fun checkLocationPermission() {
-        // The picture picker opens at once when location permission is already granted, otherwise
+        // The picture picker opens at once when storage permission is already granted, otherwise
         // from onRequestPermissionsResult after the grant.
-        if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION), READ_FIND_LOCATION_REQUEST)
+                requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE), READ_FIND_LOCATION_REQUEST)
         }else{
             openSelectPicUI()
         }
@@ -337,7 +337,7 @@ class ConfigFeedBackFragment :BaseFragment(), FeedBackContract.View{
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == READ_FIND_LOCATION_REQUEST &&
-                ContextCompat.checkSelfPermission(context!!, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             openSelectPicUI()
         }
     }
