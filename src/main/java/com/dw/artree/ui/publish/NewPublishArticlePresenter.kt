@@ -40,7 +40,6 @@ class NewPublishArticlePresenter(private val view: NewPublishArticleContract.Vie
     override fun takeSuccess(image: LocalMedia) {
         if (takeType == 1) {
             takedCover = image
-            uploadedCoverId = null
             view.coverTipTV.visibility = View.GONE
             view.coverIV.visibility = View.VISIBLE
             GlideUtils.loadUrlImage(view.coverIV.context, image.path, view.coverIV)

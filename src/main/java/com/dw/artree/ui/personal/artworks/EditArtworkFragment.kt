@@ -334,10 +334,6 @@ class EditArtworkFragment : BaseFragment(), EditArtworkContract.View {
         }
     }
 
-    override fun onPause() {
-        super.onPause()
-    }
-
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
