@@ -10,6 +10,7 @@ import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.old.allFragments
 import com.dw.artree.ui.main.MainActivity
 import com.dw.artree.ui.personal.NewMyFragment
 import com.dw.artree.ui.personal.collections.MyCollectActivity
@@ -111,8 +112,7 @@ class MyTabTest {
         openMeTab().findViewById<View>(R.id.my_collect).performClick()
         val collect = Robolectric.buildActivity(MyCollectActivity::class.java, startedIntent()!!).setup().get()
         assertShows(collect, "晨练速写")
-        fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
-        val list = fragments(collect.supportFragmentManager).filterIsInstance<MyCollectPlatesFragment>().single().recyclerView
+        val list = allFragments(collect.supportFragmentManager).filterIsInstance<MyCollectPlatesFragment>().single().recyclerView
         val like = list.getChildAt(0).findViewById<View>(R.id.like_iv)
         like.performClick()
         like.performClick()

@@ -43,10 +43,14 @@ class PublishTopicTest {
         backend.stop()
     }
 
-    @Test
-    fun anEmptyTopicIsRefused() {
+    /** The (+) tab's 图文 entry. */
+    private fun openWindowTopic(): PublishActivity {
         val intent = startedBy { PublishActivity.start(it, "topic", "图文", 1, "不晓得发到哪时，就发这里吧", "ARTICLE", null, "window") }
-        val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+    }
+
+    /** Publishing is refused as empty, and nothing is stored. */
+    private fun assertPublishRefused(act: PublishActivity) {
         act.findViewById<View>(R.id.push_btn).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("内容或图片不能为空", ShadowToast.getTextOfLatestToast())
@@ -54,11 +58,16 @@ class PublishTopicTest {
     }
 
     @Test
+    fun anEmptyTopicIsRefused() {
+        val act = openWindowTopic()
+        assertPublishRefused(act)
+    }
+
+    @Test
     fun aPictureAddedThenDeletedLeavesTheTopicEmpty() {
         shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         mediaFile("sketch.png", byteArrayOf(1, 2, 3))
-        val intent = startedBy { PublishActivity.start(it, "topic", "图文", 1, "不晓得发到哪时，就发这里吧", "ARTICLE", null, "window") }
-        val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+        val act = openWindowTopic()
         act.findViewById<View>(R.id.select_pic_iv).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_album).performClick()
@@ -66,10 +75,7 @@ class PublishTopicTest {
         val grid = act.findViewById<android.widget.GridView>(R.id.pics_ehgv)
         grid.adapter.getView(0, null, grid).findViewById<View>(R.id.delete_iv).performClick()
 
-        act.findViewById<View>(R.id.push_btn).performClick()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals("内容或图片不能为空", ShadowToast.getTextOfLatestToast())
-        assertEquals(0, backend.rows("posts").size)
+        assertPublishRefused(act)
     }
 
     @Test
@@ -91,9 +97,7 @@ class PublishTopicTest {
         val app = RuntimeEnvironment.application
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val picture = mediaFile("sketch.png", byteArrayOf(1, 2, 3, 4, 5))
-        // the (+) tab's 图文 entry
-        val intent = startedBy { PublishActivity.start(it, "topic", "图文", 1, "不晓得发到哪时，就发这里吧", "ARTICLE", null, "window") }
-        val act = Robolectric.buildActivity(PublishActivity::class.java, intent).setup().get()
+        val act = openWindowTopic()
         val plateName = act.findViewById<TextView>(R.id.tv_plates)
         assertTrue(TestBackend.idleUntil { plateName.text.toString() == "随便发发" })
 

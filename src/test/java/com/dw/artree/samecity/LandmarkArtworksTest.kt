@@ -75,20 +75,19 @@ class LandmarkArtworksTest {
         return act to list
     }
 
-    @Test
-    fun uploadsAnArtworkToTheLandmark() {
-        mediaFile("lake.jpg", byteArrayOf(3, 1, 4))
-        val (act, list) = uploadMenu()
+    /** The gallery's picture opens the new artwork's page, where its name and author are typed. */
+    private fun newArtwork(act: ArtworksActivity): EditArtworkFragment {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_photo).performClick()
         pickInPicker(act)
         assertTrue(idleUntil { act.supportFragmentManager.fragments.any { it is EditArtworkFragment && it.isResumed } })
         val edit = act.supportFragmentManager.fragments.first { it is EditArtworkFragment } as EditArtworkFragment
         edit.nameET.setText("湖光")
         edit.authorET.setText("看展的人")
-        // a category is required
-        edit.root.findViewById<View>(R.id.submit).performClick()
-        assertEquals("请选择艺术类别", ShadowToast.getTextOfLatestToast())
+        return edit
+    }
 
+    /** The first category of the wheel and a 40 x 50 size, back on the artwork's page. */
+    private fun categoryAndSize(act: ArtworksActivity, edit: EditArtworkFragment) {
         assertTrue(idleUntil { edit.category != null })
         edit.selectCategoriesLL.performClick()
         SameCity.frame()
@@ -99,7 +98,19 @@ class LandmarkArtworksTest {
         size.widthET.setText("40")
         size.heightET.setText("50")
         size.root.findViewById<View>(R.id.completed_tv).performClick()
-        assertTrue(idleUntil { edit.width == 40 && edit.height == 50 })
+        assertTrue(idleUntil { edit.isResumed && edit.width == 40 && edit.height == 50 })
+    }
+
+    @Test
+    fun uploadsAnArtworkToTheLandmark() {
+        mediaFile("lake.jpg", byteArrayOf(3, 1, 4))
+        val (act, list) = uploadMenu()
+        val edit = newArtwork(act)
+        // a category is required
+        edit.root.findViewById<View>(R.id.submit).performClick()
+        assertEquals("请选择艺术类别", ShadowToast.getTextOfLatestToast())
+
+        categoryAndSize(act, edit)
         Thread.sleep(1100)      // the submit button ignores a tap within a second of the last one (OnSafeClickListener)
         edit.root.findViewById<View>(R.id.submit).performClick()
 
@@ -116,23 +127,8 @@ class LandmarkArtworksTest {
     fun anArtworkWhoseUploadEndsWhileTheAppIsAwayIsPublishedOnReturn() {
         mediaFile("lake.jpg", byteArrayOf(3, 1, 4))
         val (act, list) = uploadMenu()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_photo).performClick()
-        pickInPicker(act)
-        assertTrue(idleUntil { act.supportFragmentManager.fragments.any { it is EditArtworkFragment && it.isResumed } })
-        val edit = act.supportFragmentManager.fragments.first { it is EditArtworkFragment } as EditArtworkFragment
-        edit.nameET.setText("湖光")
-        edit.authorET.setText("看展的人")
-        assertTrue(idleUntil { edit.category != null })
-        edit.selectCategoriesLL.performClick()
-        SameCity.frame()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
-        edit.selectSizeLL.performClick()
-        assertTrue(idleUntil { act.supportFragmentManager.fragments.any { it is SelectSizeFragment && it.isResumed } })
-        val size = act.supportFragmentManager.fragments.first { it is SelectSizeFragment } as SelectSizeFragment
-        size.widthET.setText("40")
-        size.heightET.setText("50")
-        size.root.findViewById<View>(R.id.completed_tv).performClick()
-        assertTrue(idleUntil { edit.isResumed && edit.width == 40 })
+        val edit = newArtwork(act)
+        categoryAndSize(act, edit)
 
         edit.detailPicLL.performClick()
         assertTrue(idleUntil { act.supportFragmentManager.fragments.any { it is SelectDetailPicFragment && it.isResumed } })
