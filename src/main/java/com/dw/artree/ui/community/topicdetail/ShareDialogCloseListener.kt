@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
  * share is filled after this listener is built, so the dialog is read through the ref only at
  * click time.
  */
-internal class TopicDetailFragmentPopupMenuUI1(
+internal class ShareDialogCloseListener(
         private val share: Ref.ObjectRef<*>) :
         View.OnClickListener {
     override fun onClick(v: View?) {

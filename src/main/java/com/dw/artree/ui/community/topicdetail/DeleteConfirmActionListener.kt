@@ -12,8 +12,8 @@ import kotlin.Unit
 
 import org.greenrobot.eventbus.EventBus
 
-internal class TopicDetailFragmentPopupMenuUI82(
-        private val outer: TopicDetailFragmentPopupMenuUI8) : QMUIDialogAction.ActionListener {
+internal class DeleteConfirmActionListener(
+        private val outer: DeleteTopicClickListener) : QMUIDialogAction.ActionListener {
     /**
      * The dialog stays open until the delete succeeds. Nothing here closes it if the request
      * fails.

@@ -5,8 +5,8 @@ import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import kotlin.Unit
 
-internal class TopicDetailFragmentPopupMenuUI61(
-        private val outer: TopicDetailFragmentPopupMenuUI6) :
+internal class BlacklistCallback(
+        private val outer: BlacklistClickListener) :
         AbsCallback<Unit>() {
     /**
      * The toast names the topic's author. It reads detail again when the response arrives.

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.dw.artree.Domains
 
-internal class TopicDetailFragmentPopupMenuUI6(
+internal class BlacklistClickListener(
         val fragment: TopicDetailFragment) :
         View.OnClickListener {
     /**
@@ -13,6 +13,6 @@ internal class TopicDetailFragmentPopupMenuUI6(
     override fun onClick(v: View?) {
         Domains.commonDomain
                 .addBlacklist(fragment.presenter.detail!!.author.id)
-                .enqueue(TopicDetailFragmentPopupMenuUI61(this))
+                .enqueue(BlacklistCallback(this))
     }
 }

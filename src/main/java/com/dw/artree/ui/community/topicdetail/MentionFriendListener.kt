@@ -6,8 +6,8 @@ import com.dw.artree.model.User
 import java.util.Timer
 import java.util.TimerTask
 
-class TopicDetailFragmentOnCreateView13AfterTextChanged1(
-        private val outer: TopicDetailFragmentOnCreateView13) :
+class MentionFriendListener(
+        private val outer: CommentTextWatcher) :
         SelectedFriendInterface {
     /**
      * Adds the picked friend's nickname and a space to the current text, then moves the cursor to

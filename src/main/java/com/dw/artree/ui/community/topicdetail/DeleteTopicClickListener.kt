@@ -5,7 +5,7 @@ import android.view.View
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-internal class TopicDetailFragmentPopupMenuUI8(
+internal class DeleteTopicClickListener(
         val fragment: TopicDetailFragment) : View.OnClickListener {
     /**
      * Asks for confirmation first. The delete runs only from the negative-styled button's
@@ -16,10 +16,10 @@ internal class TopicDetailFragmentPopupMenuUI8(
                 .setTitle("删除动态")
                 .setMessage("确定删除该动态吗？")
                 .addAction("取消",
-                        TopicDetailFragmentPopupMenuUI81)
+                        DeleteCancelActionListener)
                 .addAction(0,
                         "删除",
-                        QMUIDialogAction.ACTION_PROP_NEGATIVE, TopicDetailFragmentPopupMenuUI82(this))
+                        QMUIDialogAction.ACTION_PROP_NEGATIVE, DeleteConfirmActionListener(this))
                 .show()
     }
 }

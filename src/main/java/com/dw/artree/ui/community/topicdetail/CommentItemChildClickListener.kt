@@ -17,7 +17,7 @@ import com.google.gson.GsonBuilder
 /**
  * Handles taps inside comment rows. Every branch except the last treats the row item as a Comment.
  */
-internal class TopicDetailFragmentOnCreateViewLambda2(
+internal class CommentItemChildClickListener(
         private val commentAdapter: NewCommenstAdapter,
         private val fragment: TopicDetailFragment
 ) : BaseQuickAdapter.OnItemChildClickListener {

@@ -11,7 +11,7 @@ import com.dw.artree.ui.common.photoview.PhotoViewActivity
 /**
  * Tap listener for the picture grid. It opens the photo viewer on the picture that was tapped.
  */
-internal class TopicDetailFragmentLoadDetailSucessLambda1(
+internal class PicItemChildClickListener(
         private val recyclerView: RecyclerView,
         private val detail: TopicDetail,
         private val fragment: TopicDetailFragment

@@ -6,7 +6,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 /**
  * Cancel action: it only closes the dialog and deletes nothing.
  */
-internal object TopicDetailFragmentPopupMenuUI81 : QMUIDialogAction.ActionListener {
+internal object DeleteCancelActionListener : QMUIDialogAction.ActionListener {
     override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.dw.artree.model.TopicDetail
 import com.dw.artree.ui.common.photoview.PhotoViewActivity
 
-internal class TopicDetailFragmentLoadDetailSucessLambda2(
+internal class DetailPicClickListener(
         private val detail: TopicDetail,
         private val fragment: TopicDetailFragment
 ) :

@@ -7,7 +7,7 @@ import com.dw.artree.ui.personal.member.MyDesignationActivity
 /**
  * Holds no state, so one shared instance serves every view.
  */
-internal object TopicDetailFragmentOnCreateView2 : View.OnClickListener {
+internal object MyDesignationClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         MyDesignationActivity.start()
     }

@@ -12,7 +12,7 @@ import com.dw.artree.ui.message.MessageFriendActivity
  * Watches the comment field. It opens the friend picker on '@' and enables posting only while
  * there is text.
  */
-class TopicDetailFragmentOnCreateView13(val fragment: TopicDetailFragment) :
+class CommentTextWatcher(val fragment: TopicDetailFragment) :
         TextWatcher {
 
     override fun afterTextChanged(s: Editable) {
@@ -23,7 +23,7 @@ class TopicDetailFragmentOnCreateView13(val fragment: TopicDetailFragment) :
                 // 输入@时打开好友选择页面
                 MessageFriendActivity.start(
                         fragment.context,
-                        TopicDetailFragmentOnCreateView13AfterTextChanged1(this)
+                        MentionFriendListener(this)
                 )
 
             }
