@@ -60,7 +60,7 @@ internal class CommentItemChildClickListener(
                 }
             }
             // Same flow as the icon branch, shared by the text view and the second id.
-            R.id.reply_comment_tv, 2131296510 -> {
+            R.id.reply_comment_tv, R.id.comment_ll -> {
                 // 点击回复
                 commentAdapter.selectedComment = adapter.data[position] as Comment
                 // 判断是否绑定手机号
@@ -85,28 +85,26 @@ internal class CommentItemChildClickListener(
                 }
             }
 
-            2131298103 -> {
+            R.id.tv_three_point -> {
                 // 点击更多，弹出菜单
                 commentAdapter.selectedComment = adapter.data[position] as Comment
                 fragment.showMenuDialog(commentAdapter.selectedComment!!)
             }
 
-            2131297059/* R.id.comment_like_fl */ -> {
+            R.id.like_trigger_view -> {
                 // 点击赞
                 commentAdapter.selectedComment = adapter.data[position] as Comment
                 // likeComment takes no argument. It acts on the selectedComment set just above.
                 fragment.presenter.likeComment()
             }
-            // 2131298244 R.id.author_avatar_riv
-            2131298244 -> {
+            R.id.writer_tv -> {
                 // 点击评论的作者头像
                 commentAdapter.selectedComment = adapter.data[position] as Comment
                 val selectedComment = commentAdapter.selectedComment!!
                 // Opens the comment author's personal page by id.
                 PersonalActivity.start(fragment.activity, selectedComment.author.id)
             }
-            // 2131296363 R.id.comment_avatar_riv
-            2131296363 -> {
+            R.id.avatar_iv -> {
                 // 点击评论的作者头像
                 commentAdapter.selectedComment = adapter.data[position] as Comment
                 val selectedComment = commentAdapter.selectedComment!!
