@@ -319,7 +319,7 @@ class NewMyFragment : BaseFragment() {
                 setWindowStatusBarColor(activity!!, Color.argb(alpha, 255, 255, 255))
             }
         }
-        tv_designation.setOnClickListener(MyDesignationClickListener2)
+        tv_designation.setOnClickListener(MyDesignationNameClickListener)
     }
 
     override fun onResume() {
@@ -651,7 +651,7 @@ class NewMyFragment : BaseFragment() {
         rvRV.layoutManager = GridLayoutManager(vPage.context, 4)
         rvRV.addItemDecoration(GridDecoration(QMUIDisplayHelper.dp2px(rvRV.context, 20), QMUIDisplayHelper.dp2px(rvRV.context, 15), 0, QMUIDisplayHelper.dp2px(rvRV.context, 16)))
         val adapter = MyLiteraryPlanetAdapter(plateList)
-        adapter.setOnItemChildClickListener(PlateChildClickListener2(rvRV))
+        adapter.setOnItemChildClickListener(PlatePageChildClickListener(rvRV))
         rvRV.adapter = adapter
         viewList.add(vPage)
     }

@@ -5,7 +5,7 @@ package com.dw.artree.ui.personal
 
 import com.dw.artree.ui.personal.member.MyDesignationActivity
 
-object MyDesignationClickListener2 : android.view.View.OnClickListener {
+object MyDesignationNameClickListener : android.view.View.OnClickListener {
     override fun onClick(p0: android.view.View?) {
         MyDesignationActivity.start()
     }

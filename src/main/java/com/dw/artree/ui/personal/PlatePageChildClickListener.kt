@@ -12,7 +12,7 @@ import com.dw.artree.R
 import com.dw.artree.model.LiteraryPlane
 import com.dw.artree.ui.personal.mypublish.MyPublishPlatesActivity
 
-class PlateChildClickListener2(private val recyclerView: RecyclerView) : BaseQuickAdapter.OnItemChildClickListener {
+class PlatePageChildClickListener(private val recyclerView: RecyclerView) : BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: android.view.View, i: Int) {
         // The cast throws if an item is not a LiteraryPlane.
         val literaryPlane = adapter.data[i] as LiteraryPlane
