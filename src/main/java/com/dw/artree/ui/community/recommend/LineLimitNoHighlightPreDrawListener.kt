@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.dw.artree.common.CommonUtils
 import com.dw.artree.model.HomeRecommend
 
-class LineLimitPreDrawListener2(private val view: TextView, private val recommend: HomeRecommend,
+class LineLimitNoHighlightPreDrawListener(private val view: TextView, private val recommend: HomeRecommend,
                                private val adapter: RecommendAdapter, private val item: MultiItemEntity)
     : ViewTreeObserver.OnPreDrawListener{
     override fun onPreDraw(): Boolean {
