@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * dismiss
  */
-internal class ShareDialogDismissListener1(private val share: Ref.ObjectRef<*>) : View.OnClickListener {
+internal class ShareDialogDismissListener(private val share: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * The referenced element must be a SharePlatformDialogBuilder when clicked, or the cast
      * throws.

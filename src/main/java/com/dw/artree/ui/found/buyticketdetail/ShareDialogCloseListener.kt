@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * dismiss
  */
-internal class ShareDialogDismissListener8(private val share: Ref.ObjectRef<*>) : View.OnClickListener {
+internal class ShareDialogCloseListener(private val share: Ref.ObjectRef<*>) : View.OnClickListener {
     /**
      * The referenced element must be a SharePlatformDialogBuilder when clicked, or the cast
      * throws.
