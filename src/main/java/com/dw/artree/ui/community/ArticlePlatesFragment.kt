@@ -279,10 +279,10 @@ class ArticlePlatesFragment : BaseFragment(), PlatesContract.View {
                             selectedItem = adapter.data[position] as HomeRecommend
                             openArticlesDetailUI()
                         }
-                        R.id.frame_ll,2131296562,
-                        R.id.comment_iv,R.id.content_ll,2131296519,
-                        2131296562,R.id.main_pic_rl,
-                        R.id.comment_iv, R.id.comment_tv, 2131296519 -> {
+                        R.id.frame_ll,R.id.content_tv,
+                        R.id.comment_iv,R.id.content_ll,R.id.comments_ll,
+                        R.id.content_tv,R.id.main_pic_rl,
+                        R.id.comment_iv, R.id.comment_tv, R.id.comments_ll -> {
                             selectedItem = adapter.data[position] as HomeRecommend
                             // The row's dtype picks the detail screen. Any other dtype, including
                             // "article", opens nothing from these views.
@@ -321,7 +321,7 @@ class ArticlePlatesFragment : BaseFragment(), PlatesContract.View {
                                 "artwork" -> likeArtwork(selectedItem!!)
                             }
                         }
-                        R.id.avatar_civ, 2131297464, R.id.name_tv-> {
+                        R.id.avatar_civ, R.id.nickname_tv, R.id.name_tv-> {
                             selectedItem = adapter.data[position] as HomeRecommend
                             // Artwork rows credit the op and all other rows credit the author. A
                             // fetcher account opens IntelligenceListActivity with its id narrowed

@@ -57,11 +57,11 @@ class ExhibitionReviewsFragment : BaseFragment(), ExhibitionReviewsContract.View
                 setOnItemChildClickListener { adapter, view, position ->
                     selectedItem = adapter.data[position] as ExhibitionReview
                     when (view.id) {
-                        R.id.content_tv, 2131296519, 2131296837 -> openDetailUI() //打开详情页面
+                        R.id.content_tv, R.id.comments_ll, R.id.imageLayout -> openDetailUI() //打开详情页面
 
                         R.id.comment_tv, R.id.comment_iv -> openDetailUI() //打开详情页面
 
-                        2131296363 -> openUserHomeUI() //打开用户首页
+                        R.id.avatar_iv -> openUserHomeUI() //打开用户首页
 
                         R.id.like_iv, R.id.like_tv -> presenter.like()
 
@@ -180,7 +180,7 @@ class ExhibitionReviewsFragment : BaseFragment(), ExhibitionReviewsContract.View
         rootView.findViewById<View>(R.id.temp).visibility = View.GONE
         rootView.findViewById<View>(R.id.temp1).visibility = View.GONE
         //关闭分享弹窗
-        rootView.findViewById<View>(2131296433).setOnClickListener { share.dismiss() }
+        rootView.findViewById<View>(R.id.cancel).setOnClickListener { share.dismiss() }
         share.show()
     }
 

@@ -146,11 +146,11 @@ class NewFollowFragment : BaseFragment(), NewFollowContract.View {
                 // artwork, evaluation or video matches no branch and the tap does nothing.
                 R.id.frame_ll,
                 R.id.content_ll,
-                2131296562,
+                R.id.content_tv,
                 R.id.main_pic_rl,
                 R.id.comment_iv,
                 R.id.comment_tv,
-                2131296519 -> {
+                R.id.comments_ll -> {
                     adapter.selectedItem = adapter.data[position] as Follow
                     val selectedItem = adapter.selectedItem!!
                     when (selectedItem.dtype) {
@@ -245,7 +245,7 @@ class NewFollowFragment : BaseFragment(), NewFollowContract.View {
                 }
                 R.id.width_pic,
                 R.id.height_pic,
-                2131297083 -> {
+                R.id.ll_cover -> {
                     adapter.selectedItem = adapter.data[position] as Follow
                     openPhotoViewUI()
                 }

@@ -41,8 +41,8 @@ internal class RecommendItemChildClickListener(recommendAdapter: RecommendAdapte
             R.id.frame_ll,
             R.id.main_pic_rl,
             R.id.content_ll,
-            2131296562,
-            2131296519,
+            R.id.content_tv,
+            R.id.comments_ll,
             R.id.comment_iv,
             R.id.comment_tv -> {
                 //点击帖子跳转详情
@@ -175,7 +175,7 @@ internal class RecommendItemChildClickListener(recommendAdapter: RecommendAdapte
                 fragment.openPhotoViewUI()
             }
             // selectedItem is set before the request; the callback keeps the row tapped here.
-            2131298247->{
+            R.id.xunjia_tv->{
                 recommendAdapter.selectedItem = adapter.data[position] as HomeRecommend
                 //跳转至one2oneChatActivity
                 val chatItem = recommendAdapter.selectedItem!!

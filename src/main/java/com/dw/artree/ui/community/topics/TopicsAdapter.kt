@@ -51,7 +51,7 @@ class TopicsAdapter(topics: List<Topic> = emptyList()) : BaseQuickAdapter<Topic,
         holder.addOnClickListener(R.id.avatar_civ)
         holder.addOnClickListener(R.id.nickname_tv)
         holder.addOnClickListener(R.id.main_pic_rl)
-        holder.addOnClickListener(2131296809)
+        holder.addOnClickListener(R.id.head_photo_riv)
         holder.addOnClickListener(R.id.like_iv)
         holder.addOnClickListener(R.id.like_tv)
         holder.addOnClickListener(R.id.content_tv)

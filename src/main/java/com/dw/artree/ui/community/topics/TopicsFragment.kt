@@ -50,8 +50,8 @@ class TopicsFragment : BaseFragment(), TopicsContract.View {
           setOnItemChildClickListener { baseQuickAdapter, view, position ->
             selectedItem = baseQuickAdapter.data[position] as Topic
             when (view.id) {
-              R.id.frame_ll, 2131296562,
-              R.id.comment_iv, R.id.content_ll, 2131296519 -> openDetailUI()
+              R.id.frame_ll, R.id.content_tv,
+              R.id.comment_iv, R.id.content_ll, R.id.comments_ll -> openDetailUI()
               R.id.like_iv, R.id.like_trigger_view -> presenter.like()
               R.id.share_iv -> openShareUI()
               R.id.delete_iv -> presenter.delete()

@@ -61,9 +61,7 @@ class RecommendFollowAdapter(item: List<RecommendFollowMore> = emptyList()) :
                         "evaluation" -> ExhibitionReviewDetailActivity.start(contentList.context, dynamic.id.toLong())
                     }
                 }
-                // A raw resource id is compared here instead of an R constant, so it only matches
-                // while generated ids stay unchanged.
-                2131298235 -> PersonalMainActivity.start(contentList.context, dynamic.author.id)
+                R.id.tv_more -> PersonalMainActivity.start(contentList.context, dynamic.author.id)
             }
         }
         contentList.adapter = contentAdapter
