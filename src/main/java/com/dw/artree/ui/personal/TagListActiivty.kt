@@ -184,11 +184,11 @@ class TagListActiivty : BaseFragmentActivity(), TagListContract.View {
                     in listOf(R.id.tv_follow_more, R.id.iv_follow_more) -> {
                         HomeRecommendFollowActivity.start(recyclerView.context)
                     }
-                    in listOf(R.id.width_pic, R.id.height_pic, 2131297083) -> {
+                    in listOf(R.id.width_pic, R.id.height_pic, R.id.ll_cover) -> {
                         selectedItem = adapter.data[position] as HomeRecommend
                         openPhotoViewUI()
                     }
-                    2131298247 -> {
+                    R.id.xunjia_tv -> {
                         selectedItem = adapter.data[position] as HomeRecommend
                         // The artwork detail is fetched first, and its isDel flag is copied onto
                         // the item before the one-to-one chat with the artwork's op is opened.

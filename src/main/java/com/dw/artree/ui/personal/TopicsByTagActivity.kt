@@ -122,9 +122,8 @@ class TopicsByTagActivity : BaseFragmentActivity(), SwipeRefreshLayout.OnRefresh
 
                 when (view.id) {
                     R.id.rl_user_icon, R.id.tv_username -> openUserHomeUI()
-                    // All of these views, including the one given by a raw resource id, open the
-                    // detail screen.
-                    R.id.frame_ll, 2131296562, R.id.comment_iv, R.id.comment_tv, R.id.comment_num_tv -> openDetailUI()
+                    // All of these views open the detail screen.
+                    R.id.frame_ll, R.id.content_tv, R.id.comment_iv, R.id.comment_tv, R.id.comment_num_tv -> openDetailUI()
                     R.id.share_iv -> openShareUI()
                     R.id.like_iv, R.id.like_num_tv -> presenter.like()
                     R.id.follow_iv -> presenter.follow()

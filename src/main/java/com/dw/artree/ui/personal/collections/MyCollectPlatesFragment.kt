@@ -73,7 +73,7 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
                 loadMoreView = com.allen.kotlinapp.loadmore.CustomLoadMoreView()
                 setOnItemChildClickListener { adapter, view, position ->
                     when (view.id) {
-                        2131297371, R.id.container ->{
+                        R.id.img_iv, R.id.container ->{
                             // The cast assumes every adapter item is a HomeRecommend, so a mixed
                             // item type would throw ClassCastException here and in every other
                             // branch that reads adapter.data.
@@ -104,7 +104,7 @@ class MyCollectPlatesFragment : BaseFragment(), MyCollectPlatesContract.View {
                                 "evaluation" -> likeEvaluation(selectedItem!!)
                             }
                         }
-                        2131296363, 2131297464, 2131297419 ->{
+                        R.id.avatar_iv, R.id.nickname_tv, R.id.avatar_civ ->{
                             selectedItem = adapter.data[position] as HomeRecommend
                             // A click here goes to the intelligence list when the relevant user is
                             // a fetcher, otherwise to that user's home page; artwork items use the

@@ -130,12 +130,12 @@ class NewMyCollectionActivity : BaseFragmentActivity(), NewMyCollectionContract.
                 val id = view.id
                 when (id) {
                     // These ids open the article detail screen for the tapped row.
-                    2131297371, R.id.container -> {
+                    R.id.img_iv, R.id.container -> {
                         myCollectionAdapter.selectedItem = adapter.data[i] as HomeRecommend
                         openArticlesDetailUI()
                     }
                     //详情
-                    R.id.frame_ll, 2131296562, R.id.comment_iv, R.id.content_ll, 2131296519, 2131296562, R.id.main_pic_rl, R.id.comment_iv, R.id.comment_tv, 2131296519 -> {
+                    R.id.frame_ll, R.id.content_tv, R.id.comment_iv, R.id.content_ll, R.id.comments_ll, R.id.content_tv, R.id.main_pic_rl, R.id.comment_iv, R.id.comment_tv, R.id.comments_ll -> {
                         myCollectionAdapter.selectedItem = adapter.data[i] as HomeRecommend
                         // Picks the detail screen by dtype. This when has no else, so any other
                         // dtype (including "article") does nothing here.
@@ -169,7 +169,7 @@ class NewMyCollectionActivity : BaseFragmentActivity(), NewMyCollectionContract.
                         }
                     }
                     // These ids open the personal page of the row's owner; see openUserHomeUI.
-                    2131296363, 2131297464, 2131297419 -> {
+                    R.id.avatar_iv, R.id.nickname_tv, R.id.avatar_civ -> {
                         myCollectionAdapter.selectedItem = adapter.data[i] as HomeRecommend
                         openUserHomeUI()
                     }

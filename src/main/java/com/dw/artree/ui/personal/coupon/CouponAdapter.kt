@@ -118,7 +118,7 @@ class CouponAdapter(data: List<CouponBean> = emptyList()) :
                 setSelectColor(tvPrice,true)
                 setDetail_scope(tvCouponDesc,tvScope,true,false)
                 // Adds one more view id to the child-click registrations for usable rows.
-                helper.addOnClickListener(2131297211)
+                helper.addOnClickListener(R.id.rl_select)
                 couponActionText.text = "立即使用"
                 // A GIFT-type coupon that was not received from a friend can be passed on, so its
                 // button offers gifting instead of use.

@@ -186,7 +186,7 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
 
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 when (view.id) {
-                    2131297371, R.id.container -> {
+                    R.id.img_iv, R.id.container -> {
                         recommendAdapter.selectedItem = adapter.data[i] as HomeRecommend
                         openArticlesDetailUI()
                     }
@@ -226,7 +226,7 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
                             "evaluation" -> likeEvaluation(recommendAdapter.selectedItem!!)
                         }
                     }
-                    R.id.author_tv, R.id.organization_tv, 2131297419 -> {
+                    R.id.author_tv, R.id.organization_tv, R.id.avatar_civ -> {
                         recommendAdapter.selectedItem = adapter.data[i] as HomeRecommend
                         // Artworks are attributed to their op, and every other type to its author.
                         // If that account is a fetcher, its intelligence list opens; otherwise the

@@ -169,7 +169,7 @@ class MyPublishPlatesActivity:BaseFragmentActivity(),MyPublishPlatesContract.Vie
         //条目的子控件点击事件
         myPublishAdapter.setOnItemChildClickListener { adapter, view, i ->
             when(view.id) {
-                2131297371, R.id.container -> {
+                R.id.img_iv, R.id.container -> {
                     myPublishAdapter.selectedItem = adapter.data[i] as HomeRecommend
                     openArticlesDetailUI()
                 }
@@ -179,7 +179,7 @@ class MyPublishPlatesActivity:BaseFragmentActivity(),MyPublishPlatesContract.Vie
                 }
                 // These views open a detail screen chosen by the row's dtype. A dtype with no
                 // matching case, such as "article", does nothing here.
-                R.id.comment_iv,R.id.content_ll, R.id.frame_ll,R.id.main_pic_rl,R.id.comment_tv,2131296562,2131296519->{
+                R.id.comment_iv,R.id.content_ll, R.id.frame_ll,R.id.main_pic_rl,R.id.comment_tv,R.id.content_tv,R.id.comments_ll->{
                     myPublishAdapter.selectedItem = adapter.data[i] as HomeRecommend
                     when (myPublishAdapter.selectedItem!!.dtype) {
                         "topic" -> openTopicsDetailUI()

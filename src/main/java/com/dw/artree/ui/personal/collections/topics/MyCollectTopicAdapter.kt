@@ -72,7 +72,7 @@ class MyCollectTopicAdapter(var topics: List<TopicTarget> = emptyList()) :
         helper.addOnClickListener(R.id.content_tv)
         helper.addOnClickListener(R.id.comment_iv)
         helper.addOnClickListener(R.id.comment_tv)
-        helper.addOnClickListener(2131296519)
+        helper.addOnClickListener(R.id.comments_ll)
         helper.addOnClickListener(R.id.share_iv)
         helper.addOnClickListener(R.id.frame_ll)
 
