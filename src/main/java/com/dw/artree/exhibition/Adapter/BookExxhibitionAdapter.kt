@@ -49,13 +49,13 @@ class BookExxhibitionAdapter(books: List<BookExhibitionModel> = emptyList()) : B
         helper.getView<TextView>(R.id.person_gender).text = item.genderLimit.label
         helper.getView<TextView>(R.id.content_tv).text = item.description
         // exhibition main picture
-        var mainPic = helper.getView<ImageView>(2131296397)
+        var mainPic = helper.getView<ImageView>(R.id.book_img)
         if (null != mainPic){
             GlideUtils.loadImage(mContext,item.exhibition.mainPic.id,mainPic)
         }
         helper.getView<TextView>(R.id.booking_exhibition_title_tv).text = item.exhibition.name
         // exhibition address and remaining days
-        helper.getView<TextView>(2131296304).text = Html.fromHtml(item.exhibition.landmark.address + "      还有 <font color=#32bdd6>" + item.exhibition.expireDays + "</font> 天结束")
+        helper.getView<TextView>(R.id.address_tv).text = Html.fromHtml(item.exhibition.landmark.address + "      还有 <font color=#32bdd6>" + item.exhibition.expireDays + "</font> 天结束")
         // Owner rows get delete and edit, other users' rows get join; every branch sets all three
         // so recycled views don't keep stale visibility.
         if (Prefs.userId == item.fromBzuser.id){

@@ -80,7 +80,7 @@ class SearchArticleFragment: BaseFragment(), SearchArticleContract.View {
                             this.selectedItem = adapter.data[i] as HomeRecommend
                             openArticlesDetailUI()
                         }
-                        R.id.frame_ll,R.id.large_pic_rl, R.id.content_ll,2131296519,R.id.main_pic_rl, R.id.comment_iv,R.id.comment_tv -> {
+                        R.id.frame_ll,R.id.large_pic_rl, R.id.content_ll,R.id.comments_ll,R.id.main_pic_rl, R.id.comment_iv,R.id.comment_tv -> {
                             this.selectedItem = adapter.data[i] as HomeRecommend
                             when(this.selectedItem!!.dtype){
                                 "artwork" ->{
@@ -134,7 +134,7 @@ class SearchArticleFragment: BaseFragment(), SearchArticleContract.View {
                             }
                         }
                         //关注的头像跳转 当用户是文章作者/视频作者/话题作者/艺术作品操作人被点击的时候
-                        R.id.user_name_tv,2131297464,R.id.publish_time_tv ->{
+                        R.id.user_name_tv,R.id.nickname_tv,R.id.publish_time_tv ->{
                             this.selectedItem = adapter.data[i] as HomeRecommend
                             when(this.selectedItem!!.dtype){
                                 "artwork" ->{

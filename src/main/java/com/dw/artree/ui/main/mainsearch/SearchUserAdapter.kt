@@ -27,7 +27,7 @@ class SearchUserAdapter(data: List<SearchUser> = listOf()) : BaseQuickAdapter<Se
         helper.addOnClickListener(R.id.container)
         helper.addOnClickListener(R.id.tv_follow)
         val avatar = helper.getView<CircleImageView>(R.id.civ_avatar)
-        val name = helper.getView<TextView>(2131298244)
+        val name = helper.getView<TextView>(R.id.writer_tv)
         val follow = helper.getView<TextView>(R.id.tv_follow)
         GlideUtils.loadImage(mContext, item.avatarId, avatar)
         name.text = CommonUtils.matcherSearchText("#0D94BE", item.nickname, tagStr)

@@ -434,9 +434,9 @@ class CommodityListActivity : BaseFragmentActivity(), CommodityListContract.View
                     adapter = ClassifyAdapter(presenter.headCondition!!.top[0].content).apply {
                         setOnItemChildClickListener { adapter, view, position ->
                             selectedContent = adapter.data[position] as Content
-                            // Only clicks on the child whose id equals this fixed value change the
-                            // filter; other child clicks only store selectedContent.
-                            if (view.id == 2131298088) {
+                            // Only clicks on the tv_classify child change the filter; other child
+                            // clicks only store selectedContent.
+                            if (view.id == R.id.tv_classify) {
                                 // only the tapped label toggles, the others in the group are cleared
                                 presenter.headCondition!!.top[0].content.forEachIndexed { _, content ->
                                     if (selectedContent === content) {
@@ -465,7 +465,7 @@ class CommodityListActivity : BaseFragmentActivity(), CommodityListContract.View
                     adapter = ClassifyAdapter(presenter.headCondition!!.top[1].content).apply {
                         setOnItemChildClickListener { adapter, view, position ->
                             selectedContent = adapter.data[position] as Content
-                            if (view.id == 2131298088) {
+                            if (view.id == R.id.tv_classify) {
                                 presenter.headCondition!!.top[1].content.forEachIndexed { _, content ->
                                     if (selectedContent === content) {
                                         content.isSelected = !content.isSelected
@@ -511,7 +511,7 @@ class CommodityListActivity : BaseFragmentActivity(), CommodityListContract.View
                     adapter = ClassifyAdapter(presenter.headCondition!!.top[2].content).apply {
                         setOnItemChildClickListener { adapter, view, position ->
                             selectedContent = adapter.data[position] as Content
-                            if (view.id == 2131298088) {
+                            if (view.id == R.id.tv_classify) {
                                 presenter.headCondition!!.top[2].content.forEachIndexed { _, content ->
                                     if (selectedContent === content) {
                                         content.isSelected = !content.isSelected
