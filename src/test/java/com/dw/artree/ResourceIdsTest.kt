@@ -3,7 +3,7 @@ package com.dw.artree
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The code compares view ids with these numbers (res/values/public.xml pins them). */
+/** The given code used these view id values (res/values/public.xml pins them). */
 class ResourceIdsTest {
 
     @Test
