@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** J19: reading an article and commenting on it. */
+/** Reading an article and commenting on it. */
 @RunWith(RobolectricTestRunner::class)
 class ArticleDetailTest {
     private val backend: TestBackend = detailBackend(""""posts": [{"id": 10, "dtype": "article", "authorId": 2, "plateId": 2,

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J21: an artwork's plain detail page, edited and saved by its owner; J29: blocking another owner from its menu. */
+/** An artwork's plain detail page, edited and saved by its owner; blocking another owner from its menu. */
 @RunWith(RobolectricTestRunner::class)
 class ArtworkDetailTest {
     private val backend: TestBackend = detailBackend(""""posts": [

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J20: an artwork post with its comments; a comment posted is shown and stored. */
+/** An artwork post with its comments; a comment posted is shown and stored. */
 @RunWith(RobolectricTestRunner::class)
 class ArtworkReviewDetailTest {
     private val backend: TestBackend = detailBackend(""""posts": [{"id": 10, "dtype": "artwork", "authorId": 2, "name": "Blue hour",

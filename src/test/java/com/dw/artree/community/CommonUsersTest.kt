@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J26: who liked a topic, newest first; a landmark's staff, artists and lighters. */
+/** Who liked a topic, newest first; a landmark's staff, artists and lighters. */
 @RunWith(RobolectricTestRunner::class)
 class CommonUsersTest {
     private val backend: TestBackend = detailBackend(""""posts": [{"id": 10, "dtype": "topic", "authorId": 2, "content": "A walk"}],

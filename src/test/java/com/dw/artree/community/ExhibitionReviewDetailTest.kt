@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J22: an exhibition review; liking it changes the count shown and is stored; its author deletes it. */
+/** An exhibition review; liking it changes the count shown and is stored; its author deletes it. */
 @RunWith(RobolectricTestRunner::class)
 class ExhibitionReviewDetailTest {
     private val backend: TestBackend = detailBackend(""""landmarks": [{"id": 5, "name": "Harbour Hall"}],

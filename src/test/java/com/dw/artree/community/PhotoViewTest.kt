@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J27: pictures full screen, opened at the tapped one; swiping moves the counter. */
+/** Pictures full screen, opened at the tapped one; swiping moves the counter. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoViewTest {
     @Test

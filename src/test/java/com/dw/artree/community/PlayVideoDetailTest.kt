@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J23: a video's page; its comment list takes a new comment, which is stored. A like counts; a second tap lists the likers. (The player itself is not exercised.) */
+/** A video's page; its comment list takes a new comment, which is stored. A like counts; a second tap lists the likers. (The player itself is not exercised.) */
 @RunWith(RobolectricTestRunner::class)
 class PlayVideoDetailTest {
     private val backend: TestBackend = detailBackend(""""posts": [{"id": 10, "dtype": "video", "authorId": 2, "content": "Studio tour",

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J28: reporting a topic with a chosen reason. */
+/** Reporting a topic with a chosen reason. */
 @RunWith(RobolectricTestRunner::class)
 class ReportTest {
     private val backend: TestBackend = detailBackend(""""posts": [{"id": 10, "dtype": "topic", "authorId": 2, "content": "A walk"}]""")

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** J17: reading a topic, commenting on it, liking it, deleting my own; J18: editing my own topic. */
+/** Reading a topic, commenting on it, liking it, deleting my own; editing my own topic. */
 @RunWith(RobolectricTestRunner::class)
 class TopicDetailTest {
     private val backend: TestBackend = detailBackend(""""posts": [
@@ -118,7 +118,7 @@ class TopicDetailTest {
         assertTrue(idleUntil { topic.activity!!.isFinishing })
     }
 
-    /** J18: the edit entry of my topic's menu opens the editor; the edited text is stored. */
+    /** The edit entry of my topic's menu opens the editor; the edited text is stored. */
     @Test
     fun editedTopicTextIsStored() {
         val topic = open(11)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** J62: a new shipping address with its region picked from the region wheels is stored and listed. */
+/** A new shipping address with its region picked from the region wheels is stored and listed. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
     private val backend = Mall.backend()

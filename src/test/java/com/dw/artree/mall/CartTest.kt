@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J59: on the goods page the user picks a size and adds it to the cart; the cart row is stored and the cart lists it. */
+/** On the goods page the user picks a size and adds it to the cart; the cart row is stored and the cart lists it. */
 @RunWith(RobolectricTestRunner::class)
 class CartTest {
     private val backend = Mall.backend()

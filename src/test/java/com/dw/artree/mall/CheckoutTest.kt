@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J60: the cart's rows are checked out to the default address; the order is stored unpaid, the rows leave the cart, the cash desk opens. */
+/** The cart's rows are checked out to the default address; the order is stored unpaid, the rows leave the cart, the cash desk opens. */
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest {
     private val backend = Mall.backend()

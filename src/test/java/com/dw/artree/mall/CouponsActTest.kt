@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J67 at checkout: only the unexpired coupons whose threshold the goods reach are offered; the ticked one goes back to the order. */
+/** Coupons at checkout: only the unexpired coupons whose threshold the goods reach are offered; the ticked one goes back to the order. */
 @RunWith(RobolectricTestRunner::class)
 class CouponsActTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "测试用户", "mobile": "13800000000"}]}""").apply { login(1) }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J66: evaluating a received order stores the evaluation (five stars by default) and finishes the order. */
+/** Evaluating a received order stores the evaluation (five stars by default) and finishes the order. */
 @RunWith(RobolectricTestRunner::class)
 class EvaluateOrderTest {
     private val backend = Mall.backend()

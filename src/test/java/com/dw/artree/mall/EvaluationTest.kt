@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J58: the goods page opens all evaluations and one evaluation; an evaluation shows its text; a reply is stored. */
+/** The goods page opens all evaluations and one evaluation; an evaluation shows its text; a reply is stored. */
 @RunWith(RobolectricTestRunner::class)
 class EvaluationTest {
     private val backend = Mall.backend()

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J68: the favourite goods list shows the goods the user favoured. */
+/** The favourite goods list shows the goods the user favoured. */
 @RunWith(RobolectricTestRunner::class)
 class FavouritesTest {
     private val backend = Mall.backend()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J57: the goods page shows name, price range and the newest evaluation; the favourite button stores the goods as the user's favourite. */
+/** The goods page shows name, price range and the newest evaluation; the favourite button stores the goods as the user's favourite. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsDetailsTest {
     private val backend = Mall.backend()

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J56: a type tile of the mall opens the goods list of that type; the price sort orders it both ways. */
+/** A type tile of the mall opens the goods list of that type; the price sort orders it both ways. */
 @RunWith(RobolectricTestRunner::class)
 class GoodsListTest {
     private val backend = Mall.backend()

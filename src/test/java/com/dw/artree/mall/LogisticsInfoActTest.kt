@@ -18,7 +18,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 
-/** J64: a delivered shop order's logistics screen shows the parcel and its newest track entry. */
+/** A delivered shop order's logistics screen shows the parcel and its newest track entry. */
 @RunWith(RobolectricTestRunner::class)
 class LogisticsInfoActTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "测试用户", "mobile": "13800000000"}]}""").apply { login(1) }

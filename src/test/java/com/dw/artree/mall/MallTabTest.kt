@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J55: the mall tab of the main screen shows the goods types as tiles and the home modules with their goods. */
+/** The mall tab of the main screen shows the goods types as tiles and the home modules with their goods. */
 @RunWith(RobolectricTestRunner::class)
 class MallTabTest {
     private val backend = Mall.backend()

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J67: "my mall coupons" opens on the unused ones: neither the used nor the expired coupon is there. */
+/** "my mall coupons" opens on the unused ones: neither the used nor the expired coupon is there. */
 @RunWith(RobolectricTestRunner::class)
 class MyCouponsTest {
     private val backend = Mall.backend()

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** J63: my orders lists an unpaid order; the row opens its detail page, where "close order", confirmed, closes it in the store. */
+/** My orders lists an unpaid order; the row opens its detail page, where "close order", confirmed, closes it in the store. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
     private val backend = Mall.backend()

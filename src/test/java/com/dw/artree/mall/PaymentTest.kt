@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J61: paying an unpaid order with Alipay, then with WeChat: each client answers "cancelled", the screen says so and the
+ * Paying an unpaid order with Alipay, then with WeChat: each client answers "cancelled", the screen says so and the
  * order stays unpaid; WeChat's answer for the shop is no ticket payment's answer.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J65: a refund asked for a paid, not yet shipped goods is stored and shows in the refund records. */
+/** A refund asked for a paid, not yet shipped goods is stored and shows in the refund records. */
 @RunWith(RobolectricTestRunner::class)
 class RefundTest {
     private val backend = Mall.backend()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J69: after the main screen has loaded the shop's service account, "客服" on a goods page opens the chat with it. */
+/** After the main screen has loaded the shop's service account, "客服" on a goods page opens the chat with it. */
 @RunWith(RobolectricTestRunner::class)
 class ShopServiceTest {
     private val backend = Mall.backend()

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J72–J74: comments, likes and @-mentions (opened from the Me tab's @ row) others made on the user's topic, read from what the store holds. */
+/** Comments, likes and @-mentions (opened from the Me tab's @ row) others made on the user's topic, read from what the store holds. */
 @RunWith(RobolectricTestRunner::class)
 class InteractTest {
     private val backend = TestBackend("""{"config": {"servicePhone": "400-000-0000"}, "users": [{"id": 1, "nickname": "我"}, {"id": 2, "nickname": "小红"}],

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J70: the message center lists the conversations and the service counter; a conversation can be deleted. */
+/** The message center lists the conversations and the service counter; a conversation can be deleted. */
 @RunWith(RobolectricTestRunner::class)
 class MessageCenterTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}, {"id": 2, "nickname": "小红"}]}""").apply { login(1) }

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J77: typing "@" in a comment box opens the friend list; the friend tapped goes back to the comment box. */
+/** Typing "@" in a comment box opens the friend list; the friend tapped goes back to the comment box. */
 @RunWith(RobolectricTestRunner::class)
 class MessageFriendTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}, {"id": 2, "nickname": "小红"}, {"id": 3, "nickname": "只关注我的人"}],

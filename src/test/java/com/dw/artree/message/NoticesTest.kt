@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 
-/** J75 system bulletins and J76 service notices (listed, then cleared). */
+/** System bulletins and service notices (listed, then cleared). */
 @RunWith(RobolectricTestRunner::class)
 class NoticesTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}]}""").apply { login(1) }

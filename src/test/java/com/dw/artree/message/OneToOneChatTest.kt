@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J71: tapping a conversation in the message center opens its one-to-one chat, which shows the conversation, marks it read; a sent text and a sent picture are stored and shown. */
+/** Tapping a conversation in the message center opens its one-to-one chat, which shows the conversation, marks it read; a sent text and a sent picture are stored and shown. */
 @RunWith(RobolectricTestRunner::class)
 class OneToOneChatTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}, {"id": 2, "nickname": "小红"}]}""").apply { login(1) }

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
-/** J85 platform coupons, J86 my collections, J87 my artwork collections. */
+/** Platform coupons, my collections, my artwork collections. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionsAndCouponsTest {
     private val backend = TestBackend("""{
@@ -93,7 +93,7 @@ class CollectionsAndCouponsTest {
         assertShows(Robolectric.buildActivity(CouponDetailActivity::class.java, detail).setup().get(), "满100减20")
     }
 
-    /** J85: 赠送好友 on a gift coupon sends it (the share sheet with the bonus link shows); it is then listed under 已赠送. */
+    /** 赠送好友 on a gift coupon sends it (the share sheet with the bonus link shows); it is then listed under 已赠送. */
     @Test
     fun aGiftCouponIsGivenToAFriendAndListedAsGiven() {
         val gift = backend.store.insert("platformCoupons", obj("userId" to 1L, "endTime" to "2099-12-31 23:59:59", "rule" to obj("name" to "赠品券",

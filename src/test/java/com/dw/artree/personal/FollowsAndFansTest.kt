@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J81: my follows and my fans (follow back), as the me tab's follow and fan counts open them. */
+/** My follows and my fans (follow back), as the me tab's follow and fan counts open them. */
 @RunWith(RobolectricTestRunner::class)
 class FollowsAndFansTest {
     private val backend = TestBackend("""{

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** J89 daily sign-in, J90 member center and growth value, J91 star force and the task center, J92 designations. */
+/** Daily sign-in, member center and growth value, star force and the task center, designations. */
 @RunWith(RobolectricTestRunner::class)
 class MemberTest {
     private val yesterday = SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().apply { add(Calendar.DATE, -1) }.time)

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J78: the me tab of the main screen shows my summary from the server; its entries open their screens. J91: the same star force on its page. */
+/** The me tab of the main screen shows my summary from the server; its entries open their screens. The same star force on the star force page. */
 @RunWith(RobolectricTestRunner::class)
 class MyTabTest {
     private val backend = TestBackend("""{
@@ -106,7 +106,7 @@ class MyTabTest {
         assertFalse(shown(collect).contains("暂无收藏"))
     }
 
-    /** J78: two quick taps on a collected post's like (the second before the first answer) leave it shown liked once, as stored. */
+    /** Two quick taps on a collected post's like (the second before the first answer) leave it shown liked once, as stored. */
     @Test
     fun aQuickDoubleLikeInMyCollectShowsThePostLikedAsStored() {
         openMeTab().findViewById<View>(R.id.my_collect).performClick()

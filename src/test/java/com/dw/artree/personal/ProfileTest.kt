@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J79 my homepage, J80 another user's homepage, J82 profile editing, J84 real-name certification, J88 default avatar. */
+/** My homepage, another user's homepage, profile editing, real-name certification, default avatar. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
     private val backend = TestBackend("""{

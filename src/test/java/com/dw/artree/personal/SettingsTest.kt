@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J83: settings, from the settings icon of the me tab: the blacklist (unblock a user) and log out. */
+/** Settings, from the settings icon of the me tab: the blacklist (unblock a user) and log out. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val backend = TestBackend("""{

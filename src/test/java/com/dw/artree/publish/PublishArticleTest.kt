@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J52 an article from the saved draft with a new cover, a draft kept with a linked exhibition; J53 the web publisher's QR login from the article screen. */
+/** Publishing an article from the saved draft with a new cover, a draft kept with a linked exhibition; the web publisher's QR login from the article screen. */
 @RunWith(RobolectricTestRunner::class)
 class PublishArticleTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}],

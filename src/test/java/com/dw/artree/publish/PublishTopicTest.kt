@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J51: a topic with text, a picture from the gallery and a chosen plate is published and stored; a review links an exhibition. */
+/** A topic with text, a picture from the gallery and a chosen plate is published and stored; a review links an exhibition. */
 @RunWith(RobolectricTestRunner::class)
 class PublishTopicTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "我"}],

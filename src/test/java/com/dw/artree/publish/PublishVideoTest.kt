@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
 
 /**
- * J54: a picked video is queued with its text and cover frame (metered-network prompt confirmed), then the
+ * A picked video is queued with its text and cover frame (metered-network prompt confirmed), then the
  * publish service uploads video and cover and creates the video post. No codec runs under Robolectric: the
  * platform's frame and length reader answers from what the test gives it (a 1280x720 frame, 5 s).
  */

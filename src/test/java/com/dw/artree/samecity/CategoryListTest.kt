@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J33 the exhibitions of one category in the current city (the leisure category, from an exhibition page's "more"). */
+/** The exhibitions of one category in the current city (the leisure category, from an exhibition page's "more"). */
 @RunWith(RobolectricTestRunner::class)
 class CategoryListTest {
     private val backend: TestBackend = SameCity.backend()

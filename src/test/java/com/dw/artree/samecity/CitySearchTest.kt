@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J35 searching the current city: suggestions while typing, then the matching landmarks. */
+/** Searching the current city: suggestions while typing, then the matching landmarks. */
 @RunWith(RobolectricTestRunner::class)
 class CitySearchTest {
     private val backend: TestBackend = SameCity.backend()
@@ -23,7 +23,7 @@ class CitySearchTest {
 
     @Test
     fun typingSuggestsAndSearchingListsTheLandmark() {
-        SameCity.chooseCity()    // chosen as in J31
+        SameCity.chooseCity()    // chosen as on the city picker
         val page = SameCity.open(SearchActivity::class.java) { SearchActivity.start(it, SearchActivity.TYPE_SAME_CITY) }
         val field = page.findViewById<EditText>(R.id.et_search)
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** J31 choosing the city: the picker lists the server's cities by letter; a tap makes one the current city. */
+/** Choosing the city: the picker lists the server's cities by letter; a tap makes one the current city. */
 @RunWith(RobolectricTestRunner::class)
 class CitySelectorTest {
     private lateinit var backend: TestBackend

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J44 joining a companion post from the companion list (then its group chat opens); J45 my companion posts. */
+/** Joining a companion post from the companion list (then its group chat opens); my companion posts. */
 @RunWith(RobolectricTestRunner::class)
 class CompanionsTest {
     private val backend: TestBackend = SameCity.backend()
@@ -40,7 +40,7 @@ class CompanionsTest {
         assertTrue(idleUntil { shadowOf(list).peekNextStartedActivity()?.component?.className == GroupChatActivity::class.java.name })
     }
 
-    /** J44: a page of the companion list that failed to load (the backend was away) comes on the next load-more. */
+    /** A page of the companion list that failed to load (the backend was away) comes on the next load-more. */
     @Test
     fun aPageThatFailedToLoadComesOnTheNextLoadMore() {
         (1..10).forEach { backend.store.insert("companions", obj("userId" to 2L, "exhibitionId" to 30L, "date" to "2099-05-02", "description" to "约伴$it",

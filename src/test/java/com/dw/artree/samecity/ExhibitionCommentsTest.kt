@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J40 all reviews of an exhibition. */
+/** All reviews of an exhibition. */
 @RunWith(RobolectricTestRunner::class)
 class ExhibitionCommentsTest {
     private val backend: TestBackend = SameCity.backend()

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** J49 adding an exhibition at a landmark, from "add exhibition" on the landmark page. */
+/** Adding an exhibition at a landmark, from "add exhibition" on the landmark page. */
 @RunWith(RobolectricTestRunner::class)
 class ExhibitionEditTest {
     private val backend: TestBackend = SameCity.backend().also { SameCity.locate() }

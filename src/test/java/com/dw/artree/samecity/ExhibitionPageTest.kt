@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J37 the exhibition page and J38 buying a ticket (the order is stored unpaid). */
+/** The exhibition page and buying a ticket (the order is stored unpaid). */
 @RunWith(RobolectricTestRunner::class)
 class ExhibitionPageTest {
     private val backend: TestBackend = SameCity.backend()

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J46 a companion's group chat: its members talk there, and its creator removes a member in the member grid. */
+/** A companion's group chat: its members talk there, and its creator removes a member in the member grid. */
 @RunWith(RobolectricTestRunner::class)
 class GroupChatTest {
     private val backend: TestBackend = SameCity.backend()
@@ -88,7 +88,7 @@ class GroupChatTest {
         assertEquals(GroupMemberActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
     }
 
-    /** From the message center (J70): the group is one of the conversations, and opens its chat. */
+    /** From the message center: the group is one of the conversations, and opens its chat. */
     @Test
     fun theMessageCenterListsTheGroup() {
         group(listOf(2L))

@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J50 a landmark's artworks: the list from the landmark page, uploading one, publishing from the web with a QR code. */
+/** A landmark's artworks: the list from the landmark page, uploading one, publishing from the web with a QR code. */
 @RunWith(RobolectricTestRunner::class)
 class LandmarkArtworksTest {
     // user 1 runs the landmark and keeps its artworks in a collection

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J36 a landmark's page, and checking in there ("light it up") near it. */
+/** A landmark's page, and checking in there ("light it up") near it. */
 @RunWith(RobolectricTestRunner::class)
 class LandmarkDetailTest {
     private val backend: TestBackend = SameCity.backend().also { SameCity.locate() }
@@ -49,7 +49,7 @@ class LandmarkDetailTest {
         SameCity.waitForText(page, "开放时间：周二至周日 09:00-")
     }
 
-    /** J43 the landmark's exhibitions, from "see all" under the ones the page shows; its activities under 活动. */
+    /** The landmark's exhibitions, from "see all" under the ones the page shows; its activities under 活动. */
     @Test
     fun seeAllListsTheLandmarksExhibitions() {
         backend.store.insert("exhibitions", obj("name" to "周末手作课", "landmarkId" to 20L, "type" to nameLabel("ACTIVITY", "活动"),

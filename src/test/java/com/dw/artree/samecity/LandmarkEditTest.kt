@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J47 editing a landmark's information, from "edit" in the landmark page's share menu. */
+/** Editing a landmark's information, from "edit" in the landmark page's share menu. */
 @RunWith(RobolectricTestRunner::class)
 class LandmarkEditTest {
     private val backend: TestBackend = SameCity.backend().also { SameCity.locate() }

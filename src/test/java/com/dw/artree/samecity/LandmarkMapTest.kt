@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J34 the hot landmarks of the city, from the same-city page's "more". */
+/** The hot landmarks of the city, from the same-city page's "more". */
 @RunWith(RobolectricTestRunner::class)
 class LandmarkMapTest {
     private val backend: TestBackend = SameCity.backend().also { SameCity.locate() }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J48 from a landmark's page: applying to be its staff (certifying the real name first), certifying as one of its artists. */
+/** From a landmark's page: applying to be its staff (certifying the real name first), certifying as one of its artists. */
 @RunWith(RobolectricTestRunner::class)
 class LandmarkStaffTest {
     private val backend: TestBackend = SameCity.backend().also { SameCity.locate() }
@@ -97,7 +97,7 @@ class LandmarkStaffTest {
                 listOf(request.get("landmarkId").asLong, request.get("artistId").asLong, request.get("exhibitionName").asString,
                         request.get("exhibitionStartDate").asString, request.get("exhibitionEndDate").asString, request.get("phone").asString))
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "已提交合作艺术家认证，请耐心等待审核" })
-        val notice = backend.rows("notices").single()        // the owner audits it from this notice (J76)
+        val notice = backend.rows("notices").single()        // the owner audits it from this notice
         assertEquals(listOf(2L, "ARTIST_REQUEST", request.get("id").asLong), listOf(notice.get("userId").asLong, notice.nameOf("targetType"), notice.getAsJsonObject("target").get("id").asLong))
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J41 writing a review of an exhibition (or a landmark, which needs scores); J42 a landmark review: comment on it, like it, delete it. */
+/** Writing a review of an exhibition (or a landmark, which needs scores); a landmark review: comment on it, like it, delete it. */
 @RunWith(RobolectricTestRunner::class)
 class ReviewsTest {
     private val backend: TestBackend = SameCity.backend()

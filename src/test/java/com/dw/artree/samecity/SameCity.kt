@@ -57,7 +57,7 @@ object SameCity {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    /** The current city as choosing it (J31) leaves it: 杭州, id 5 (the ticket service's city id 5 too). */
+    /** The current city as choosing it leaves it: 杭州, id 5 (the ticket service's city id 5 too). */
     fun chooseCity() {
         CitiesManager.instance().currentCityModel = PinyinCityModel("杭州", 1, 1, false, 5, 5, 0, "H")
     }

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J32 the same-city tab: the recommendations of the located city, from the server. */
+/** The same-city tab: the recommendations of the located city, from the server. */
 @RunWith(RobolectricTestRunner::class)
 class SameCityTabTest {
     private val backend: TestBackend = SameCity.backend().also { SameCity.locate() }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J39 my ticket orders, and paying one (J38's last step) by Alipay, then WeChat: each answers unpaid, the order stays unpaid. */
+/** My ticket orders, and paying one (the last step of buying a ticket) by Alipay, then WeChat: each answers unpaid, the order stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class TicketOrdersTest {
     private val backend: TestBackend = SameCity.backend()

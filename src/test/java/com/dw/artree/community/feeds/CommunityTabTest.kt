@@ -44,7 +44,7 @@ class CommunityTabTest {
     fun stop() = backend.stop()
 
     /**
-     * J11: the default page shows the carousel page's picture (a tap opens its topic), the plates, the bulletin ticker
+     * The default page shows the carousel page's picture (a tap opens its topic), the plates, the bulletin ticker
      * and the recommended posts, weightiest first; an author can be followed there.
      */
     @Test
@@ -73,7 +73,7 @@ class CommunityTabTest {
     }
 
     /**
-     * J09: without follows the Follow page offers recommended posts (an artwork on sale, a video and a one-picture
+     * Without follows the Follow page offers recommended posts (an artwork on sale, a video and a one-picture
      * topic among them, each drawn) and artists; 议价 sends the artwork to its seller and opens the chat with him;
      * following an artist is stored.
      */
@@ -111,7 +111,7 @@ class CommunityTabTest {
         assertTrue(idleUntil { backend.rows("follows").any { it.get("followerId").asLong == 1L && it.get("followeeId").asLong == 2L } })
     }
 
-    /** J15: a like from the Follow page is stored and the row's count goes up; a follow from the row is stored. */
+    /** A like from the Follow page is stored and the row's count goes up; a follow from the row is stored. */
     @Test
     fun likeAndFollowFromTheFeed() {
         val main = main()
@@ -129,7 +129,7 @@ class CommunityTabTest {
         assertTrue(idleUntil { item(list, pos).findViewById<View>(R.id.follow_tv).visibility == View.GONE })
     }
 
-    /** J15: sharing a row shows the platforms; a share to WeChat counts for the user's share task. */
+    /** Sharing a row shows the platforms; a share to WeChat counts for the user's share task. */
     @Test
     fun shareFromTheFeedIsReported() {
         val main = main()
@@ -147,7 +147,7 @@ class CommunityTabTest {
         assertFalse(dialog.isShowing)
     }
 
-    /** J12: the video and article pages list their posts, newest first, with the article plates' tag strip; J15: a video row's author can be followed. */
+    /** The video and article pages list their posts, newest first, with the article plates' tag strip; a video row's author can be followed. */
     @Test
     fun videoAndArticlePagesListTheirPosts() {
         val main = main()

@@ -18,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J10: "more" on the recommended artists of the Follow page lists the artists with their posts; following one is stored. */
+/** "more" on the recommended artists of the Follow page lists the artists with their posts; following one is stored. */
 @RunWith(RobolectricTestRunner::class)
 class FollowMoreTest {
     private val backend = Feeds.backend()

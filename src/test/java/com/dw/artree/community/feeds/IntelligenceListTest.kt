@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J16: an official account's feed lists its posts under its name; a like of a topic there is stored (article rows take no like). */
+/** An official account's feed lists its posts under its name; a like of a topic there is stored (article rows take no like). */
 @RunWith(RobolectricTestRunner::class)
 class IntelligenceListTest {
     private val backend = Feeds.backend()

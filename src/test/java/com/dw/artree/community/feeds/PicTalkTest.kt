@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J25: this week's pic-talk with its essays; liking one and writing one's own are stored. */
+/** This week's pic-talk with its essays; liking one and writing one's own are stored. */
 @RunWith(RobolectricTestRunner::class)
 class PicTalkTest {
     private val backend = Feeds.backend()

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J13: a plate tile of the Recommend page opens the plate: its posts, its tags, and "publish here". */
+/** A plate tile of the Recommend page opens the plate: its posts, its tags, and "publish here". */
 @RunWith(RobolectricTestRunner::class)
 class PlateTest {
     private val backend = Feeds.backend()

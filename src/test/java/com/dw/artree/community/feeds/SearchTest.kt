@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J30: the community search offers the hot words; a hot word searches and the topics page lists the matching topic. */
+/** The community search offers the hot words; a hot word searches and the topics page lists the matching topic. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val backend = Feeds.backend()

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J14: a tag chip of a plate lists the plate's posts with that tag under "#tag#". */
+/** A tag chip of a plate lists the plate's posts with that tag under "#tag#". */
 @RunWith(RobolectricTestRunner::class)
 class TagListTest {
     private val backend = Feeds.backend()

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J24: a video of the video page opens the vertical video feed on that video (the player itself is the
+ * A video of the video page opens the vertical video feed on that video (the player itself is the
  * platform VideoView stand-in and decodes nothing here); a like, a follow and a comment written there are stored.
  */
 @RunWith(RobolectricTestRunner::class)
