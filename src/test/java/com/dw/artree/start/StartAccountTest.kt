@@ -50,7 +50,7 @@ import javax.imageio.ImageIO
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 
-/** Jobs J01–J08: the start, the logins, links and pushes, the update, against the backend replacement. */
+/** The start, the logins, links and pushes, the update, against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class StartAccountTest {
     private lateinit var backend: TestBackend
@@ -116,7 +116,7 @@ class StartAccountTest {
     private fun user(id: Long) = backend.rows("users").single { it.get("id").asLong == id }
 
     @Test
-    fun j01_firstLaunchShowsTheGuideThenLogin() {
+    fun firstLaunchShowsTheGuideThenLogin() {
         Robolectric.buildActivity(LauncherActivity::class.java).setup()
         runClock(2100)
         val guide = open<GuideActivity>(next())
@@ -126,7 +126,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j01_theLauncherLeavesOnceItHasRouted() {
+    fun theLauncherLeavesOnceItHasRouted() {
         val launcher = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         runClock(2100)
         assertEquals(GuideActivity::class.java.name, next().component!!.className)
@@ -134,7 +134,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j01_launchAdThenMain() {
+    fun launchAdThenMain() {
         Glide.tearDown()        // Glide keeps one instance between tests, made for an earlier test's application
         signedIn(1)
         val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
@@ -158,7 +158,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j02_loginWithPhoneAndSmsCode() {
+    fun loginWithPhoneAndSmsCode() {
         val login = loginScreen()
         smsLogin(login, "13800000001")
         assertEquals(1L, Prefs.userId)
@@ -169,7 +169,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j02_aWrongCodeIsRefused() {
+    fun aWrongCodeIsRefused() {
         val login = loginScreen()
         login.findViewById<EditText>(R.id.mobileET).setText("13800000001")
         login.findViewById<View>(R.id.acquireCaptchaBTN).performClick()
@@ -182,7 +182,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j02_termsMustBeRead() {
+    fun termsMustBeRead() {
         val login = loginScreen()
         login.findViewById<CheckBox>(R.id.termCHK).isChecked = false
         login.findViewById<View>(R.id.loginByGuestTV).performClick()
@@ -191,7 +191,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j03_loginWithWechatCompletesTheProfileFirst() {
+    fun loginWithWechatCompletesTheProfileFirst() {
         System.setProperty("artree.signin.userid", "wx-77")
         try {
             val login = loginScreen()
@@ -206,7 +206,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j04_browseAsAGuest() {
+    fun browseAsAGuest() {
         val login = loginScreen()
         login.findViewById<View>(R.id.loginByGuestTV).performClick()
         assertTrue(idleUntil { Prefs.accessToken != null })
@@ -216,7 +216,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j05_aNewUserCompletesTheProfile() {
+    fun aNewUserCompletesTheProfile() {
         val login = loginScreen()
         smsLogin(login, "13900000009")
         assertTrue(idleUntil { login.supportFragmentManager.findFragmentById(R.id.login) is ModifyInfoFragment })
@@ -230,7 +230,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j05_theLocatedCityIsKeptWhenTheProfileIsDone() {
+    fun theLocatedCityIsKeptWhenTheProfileIsDone() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
         System.setProperty("artree.location.lat", "30.26"); System.setProperty("artree.location.lng", "120.16")
@@ -252,7 +252,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j06_anAppLinkOpensItsPage() {
+    fun anAppLinkOpensItsPage() {
         signedIn(1)
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("artree://url/https://example.org/spring"))
         val target = app.packageManager.resolveActivity(link, 0)!!.activityInfo
@@ -265,13 +265,13 @@ class StartAccountTest {
     }
 
     @Test
-    fun j06_aLinkBeforeTheGuideOpensTheGuide() {
+    fun aLinkBeforeTheGuideOpensTheGuide() {
         Robolectric.buildActivity(OtherActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("artree://homePage"))).setup()
         assertEquals(GuideActivity::class.java.name, next().component!!.className)
     }
 
     @Test
-    fun j07_anOpenedNotificationOpensItsTarget() {
+    fun anOpenedNotificationOpensItsTarget() {
         signedIn(1)
         app.sendBroadcast(Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.EXTRA", """{"targetType":"URL","targetId":"https://example.org/push"}"""))
@@ -282,7 +282,7 @@ class StartAccountTest {
     }
 
     @Test
-    fun j08_anUpdateIsOfferedAndDownloaded() {
+    fun anUpdateIsOfferedAndDownloaded() {
         signedIn(1)
         val apk = backend.server.saveUpload(Upload("Filedata", "update.apk", "application/vnd.android.package-archive", ByteArray(64) { 1 }), null)
         backend.rows("appVersions")[0].addProperty("download", apk.get("url").asString)
