@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): routes of the community feeds (JOBS.md B) not in CommunityRoutes.
+// Part of the backend replacement (stubs/server): routes of the community feeds not in CommunityRoutes.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject
@@ -7,7 +7,7 @@ object CommunityFeedRoutes : Routes {
     override val routes get() = picTalkRoutes + shareRoutes
 
     /**
-     * Pic-talk (J25): table "pictalks" (title, subject, content, mainPicId, beginTime, endTime, prize, winnerPrize,
+     * Pic-talk: table "pictalks" (title, subject, content, mainPicId, beginTime, endTime, prize, winnerPrize,
      * pastInterpretation, isClosed, winnerId, winnerEssay) and its essays (table "essays": pictalkId, userId, content),
      * liked through table "likes" (targetType "essay").
      */
@@ -60,7 +60,7 @@ object CommunityFeedRoutes : Routes {
         addProperty("isLike", Views.liked(r.store, "essay", e.id, r.userId))
     }
 
-    /** A share from a feed (J15) counts for the user's share task: table "shares" (userId). */
+    /** A share from a feed counts for the user's share task: table "shares" (userId). */
     private val shareRoutes = listOf(
         get("v1/share/task") { r -> r.store.insert("shares", obj("userId" to r.me().id)); null }
     )

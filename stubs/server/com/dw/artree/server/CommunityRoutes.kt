@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): routes of the community tab (tab 0) and reading content (JOBS.md B).
+// Part of the backend replacement (stubs/server): routes of the community tab (tab 0) and reading content.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject
@@ -49,8 +49,8 @@ object CommunityRoutes : Routes {
     )
 
     /**
-     * Reading a post and talking about it (J17 topics, J19 articles, J20 artworks, J22 exhibition reviews,
-     * J23 videos): detail, comments (table "comments": userId, targetType, targetId, fatherId, content),
+     * Reading a post and talking about it (topics, articles, artworks, exhibition reviews,
+     * videos): detail, comments (table "comments": userId, targetType, targetId, fatherId, content),
      * likes of posts and of comments (table "likes": targetType "topic" or "topic_comment" ...), collects,
      * deletion and likers. [path] of the post, [comments] of its comments, the comments' query parameter
      * naming the post, and the post's dtype.
@@ -71,7 +71,7 @@ object CommunityRoutes : Routes {
             comment(r, r.store.insert("comments", obj("userId" to r.me().id, "targetType" to type, "targetId" to id,
                     "fatherId" to r.long("fatherId"), "content" to content)))
         },
-        // the all-reviews list (J40) likes a review through this path with the review's id (ids are unique across tables)
+        // the all-reviews list likes a review through this path with the review's id (ids are unique across tables)
         post("$comments/{id}/like") { r -> if (r.store.get("comments", r.id) != null) like(r, type + "_comment", r.id) else like(r, type, post(r, type).id); null },
         delete("$comments/{id}") { r ->
             val c = r.store.require("comments", r.id)
@@ -148,12 +148,12 @@ object CommunityRoutes : Routes {
             postRoutes("v1/artworks", "v1/artwork_comments", "artworkId", "artwork", "ArtworkReviewDetail") +
             postRoutes("v1/exhibition_evaluations", "v1/landmark_evaluation_comments", "evaluationId", "evaluation", "ExhibitionReviewDetail") +
             postRoutes("v1/videos", "v1/video_comments", "videoId", "video", "VideoDetail") + listOf(
-        // the author edits the text of a topic or review (J18)
+        // the author edits the text of a topic or review
         post("v1/topics/{id}/resave") { r -> resave(r, "topic") },
         post("v1/exhibition_evaluations/{id}/resave") { r -> resave(r, "evaluation") },
-        // the owner saves an edited artwork (J21)
+        // the owner saves an edited artwork
         post("v1/artworks/{id}", "Artwork") { r -> editArtwork(r) },
-        // an article's body as an HTML page (J19: the detail's pageUrl, shown in a WebView)
+        // an article's body as an HTML page (the detail's pageUrl, shown in a WebView)
         get("pages/articles/{id}") { r -> "<html><head><meta charset=\"utf-8\"></head><body>${post(r, "article").s("content") ?: ""}</body></html>" },
         // the exhibition review screen deletes through the landmark reviews' path
         delete("v1/landmark_evaluations/{id}") { r -> deletePost(r, "evaluation") },
@@ -202,7 +202,7 @@ object CommunityRoutes : Routes {
     }
 
     private val browseRoutes = listOf(
-        // the plates' feeds (J12, J13, J14, J24): "videos", "articles", "topics" ... name the dtype
+        // the plates' feeds: "videos", "articles", "topics" ... name the dtype
         get("v1/dynamics/videos", "HomeRecommend") { r -> dynamics(r, "video", r.long("filterPlateId")) },
         get("v1/dynamics/articles", "HomeRecommend") { r -> dynamics(r, "article", r.long("filterPlateId")) },
         get("v1/dynamics/{plate}", "HomeRecommend") { r -> dynamics(r, r.str("plate").removeSuffix("s"), r.long("filterPlateId")) },
@@ -213,7 +213,7 @@ object CommunityRoutes : Routes {
             r.store.filter("tags") { plate == null || it.l("plateId") == null || it.l("plateId") == plate }
                     .filter { r.bool("hideNoUse") != true || r.store.count("posts") { p -> p.l("tagId") == it.id } > 0 }
         },
-        // more artists to follow (J10): artists with their latest posts
+        // more artists to follow: artists with their latest posts
         get("v2/index/artists", "RecommendFollowMore") { r ->
             val followees = followees(r)
             r.page(r.store.filter("users") { it.b("isArtist") && it.id != r.userId && it.id !in followees }.map { u ->
@@ -222,7 +222,7 @@ object CommunityRoutes : Routes {
                     "dynamices" to arr(mine.take(3).map { Views.post(r.store, it, r.userId) }))
             })
         },
-        // search (J30): hot words (table "hotWords": word, type), suggestions and results
+        // search: hot words (table "hotWords": word, type), suggestions and results
         get("v2/index/hotwords") { r ->
             val type = r.param("type")
             r.store.filter("hotWords") { type == null || it.s("type") == null || it.s("type") == type }.mapNotNull { it.s("word") }
@@ -251,7 +251,7 @@ object CommunityRoutes : Routes {
         get("v2/articles/search", "HomeRecommend") { r -> search(r, "article") },
         get("v1/videos/search", "HomeRecommend") { r -> search(r, "video") },
         get("v1/artworks/search", "SearchWorks") { r -> search(r, "artwork") },
-        // reports (J28): table "abuses" (userId, targetType, targetId, reason)
+        // reports: table "abuses" (userId, targetType, targetId, reason)
         post("v1/topics/{id}/abuse") { r -> abuse(r, "topic") },
         post("v1/articles/{id}/abuse") { r -> abuse(r, "article") },
         post("v1/artworks/{id}/abuse") { r -> abuse(r, "artwork") },

@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): routes of the mall tab (tab 3): goods, cart, addresses, orders (JOBS.md E).
+// Part of the backend replacement (stubs/server): routes of the mall tab (tab 3): goods, cart, addresses, orders.
 //
 // Tables: goodsTypes, goods ("properties": [{id, name, values: [{id, value}]}], "goodsTypeId"), goodsDetails (one
 // per spec combination: goodsId, propertyIds "11,21", price, stock), homeModules, carts (userId, goodsId, detailId,
@@ -24,7 +24,7 @@ object MallRoutes : Routes {
                 }
             }
         },
-        // J56: the list by type and name, sorted by price when asked (sortable 1 ascending, 2 descending), and "guess you like" (best sellers first)
+        // the list by type and name, sorted by price when asked (sortable 1 ascending, 2 descending), and "guess you like" (best sellers first)
         get("v1/eshop/goods", "EShopList") { r ->
             val type = r.long("topTypeId")
             val name = r.param("name")?.takeIf { it.isNotEmpty() }
@@ -41,7 +41,7 @@ object MallRoutes : Routes {
                 r.store.get("goods", c.l("targetId"))?.let { obj("id" to c.id, "userId" to me.id, "goodsId" to it.id, "goods" to it, "date" to c.s("createdDate")) }
             })
         },
-        // J57: details, spec, the price of a spec combination, favourite
+        // details, spec, the price of a spec combination, favourite
         get("v1/eshop/goods/{id}", "CommodityDetails") { r ->
             val g = r.store.require("goods", r.id)
             g.copy().apply {
@@ -71,7 +71,7 @@ object MallRoutes : Routes {
             if (!r.store.remove("collects", mine)) r.store.insert("collects", obj("userId" to me.id, "targetType" to "GOODS", "targetId" to g.id))
             null
         },
-        // J59: the cart (one row per spec combination; adding the same one again adds to its number)
+        // the cart (one row per spec combination; adding the same one again adds to its number)
         post("v1/eshop/goods/{id}/addCert", "AddShoppingCart") { r ->
             val me = r.me(); val d = detail(r, r.id, r.param("properties"))
             val num = r.int("goodsNum")?.takeIf { it > 0 } ?: throw ApiException("1", "数量不正确")
@@ -94,13 +94,13 @@ object MallRoutes : Routes {
             r.param("properties")?.takeIf { it.isNotEmpty() }?.let { row.addProperty("detailId", detail(r, row.l("goodsId")!!, it).id) }
             null
         },
-        // J62: shipping addresses
+        // shipping addresses
         get("v1/addresses", "Addresse") { r -> val me = r.me(); r.store.filter("addresses") { it.l("userId") == me.id && !it.b("deleted") }.map { address(r, it) } },
         post("v1/addresses") { r -> saveAddress(r, r.store.insert("addresses", obj("userId" to r.me().id))).id },
         post("v1/addresses/{id}") { r -> saveAddress(r, myAddress(r)).id },
         delete("v1/addresses/{id}") { r -> myAddress(r).addProperty("deleted", true); null },
         get("v1/tickets/regions", "Region") { r -> regions(r, null) },
-        // J60: delivery fee, usable coupons, the order
+        // delivery fee, usable coupons, the order
         get("v1/eshop/orders/deliveryfees") { r -> r.store.config.s("deliveryFee")?.toDoubleOrNull() ?: 0.0 },
         get("v1/eshop/coupon/enable", "CouponModel") { r ->
             val price = r.double("price") ?: 0.0
@@ -129,7 +129,7 @@ object MallRoutes : Routes {
                     .reversed().map { order(r, it) })
         },
         get("v1/eshop/orders/{id}", "ShoppingCartModel") { r -> order(r, myOrder(r)) },
-        // J61: the payment parameters; the order stays unpaid (PRE) — only the payment provider's notice could pay it
+        // the payment parameters; the order stays unpaid (PRE) — only the payment provider's notice could pay it
         post("v1/eshop/orders/{id}/pay", "PaymentInfo") { r ->
             val o = myOrder(r)
             if (o.nameOf("status") != "PRE") throw ApiException("1", "订单状态不能支付")
@@ -139,7 +139,7 @@ object MallRoutes : Routes {
                     "noncestr" to o.s("code"), "timestamp" to (System.currentTimeMillis() / 1000).toString(), "package_value" to "Sign=WXPay",
                     "req_str" to "out_trade_no=${o.s("code")}&total_amount=${o.s("cost")}", "sign" to "")
         },
-        // J63: the order's actions
+        // the order's actions
         post("v1/eshop/orders/{id}/close") { r -> setStatus(myOrder(r), "PRE", "CLOSE") },
         delete("v1/eshop/orders/{id}") { r -> myOrder(r).addProperty("deleted", true); null },
         post("v1/eshop/orders/{id}/confirm") { r -> setStatus(myOrder(r), "DELIVERY", "EVALUATION") },
@@ -149,12 +149,12 @@ object MallRoutes : Routes {
             o.addProperty("delayed", true); null
         },
         get("v1/eshop/homemodules/refund_url", "RefundModel") { r -> obj("refundURL" to r.store.config.s("refundURL")) },
-        // J64: the parcel's track (table logistics: orderId, time, context, location), newest first
+        // the parcel's track (table logistics: orderId, time, context, location), newest first
         get("v1/eshop/orders/{id}/trick", "LogisticsModel") { r ->
             val o = myOrder(r)
             r.store.filter("logistics") { it.l("orderId") == o.id }.sortedByDescending { it.s("time") }.map { it.copy().apply { addProperty("ftime", s("time")) } }
         },
-        // J65: refund of one goods of an order; its records are the refund's log
+        // refund of one goods of an order; its records are the refund's log
         get("v1/eshop/orders/{id}/refund/{goodsOrderId}", "RefundGoodsData") { r ->
             val o = myOrder(r); goodsOrder(r, o)
             // both types; the app offers only the first ("refund only") while the goods are not shipped (WAIT)
@@ -180,7 +180,7 @@ object MallRoutes : Routes {
             r.store.filter("refundLogs") { it.l("supportId") == go.id }.forEach { it.add("supportOpType", nameLabel("VIEW")) }
             refundLog(r, go, "CANCEL", "退款申请已撤销", null, "VIEW"); null
         },
-        // J66: evaluate the goods of a received order ("evas": JSON list of EvasModel); the order is then finished
+        // evaluate the goods of a received order ("evas": JSON list of EvasModel); the order is then finished
         post("v1/eshop/orders/{id}/eva") { r ->
             val me = r.me(); val o = myOrder(r)
             if (o.nameOf("status") != "EVALUATION") throw ApiException("1", "订单状态不能评价")
@@ -193,7 +193,7 @@ object MallRoutes : Routes {
             }
             o.add("status", nameLabel("FINISH", "已完成")); null
         },
-        // J57/J58: evaluations of a goods, one evaluation with its replies, reply, like
+        // evaluations of a goods, one evaluation with its replies, reply, like
         get("v1/eshop/goods/{id}/listEva", "CommodityAllComment") { r -> r.page(r.store.filter("evaluations") { it.l("goodsId") == r.id }.reversed().map { evaluation(r, it) }) },
         get("v1/eshop/evaluation/{id}", "CommodityCommentDetail") { r -> evaluation(r, r.store.require("evaluations", r.id)) },
         get("v1/eshop/evaluation/{id}/replys", "CommodityCommentList") { r ->
@@ -210,8 +210,8 @@ object MallRoutes : Routes {
             if (!r.store.remove("likes", mine)) r.store.insert("likes", obj("userId" to me.id, "targetType" to "EVALUATION", "targetId" to e.id))
             null
         },
-        // J56: the filters of the list: the goods types, and price ranges
-        // J56: the list's filter rows: one row of the goods types (a label picks the goods of that type by name)
+        // the filters of the list: the goods types, and price ranges
+        // the list's filter rows: one row of the goods types (a label picks the goods of that type by name)
         get("v1/eshop/goods/searchinfo", "HeadCondition") { r ->
             val types = r.store.filter("goodsTypes") { !it.b("deleted") }.map { obj("label" to it.s("name"), "name" to it.s("name")) }
             obj("top" to listOf(obj("title" to "分类", "titleName" to "typeName", "content" to types)), "other" to emptyList<Any>())

@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): routes of the me tab (tab 4): profile, social graph, collections, coupons, settings (JOBS.md G).
+// Part of the backend replacement (stubs/server): routes of the me tab (tab 4): profile, social graph, collections, coupons, settings.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject
@@ -41,7 +41,7 @@ object MeRoutes : Routes {
             null
         },
 
-        // a user's homepage with profile detail (J79, J82): educations, works, liked and skilled art styles
+        // a user's homepage with profile detail: educations, works, liked and skilled art styles
         get("v1/users/{id}/detail", "UserDetail") { r ->
             val u = r.store.require("users", r.id)
             Views.user(r.store, u, r.userId)!!.apply {
@@ -51,7 +51,7 @@ object MeRoutes : Routes {
                 add("userArtstyleSkills", arr(styles(r, u.id, "SKILL")))
             }
         },
-        // follow or unfollow a user (J79, J80, J81): table "follows" followerId -> followeeId
+        // follow or unfollow a user: table "follows" followerId -> followeeId
         post("v1/follows/artists") { r ->
             val me = r.me().id
             val other = r.store.require("users", r.long("userId")).id
@@ -70,7 +70,7 @@ object MeRoutes : Routes {
             r.page(r.store.filter("follows") { it.l("followeeId") == uid }.sortedByDescending { it.id }
                     .mapNotNull { Views.user(r.store, r.store.get("users", it.l("followerId")), r.userId) })
         },
-        // blacklist (J80 block, J83 unblock): table "blacklists" userId -> blackId
+        // blacklist (block, unblock): table "blacklists" userId -> blackId
         post("v1/blacklists") { r ->
             val me = r.me().id
             val black = r.store.require("users", r.long("blackId")).id
@@ -87,7 +87,7 @@ object MeRoutes : Routes {
             r.store.remove("blacklists") { it.l("userId") == me && it.l("blackId") == r.long("blackId") }
             null
         },
-        // notification, watermark and certification-request switches (J83): one "userConfigs" row per user
+        // notification, watermark and certification-request switches: one "userConfigs" row per user
         get("v1/user_config", "NoticeConfig") { r -> config(r) },
         post("v1/user_config", "NoticeConfig") { r ->
             val c = config(r)
@@ -97,13 +97,13 @@ object MeRoutes : Routes {
             }
             c
         },
-        // default avatars (J88) and choosing one
+        // default avatars and choosing one
         get("v1/head_pics", "Avatar") { r -> r.store.table("headPics") },
         post("v1/users/avatar_id") { r ->
             r.me().addProperty("avatarId", r.str("avatarId"))
             null
         },
-        // profile editing (J82): art styles, educations, works
+        // profile editing: art styles, educations, works
         post("v1/users/artstyles") { r -> saveStyles(r, "LIKE") },
         post("v1/users/artstyle_skills") { r -> saveStyles(r, "SKILL") },
         post("v1/educations", "Education") { r -> r.store.insert("educations", education(r, obj("userId" to r.me().id))) },
@@ -118,7 +118,7 @@ object MeRoutes : Routes {
             obj("UP" to up, "DOWN" to down)
         },
 
-        // a user's posts on a plate (J80 homepage tabs), newest first, or by likes for "HOTTEST"
+        // a user's posts on a plate (homepage tabs), newest first, or by likes for "HOTTEST"
         get("v1/dynamics", "HomeRecommend") { r ->
             val posts = r.store.filter("posts") { it.l("authorId") == r.long("authorId") && !it.b("isDel") &&
                     (r.long("plateId") ?: 0L).let { p -> p <= 0L || it.l("plateId") == p } }.map { Views.post(r.store, it, r.userId) }
@@ -126,7 +126,7 @@ object MeRoutes : Routes {
             r.page(sorted, obj("time" to (r.param("time") ?: Store.now())))
         },
 
-        // account security (J84): bind a phone with an SMS code; real-name certification
+        // account security: bind a phone with an SMS code; real-name certification
         post("v1/sms/bind_captcha") { r -> codeToNewMobile(r) },
         post("v1/users/bind_mobile") { r ->
             val me = r.me()
@@ -178,7 +178,7 @@ object MeRoutes : Routes {
             obj("verify" to true)
         },
 
-        // member center (J90): the user with the level list; growth records
+        // member center: the user with the level list; growth records
         get("v1/memberlevels/personal", "MemberInfoBean") { r ->
             obj("levels" to r.store.table("memberLevels"), "user" to Views.user(r.store, r.me(), r.userId))
         },
@@ -187,7 +187,7 @@ object MeRoutes : Routes {
             r.page(r.store.filter("growthRecords") { it.l("bzuserId") == uid }.sortedByDescending { it.id })
         },
 
-        // star force (J91): balance and history (table "starforces": userId, incrValue or count, title ...)
+        // star force: balance and history (table "starforces": userId, incrValue or count, title ...)
         get("v1/starforces/personal", "StarForceBean") { r ->
             val mine = starRecords(r)
             obj("starCount" to mine.sumOf { value(it) }, "getCount" to mine.filter { value(it) > 0 }.sumOf { value(it) },
@@ -202,7 +202,7 @@ object MeRoutes : Routes {
             page
         },
 
-        // designations (J92): the titles by group with the one worn; wearing one
+        // designations: the titles by group with the one worn; wearing one
         // (not shaped: "currentTitle" stays null while no title is worn; the titles are complete as stored)
         get("v1/designations/personal") { r ->
             val uid = r.me().id
@@ -223,7 +223,7 @@ object MeRoutes : Routes {
             r.me().add("title", r.store.get("designations", r.id))
             null
         },
-        // the task center (J91): table "tasks" (taskType {name,label}, name {name,label}, descr, starForceValue, url), grouped by type;
+        // the task center: table "tasks" (taskType {name,label}, name {name,label}, descr, starForceValue, url), grouped by type;
         // a task whose reward was drawn can't be done again
         get("v1/starforces/taskcenter", "TaskBean") { r ->
             val mine = starRecords(r)
@@ -243,7 +243,7 @@ object MeRoutes : Routes {
             null
         },
 
-        // my collections (J86): counts by kind, and the collected items of a kind (table "collects")
+        // my collections: counts by kind, and the collected items of a kind (table "collects")
         get("v1/collects/statistics", "CollectionModel") { r ->
             val mine = r.store.filter("collects") { it.l("userId") == r.me().id }
             fun n(type: String) = mine.count { it.s("targetType") == type }
@@ -266,7 +266,7 @@ object MeRoutes : Routes {
         },
         get("v2/collects/others", "TopicTarget") { r -> r.page(collected(r, r.str("targetType").lowercase())) },
 
-        // feedback (J83)
+        // feedback
         get("v1/feedbacks/categories", "FeedBackClassify") { r -> r.store.table("feedbackCategories").sortedBy { it.l("ordinal") ?: 0L } },
         post("v1/feedbacks") { r ->
             r.store.require("feedbackCategories", r.long("categoryId"))
@@ -275,7 +275,7 @@ object MeRoutes : Routes {
             null
         },
 
-        // artwork collections (J87): table "artCollections" (userId, name, visible, coverId)
+        // artwork collections: table "artCollections" (userId, name, visible, coverId)
         get("v1/art_collections", "ArtworkCollection") { r ->
             val uid = r.long("userId")
             r.page(r.store.filter("artCollections") { it.l("userId") == uid && (uid == r.userId || it.nameOf("visible") == "ALL") }
@@ -299,7 +299,7 @@ object MeRoutes : Routes {
             null
         },
 
-        // platform coupons (J85): table "platformCoupons" (userId, code, rule {type, ...}, endTime, isUsed, toUserId)
+        // platform coupons: table "platformCoupons" (userId, code, rule {type, ...}, endTime, isUsed, toUserId)
         get("v1/coupons", "CouponBean") { r ->
             val me = r.me().id
             val now = Store.now()
@@ -313,7 +313,7 @@ object MeRoutes : Routes {
                 }
             }.sortedByDescending { it.id })
         },
-        // choosing a coupon for an order of "price" (J38): the usable ones, whose threshold (rule.maxPrice) the price reaches
+        // choosing a coupon for an order of "price": the usable ones, whose threshold (rule.maxPrice) the price reaches
         get("v1/coupons/usables", "SelectCouponBean") { r ->
             val me = r.me().id
             val price = r.double("price") ?: 0.0

@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): routes of messages and chat (JOBS.md F).
+// Part of the backend replacement (stubs/server): routes of messages and chat.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject
@@ -90,7 +90,7 @@ object MessageRoutes : Routes {
             r.store.remove("notices") { it.l("userId") == uid }
             null
         },
-        // audits a landmark owner is notified of (J76): an artist's request to show at the landmark
+        // audits a landmark owner is notified of: an artist's request to show at the landmark
         // (table "artistRequests": landmarkId, artistId, phone, exhibitionName, exhibitionStartDate, exhibitionEndDate, status)
         get("v1/landmarks/artist_requests/{requestId}", "ArtistRequest") { r ->
             val req = ownRequest(r)
@@ -140,7 +140,7 @@ object MessageRoutes : Routes {
             chat(r, r.store.insert("messages", obj("fromId" to uid, "toId" to to.id, "picId" to pic.id.toString(),
                 "type" to nameLabel("PIC", "图片"), "isRead" to false, "createdDate" to Store.now())))
         },
-        // "ask the seller" of an artwork (J09): an ARTWORK message from the user to the artwork's owner; answers the artwork
+        // "ask the seller" of an artwork: an ARTWORK message from the user to the artwork's owner; answers the artwork
         post("v2/messages/artwork_chat", "ArtworkReviewDetail") { r ->
             val uid = r.me().id
             val art = r.store.find("posts") { it.id == r.long("artworkId") && it.s("dtype") == "artwork" } ?: throw ApiException("404", "内容不存在")

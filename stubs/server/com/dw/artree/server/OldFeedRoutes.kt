@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): routes of the old Java home feeds and details (JOBS.md 3.1), under OldRoutes.BASE.
+// Part of the backend replacement (stubs/server): routes of the old Java home feeds and details, under OldRoutes.BASE.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject

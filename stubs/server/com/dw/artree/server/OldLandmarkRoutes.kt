@@ -1,5 +1,5 @@
 // Part of the backend replacement (stubs/server): routes of the old Java landmark screens (map, landmark page, its reviews,
-// lighters, staff, edits, exhibitions) under OldRoutes.BASE, all GET, answered unwrapped as the old Volley parsers read them (JOBS.md 3.1).
+// lighters, staff, edits, exhibitions) under OldRoutes.BASE, all GET, answered unwrapped as the old Volley parsers read them.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject

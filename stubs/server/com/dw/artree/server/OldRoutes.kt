@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): routes of the the old Java screens' Volley API, base path cgi-bin/, all GET (JOBS.md 3.1).
+// Part of the backend replacement (stubs/server): routes of the old Java screens' Volley API, base path cgi-bin/, all GET.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject

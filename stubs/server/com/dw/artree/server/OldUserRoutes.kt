@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): the old Java screens' user home and its edits (JOBS.md 3.1), under OldRoutes.BASE.
+// Part of the backend replacement (stubs/server): the old Java screens' user home and its edits, under OldRoutes.BASE.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject

@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): routes of the publishing topics, articles, videos (JOBS.md D).
+// Part of the backend replacement (stubs/server): routes of the publishing topics, articles, videos.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject

@@ -1,5 +1,5 @@
 // Part of the backend replacement (stubs/server): routes of what users add and edit in the same city tab:
-// landmarks (J47), exhibitions and activities (J49), a landmark's artworks (J50).
+// landmarks, exhibitions and activities, a landmark's artworks.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject

@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): same-city review routes (JOBS.md C, J41/J42) not in SameCityRoutes.
+// Part of the backend replacement (stubs/server): same-city review routes not in SameCityRoutes.
 package com.dw.artree.server
 
 object SameCityReviewRoutes : Routes {

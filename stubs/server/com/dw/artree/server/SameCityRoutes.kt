@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): routes of the same city tab (tab 1): exhibitions, landmarks, tickets, companions (JOBS.md C).
+// Part of the backend replacement (stubs/server): routes of the same city tab (tab 1): exhibitions, landmarks, tickets, companions.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject
@@ -57,17 +57,17 @@ object SameCityRoutes : Routes {
             running(r).filter { category == 0L || it.l("categoryId") == category }.sortedByDescending { heat(r.store, it) }.take(6)
                     .map { Views.exhibition(r.store, it, r.userId) }
         },
-        // a landmark's running exhibitions or activities (J43): type EXHIBITION or ACTIVITY
+        // a landmark's running exhibitions or activities: type EXHIBITION or ACTIVITY
         get("v2/exhibitions", "Exhibition") { r ->
             val type = r.param("type") ?: "EXHIBITION"
             r.page(running(r).filter { it.l("landmarkId") == r.long("landmarkId") && (it.nameOf("type") ?: "EXHIBITION") == type }
                     .sortedByDescending { it.s("startDay") }.map { Views.exhibition(r.store, it, r.userId) })
         },
-        // the exhibition page (J37): the exhibition with its venue, likes and counts
+        // the exhibition page: the exhibition with its venue, likes and counts
         get("v2/exhibitions/{id}", "Exhibition") { r -> Views.exhibition(r.store, r.store.require("exhibitions", r.id), r.userId).apply { add("evaluations", arr(r.store.filter("posts") { it.s("dtype") == "evaluation" && it.l("exhibitionId") == id && !it.b("isDel") }.sortedByDescending { it.id }.take(3).map { Views.post(r.store, it, r.userId) })) } },
         post("v2/exhibitions/{id}/like") { r -> toggle(r, "likes", "exhibition", r.store.require("exhibitions", r.id).id, r.bool("like") ?: true); null },
         post("v1/exhibition_evaluations/{id}/like") { r -> toggle(r, "likes", "evaluation", r.store.require("posts", r.id).id, r.bool("like") ?: true); null },
-        // buying a ticket (J38): sessions and ticket tiers of the exhibition ("showsessions" of its row), the buyer's addresses
+        // buying a ticket: sessions and ticket tiers of the exhibition ("showsessions" of its row), the buyer's addresses
         get("v1/tickets/{id}/localpreorder", "TicketOrder") { r -> preorder(r, r.store.require("exhibitions", r.id)) },
         get("v1/tickets/{id}/preorder", "TicketOrder") { r ->
             // the app asks with the exhibition's performance id (cePerformanceId) of the ticket service
@@ -138,7 +138,7 @@ object SameCityRoutes : Routes {
             obj("paytype" to type, "req_str" to "order_no=${o.s("orderNo")}&total_amount=${o.s("payAmount")}", "prepayid" to o.s("orderNo"),
                     "noncestr" to o.s("orderNo"), "timestamp" to (System.currentTimeMillis() / 1000).toString(), "package_value" to "Sign=WXPay")
         },
-        // landmarks (J34, J36): one landmark, nearby ones, a city's landmarks by sort; checking in ("light it up")
+        // landmarks: one landmark, nearby ones, a city's landmarks by sort; checking in ("light it up")
         get("v1/landmarks/{id}", "Landmark") { r -> landmarkView(r, r.store.require("landmarks", r.id)) },
         get("v1/landmarks/nearby", "Landmark") { r ->
             val radius = r.long("radius") ?: 10000L
@@ -160,7 +160,7 @@ object SameCityRoutes : Routes {
             r.store.insert("landmarkSigns", obj("landmarkId" to l.id, "userId" to me, "lat" to r.double("lat"), "lng" to r.double("lng"), "createdDate" to now()))
             null
         },
-        // searching the city (J35): suggestions while typing, then landmarks and exhibitions whose name holds the words
+        // searching the city: suggestions while typing, then landmarks and exhibitions whose name holds the words
         get("v1/landmarks/associate", "Search") { r ->
             found(r, "landmarks").map { obj("id" to it.id, "name" to it.s("name"), "type" to "LANDMARK") } +
                     found(r, "exhibitions").map { obj("id" to it.id, "name" to it.s("name"), "type" to "EXHIBITION") }
@@ -171,7 +171,7 @@ object SameCityRoutes : Routes {
         },
         get("v1/landmarks/synthesize/landmark", "Landmark") { r -> r.page(found(r, "landmarks").map { withDistance(r, landmarkView(r, it), it) }) },
         get("v1/landmarks/synthesize/exhibition", "Exhibition") { r -> r.page(found(r, "exhibitions").map { Views.exhibition(r.store, it, r.userId) }) },
-        // companions (J44, J45, J46): table "companions" (userId, exhibitionId, date, personLimit, genderLimit, description,
+        // companions: table "companions" (userId, exhibitionId, date, personLimit, genderLimit, description,
         // workingState C_PROCESS or C_OVER), "companionJoins" (companionId, userId, joinState SUCCEED, QUIT or REMOVED)
         get("v1/companions", "BookExhibitionModel") { r ->
             val gender = r.param("genderLimit")?.takeIf { it.isNotEmpty() && it != "ALL" }
@@ -231,7 +231,7 @@ object SameCityRoutes : Routes {
             val j = joined(r, r.id, r.long("bzuserId")) ?: throw ApiException("404", "内容不存在")
             j.add("joinState", nameLabel("REMOVED", "已移除")); j.addProperty("removedTime", now()); null
         },
-        // landmark reviews (J36, J41, J42): posts of dtype "evaluation" with a landmarkId
+        // landmark reviews: posts of dtype "evaluation" with a landmarkId
         get("v1/landmark_evaluations", "Comment") { r ->
             r.page(r.store.filter("posts") { it.s("dtype") == "evaluation" && it.l("landmarkId") == r.long("landmarkId") && !it.b("isDel") }
                     .sortedByDescending { it.id }.map { Views.post(r.store, it, r.userId).apply { add("author", json(Views.user(r.store, r.store.get("users", it.l("authorId")), r.userId))) } })
@@ -241,7 +241,7 @@ object SameCityRoutes : Routes {
             val e = r.store.require("exhibitions", r.long("exhibitionId"))
             review(r, "exhibitionId", e.id); Views.exhibition(r.store, e, r.userId)
         },
-        // an exhibition's reviews (J40), or a user's
+        // an exhibition's reviews, or a user's
         get("v1/exhibition_evaluations", "Comment") { r ->
             r.page(r.store.filter("posts") { it.s("dtype") == "evaluation" && !it.b("isDel") && it.l("landmarkId") == null &&
                     (r.long("exhibitionId") == null || it.l("exhibitionId") == r.long("exhibitionId")) && (r.long("userId") == null || it.l("authorId") == r.long("userId")) }

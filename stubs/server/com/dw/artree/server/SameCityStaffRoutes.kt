@@ -1,4 +1,4 @@
-// Part of the backend replacement (stubs/server): companion group chats (J46) and a landmark's staff and artist requests (J48).
+// Part of the backend replacement (stubs/server): companion group chats and a landmark's staff and artist requests.
 package com.dw.artree.server
 
 import com.google.gson.JsonObject
@@ -29,13 +29,13 @@ object SameCityStaffRoutes : Routes {
             val req = r.store.insert("artistRequests", obj("landmarkId" to l.id, "artistId" to me.id, "phone" to r.str("phone"),
                     "exhibitionName" to r.str("exhibitionName"), "exhibitionStartDate" to r.str("exhibitionStartDate"),
                     "exhibitionEndDate" to r.str("exhibitionEndDate"), "status" to nameLabel("WAIT", "审核中")))
-            // the landmark's owner is told, and audits the request from the notice (J76)
+            // the landmark's owner is told, and audits the request from the notice
             l.l("ownerId")?.let { owner -> r.store.insert("notices", obj("userId" to owner, "type" to nameLabel("SYSTEM"),
                     "targetType" to nameLabel("ARTIST_REQUEST"), "target" to obj("id" to req.id), "title" to "入驻申请",
                     "content" to "${me.s("nickname")}申请在${l.s("name")}办展", "isRead" to false)) }
             null
         },
-        // the landmark's staff and artists (passed requests) and its lighters, most check-ins first, as "point" (J26)
+        // the landmark's staff and artists (passed requests) and its lighters, most check-ins first, as "point"
         get("v1/landmarks/{id}/staffs", "User") { r -> passed(r, r.store.require("landmarks", r.id).id, "staffRequests", "staffId") },
         get("v1/landmarks/{id}/artists", "User") { r -> passed(r, r.store.require("landmarks", r.id).id, "artistRequests", "artistId") },
         get("v1/landmarks/{id}/lights", "User") { r ->
