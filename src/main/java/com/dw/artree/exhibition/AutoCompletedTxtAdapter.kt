@@ -66,7 +66,7 @@ class AutoCompletedTxtAdapter(val context: Context) : BaseAdapter(), Filterable 
         if (mFilter == null) {
             mFilter = ArrayFilter()
         }
-        return (mFilter as ArrayFilter?)!!
+        return mFilter!!
     }
 
     /**

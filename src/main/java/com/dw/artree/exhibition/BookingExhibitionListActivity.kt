@@ -307,8 +307,8 @@ class BookingExhibitionListActivity : BaseFragmentActivity(),
         Domains.commonDomain.getCities()
             .enqueue(object : AbsCallback<List<City>>() {
                 override fun onBusinessSuccess(model: Model<List<City>>) {
-                    // The cast is unchecked, and a null list here would fail at the !! below.
-                    cities = model.data as List<City>?
+                    // A null list here would fail at the !! below.
+                    cities = model.data
                     val city = City(-1L, "全部")
                     val list = cities!!.toMutableList()
                     list.add(0, city)
@@ -451,8 +451,7 @@ class BookingExhibitionListActivity : BaseFragmentActivity(),
                 selectYear = year
                 selectedMonth = month
                 selectedDay = day
-                val textWords = selectedDate
-                dateTv.setText(textWords)
+                dateTv.setText(selectedDate)
                 onRefresh()
             }
         })
@@ -537,8 +536,7 @@ class BookingExhibitionListActivity : BaseFragmentActivity(),
      * greys the others, closes the popup and refreshes.
      */
     private fun initGender(view: View) {
-        val context = this
-        val layoutInflater = LayoutInflater.from(context)
+        val layoutInflater = LayoutInflater.from(this)
         val contentView = layoutInflater.inflate(R.layout.pop_gender_layout, null)
         val height =
             ScreenUtils.getScreenHeight() - CommonUtils.dp2px(40) - CommonUtils.getStatusHeight() - topbar.height
