@@ -127,27 +127,27 @@ class HotTopicsActivity : BaseFragmentActivity(), HotTopicsContract.View {
      */
     override fun loadHotTopicsSuccess() {
         val hotTopics = presenter.hotTopics
-        // Each entry is cast to Topics, and an entry of another type throws ClassCastException at
-        // this cast.
-        daySignatureTV.text = (hotTopics.topics[0] as Topics).name
+        // Each entry is read as Topics, and an entry of another type throws ClassCastException
+        // where it is read.
+        daySignatureTV.text = hotTopics.topics[0].name
         daySignatureContentTV.text =
-            "${(hotTopics.topics[0] as Topics).articleCount} 篇文章 |  ${(hotTopics.topics[0] as Topics).articleViewCount} 阅读量"
-        weeklyTopicsTV.text = (hotTopics.topics[1] as Topics).name
+            "${hotTopics.topics[0].articleCount} 篇文章 |  ${hotTopics.topics[0].articleViewCount} 阅读量"
+        weeklyTopicsTV.text = hotTopics.topics[1].name
         weeklyTopicsContenTV.text =
-            "${(hotTopics.topics[1] as Topics).articleCount} 篇文章 |  ${(hotTopics.topics[1] as Topics).articleViewCount} 阅读量"
-        // The article tiles cast entries to Articles in the same way.
-        famousPaintingsTV.text = (hotTopics.articles[0] as Articles).name
+            "${hotTopics.topics[1].articleCount} 篇文章 |  ${hotTopics.topics[1].articleViewCount} 阅读量"
+        // The article tiles read entries as Articles in the same way.
+        famousPaintingsTV.text = hotTopics.articles[0].name
         famousPaintingsContenTV.text =
-            "${(hotTopics.articles[0] as Articles).articleCount} 篇文章 |  ${(hotTopics.articles[0] as Articles).articleViewCount} 阅读量"
-        paintPictureTV.text = (hotTopics.articles[1] as Articles).name
+            "${hotTopics.articles[0].articleCount} 篇文章 |  ${hotTopics.articles[0].articleViewCount} 阅读量"
+        paintPictureTV.text = hotTopics.articles[1].name
         paintPictureContenTV.text =
-            "${(hotTopics.articles[1] as Articles).articleCount} 篇文章 |  ${(hotTopics.articles[1] as Articles).articleViewCount} 阅读量"
-        recommendationTV.text = (hotTopics.articles[2] as Articles).name
+            "${hotTopics.articles[1].articleCount} 篇文章 |  ${hotTopics.articles[1].articleViewCount} 阅读量"
+        recommendationTV.text = hotTopics.articles[2].name
         recommendationContentTV.text =
-            "${(hotTopics.articles[2] as Articles).articleCount} 篇文章 |  ${(hotTopics.articles[2] as Articles).articleViewCount} 阅读量"
-        artTheoryTV.text = (hotTopics.articles[3] as Articles).name
+            "${hotTopics.articles[2].articleCount} 篇文章 |  ${hotTopics.articles[2].articleViewCount} 阅读量"
+        artTheoryTV.text = hotTopics.articles[3].name
         artTheoryContentTV.text =
-            "${(hotTopics.articles[3] as Articles).articleCount} 篇文章 |  ${(hotTopics.articles[3] as Articles).articleViewCount} 阅读量"
+            "${hotTopics.articles[3].articleCount} 篇文章 |  ${hotTopics.articles[3].articleViewCount} 阅读量"
     }
 
     /**
@@ -157,8 +157,8 @@ class HotTopicsActivity : BaseFragmentActivity(), HotTopicsContract.View {
     private fun openDaySignatureUI() {
         TopicsActivity.start(
             this,
-            (presenter.hotTopics.topics[0] as Topics).id,
-            (presenter.hotTopics.topics[0] as Topics).name
+            presenter.hotTopics.topics[0].id,
+            presenter.hotTopics.topics[0].name
         )
     }
 
@@ -168,8 +168,8 @@ class HotTopicsActivity : BaseFragmentActivity(), HotTopicsContract.View {
     private fun openWeeklyTopicsUI() {
         TopicsActivity.start(
             this,
-            (presenter.hotTopics.topics[1] as Topics).id,
-            (presenter.hotTopics.topics[1] as Topics).name
+            presenter.hotTopics.topics[1].id,
+            presenter.hotTopics.topics[1].name
         )
     }
 
@@ -180,32 +180,32 @@ class HotTopicsActivity : BaseFragmentActivity(), HotTopicsContract.View {
     private fun openFamousPaintingsUI() {
         ArticleActivity.start(
             this,
-            (presenter.hotTopics.articles[0] as Articles).id,
-            (presenter.hotTopics.articles[0] as Articles).name
+            presenter.hotTopics.articles[0].id,
+            presenter.hotTopics.articles[0].name
         )
     }
 
     private fun openPaintPictureUI() {
         ArticleActivity.start(
             this,
-            (presenter.hotTopics.articles[1] as Articles).id,
-            (presenter.hotTopics.articles[1] as Articles).name
+            presenter.hotTopics.articles[1].id,
+            presenter.hotTopics.articles[1].name
         )
     }
 
     private fun openRecommendationUI() {
         ArticleActivity.start(
             this,
-            (presenter.hotTopics.articles[2] as Articles).id,
-            (presenter.hotTopics.articles[2] as Articles).name
+            presenter.hotTopics.articles[2].id,
+            presenter.hotTopics.articles[2].name
         )
     }
 
     private fun openArtTheoryUI() {
         ArticleActivity.start(
             this,
-            (presenter.hotTopics.articles[3] as Articles).id,
-            (presenter.hotTopics.articles[3] as Articles).name
+            presenter.hotTopics.articles[3].id,
+            presenter.hotTopics.articles[3].name
         )
     }
 
