@@ -33,7 +33,7 @@ class ApplyRefundRecordPresenter(val view: ApplyRefundRecordContract.View) :
                         if (data != null && data.size > 0)
                             // Replaces the whole list; the response is treated as one complete
                             // page.
-                            view.applyRefundRecordAdapter.setNewData((model.data!! as List<RefundRecordModel>).toMutableList())
+                            view.applyRefundRecordAdapter.setNewData(model.data!!.toMutableList())
 
                     }
 

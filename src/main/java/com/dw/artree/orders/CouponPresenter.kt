@@ -24,7 +24,7 @@ class CouponPresenter(val view: CouponsContract.View) :
             Domains.couponDomain.loadCoupons(totalPrice).enqueue(object : AbsCallback<List<CouponModel>>() {
                 override fun onBusinessSuccess(model: Model<List<CouponModel>>) {
                     // A null response sets null data, which empties the list.
-                    view.couponAdapter.setNewData((model.data as List<CouponModel>?)?.toMutableList())
+                    view.couponAdapter.setNewData(model.data?.toMutableList())
                 }
 
                 override fun onComplete() {

@@ -21,7 +21,7 @@ class PaymentSuccessPresenter(val view: PaymentSuccessContract.View) : PaymentSu
             Domains.shopCartDomain.loadGuessData().enqueue(object : AbsCallback<Pager<GussDataModel>>() {
                 override fun onBusinessSuccess(model: Model<Pager<GussDataModel>>) {
                     // A null pager or a null content list both pass null to setNewData.
-                    val pager = model.data as Pager<GussDataModel>?
+                    val pager = model.data
                     val goods = if (pager != null) {
                         pager.content?.toMutableList()
                     } else {

@@ -67,9 +67,8 @@ class WaitPaymentPresenter(val view: WaitPaymentContract.View) : WaitPaymentCont
 
                         override fun onBusinessSuccess(model: Model<Pager<GussDataModel>>) {
                             hasNext = (model.data as Pager<GussDataModel>).hasNext
-                            // The safe cast means that data which is not a Pager, or a Pager
-                            // without content, passes null to setNewData.
-                            view.shoppingCartRecommedAdapter.setNewData((model.data as? Pager<GussDataModel>)?.content?.toMutableList())
+                            // A Pager without content passes null to setNewData.
+                            view.shoppingCartRecommedAdapter.setNewData(model.data?.content?.toMutableList())
                         }
                     })
 
