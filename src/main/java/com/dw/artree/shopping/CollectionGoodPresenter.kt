@@ -36,7 +36,7 @@ class CollectionGoodPresenter(val view: CollectionsGoodsContract.View) : Collect
                         }
 
                         override fun onBusinessSuccess(model: Model<Pager<CollectionGoodModel>>) {
-                            (model.data as? Pager<CollectionGoodModel>)?.let {
+                            model.data?.let {
                                 // A page with null content leaves pageI and hasNextData unchanged.
                                 if (it.content == null) return@onBusinessSuccess
                                 hasNextData = it.hasNext

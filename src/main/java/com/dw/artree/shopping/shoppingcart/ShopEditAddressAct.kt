@@ -9,7 +9,6 @@
  */
 package com.dw.artree.shopping.shoppingcart
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -231,7 +230,7 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
         tipDialog.show()
         Domains.ticketsDomain.regions().enqueue(object : AbsCallback<List<Region>>() {
             override fun onBusinessSuccess(model: Model<List<Region>>){
-            region = model.data as List<Region>?
+            region = model.data
             initDataList(region!!)
         }})
     }
@@ -285,8 +284,7 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
      * Hides the soft keyboard first so the bottom picker is not covered.
      */
     private fun initOptionsAddress(){
-        val hideTemp = this as Activity
-        KeyboardUtils.hideSoftInput(hideTemp)
+        KeyboardUtils.hideSoftInput(this)
         val pvOptions: OptionsPickerView<String> = OptionsPickerBuilder(this, object : OnOptionsSelectListener{
             // i, i1 and i2 are the province, city and district indices. districtId is reset to 0
             // when the chosen city has no districts.

@@ -207,7 +207,7 @@ class ShoppingCartAct : BaseFragmentActivity(), ShoppingCartContract.View {
 
         // Both adapters share this activity as the load-more listener, so either list reaching its
         // end calls presenter.loadData().
-        var loadMore: BaseQuickAdapter.RequestLoadMoreListener = this@ShoppingCartAct as BaseQuickAdapter.RequestLoadMoreListener
+        var loadMore: BaseQuickAdapter.RequestLoadMoreListener = this@ShoppingCartAct
         shoppingCartAdapter.setOnLoadMoreListener(loadMore, recyclerView)
         shoppingCartAdapter.setLoadMoreView(CustomLoadMoreView())
         shoppingCartAdapter.setOnItemChildClickListener { _, view, _ ->
@@ -553,8 +553,7 @@ class ShoppingCartAct : BaseFragmentActivity(), ShoppingCartContract.View {
      */
     fun getCheckedItems(): List<ShoppingCartModel> {
         var datas: MutableList<ShoppingCartModel> = mutableListOf<ShoppingCartModel>()
-        val items = shoppingCartAdapter.data
-        for (item in items) {
+        for (item in shoppingCartAdapter.data) {
             if ((item.isChecked != null) && (item.isChecked!!)) {
                 datas.add(item)
             }
