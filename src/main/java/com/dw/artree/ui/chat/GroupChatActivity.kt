@@ -608,15 +608,15 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                 // After reversal the first element is treated as the oldest: for example, content
                 // with ids 50 down to 31 becomes 31..50, startId becomes 31 and, on the first page
                 // only, endId becomes 50.
-                if ((model.data!! as Pager<ChatMessage>).content.isNotEmpty()) {
-                    val data=(model.data!! as Pager<ChatMessage>).content.reversed()
+                if (model.data!!.content.isNotEmpty()) {
+                    val data=model.data!!.content.reversed()
 
                     // A non-empty page must carry companionCreator with an id, or the !! throws.
-                    companionCreatorId=(model.data as Pager<ChatMessage>?)?.companionCreator?.id!!
-                    companionCreator=(model.data as Pager<ChatMessage>?)?.companionCreator
+                    companionCreatorId=model.data?.companionCreator?.id!!
+                    companionCreator=model.data?.companionCreator
 
                     // The group's member count is shown in parentheses beside the title.
-                    memberNum.text= "(${(model.data as Pager<ChatMessage>?)?.companionUserCount})"
+                    memberNum.text= "(${model.data?.companionUserCount})"
 
                     startId=(data.first() as ChatMessage).id
 
@@ -666,8 +666,8 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                 20
         ).enqueue(object :AbsCallback<Pager<ChatMessage>>(){
             override fun onBusinessSuccess(model: Model<Pager<ChatMessage>>) {
-                if ((model.data!! as Pager<ChatMessage>).content.isNotEmpty()) {
-                    val data=(model.data!! as Pager<ChatMessage>).content.reversed().toMutableList()
+                if (model.data!!.content.isNotEmpty()) {
+                    val data=model.data!!.content.reversed().toMutableList()
 
 
 
@@ -851,7 +851,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                 pageSize
         ).enqueue(object : AbsCallback<Pager<GroupMemberModel>>() {
             override fun onBusinessSuccess(model: Model<Pager<GroupMemberModel>>) {
-                if ((model.data as Pager<GroupMemberModel>?)?.content!!.size > 0) {
+                if (model.data?.content!!.size > 0) {
                     memberList.clear()
                     memberList.addAll((model.data as Pager<GroupMemberModel>).content as Collection<GroupMemberModel>)
                 }

@@ -124,7 +124,7 @@ object ShareUtil {
                             .setMessage("确定删除该动态吗？")
                             .addAction("取消") { dialog, _ -> dialog.dismiss() }
                             .addAction(0, "删除", QMUIDialogAction.ACTION_PROP_NEGATIVE) { dialog, _ ->
-                                Domains.topicDomain.delete((obj as TopicDetail).id).enqueue(object: AbsCallback<Unit>(){
+                                Domains.topicDomain.delete(obj.id).enqueue(object: AbsCallback<Unit>(){
                                     // The dialog closes only on business success; on failure it
                                     // stays open and no refresh event is posted, so lists keep the
                                     // item.
@@ -144,7 +144,7 @@ object ShareUtil {
                     oks.setCustomerLogo(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_shield),"屏蔽",  View.OnClickListener {
                         // The block goes to the author's id, not the post's id, so every post by
                         // this author is affected, not just this one.
-                        Domains.commonDomain.addBlacklist((obj as TopicDetail).author.id).enqueue(object : AbsCallback<Unit>() {
+                        Domains.commonDomain.addBlacklist(obj.author.id).enqueue(object : AbsCallback<Unit>() {
                             override fun onBusinessSuccess(model: Model<Unit>) {
                                 // The toast reads the nickname from the object captured when the
                                 // sheet was built, so it shows the name as it was at that moment.
@@ -154,7 +154,7 @@ object ShareUtil {
                     })
                     oks.setCustomerLogo(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_report),"举报",  View.OnClickListener {
                         val intent = Intent(context,ReportActivity::class.java)
-                        intent.putExtra("id",(obj as TopicDetail).id)
+                        intent.putExtra("id",obj.id)
                         // 举报类型：动态
                         intent.putExtra("type",0)
                         ActivityUtils.startActivity(intent)
@@ -177,7 +177,7 @@ object ShareUtil {
                     })
                 }else{
                     oks.setCustomerLogo(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_shield),"屏蔽",  View.OnClickListener {
-                        Domains.commonDomain.addBlacklist((obj as ArticleDetail).author.id).enqueue(object : AbsCallback<Unit>() {
+                        Domains.commonDomain.addBlacklist(obj.author.id).enqueue(object : AbsCallback<Unit>() {
                             override fun onBusinessSuccess(model: Model<Unit>) {
                                 ToastUtils.showShort("成功添加【${obj.author.nickname}】到黑名单")
                             }
@@ -185,7 +185,7 @@ object ShareUtil {
                     })
                     oks.setCustomerLogo(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_report),"举报",  View.OnClickListener {
                         val intent = Intent(context,ReportActivity::class.java)
-                        intent.putExtra("id",(obj as ArticleDetail).id)
+                        intent.putExtra("id",obj.id)
                         // 举报类型：文章
                         intent.putExtra("type",1)
                         ActivityUtils.startActivity(intent)
@@ -207,7 +207,7 @@ object ShareUtil {
                 // types.
                 if(Prefs.userId == obj.op.id){
                     oks.setCustomerLogo(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_del),"删除",  View.OnClickListener {
-                        Domains.artworkDomain.delete((obj as ArtworkReviewDetail).id).enqueue(object: AbsCallback<Unit>(){
+                        Domains.artworkDomain.delete(obj.id).enqueue(object: AbsCallback<Unit>(){
                             override fun onBusinessSuccess(model: Model<Unit>) {
                                 (context as ArtworkDetailActivity).finish()
                             }
@@ -215,7 +215,7 @@ object ShareUtil {
                     })
                 }else{
                     oks.setCustomerLogo(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_shield),"屏蔽",  View.OnClickListener {
-                        Domains.commonDomain.addBlacklist((obj as ArtworkReviewDetail).op.id).enqueue(object : AbsCallback<Unit>() {
+                        Domains.commonDomain.addBlacklist(obj.op.id).enqueue(object : AbsCallback<Unit>() {
                             override fun onBusinessSuccess(model: Model<Unit>) {
                                 ToastUtils.showShort("成功添加【${obj.op.nickname}】到黑名单")
                             }
@@ -223,7 +223,7 @@ object ShareUtil {
                     })
                     oks.setCustomerLogo(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_report),"举报",  View.OnClickListener {
                         val intent = Intent(context,ReportActivity::class.java)
-                        intent.putExtra("id",(obj as ArtworkReviewDetail).id)
+                        intent.putExtra("id",obj.id)
                         // 举报类型：作品
                         intent.putExtra("type",3)
                         ActivityUtils.startActivity(intent)
@@ -254,7 +254,7 @@ object ShareUtil {
                     })
                 }else{
                     oks.setCustomerLogo(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_shield),"屏蔽",  View.OnClickListener {
-                        Domains.commonDomain.addBlacklist((obj as ExhibitionReviewDetail).author.id).enqueue(object : AbsCallback<Unit>() {
+                        Domains.commonDomain.addBlacklist(obj.author.id).enqueue(object : AbsCallback<Unit>() {
                             override fun onBusinessSuccess(model: Model<Unit>) {
                                 ToastUtils.showShort("成功添加【${obj.author.nickname}】到黑名单")
                             }
@@ -262,7 +262,7 @@ object ShareUtil {
                     })
                     oks.setCustomerLogo(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_report),"举报",  View.OnClickListener {
                         val intent = Intent(context,ReportActivity::class.java)
-                        intent.putExtra("id",(obj as ExhibitionReviewDetail).id)
+                        intent.putExtra("id",obj.id)
                         // 举报类型：展览点评
                         intent.putExtra("type",2)
                         ActivityUtils.startActivity(intent)
@@ -284,7 +284,7 @@ object ShareUtil {
                 // page shows no custom action.
                 if(obj.id != Prefs.userId){
                     oks.setCustomerLogo(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_share_shield),"屏蔽",  View.OnClickListener {
-                        Domains.commonDomain.addBlacklist((obj as User).id).enqueue(object : AbsCallback<Unit>() {
+                        Domains.commonDomain.addBlacklist(obj.id).enqueue(object : AbsCallback<Unit>() {
                             override fun onBusinessSuccess(model: Model<Unit>) {
                                 ToastUtils.showShort("成功添加【${obj.nickname}】到黑名单")
                             }
