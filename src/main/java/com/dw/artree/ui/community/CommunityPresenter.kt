@@ -22,9 +22,9 @@ class CommunityPresenter(private val view: CommunityContract.View) :
     override fun loadCarouseItems() {
         Domains.commonDomain.loadCarouselItems("INDEX").enqueue(object : AbsCallback<List<CarouseItem>>() {
             override fun onBusinessSuccess(model: Model<List<CarouseItem>>) {
-                // Throws if a successful response has null data; the list cast is unchecked and
-                // fails later if elements are not CarouseItem.
-                view.loadCarouseItemsComplete(model.data!! as List<CarouseItem>)
+                // Throws if a successful response has null data; elements are not checked here, so
+                // one that is not a CarouseItem fails later where it is read.
+                view.loadCarouseItemsComplete(model.data!!)
             }
         })
     }
@@ -33,7 +33,7 @@ class CommunityPresenter(private val view: CommunityContract.View) :
         Domains.commonDomain.getModules().enqueue(object : AbsCallback<List<Modules>>() {
             override fun onBusinessSuccess(model: Model<List<Modules>>) {
                 // Null data is accepted here and stored as null before the view is notified.
-                modules = model.data as List<Modules>?
+                modules = model.data
                 view.getModulesComplete()
             }
         })

@@ -211,7 +211,7 @@ class HomePlatesFragment : BaseFragment() {
         Domains.recommendDomain.getHomePlates(true, type).enqueue(object : AbsCallback<List<HomePlates>>() {
             override fun onBusinessSuccess(model: Model<List<HomePlates>>) {
                 // A null payload leaves platesList untouched, with no "all" entry.
-                val data = model.data as List<HomePlates>?
+                val data = model.data
                 if (data != null) {
                     // The "all" entry uses id -1 so the refresh event can tell it apart from a
                     // real plate id; since items are appended per response, a second call would

@@ -67,8 +67,7 @@ class CommodityAllCommentAdapter(private val comments: List<CommodityAllComment>
             // The grid spans the screen minus 16dp on each side; for example a 1080px screen at 3x
             // density gives 1080 - 48*2 = 984px.
             val width = screenWidth - com.blankj.utilcode.util.ConvertUtils.dp2px(16f) * 2
-            val album = commodityAllComment.pics
-            val adapter = ExhibitionReviewsAdapter.PictureAdapter(album, mContext)
+            val adapter = ExhibitionReviewsAdapter.PictureAdapter(commodityAllComment.pics, mContext)
             val mNoScrollGridView = holder.getView<MyGridView>(R.id.gv_grid_view)
             val layoutParams = mNoScrollGridView.layoutParams
             layoutParams.width = width
@@ -120,7 +119,7 @@ class CommodityAllCommentAdapter(private val comments: List<CommodityAllComment>
         // Only views whose tag is an Int position are recorded; a missing or other tag is ignored.
         val positionObj = view.tag
         if (null != positionObj && positionObj is Int) {
-            mPositionsAndStates.put(positionObj as Int, view.expandState)
+            mPositionsAndStates.put(positionObj, view.expandState)
         }
     }
 

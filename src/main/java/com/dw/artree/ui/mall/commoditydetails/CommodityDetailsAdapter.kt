@@ -51,7 +51,7 @@ class CommodityDetailsAdapter (data: List<MallDetailsData>) : BaseMultiItemQuick
                 }
                 // The inner list holds at most one evaluation, the single one carried on the
                 // details; null gives an empty list.
-                val mEvaList = ArrayList<Evaluation>() as ArrayList<Evaluation>
+                val mEvaList = ArrayList<Evaluation>()
                 if (item.commodityDetails.evaluation != null){
                     mEvaList.add(item.commodityDetails.evaluation)
                 }
