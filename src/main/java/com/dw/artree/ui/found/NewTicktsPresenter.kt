@@ -25,7 +25,7 @@ class NewTicktsPresenter(var view: NewTicketsContract.View) : NewTicketsContract
             override fun onBusinessSuccess(model: Model<List<LoadCategoryDataModel>>) {
                 // categoryList is lateinit, so it must not be read before this callback has
                 // assigned it.
-                categoryList = model.data!! as List<LoadCategoryDataModel>
+                categoryList = model.data!!
 
                 view.showCategory()
             }
@@ -36,7 +36,7 @@ class NewTicktsPresenter(var view: NewTicketsContract.View) : NewTicketsContract
 
             Domains.commonDomain.getPricesections().enqueue(object : AbsCallback<List<NameLabel>>() {
                 override fun onBusinessSuccess(model: Model<List<NameLabel>>) {
-                    priceList = model.data!! as List<NameLabel>
+                    priceList = model.data!!
                     val tmp = priceList.toMutableList()
                     // A leading "ALL"/"全部" entry is put first, so the list is one longer than the
                     // server data.

@@ -100,15 +100,15 @@ class MessageFriendFragment(var callback: SelectedFriendInterface?) : BaseFragme
             Domains.userDomain.loadFriends(Prefs.userId, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(model: Model<Pager<User>>) {
                     page++
-                    // The data is cast unchecked to Pager<User>; an empty or non-Pager payload
+                    // The data is read as Pager<User>; an empty or non-Pager payload
                     // throws here.
-                    hasNext = (model.data!! as Pager<User>).hasNext
+                    hasNext = model.data!!.hasNext
                     // Page 0 replaces the list and later pages append; since page is not reset on
                     // resume, a returning fragment only appends.
                     if (page == 0) {
-                        adapter.setNewData((model.data!! as Pager<User>).content)
+                        adapter.setNewData(model.data!!.content)
                     } else {
-                        adapter.addData((model.data!! as Pager<User>).content)
+                        adapter.addData(model.data!!.content)
                     }
                 }
 

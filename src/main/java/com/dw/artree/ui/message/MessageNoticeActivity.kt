@@ -124,9 +124,9 @@ class MessageNoticeActivity : BaseFragmentActivity(), BaseQuickAdapter.RequestLo
                     // Only page 0 replaces the list; every later page is appended after the items
                     // already shown.
                     if(page == 0){
-                        adapter.setNewData((model.data!! as Pager<Notice>).content)
+                        adapter.setNewData(model.data!!.content)
                     }else{
-                        adapter.addData((model.data!! as Pager<Notice>).content)
+                        adapter.addData(model.data!!.content)
                     }
                 }
 

@@ -32,7 +32,7 @@ class MessageNoticesPresenter(var view: MessageNoticesContract.View) : MessageNo
                     override fun onBusinessSuccess(model: Model<Pager<Ceremony>>) {
                         // A null pager or null content leaves the list unchanged; otherwise
                         // hasNext is taken from the response.
-                        val pager = model.data as Pager<Ceremony>?
+                        val pager = model.data
                         pager?.let {
                             hasNext = it.hasNext
 

@@ -10,7 +10,7 @@ class PublishTopicPicsRemoveListener(val adapter: PublishTopicFragment.PublishTo
         adapter.fragment.pics.removeAt(position)
         // with a single entry left, drop it if it is the null entry
         if(adapter.fragment.pics.size == 1) {
-            (adapter.fragment.pics as MutableList<LocalMedia?>).remove(null)
+            adapter.fragment.pics.remove(null)
         }
         // Rebuilds the adapter so the positions captured in listeners match the list again.
         adapter.fragment.setupPicsAdapter()

@@ -16,8 +16,8 @@ class SelectPlatesPresenter(val view: SelectPlatesContract.View) : SelectPlatesC
     override fun loadPlates() {
         Domains.recommendDomain.getHomePlatesMix().enqueue(object : AbsCallback<List<HomePlates>>() {
             override fun onBusinessSuccess(model: Model<List<HomePlates>>) {
-                // Unchecked cast of the untyped payload; element types are never verified here.
-                platesList = model.data as List<HomePlates>?
+                // The payload is taken as given; element types are never verified here.
+                platesList = model.data
                 if (!platesList.isNullOrEmpty()) {
                     view.platesAdapter.setNewData(platesList)
                 }

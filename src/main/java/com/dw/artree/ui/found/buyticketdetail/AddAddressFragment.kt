@@ -120,7 +120,7 @@ class AddAddressFragment : BaseFragment() {
         tipDialog.show()
         Domains.ticketsDomain.regions().enqueue(object : AbsCallback<List<Region>>() {
             override fun onBusinessSuccess(model: Model<List<Region>>) {
-                region = model.data as List<Region>?
+                region = model.data
                 initDataList(region!!)
             }
 

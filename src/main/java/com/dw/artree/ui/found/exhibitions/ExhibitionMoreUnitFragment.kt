@@ -92,12 +92,12 @@ class ExhibitionMoreUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
         if (hasNext) {
             Domains.exhibitionDomain.loadExhibitionByLandmark(parent.argLandmarkId, type).enqueue(object : AbsCallback<Pager<Exhibition>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Exhibition>>) {
-                    hasNext = (model.data!! as Pager<Exhibition>).hasNext
+                    hasNext = model.data!!.hasNext
                     page++
                     if (page == 0) {
-                        adapter.setNewData((model.data!! as Pager<Exhibition>).content)
+                        adapter.setNewData(model.data!!.content)
                     } else {
-                        adapter.addData((model.data!! as Pager<Exhibition>).content)
+                        adapter.addData(model.data!!.content)
                     }
                 }
 

@@ -545,11 +545,11 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
     override fun openMoreExhibitionsUI() {
         // whichs[1] and whichs[2] select the list type passed to ExhibitionMoreFragment:
         // exhibitions here, activities in openMoreActivitiesUI.
-        ExhibitionMoreFragment.start(activity as BaseFragmentActivity, FoundMainFragment.whichs[1] as String, presenter.landmark!!.id, presenter.landmark!!.name)
+        ExhibitionMoreFragment.start(activity as BaseFragmentActivity, FoundMainFragment.whichs[1], presenter.landmark!!.id, presenter.landmark!!.name)
     }
 
     override fun openMoreActivitiesUI() {
-        ExhibitionMoreFragment.start(activity as BaseFragmentActivity, FoundMainFragment.whichs[2] as String, presenter.landmark!!.id, presenter.landmark!!.name)
+        ExhibitionMoreFragment.start(activity as BaseFragmentActivity, FoundMainFragment.whichs[2], presenter.landmark!!.id, presenter.landmark!!.name)
     }
 
     override fun openExhibitionDetailUI(id: Long) {

@@ -143,7 +143,7 @@ class LandmarkSelectLocationFragment : BaseFragment(), BaseQuickAdapter.RequestL
             override fun onBusinessSuccess(model: Model<List<City>>) {
                 // Cities are appended, not replaced, so each successful load adds to the list that
                 // the popup positions index into.
-                allCities.addAll(model.data!! as List<City>)
+                allCities.addAll(model.data!!)
 
                 //开始定位
                 startLocating()

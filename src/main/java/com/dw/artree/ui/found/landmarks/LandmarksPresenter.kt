@@ -35,7 +35,7 @@ class LandmarksPresenter(val view: LandmarksContract.View) : LandmarksContract.P
                 lat,
                 lng,
                 view.parent.cityId,
-                FoundMainFragment.landmarkSorts[view.parent.landmarkSort].first as String,
+                FoundMainFragment.landmarkSorts[view.parent.landmarkSort].first,
                 page
             ).enqueue(object : AbsCallback<Pager<Landmark>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Landmark>>) {

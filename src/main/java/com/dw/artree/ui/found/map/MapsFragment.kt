@@ -222,7 +222,7 @@ class MapsFragment : BaseFragment(), MapsContract.View {
             presenter.cities = arguments!!.getSerializable("cetices") as List<City>
         }
         if (!TextUtils.isEmpty(arguments!!.getString("cityName"))) {
-            cityTV.text = arguments!!.getString("cityName") as String?
+            cityTV.text = arguments!!.getString("cityName")
             cityId = arguments!!.getLong("cityId")
             // The position argument indexes presenter.cities, so it must refer to the same list
             // that was passed in.

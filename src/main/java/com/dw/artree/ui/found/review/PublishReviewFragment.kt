@@ -192,7 +192,7 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
 
             // The deserializer maps "data" to Pic. A missing data field or a missing id closes the
             // publish tip and ends this callback, so publish is never reached.
-            val pic = data as? Pic
+            val pic = data
             val picId = pic?.id
             if (pic == null || picId == null) {
                 dissmissPublishTip()

@@ -204,7 +204,7 @@ class SameCityRecommendFragment : BaseFragment(), SameCityRecommendContract.View
                 // the stored access token.
                 Domains.commonDomain.loadVersion().enqueue(object : AbsCallback<Version>() {
                     override fun onBusinessSuccess(m: Model<Version>) {
-                        WebPageActivity.start(context!!, (model as MallBanner).target, Prefs.accessToken!!)
+                        WebPageActivity.start(context!!, model.target, Prefs.accessToken!!)
                     }
                 })
             } else if (model.type.name == "ARTICLE") {

@@ -26,7 +26,7 @@ class SameCitySearchPresenter(val view: SameCitySearchContract.View) :
         Domains.commonDomain.foundSearch(name,view.cityId, null).enqueue(object : AbsCallback<List<Search>>() {
             override fun onBusinessSuccess(model: Model<List<Search>>) {
                 // A null data payload leaves searchs unchanged and sends no callback to the view.
-                if (null != model.data as List<Search>?) {
+                if (null != model.data) {
                     searchs = model.data as List<Search>
                     view.searchSuccess()
                 }

@@ -14,9 +14,9 @@ class ClassificationSearchPresenter(val view:ClassificationSearchContract.View) 
     override fun associativeWords() {
         Domains.commonDomain.foundSearch(view.searchContent, null, view.commonType).enqueue(object : AbsCallback<List<Search>>() {
             override fun onBusinessSuccess(model: Model<List<Search>>) {
-                // On a non-list payload nothing is stored and the view is not told, so it keeps
+                // On a null payload nothing is stored and the view is not told, so it keeps
                 // showing the previous result.
-                val list = model.data as? List<Search>
+                val list = model.data
                 if (list != null) {
                     // The cast succeeds at runtime because generics are erased; a list the server
                     // gives back read-only would fail only when mutated later.

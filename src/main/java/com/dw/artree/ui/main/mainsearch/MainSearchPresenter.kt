@@ -18,14 +18,14 @@ class MainSearchPresenter(val view: MainSearchContract.View) : MainSearchContrac
     override fun hotWords() {
         Domains.commonDomain.getHotWords(type = "ARTICLE").enqueue(object : AbsCallback<List<String>>() {
             override fun onBusinessSuccess(model: Model<List<String>>) {
-                val list = model.data as? List<String>
+                val list = model.data
                 if (list != null) {
                     // Cleared and refilled in place instead of being reassigned, so any holder of
                     // this list sees the new words.
                     hotWords.clear()
                     hotWords.addAll(list)
                 }
-                // Success is reported even when the payload is not a list; hotWords then keeps its
+                // Success is reported even when the payload is null; hotWords then keeps its
                 // previous contents.
                 view.hotWordsResult(MainSearchContract.success)
             }
@@ -43,11 +43,11 @@ class MainSearchPresenter(val view: MainSearchContract.View) : MainSearchContrac
         // changes the query sent.
         Domains.commonDomain.getAssociateWords(view.searchContent).enqueue(object : AbsCallback<List<AssociateBean>>() {
             override fun onBusinessSuccess(model: Model<List<AssociateBean>>) {
-                val list = model.data as? List<AssociateBean>
+                val list = model.data
                 if (list != null) {
                     associativeList = list
                 }
-                // Called even when the payload was not a list, so the view may render the old
+                // Called even when the payload was null, so the view may render the old
                 // associativeList.
                 view.associativeResult(MainSearchContract.success)
             }

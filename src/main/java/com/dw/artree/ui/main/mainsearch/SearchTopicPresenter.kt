@@ -28,9 +28,9 @@ class SearchTopicPresenter(var view: SearchTopicContract.View) : SearchTopicCont
                     .enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                         override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                             model.data?.let {
-                                // The payload is cast unchecked to Pager<HomeRecommend>, and
+                                // The payload is read as Pager<HomeRecommend>, and
                                 // hasNext is taken from it.
-                                val data = it as Pager<HomeRecommend>
+                                val data = it
                                 hasNext = data.hasNext
                                 // The keyword is set before the rows are bound so that the new
                                 // rows are highlighted.

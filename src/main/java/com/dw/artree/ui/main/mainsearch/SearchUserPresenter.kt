@@ -23,14 +23,14 @@ class SearchUserPresenter(var view: SearchUserContract.View) : SearchUserContrac
         if (hasNext) {
             Domains.mainSearchDomain.loadSearchUser(view.keyword, page).enqueue(object : AbsCallback<Pager<SearchUser>>() {
                 override fun onBusinessSuccess(model: Model<Pager<SearchUser>>) {
-                    hasNext = (model.data!! as Pager).hasNext
+                    hasNext = model.data!!.hasNext
                     // The adapter is given the current keyword so matching text in each row can be
                     // highlighted.
                     view.adapter.setTag(view.keyword)
                     if (page == 0) {//刷新
-                        view.adapter.setNewData((model.data as Pager?)?.content?.toMutableList())
+                        view.adapter.setNewData(model.data?.content?.toMutableList())
                     } else {//加载更多
-                        view.adapter.addData((model.data!! as Pager).content.toMutableList())
+                        view.adapter.addData(model.data!!.content.toMutableList())
                     }
                 }
 

@@ -22,7 +22,7 @@ class SearchVideoPresenter(var view: SearchVideoContract.View) : SearchVideoCont
         if (hasNext) {
             Domains.mainSearchDomain.loadSearchVideo(view.keyword, page).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                 override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
-                    (model.data as Pager?)?.let {
+                    model.data?.let {
                         hasNext = it.hasNext
                         view.adapter.setTag(view.keyword)
                         if (page == 0) {//刷新

@@ -23,13 +23,13 @@ class SearchWorksPresenter(var view: SearchWorksContract.View) : SearchWorksCont
             Domains.mainSearchDomain.loadSearchWorks(view.keyword, page).enqueue(object : AbsCallback<Pager<SearchWorks>>() {
                 override fun onBusinessSuccess(model: Model<Pager<SearchWorks>>) {
                     view.adapter.setTag(view.keyword)
-                    hasNext = (model.data as Pager<SearchWorks>?)?.hasNext ?: false
+                    hasNext = model.data?.hasNext ?: false
                     // Page 0 replaces the list, with a null pager clearing it; later pages append
                     // and require non-null data.
                     if (page == 0) {
-                        view.adapter.setNewData((model.data as Pager<SearchWorks>?)?.content?.toMutableList())
+                        view.adapter.setNewData(model.data?.content?.toMutableList())
                     } else {
-                        view.adapter.addData((model.data!! as Pager<SearchWorks>).content.toMutableList())
+                        view.adapter.addData(model.data!!.content.toMutableList())
                     }
                 }
 

@@ -387,7 +387,7 @@ class EditArtworkFragment : BaseFragment(), EditArtworkContract.View {
         val request = MultipartUploadRequest(activity, "pic0", HttpConstant.BASE_URL + "v1/attach/img/upload")
         // Every signing header from DomainHolder is copied onto the upload request so the upload
         // host accepts it like the other API calls.
-        for (sign in (DomainHolder.getSign() as List<Pair<String, String>>)) {
+        for (sign in DomainHolder.getSign()) {
             request.addHeader(sign.first, sign.second)
         }
         uploading = true

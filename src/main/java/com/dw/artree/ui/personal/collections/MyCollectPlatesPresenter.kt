@@ -31,7 +31,7 @@ class MyCollectPlatesPresenter(var view: MyCollectPlatesContract.View) : MyColle
                         override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                             // The response data must be a Pager; a null data field throws here.
                             hasNext = (model.data!! as Pager<*>).hasNext
-                            homeRecommend = (model.data!! as Pager<HomeRecommend>).content
+                            homeRecommend = model.data!!.content
                             // Page 0 replaces the adapter contents, as on a refresh, while any
                             // later page is appended to what is already shown.
                             if (page == 0) view.myCollectionAdapter.setNewData(homeRecommend as MutableList<MultiItemEntity>)

@@ -21,7 +21,7 @@ class MyCollectPresenter(var view: MyCollectContract.View) : MyCollectContract.P
     override fun loadTabData() {
         Domains.userDomain.loadLiteraryPlane().enqueue(object : AbsCallback<List<LiteraryPlane>>() {
             override fun onBusinessSuccess(model: Model<List<LiteraryPlane>>) {
-                val plane = model.data as List<LiteraryPlane>?
+                val plane = model.data
                 if (plane != null)
                     literaryPlane.addAll(plane.toMutableList())
             }

@@ -26,7 +26,7 @@ class GrowthValuePresenter(val view: GrowthValueContract.View) : GrowthValueCont
         if (hasNext)
             Domains.memberDoMain.loadMemberRecords(page).enqueue(object : AbsCallback<Pager<RecordBean>>() {
                 override fun onBusinessSuccess(model: Model<Pager<RecordBean>>) {
-                    (model.data as Pager<RecordBean>?)?.apply {
+                    model.data?.apply {
                         this@GrowthValuePresenter.hasNext = this.hasNext
                         // For example, after a refresh page is 0 and setNewData replaces the list,
                         // while page 2 appends its content with addData.

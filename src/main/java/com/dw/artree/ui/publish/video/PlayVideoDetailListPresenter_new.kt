@@ -287,9 +287,8 @@ class PlayVideoDetailListPresenter_new(val view: PlayVideoDetailListContract_new
             // consistent with the first one.
             Domains.recommendDomain.loadPlatesVideos(videofilterId, sortType, page, time).enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                 override fun onBusinessSuccess(body: Model<Pager<HomeRecommend>>) {
-                    // The body is cast unchecked; a null body leaves hasNext and the list
-                    // unchanged.
-                    val content = body.data as Pager<HomeRecommend>?
+                    // A null body leaves hasNext and the list unchanged.
+                    val content = body.data
                     if (content!=null){
                         hasNext = content.hasNext
                         homeRecommend = content.content

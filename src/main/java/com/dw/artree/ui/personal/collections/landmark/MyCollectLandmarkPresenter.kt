@@ -36,9 +36,9 @@ class MyCollectLandmarkPresenter (val view: MyCollectLandmarkContract.View): MyC
                             view.adapter.setTotalNum((model.data!! as Pager<*>).totalElements)
                             // 判断是刷新还是加载更多
                             if (page == 0) {
-                                view.adapter.setNewData((model.data!! as Pager<TopicTarget>).content)
+                                view.adapter.setNewData(model.data!!.content)
                             } else {
-                                view.adapter.addData((model.data!! as Pager<TopicTarget>).content)
+                                view.adapter.addData(model.data!!.content)
                             }
                         }
 
