@@ -313,7 +313,7 @@ public class ExhibitionPostCommentFragment extends TakePhotoFragment {
                 if (convertView == null) {
                     grid = inflater.inflate(R.layout.item_post_pic, null);
                 } else {
-                    grid = (View) convertView;
+                    grid = convertView;
                 }
                 ImageView imageView = (ImageView) grid.findViewById(R.id.image_view);
                 View removeImageView = grid.findViewById(R.id.remove_image_view);

@@ -570,7 +570,7 @@ public class LandmarkPostCommentFragment extends TakePhotoFragment {
                     });
                 }
                 else {
-                    grid = (View) convertView;
+                    grid = convertView;
                 }
                 return grid;
             }
