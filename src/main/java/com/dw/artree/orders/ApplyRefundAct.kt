@@ -229,8 +229,8 @@ class ApplyRefundAct: BaseFragmentActivity() {
                             .theme(themeId)
                             .selectionMode(PictureConfig.MULTIPLE)
                             .maxSelectNum(maxSelect)
-                            .forResult(188)
-                    2 -> PictureSelector.create(this@ApplyRefundAct).openCamera(PictureMimeType.ofImage()).theme(themeId).forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
+                    2 -> PictureSelector.create(this@ApplyRefundAct).openCamera(PictureMimeType.ofImage()).theme(themeId).forResult(PictureConfig.CHOOSE_REQUEST)
                     else -> {
                     }
                 }
@@ -248,7 +248,7 @@ class ApplyRefundAct: BaseFragmentActivity() {
         // is ignored.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val pickList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                     val pathList: MutableList<String> = mutableListOf()
 

@@ -194,13 +194,13 @@ class CommentOrderAct : BaseFragmentActivity(), CommentOrderContract.View {
                                 .theme(themeId)
                                 .selectionMode(PictureConfig.MULTIPLE)
                                 .maxSelectNum(maxSelect)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                     2 -> {
                         PictureSelector.create(this@CommentOrderAct)
                                 .openCamera(PictureMimeType.ofImage())
                                 .theme(themeId)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                     else -> { }
                 }
@@ -214,7 +214,7 @@ class CommentOrderAct : BaseFragmentActivity(), CommentOrderContract.View {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList: MutableList<LocalMedia> = PictureSelector.obtainMultipleResult(data)
             val tempList = mutableListOf<LocalMedia>()
             if (selectList.size > 0) {

@@ -47,6 +47,7 @@ import com.dw.artree.ui.personal.PersonalActivity
 import com.dw.artree.ui.personal.PersonalAvatarActivity
 import com.google.gson.Gson
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.QMUITopBar
@@ -204,14 +205,14 @@ class ChatActivity : BaseFragmentActivity(),
                                 .openGallery(PictureMimeType.ofImage()) // 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                                 .theme(themeId)
                                 .selectionMode(1) // 单选
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
 
                     2 -> {
                         PictureSelector.create(this@ChatActivity)
                                 .openCamera(PictureMimeType.ofImage())
                                 .theme(themeId)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     }
                 }
             }
@@ -226,7 +227,7 @@ class ChatActivity : BaseFragmentActivity(),
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 // 图片、视频、音频选择结果回调
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 // Only the first selected file is uploaded, even though the result is a list.

@@ -523,11 +523,11 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
                             .openGallery(PictureMimeType.ofImage()) // 只选图片
                             .theme(themeId)
                             .selectionMode(PictureConfig.SINGLE) // 单选
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                     2->PictureSelector.create(this@GroupChatActivity) //打开相机
                             .openCamera(PictureMimeType.ofImage())
                             .theme(themeId)
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
 
@@ -559,7 +559,7 @@ class GroupChatActivity :BaseFragmentActivity(), MessagesListAdapter.OnLoadMoreL
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == Activity.RESULT_OK && requestCode==188) {
+        if (resultCode == Activity.RESULT_OK && requestCode==PictureConfig.CHOOSE_REQUEST) {
             var selectList = PictureSelector.obtainMultipleResult(data)
             //如果选择图片
             if(selectList.size>0){

@@ -368,7 +368,7 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
                             .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                             .isDragFrame(true)// 是否可拖动裁剪框(固定)
                             .withAspectRatio(1, 1)
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                     2 -> PictureSelector.create(this@PersonalHomePageFragment)
                             .openCamera(PictureMimeType.ofImage())
                             .theme(themeId)//主题样式设置 具体参考 values/styles
@@ -378,7 +378,7 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
                             .showCropFrame(false)// 是否显示裁剪矩形边框 圆形裁剪时建议设为false
                             .isDragFrame(true)// 是否可拖动裁剪框(固定)
                             .withAspectRatio(1, 1)
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
 
@@ -391,7 +391,7 @@ class PersonalHomePageFragment : BaseFragment(), PersonalHomePageContract.View {
         super.onActivityResult(requestCode, resultCode, data)
         // Only successful results for request code 188 are handled; cancelled picks keep the
         // current avatar.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList = PictureSelector.obtainMultipleResult(data)
             if (selectList.size > 0) {
                 localMedia = selectList[0]

@@ -27,6 +27,7 @@ import com.dw.artree.logicinter.BtnCallbackListener
 import com.dw.artree.ui.personal.PersonalAvatarActivity
 import com.dw.artree.ui.richview.NewRichTextEditor
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.qmuiteam.qmui.widget.QMUITopBar
@@ -184,12 +185,12 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
                                 .openGallery(PictureMimeType.ofImage())
                                 .theme(themeId)
                                 .selectionMode(2).maxSelectNum(maxSelect) // 最大图片选择数量 int
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     2 ->
                         PictureSelector.create(this@EditArticleCotentAct)
                                 .openCamera(PictureMimeType.ofImage())
                                 .theme(themeId)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
 
@@ -201,7 +202,7 @@ class EditArticleCotentAct : BaseFragmentActivity(), EditArticleContract.View {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a successful result for request 188 is handled. The new picks are appended to
         // selectPicList, but only this batch, selectList, is uploaded.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList = PictureSelector.obtainMultipleResult(data)
             val uploadImgs = ArrayList<LocalMedia>()
             if (selectList.size > 0) {

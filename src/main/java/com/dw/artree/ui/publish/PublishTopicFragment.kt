@@ -700,11 +700,11 @@ class PublishTopicFragment : BaseFragment(), PublishTopicContract.View {
                             .theme(themeId)
                             .selectionMode(PictureConfig.MULTIPLE)
                             .maxSelectNum(maxSelect) // 最大图片选择数量
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                     2 -> PictureSelector.create(this@PublishTopicFragment)
                             .openCamera(PictureMimeType.ofImage()) // 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                             .theme(themeId)
-                            .forResult(188)
+                            .forResult(PictureConfig.CHOOSE_REQUEST)
                     else -> {
                     }
                 }
@@ -720,7 +720,7 @@ class PublishTopicFragment : BaseFragment(), PublishTopicContract.View {
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
             Activity.RESULT_OK -> when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     val imgs: MutableList<LocalMedia> = mutableListOf()
                     // An empty result changes nothing, so no lone add cell is created.

@@ -302,7 +302,7 @@ class PublishVideoFragment : BaseFragment(),PublishVideoContract.View{
                 .videoMinSecond(3)
                 .recordVideoSecond(60)//录制视频秒数
                 .videoQuality(1)// 视频录制质量 0 or 1
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
@@ -310,7 +310,7 @@ class PublishVideoFragment : BaseFragment(),PublishVideoContract.View{
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                188 -> {
+                PictureConfig.CHOOSE_REQUEST -> {
                     val list: List<LocalMedia> = PictureSelector.obtainMultipleResult(data)
                     if(list.isNotEmpty()){
                         val localMedia = list[0]

@@ -228,12 +228,12 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
                                 .openGallery(PictureMimeType.ofImage())
                                 .theme(themeId)
                                 .selectionMode(PictureConfig.SINGLE)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     2 -> // 拍照
                         PictureSelector.create(this@ExhibitionEditFragement)
                                 .openCamera(PictureMimeType.ofImage())
                                 .theme(themeId)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
 
@@ -245,7 +245,7 @@ class ExhibitionEditFragement : BaseFragment(), ExhibitionEditContract.View {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             // 188 is the shared code for both the gallery and the camera pick.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 val localMedias = PictureSelector.obtainMultipleResult(data)
                 // Single-selection mode, so only the first item is used. An empty result keeps the
                 // previously chosen picture.

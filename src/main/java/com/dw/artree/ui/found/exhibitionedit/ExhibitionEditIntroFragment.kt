@@ -115,14 +115,14 @@ class ExhibitionEditIntroFragment : BaseFragment() {
                                     .openGallery(PictureMimeType.ofImage())
                                     .theme(themeId)
                                     .selectionMode(PictureConfig.SINGLE)
-                                    .forResult(188)
+                                    .forResult(PictureConfig.CHOOSE_REQUEST)
                         }
 
                         2 -> {
                             PictureSelector.create(this@ExhibitionEditIntroFragment)
                                     .openCamera(PictureMimeType.ofImage())
                                     .theme(themeId)
-                                    .forResult(188)
+                                    .forResult(PictureConfig.CHOOSE_REQUEST)
                         }
 
                         else -> {
@@ -148,7 +148,7 @@ class ExhibitionEditIntroFragment : BaseFragment() {
 
         // 188 is the same request code passed to forResult for both the gallery and the camera, so
         // both sources arrive here.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList = PictureSelector.obtainMultipleResult(data)
             // Only the first picked item is used; an empty result leaves localMedia as it was and
             // starts no upload.

@@ -578,13 +578,13 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
                                 .openGallery(PictureMimeType.ofImage())
                                 .theme(themeId)
                                 .selectionMode(PictureConfig.SINGLE)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                         }
                         2 -> {
                             PictureSelector.create(this@NewLandmarkDetailFragment)
                                 .openCamera(PictureMimeType.ofImage())
                                 .theme(themeId)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
 
                         }
                     }
@@ -601,7 +601,7 @@ class NewLandmarkDetailFragment : BaseFragment(), LandmarkDetailContract.View {
         super.onActivityResult(requestCode, resultCode, data)
         // Handles only successful results with request code 188 from the picture selector. Only
         // the first selected item is used, and an empty selection does nothing.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val selectList = PictureSelector.obtainMultipleResult(data)
             if (selectList.size > 0) {
                 localMedia = selectList[0]

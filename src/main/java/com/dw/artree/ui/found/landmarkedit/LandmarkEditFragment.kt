@@ -324,11 +324,11 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
                                     .openGallery(PictureMimeType.ofImage())
                                     .theme(themeId)
                                     .selectionMode(PictureConfig.SINGLE)
-                                    .forResult(188)
+                                    .forResult(PictureConfig.CHOOSE_REQUEST)
                     2 -> PictureSelector.create(this@LandmarkEditFragment)
                                     .openCamera(PictureMimeType.ofImage())
                                     .theme(themeId)
-                                    .forResult(188)
+                                    .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
 
@@ -338,7 +338,7 @@ class LandmarkEditFragment:BaseFragment(), LandmarkEditContract.View{
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Other request codes and cancelled picks are ignored.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188){
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST){
             val list = PictureSelector.obtainMultipleResult(data)
             // An empty result list leaves the current image unchanged. Only the first item is
             // used, since selection is single.

@@ -122,12 +122,12 @@ class SelectDetailPicFragment : BaseFragment(), SelectDetailPicContract.View {
                                 .theme(themeId)
                                 .selectionMode(PictureConfig.MULTIPLE)
                                 .maxSelectNum(7 - adapter.data.size)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                     2 -> //拍照
                         PictureSelector.create(this@SelectDetailPicFragment)
                                 .openCamera(PictureMimeType.ofImage())
                                 .theme(themeId)
-                                .forResult(188)
+                                .forResult(PictureConfig.CHOOSE_REQUEST)
                 }
             }
 
@@ -142,7 +142,7 @@ class SelectDetailPicFragment : BaseFragment(), SelectDetailPicContract.View {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
-                188 // 图片.
+                PictureConfig.CHOOSE_REQUEST // 图片.
                 -> {
                     //图片选择结果回调
                     val list = PictureSelector.obtainMultipleResult(data)
