@@ -523,7 +523,7 @@ object CommonUtils {
     fun broadCaseMedia(context: Context, file: File) {
         try {
             // 最后通知图库更新
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                 val uri = Uri.fromFile(file)
                 scanIntent.data = uri

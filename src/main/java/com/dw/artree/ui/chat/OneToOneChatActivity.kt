@@ -754,7 +754,7 @@ class OneToOneChatActivity : BaseFragmentActivity(), MessagesListAdapter.OnLoadM
 
         // This assignment replaces the earlier systemUiVisibility value, so on API 23 and later
         // only the light-status-bar flag remains set, giving dark icons on the white bar.
-        if (Build.VERSION.SDK_INT >= 23) {//6.0可以把字体设为黑色
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0可以把字体设为黑色
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
 

@@ -276,7 +276,7 @@ class NewMainFragment : BaseFragment() {
         }
 
         // This adds the light-status-bar flag to the systemUiVisibility value set above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity!!.window.decorView.systemUiVisibility = activity!!.window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
     }

@@ -201,7 +201,7 @@ class NewMyFragment : BaseFragment() {
 
     fun setWindowStatusBarColor(activity: Activity, colorResId: Int) {
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val window = activity.window
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                 //设置状态栏颜色
@@ -295,7 +295,7 @@ class NewMyFragment : BaseFragment() {
 
         // The scroll listener is only attached on API 24 and above. On older devices the title bar
         // keeps its layout appearance.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             scrollView.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
                 var alpha = scrollY
                 // The scroll offset is used directly as the title background alpha and clamped to

@@ -43,7 +43,7 @@ class VersionDescActivity : BaseFragmentActivity() {
         webSettings.defaultTextEncodingName = "UTF-8"
         webSettings.allowContentAccess = true
         webSettings.allowFileAccess = true
-        if (Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
             webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         else
             webSettings.blockNetworkImage = false

@@ -70,7 +70,7 @@ class VideoCoverEditActivity : BaseFragmentActivity() {
      * bar, while left, right and bottom insets stay as they are.
      */
     private fun setStatusBarTransparent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
             decorView.setOnApplyWindowInsetsListener { v, insets ->
                 val defaultInsets = v.onApplyWindowInsets(insets)
