@@ -1,6 +1,7 @@
 package com.dw.artree.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -141,7 +142,7 @@ public class MainHomeDetailTuwenFragment extends Fragment {
 
         // The current user is stored as JSON under "me" in the "prefs" file, and its id decides
         // author-only actions.
-        SharedPreferences pref = getContext().getApplicationContext().getSharedPreferences("prefs", 0);
+        SharedPreferences pref = getContext().getApplicationContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         String meJsonString = pref.getString("me", "");
         User me = new JSONDeserializer<User>().deserialize(meJsonString);
 

@@ -1,6 +1,7 @@
 package com.dw.artree.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -128,7 +129,7 @@ public class MeHomeHeadPicFragment extends BaseFragment {
                 mMe.setSmall_pic(mPicUrl);
                 mMe.setPic_id(mPic);
 
-                SharedPreferences prefs = getActivity().getSharedPreferences("prefs", 0);
+                SharedPreferences prefs = getActivity().getSharedPreferences("prefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 String me = new JSONSerializer().deepSerialize(mMe);
                 editor.putString("me", me);
@@ -147,7 +148,7 @@ public class MeHomeHeadPicFragment extends BaseFragment {
     }
 
     private void loadMe() {
-        SharedPreferences prefs = getContext().getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         // An empty default is passed when "me" has never been stored.
         String meJsonString = prefs.getString("me", "");
         mMe = new JSONDeserializer<User>().deserialize(meJsonString);

@@ -1,5 +1,6 @@
 package com.dw.artree.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class SplashFragment extends BaseFragment {
      * never read.
      */
     boolean isFirstLogin() {
-        SharedPreferences sp = Global.getSharedPreferences("prefs", 0);
+        SharedPreferences sp = Global.getSharedPreferences("prefs", Context.MODE_PRIVATE);
         if (!sp.contains("key"))
             return true;
         else
