@@ -127,15 +127,12 @@ class HotTopicsActivity : BaseFragmentActivity(), HotTopicsContract.View {
      */
     override fun loadHotTopicsSuccess() {
         val hotTopics = presenter.hotTopics
-        // Each entry is read as Topics, and an entry of another type throws ClassCastException
-        // where it is read.
         daySignatureTV.text = hotTopics.topics[0].name
         daySignatureContentTV.text =
             "${hotTopics.topics[0].articleCount} 篇文章 |  ${hotTopics.topics[0].articleViewCount} 阅读量"
         weeklyTopicsTV.text = hotTopics.topics[1].name
         weeklyTopicsContenTV.text =
             "${hotTopics.topics[1].articleCount} 篇文章 |  ${hotTopics.topics[1].articleViewCount} 阅读量"
-        // The article tiles read entries as Articles in the same way.
         famousPaintingsTV.text = hotTopics.articles[0].name
         famousPaintingsContenTV.text =
             "${hotTopics.articles[0].articleCount} 篇文章 |  ${hotTopics.articles[0].articleViewCount} 阅读量"

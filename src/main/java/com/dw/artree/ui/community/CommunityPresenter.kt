@@ -22,8 +22,7 @@ class CommunityPresenter(private val view: CommunityContract.View) :
     override fun loadCarouseItems() {
         Domains.commonDomain.loadCarouselItems("INDEX").enqueue(object : AbsCallback<List<CarouseItem>>() {
             override fun onBusinessSuccess(model: Model<List<CarouseItem>>) {
-                // Throws if a successful response has null data; elements are not checked here, so
-                // one that is not a CarouseItem fails later where it is read.
+                // Throws if a successful response has null data.
                 view.loadCarouseItemsComplete(model.data!!)
             }
         })

@@ -100,8 +100,7 @@ class MessageFriendFragment(var callback: SelectedFriendInterface?) : BaseFragme
             Domains.userDomain.loadFriends(Prefs.userId, page + 1).enqueue(object : AbsCallback<Pager<User>>() {
                 override fun onBusinessSuccess(model: Model<Pager<User>>) {
                     page++
-                    // The data is read as Pager<User>; an empty or non-Pager payload
-                    // throws here.
+                    // A successful response without data throws here.
                     hasNext = model.data!!.hasNext
                     // Page 0 replaces the list and later pages append; since page is not reset on
                     // resume, a returning fragment only appends.

@@ -188,11 +188,9 @@ class PublishReviewFragment : BaseFragment(), PublishReviewContract.View {
 
             val model = deserializer.deserialize(json)
 
-            val data = model.data
-
             // The deserializer maps "data" to Pic. A missing data field or a missing id closes the
             // publish tip and ends this callback, so publish is never reached.
-            val pic = data
+            val pic = model.data
             val picId = pic?.id
             if (pic == null || picId == null) {
                 dissmissPublishTip()

@@ -28,8 +28,6 @@ class SearchTopicPresenter(var view: SearchTopicContract.View) : SearchTopicCont
                     .enqueue(object : AbsCallback<Pager<HomeRecommend>>() {
                         override fun onBusinessSuccess(model: Model<Pager<HomeRecommend>>) {
                             model.data?.let {
-                                // The payload is read as Pager<HomeRecommend>, and
-                                // hasNext is taken from it.
                                 val data = it
                                 hasNext = data.hasNext
                                 // The keyword is set before the rows are bound so that the new
