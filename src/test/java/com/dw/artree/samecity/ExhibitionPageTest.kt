@@ -54,7 +54,7 @@ class ExhibitionPageTest {
         val activity = openExhibition()
         activity.findViewById<View>(R.id.tv_sales).performClick()
         val fill = Robolectric.buildActivity(OrderFillFragment::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        idleUntil { fill.findViewById<TextView>(R.id.tv_confirm)?.isEnabled == true }
+        idleUntil { fill.findViewById<TextView>(R.id.tv_num)?.text?.toString() == "1" }
 
         fill.findViewById<View>(R.id.no_address_layout).performClick()
         SameCity.waitForText(fill, "添加收货地址")
@@ -92,7 +92,7 @@ class ExhibitionPageTest {
         val activity = openExhibition()
         activity.findViewById<View>(R.id.tv_sales).performClick()
         val fill = Robolectric.buildActivity(OrderFillFragment::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        assertTrue(idleUntil { fill.findViewById<TextView>(R.id.tv_confirm)?.isEnabled == true })
+        assertTrue(idleUntil { fill.findViewById<TextView>(R.id.tv_num)?.text?.toString() == "1" })
 
         fill.findViewById<View>(R.id.iv_increase).performClick()
         assertEquals("2", fill.findViewById<TextView>(R.id.tv_num).text.toString())
