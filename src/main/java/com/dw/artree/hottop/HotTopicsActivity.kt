@@ -16,8 +16,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.base.BaseFragmentActivity
-import com.dw.artree.model.Articles
-import com.dw.artree.model.Topics
 import com.qmuiteam.qmui.widget.QMUITopBar
 import android.content.Context
 

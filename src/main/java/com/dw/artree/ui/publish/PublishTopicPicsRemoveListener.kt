@@ -1,7 +1,6 @@
 package com.dw.artree.ui.publish
 
 import android.view.View
-import com.luck.picture.lib.entity.LocalMedia
 
 class PublishTopicPicsRemoveListener(val adapter: PublishTopicFragment.PublishTopicPicsAdapter, val position: Int): View.OnClickListener {
 

@@ -435,9 +435,7 @@ class ArticleDetailFragment : BaseFragment(), ArticleDetailContract.View {
 
 
         //评论区滑动监听
-        val addScrollListener = !scrollListenerAdded
-        scrollListenerAdded = true
-        if (addScrollListener) commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        if (!scrollListenerAdded) commentRV.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
 
                 // dy is summed into a running offset. For example, with contentTV.top at 400,
@@ -471,6 +469,7 @@ class ArticleDetailFragment : BaseFragment(), ArticleDetailContract.View {
                 }
             }
         })
+        scrollListenerAdded = true
     }
 
     /**
