@@ -1,13 +1,17 @@
 package com.dw.artree.community
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.community.feeds.Feeds.item
+import com.dw.artree.ui.common.photoview.PhotoViewFragment
 import com.dw.artree.ui.community.artworkreviewdetail.ArtworkDetailActivity
 import com.dw.artree.ui.personal.UpdateArtworkActivity
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,5 +70,20 @@ class ArtworkDetailTest {
 
         assertTrue(idleUntil { backend.rows("blacklists").any { it.get("userId").asLong == 1L && it.get("blackId").asLong == 2L } })
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "成功添加【Bo】到黑名单" })
+    }
+
+    /** A picture of the strip opens the viewer with every picture's file size, in the pictures' order. */
+    @Test
+    fun stripPictureOpensTheViewerWithEachSize() {
+        backend.store.insert("posts", JsonParser().parse("""{"id": 12, "dtype": "artwork", "authorId": 2, "name": "Two views",
+            "category": {"id": 3, "name": "油画"}, "w": 40, "h": 40, "sell": {"name": "NOSELL", "label": "不出售"},
+            "pics": [{"id": "p1", "filePath": "p1", "fileSize": 2048}, {"id": "p2", "filePath": "p2", "fileSize": 4096}]}""").asJsonObject)
+        val artwork = open(ArtworkDetailActivity::class.java) { ArtworkDetailActivity.start(it, 12) }
+        assertTrue(idleUntil { artwork.findViewById<TextView>(R.id.name_tv).text.toString() == "Two views" })
+
+        item(artwork.findViewById<RecyclerView>(R.id.recycler_view), 0).findViewById<View>(R.id.container).performClick()
+
+        val viewer = nextStarted()!!
+        assertEquals(listOf(2048L, 4096L), viewer.getLongArrayExtra(PhotoViewFragment.ARG_FILE_SIZE)!!.toList())
     }
 }

@@ -93,8 +93,8 @@ class ArtworkDetailActivity : AppCompatActivity() {
                         filePaths.add(tt)
                         if (it.fileSize == null) {
                             it.fileSize = 0
-                            fileSizes.add(it.fileSize!!)
                         }
+                        fileSizes.add(it.fileSize!!)
                     }
 
                     // With no pictures, the viewer is not opened.
