@@ -11,6 +11,7 @@ import com.dw.artree.model.HomeRecommend
 import com.dw.artree.ui.community.intelligence.IntelligenceListActivity
 import com.dw.artree.ui.personal.PersonalActivity
 import com.dw.artree.ui.personal.PersonalMainActivity
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,5 +55,26 @@ class IntelligenceListTest {
         val opened = shadowOf(act).nextStartedActivity
         assertEquals(PersonalMainActivity::class.java.name, opened?.component?.className)
         assertEquals(3L, opened.getLongExtra(PersonalActivity.ARG_UID, 0))
+    }
+
+    /** After a refresh, an exhibition review without text shows none, though its row last held another review's text. */
+    @Test
+    fun reviewWithoutTextShowsNoneInARecycledRow() {
+        fun post(json: String) = backend.store.insert("posts", JsonParser().parse(json).asJsonObject)
+        backend.store.insert("exhibitions", JsonParser().parse("""{"id": 1, "name": "水墨展", "mainPicId": "5"}""").asJsonObject)
+        post("""{"id": 20, "dtype": "evaluation", "authorId": 3, "exhibitionId": 1, "content": "Ink and mist", "pics": [], "createdDate": "2026-12-06 10:00:00"}""")
+        val intent = Intent().putExtra("id", 3).putExtra("name", "艺术资讯")
+        val act = Robolectric.buildActivity(IntelligenceListActivity::class.java, intent).setup().get()
+        val list = act.findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerview)
+        assertTrue(idleUntil { act.intelligenceAdapter.data.isNotEmpty() })
+        assertEquals("Ink and mist", item(list, 0).findViewById<TextView>(R.id.content_tv).text.toString())
+
+        backend.store.get("posts", 20)!!.addProperty("isDel", true)
+        post("""{"id": 21, "dtype": "evaluation", "authorId": 3, "exhibitionId": 1, "content": "", "pics": [], "createdDate": "2026-12-07 10:00:00"}""")
+        act.onRefresh()
+        assertTrue(idleUntil { (act.intelligenceAdapter.data[0] as HomeRecommend).id == 21L })
+        val content = item(list, 0).findViewById<TextView>(R.id.content_tv)
+        assertEquals(View.GONE, content.visibility)
+        assertEquals("", content.text.toString())
     }
 }

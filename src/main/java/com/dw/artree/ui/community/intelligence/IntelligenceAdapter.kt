@@ -374,9 +374,11 @@ class IntelligenceAdapter(data: List<MultiItemEntity> = emptyList()) : BaseMulti
                     } else {
                         View.VISIBLE
                     }
+                } else {
+                    holder.getView<TextView>(R.id.content_tv).text = ""
                 }
-                // Visibility is recomputed from whatever text the view now holds. With empty
-                // content, that text may be left over from an earlier item bound to this view.
+                // Visibility is recomputed from the text the view now holds, which is empty for
+                // empty content.
                 val tv = holder.getView<TextView>(R.id.content_tv)
                 tv.visibility = if (TextUtils.isEmpty(tv.text)) {
                     View.GONE
