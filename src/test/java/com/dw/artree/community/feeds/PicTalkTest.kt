@@ -11,6 +11,7 @@ import com.dw.artree.community.feeds.Feeds.item
 import com.dw.artree.community.feeds.Feeds.texts
 import com.dw.artree.ui.community.picktalk.PicTalkDetailActivity
 import com.dw.artree.ui.community.picktalk.PicTalkDetailFragment
+import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -51,5 +52,18 @@ class PicTalkTest {
         assertTrue(idleUntil { talk.commentFL.visibility == View.GONE })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(idleUntil { talk.myContentTV.text.toString() == "窗外是海" })
+    }
+
+    /** Reaching the end of the essays loads the next page under the first one. */
+    @Test
+    fun nextEssayPageIsAppended() {
+        (1..10).forEach { backend.store.insert("essays", JsonParser().parse("""{"pictalkId": 50, "userId": 2, "content": "灯 $it"}""").asJsonObject) }
+        val act = Robolectric.buildActivity(PicTalkDetailActivity::class.java, Intent().putExtra(PicTalkDetailActivity.ARG_ID, 50L)).setup().get()
+        val talk = fragment<PicTalkDetailFragment>(act)!!
+        assertTrue(idleUntil { talk.commentsAdapter.data.size == 10 })
+
+        item(talk.commentRV, 10)   // the list laid out to its end asks for the next page
+        assertTrue(idleUntil { talk.commentsAdapter.data.size == 11 })
+        assertEquals(11, talk.commentsAdapter.data.map { it.id }.distinct().size)
     }
 }

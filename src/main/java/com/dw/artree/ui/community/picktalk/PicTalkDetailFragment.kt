@@ -289,9 +289,8 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
                     hasNext = model.data!!.hasNext
 
                     val view = view
-                    // Each response replaces the adapter's whole data list with that page's
-                    // content.
-                    commentsAdapter.setNewData(model.data!!.content)
+                    // The first page replaces the adapter's data list; later pages are appended.
+                    if (page == 0) commentsAdapter.setNewData(model.data!!.content) else commentsAdapter.addData(model.data!!.content!!)
                     commentsAdapter.notifyDataSetChanged()
                 }
 
