@@ -301,8 +301,9 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
     }
     private fun startPlay(position: Int){
         // Resolution is expected as "widthxheight". When width is less than height (for example
-        // "720x1280" gives 720 < 1280), the video is portrait and scale mode 5 is applied. Any
-        // other text is only logged. A non-numeric side would throw in toInt.
+        // "720x1280" gives 720 < 1280), the video is portrait and scale mode 5 is applied, else
+        // the shared player is set back to the default scale 0. Any other text is only logged. A
+        // non-numeric side would throw in toInt.
         val resolution = videoList[position].resolution
         if (resolution.isNullOrEmpty()){
             Log.i("=====","是null --------->${resolution}")
@@ -315,6 +316,7 @@ class PlayVideoDetailListFragment : BaseFragment(), PlayVideoDetailListContract.
                     mIjkVideoView!!.setScreenScale(5)
                 }else{
                     Log.i("=====","横向显示 ")
+                    mIjkVideoView!!.setScreenScale(0)
                 }
             }else{
                 Log.i("=====","不包含 x ${resolution}")

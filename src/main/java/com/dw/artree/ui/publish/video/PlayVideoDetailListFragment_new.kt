@@ -250,8 +250,9 @@ class PlayVideoDetailListFragment_new : BaseFragment(), PlayVideoDetailListContr
             }
 
             // Resolution is expected as "WIDTHxHEIGHT". For "720x1280", 720 < 1280, so the video
-            // is treated as portrait and gets screen scale 5, while landscape keeps the player's
-            // default scale. A non-numeric part makes toInt throw.
+            // is treated as portrait and gets screen scale 5, while landscape is set back to the
+            // player's default scale 0, as the player is shared. A non-numeric part makes toInt
+            // throw.
             resolution!!.toCharArray().contains('x') -> {
                 val split = resolution.split('x')
                 if (split[0].toInt() < split[1].toInt()) {   // 竖向显示
@@ -259,6 +260,7 @@ class PlayVideoDetailListFragment_new : BaseFragment(), PlayVideoDetailListContr
                     mIjkVideoView!!.setScreenScale(5)
                 } else {
                     Log.i("=====", "横向显示 ")
+                    mIjkVideoView!!.setScreenScale(0)
                 }
             }
             else -> {
