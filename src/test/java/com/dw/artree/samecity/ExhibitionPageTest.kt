@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.server.l
 import com.dw.artree.server.nameOf
 import com.dw.artree.server.obj
 import com.dw.artree.ui.personal.coupon.SelectCouponActivity
@@ -82,6 +83,18 @@ class ExhibitionPageTest {
         assertEquals("A_PROCESS", order.nameOf("orderState"))
         assertEquals(80.0, order.get("amount").asDouble, 0.001)
         assertEquals(listOf(60.0, 20.0, 0.0), listOf("payAmount", "reduceCouponPrice", "reduceFirstPrice").map { order.get(it).asDouble })
+    }
+
+    /** A failed load of the order form closes the loading dialog and shows the empty view instead of the form. */
+    @Test
+    fun aFailedOrderFormLoadShowsTheEmptyView() {
+        val activity = openExhibition()
+        backend.store.remove("exhibitions") { it.l("id") == 30L }
+        activity.findViewById<View>(R.id.tv_sales).performClick()
+        val fill = Robolectric.buildActivity(OrderFillFragment::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { fill.findViewById<View>(R.id.sv_order).visibility == View.GONE })
+        assertEquals(View.VISIBLE, fill.findViewById<View>(R.id.tv_Empty).visibility)
+        assertTrue(!fill.tipDialog.isShowing)
     }
 
     /** A ticket tier without a purchase limit (maxBuyLimit 0) can be bought more than once, up to its stock. */

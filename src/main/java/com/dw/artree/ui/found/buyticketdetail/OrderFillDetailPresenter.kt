@@ -35,6 +35,18 @@ class OrderFillDetailPresenter(val view: OrderFillContract.View) : OrderFillCont
                         view.loadDetailSuccess()
                         view.tipDialog.dismiss()
                     }
+
+                    override fun onBusinessException(code: String, message: String?) {
+                        super.onBusinessException(code, message)
+                        view.loadDetailFail()
+                        view.tipDialog.dismiss()
+                    }
+
+                    override fun onFailure(call: Call<Model<TicketOrder>>, t: Throwable) {
+                        super.onFailure(call, t)
+                        view.loadDetailFail()
+                        view.tipDialog.dismiss()
+                    }
                 })
     }
 
@@ -49,6 +61,18 @@ class OrderFillDetailPresenter(val view: OrderFillContract.View) : OrderFillCont
                         }
 
                         view.loadDetailSuccess()
+                        view.tipDialog.dismiss()
+                    }
+
+                    override fun onBusinessException(code: String, message: String?) {
+                        super.onBusinessException(code, message)
+                        view.loadDetailFail()
+                        view.tipDialog.dismiss()
+                    }
+
+                    override fun onFailure(call: Call<Model<TicketOrder>>, t: Throwable) {
+                        super.onFailure(call, t)
+                        view.loadDetailFail()
                         view.tipDialog.dismiss()
                     }
                 })
