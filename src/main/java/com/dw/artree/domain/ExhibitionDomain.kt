@@ -48,7 +48,7 @@ interface ExhibitionDomain {
      * Lists exhibitions under one landmark, filtered by type, as a Pager.
      */
     @GET("v2/exhibitions")
-    fun loadExhibitionByLandmark(@Query("landmarkId") landmarkId: Long, @Query("type") type: String) : Call<Model<Pager<Exhibition>>>
+    fun loadExhibitionByLandmark(@Query("landmarkId") landmarkId: Long, @Query("type") type: String, @Query("page") page: Int) : Call<Model<Pager<Exhibition>>>
 
 
     // 展覽點贊或取消

@@ -7,6 +7,7 @@ import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.server.nameLabel
 import com.dw.artree.server.obj
 import com.dw.artree.ui.found.exhibitions.ExhibitionMoreFragment
+import com.dw.artree.ui.found.exhibitions.ExhibitionMoreUnitFragment
 import com.dw.artree.ui.found.landmarkdetail.LandmarkDetailActivity
 import com.google.gson.JsonNull
 import org.junit.After
@@ -62,5 +63,22 @@ class LandmarkDetailTest {
         idleUntil { page.supportFragmentManager.fragments.any { it is ExhibitionMoreFragment } }
         SameCity.waitForText(page, "展览")
         assertTrue(idleUntil { (page.supportFragmentManager.fragments.first { it is ExhibitionMoreFragment }.view?.let { SameCity.texts(it) } ?: emptyList()).contains("春日版画展") })
+    }
+
+    /** Scrolling to the end of the landmark's exhibitions loads the next page, not the first one again. */
+    @Test
+    fun seeAllLoadsTheNextPageOfExhibitions() {
+        (1..11).forEach { backend.store.insert("exhibitions", obj("name" to "展览$it", "landmarkId" to 20L, "startDay" to "2020-01-01 00:00:00", "endDay" to "2099-12-31 23:59:59")) }
+        val page = SameCity.open(LandmarkDetailActivity::class.java) { LandmarkDetailActivity.start(it, 20L) }
+        SameCity.waitForText(page, "查看全部")
+        SameCity.viewWithText(page.window.decorView, "查看全部 > ")!!.performClick()
+        idleUntil { page.supportFragmentManager.fragments.any { it is ExhibitionMoreFragment } }
+        val more = page.supportFragmentManager.fragments.first { it is ExhibitionMoreFragment }
+        assertTrue(idleUntil { more.childFragmentManager.fragments.filterIsInstance<ExhibitionMoreUnitFragment>().any { it.adapter.data.size == 10 } })
+        val unit = more.childFragmentManager.fragments.filterIsInstance<ExhibitionMoreUnitFragment>().first { it.adapter.data.size == 10 }
+        unit.onLoadMoreRequested()
+        assertTrue(idleUntil { unit.adapter.data.size > 10 })
+        assertEquals(12, unit.adapter.data.map { it.id }.distinct().size)
+        assertEquals(12, unit.adapter.data.size)
     }
 }

@@ -90,7 +90,7 @@ class ExhibitionMoreUnitFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
         // Once the last response had hasNext false, no request is sent and the adapter switches to
         // its load-end state.
         if (hasNext) {
-            Domains.exhibitionDomain.loadExhibitionByLandmark(parent.argLandmarkId, type).enqueue(object : AbsCallback<Pager<Exhibition>>() {
+            Domains.exhibitionDomain.loadExhibitionByLandmark(parent.argLandmarkId, type, page + 1).enqueue(object : AbsCallback<Pager<Exhibition>>() {
                 override fun onBusinessSuccess(model: Model<Pager<Exhibition>>) {
                     hasNext = model.data!!.hasNext
                     page++
