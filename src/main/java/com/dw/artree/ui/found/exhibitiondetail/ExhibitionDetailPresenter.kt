@@ -71,9 +71,8 @@ class ExhibitionDetailPresenter(val view: ExhibitionDetailContract.View) : Exhib
                             view.commentAdapter.apply {
                                 // Page 0 replaces the adapter contents; later pages are appended.
                                 if (page == 0) {
-                                    // The total is taken from the size of the first page's
-                                    // content, before it is cut to three.
-                                    view.commentAdapter.setTotal(pager.content.size)
+                                    // The total is the server's count of all comments.
+                                    view.commentAdapter.setTotal(pager.totalElements)
                                     var contents = pager.content
                                     // The first page shows at most three comments
                                     if (contents.size > 3) {

@@ -83,11 +83,11 @@ class LandmarkDetailPresenter(val view: LandmarkDetailContract.View) : LandmarkD
                     page++
                     hasNext = model.data!!.hasNext
                     view.commentAdapter.apply {
-                        // Only the first page fills the preview: its size goes to setTotal and at
-                        // most its first three comments are shown, e.g. 10 returned gives a total
-                        // of 10 and 3 rows.
+                        // Only the first page fills the preview: the server's count of all
+                        // comments goes to setTotal and at most its first three comments are
+                        // shown, e.g. 25 comments give a total of 25 and 3 rows.
                         if (page == 0) {
-                            setTotal(model.data!!.content.size)
+                            setTotal(model.data!!.totalElements)
                             if (model.data!!.content.size > 3) {
                                 val tempList = model.data!!.content
                                 setNewData(listOf(tempList[0], tempList[1], tempList[2]).toMutableList())
