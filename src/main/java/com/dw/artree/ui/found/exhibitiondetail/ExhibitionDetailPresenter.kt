@@ -74,8 +74,10 @@ class ExhibitionDetailPresenter(val view: ExhibitionDetailContract.View) : Exhib
                                     // The total is the server's count of all comments.
                                     view.commentAdapter.setTotal(pager.totalElements)
                                     var contents = pager.content
-                                    // The first page shows at most three comments
+                                    // The first page shows at most three comments; the rest are
+                                    // reached through "see more", so no later page is loaded.
                                     if (contents.size > 3) {
+                                        hasNext = false
                                         val comment1 = pager.content.toMutableList()
                                         contents = mutableListOf(comment1[0],comment1[1],comment1[2])
                                         setNewData(contents)
