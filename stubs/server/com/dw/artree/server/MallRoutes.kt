@@ -143,6 +143,7 @@ object MallRoutes : Routes {
         post("v1/eshop/orders/{id}/close") { r -> setStatus(myOrder(r), "PRE", "CLOSE") },
         delete("v1/eshop/orders/{id}") { r -> myOrder(r).addProperty("deleted", true); null },
         post("v1/eshop/orders/{id}/confirm") { r -> setStatus(myOrder(r), "DELIVERY", "EVALUATION") },
+        post("v1/eshop/orders/{id}/del") { r -> myOrder(r).addProperty("reminded", true); null },  // remind the shop to ship
         post("v1/eshop/orders/{id}/delay") { r ->
             val o = myOrder(r)
             if (o.nameOf("status") != "DELIVERY" || o.b("delayed")) throw ApiException("1", "每笔订单只能延迟一次")

@@ -242,14 +242,13 @@ class ShoppingOrderPresenter(view: ShoppingOrderContract.View) : ShoppingOrderCo
     }
 
     /**
-     * This sends delOrder and reports delOrderSuccess, exactly like delOrder below. Only the
-     * failure toast differs.
+     * Asks the server to remind the shop to ship the order; the order itself is left as it is.
      */
     override fun wakeupSent(orderId: Long) {
-        Domains.shopOrdersDomain.delOrder(orderId)
+        Domains.shopOrdersDomain.wakeupSent(orderId)
                 .enqueue(object : AbsCallback<Any>() {
                     override fun onBusinessSuccess(model: Model<Any>) {
-                        view.delOrderSuccess()
+                        ToastUtils.showShort("已提醒发货！")
                     }
 
                     override fun onComplete() {

@@ -12,6 +12,7 @@ import com.dw.artree.server.nameOf
 import com.dw.artree.server.obj
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** My orders lists an unpaid order; the row opens its detail page, where "close order", confirmed, closes it in the store. */
+/** My orders lists an unpaid order; the row opens its detail page, where "close order", confirmed, closes it in the store; a shipment reminder leaves the order in place. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersTest {
     private val backend = Mall.backend()
@@ -58,11 +59,23 @@ class OrdersTest {
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "每笔订单只能延迟一次" })
     }
 
+    @Test
+    fun remindsTheShopToShipAndKeepsTheOrder() {
+        val order = Mall.order(backend, "WAIT", "待发货")
+        allOrders().presenter.wakeupSent(order.get("id").asLong)
+        assertTrue(idleUntil { order.get("reminded")?.asBoolean == true })
+        assertEquals("已提醒发货！", ShadowToast.getTextOfLatestToast())
+        assertFalse(order.get("deleted")?.asBoolean == true)
+    }
+
     /** The first row of "all orders", as my orders opens. */
-    private fun firstRow(): android.view.View {
+    private fun firstRow(): android.view.View = Mall.item(allOrders().recyclerView, 0)
+
+    /** The "all orders" list, as my orders opens it, loaded. */
+    private fun allOrders(): ShoppingOrderFragment {
         val orders = Robolectric.buildActivity(ShoppingOrderAct::class.java, Intent(RuntimeEnvironment.getApplication(), ShoppingOrderAct::class.java)).setup().get()
         val all = { orders.supportFragmentManager.fragments.filterIsInstance<ShoppingOrderFragment>().firstOrNull { it.orderType == "" } }
         assertTrue(idleUntil { all()?.adapter?.data?.isNotEmpty() == true })
-        return Mall.item(all()!!.recyclerView, 0)
+        return all()!!
     }
 }
