@@ -217,7 +217,12 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
     fun intView(){
        if (address != null){
            findViewById<EditText>(R.id.et_name).setText(address!!.recipientName.toCharArray(), 0, address!!.recipientName.length)
-           findViewById<EditText>(R.id.et_phone).setText(address!!.recipientMobile.toCharArray(), 0, address!!.recipientMobile.length)
+           // A Hong Kong or Taiwan number was saved with its code in front; the code goes back to
+           // tv_area_code and the field gets the local number.
+           val code = string_array.firstOrNull { address!!.recipientMobile.startsWith(it) }
+           if (code != null) findViewById<TextView>(R.id.tv_area_code).text = code
+           val mobile = address!!.recipientMobile.removePrefix(code ?: "")
+           findViewById<EditText>(R.id.et_phone).setText(mobile.toCharArray(), 0, mobile.length)
        }
     }
 
@@ -317,9 +322,10 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
     }
 
     /**
-     * Checks run in order and the first failure shows a toast and returns. The phone must be
-     * exactly 11 characters and also pass isMobile. The region label must differ from the layout's
-     * initial prompt text.
+     * Checks run in order and the first failure shows a toast and returns. With the mainland code
+     * (+86, or none picked yet) the phone must be exactly 11 characters and also pass isMobile; a
+     * Hong Kong or Taiwan number is taken as typed and saved with its code in front, for example
+     * "+85291234567". The region label must differ from the layout's initial prompt text.
      */
     fun addAddress(){
         if(TextUtils.isEmpty(findViewById<EditText>(R.id.et_name).text.toString())){
@@ -331,12 +337,14 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
             return
         }
 
-        if( findViewById<EditText>(R.id.et_phone).text.toString().length != 11){
+        val areaCode = findViewById<TextView>(R.id.tv_area_code).text.toString()
+        val mainland = areaCode.isEmpty() || areaCode == string_array[0]
+        if(mainland && findViewById<EditText>(R.id.et_phone).text.toString().length != 11){
             ToastUtils.showShort("请输入正确的手机号")
             return
         }
 
-        if( !PhoneFormatCheckUtils.isMobile(findViewById<EditText>(R.id.et_phone).text.toString())){
+        if(mainland && !PhoneFormatCheckUtils.isMobile(findViewById<EditText>(R.id.et_phone).text.toString())){
             ToastUtils.showShort("请输入正确的手机号")
             return
         }
@@ -357,7 +365,7 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
         // reads them during add or update.
         isDefault = findViewById<SwitchCompat>(R.id.default_switch).isChecked
         detailAddress = findViewById<EditText>(R.id.et_address).text.toString()
-        recipientMobile = findViewById<EditText>(R.id.et_phone).text.toString()
+        recipientMobile = (if (mainland) "" else areaCode) + findViewById<EditText>(R.id.et_phone).text.toString()
         recipientName = findViewById<EditText>(R.id.et_name).text.toString()
         if (addrId == -1L){
             presenter.addAddress()
