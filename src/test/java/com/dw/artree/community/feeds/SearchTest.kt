@@ -12,6 +12,7 @@ import com.dw.artree.model.HomeRecommend
 import com.dw.artree.ui.found.search.SearchActivity
 import com.dw.artree.ui.main.mainsearch.MainSearchFragment
 import com.dw.artree.ui.main.mainsearch.SearchTopicFragment
+import com.dw.artree.ui.main.mainsearch.SearchUserFragment
 import com.dw.artree.ui.main.mainsearch.SearchWorksFragment
 import com.dw.artree.server.obj
 import android.support.v7.widget.RecyclerView
@@ -23,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The community search offers the hot words; a hot word searches and the topics page lists the matching topic. */
+/** The community search offers the hot words; a hot word searches and the topics page lists the matching topic; a found user can be followed from its row. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     private val backend = Feeds.backend()
@@ -46,6 +47,24 @@ class SearchTest {
         assertTrue(idleUntil { topics()?.adapter?.data?.isNotEmpty() == true })
         assertEquals(listOf(10L), topics()!!.adapter.data.map { (it as HomeRecommend).id })
         assertEquals(View.VISIBLE, search.findViewById<View>(R.id.search_result_pager).visibility)
+    }
+
+    @Test
+    fun aUserRowFollowsTheUser() {
+        val fan = backend.store.insert("users", obj("nickname" to "gallery fan", "mobile" to "13800000004"))
+        val main = main()
+        main.findViewById<View>(R.id.community_search).performClick()
+        val search = next(main, SearchActivity::class.java)
+        val hot = { fragment<MainSearchFragment>(search)?.root?.findViewById<ViewGroup>(R.id.hot_words_fl) }
+        assertTrue(idleUntil { (hot()?.childCount ?: 0) > 0 })
+        hot()!!.getChildAt(0).performClick()
+
+        val users = { fragment<SearchUserFragment>(search) }
+        assertTrue(idleUntil { users()?.adapter?.data?.isNotEmpty() == true })
+        // a tap on a row's follow button, as SearchUserAdapter registers it (R.id.tv_follow)
+        val adapter = users()!!.adapter
+        adapter.onItemChildClickListener.onItemChildClick(adapter, View(search).apply { id = R.id.tv_follow }, 0)
+        assertTrue(idleUntil { backend.rows("follows").any { it.get("followerId").asLong == 1L && it.get("followeeId").asLong == fan.get("id").asLong } })
     }
 
     @Test

@@ -42,7 +42,7 @@ class SearchUserFragment : BaseFragment(), SearchUserContract.View {
                     this.selectedItem = adapter.data[position] as SearchUser
                     when(view.id) {
                         R.id.container ->PersonalActivity.start(activity!!, selectedItem!!.id)
-                        R.id.followTv -> presenter.follow(selectedItem!!.id)
+                        R.id.tv_follow -> presenter.follow(selectedItem!!.id)
                         else -> {
                         }
                     }
