@@ -8,6 +8,8 @@ import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.server.obj
 import com.dw.artree.ui.mall.commoditydetails.CommodityAllCommentActivity
 import com.dw.artree.ui.mall.commoditydetails.CommodityCommentActivity
+import com.dw.artree.ui.personal.PersonalActivity
+import com.dw.artree.ui.personal.PersonalMainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,9 +18,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The goods page opens all evaluations and one evaluation; an evaluation shows its text; a reply is stored. */
+/** The goods page opens all evaluations (whose avatars open the authors' profiles) and one evaluation; an evaluation shows its text; a reply is stored. */
 @RunWith(RobolectricTestRunner::class)
 class EvaluationTest {
     private val backend = Mall.backend()
@@ -54,6 +57,12 @@ class EvaluationTest {
         assertEquals(listOf("刻工很细", "纸有点薄"), (0..1).map {
             Mall.item(all.commentRecyclerView, it).findViewById<TextView>(R.id.expandable_text_view).text.toString()
         })
+
+        // a tap on an author's avatar opens that author's profile
+        Mall.item(all.commentRecyclerView, 0).findViewById<View>(R.id.avatar_civ).performClick()
+        val profile = shadowOf(all).nextStartedActivity
+        assertEquals(PersonalMainActivity::class.java.name, profile?.component?.className)
+        assertEquals(2L, profile.getLongExtra(PersonalActivity.ARG_UID, 0))
 
         Mall.item(row.findViewById(R.id.rv_commodity_evaluate), 0).findViewById<View>(R.id.tv_content).performClick()
         val one = Mall.opened(CommodityCommentActivity::class.java)

@@ -84,7 +84,7 @@ class CommodityAllCommentActivity : BaseFragmentActivity(), CommodityAllCommentC
                 setOnItemChildClickListener { adapter, view, position ->
                     selectedComment = adapter.data[position] as CommodityAllComment
                     when (view.id) {
-                        R.id.portrait_iv ->
+                        R.id.avatar_civ ->
                             selectedComment?.let {
                                 PersonalActivity.start(this@CommodityAllCommentActivity, it.user.id)
                             }
