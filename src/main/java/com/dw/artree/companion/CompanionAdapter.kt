@@ -133,14 +133,17 @@ class CompanionAdapter @JvmOverloads constructor(data: List<BookExhibitionModel>
             tvJoinIn.visibility = View.GONE
         } else {
             llExhibition.visibility = View.GONE
-            // A joined row is disabled and greyed, but the not-joined branch never resets the
-            // text, enabled state or background, so a recycled row can keep the joined look.
+            // A joined row is disabled and greyed; the not-joined branch sets the text, enabled
+            // state and background back, so a recycled row never keeps the joined look.
             if (item.hasJoined) {
                 tvJoinIn.text = "已加入"
                 tvJoinIn.isEnabled = false
                 tvJoinIn.setBackgroundResource(R.drawable.bg_gray_25dp)
                 tvJoinIn.visibility = View.VISIBLE
             } else {
+                tvJoinIn.text = "参加"
+                tvJoinIn.isEnabled = true
+                tvJoinIn.setBackgroundResource(R.drawable.bg_red_25dp)
                 tvJoinIn.visibility = View.VISIBLE
             }
         }

@@ -1,6 +1,7 @@
 package com.dw.artree.samecity
 
 import android.support.v7.widget.RecyclerView
+import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
@@ -58,6 +59,22 @@ class CompanionsTest {
 
         assertTrue(idleUntil { list.adapter.data.size == 11 })
         assertEquals("周末一起看版画", list.adapter.data.last().description)
+    }
+
+    /** A row that showed a companion I joined, bound again to one I have not joined, lets me join it. */
+    @Test
+    fun aReusedRowOfAJoinedCompanionCanJoinTheNext() {
+        val joined = backend.store.insert("companions", obj("userId" to 2L, "exhibitionId" to 30L, "date" to "2099-05-02", "description" to "已加入的约伴",
+                "personLimit" to 4, "genderLimit" to obj("name" to "ALL", "label" to "不限"), "workingState" to obj("name" to "C_PROCESS", "label" to "进行中")))
+        backend.store.insert("companionJoins", obj("companionId" to joined.get("id").asLong, "userId" to 1L, "joinState" to obj("name" to "SUCCEED", "label" to "成功")))
+        val list = SameCity.open(BookingExhibitionListActivity::class.java) { BookingExhibitionListActivity.startBookingExhibitionListActivity(it) }
+        assertTrue(idleUntil { list.adapter.data.size == 2 })
+
+        val holder = list.adapter.createViewHolder(list.findViewById<RecyclerView>(R.id.bookRV), list.adapter.getItemViewType(0))
+        list.adapter.bindViewHolder(holder, list.adapter.data.indexOfFirst { it.hasJoined })
+        list.adapter.bindViewHolder(holder, list.adapter.data.indexOfFirst { !it.hasJoined })
+        val button = holder.getView<TextView>(R.id.tv_join_in)
+        assertEquals(listOf("参加", true), listOf(button.text.toString(), button.isEnabled))
     }
 
     @Test
