@@ -30,8 +30,7 @@ public class SplashFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.fragment_splash,container,false);
         handler=new Handler();
-        // The runnable is not cancelled, so it runs even if the view is gone; getActivity() may be
-        // null by then.
+        // The runnable is cancelled in onDestroyView, so it never runs once the view is gone.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -46,6 +45,12 @@ public class SplashFragment extends BaseFragment {
             }
         }, SPLASH_DISPLAY_LENGHT);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

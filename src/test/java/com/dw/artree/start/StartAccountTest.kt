@@ -18,6 +18,7 @@ import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.activities.SplashActivity
 import com.dw.artree.base.DomainHolder
 import com.dw.artree.common.OtherActivity
 import com.dw.artree.server.Upload
@@ -131,6 +132,14 @@ class StartAccountTest {
         runClock(2100)
         assertEquals(GuideActivity::class.java.name, next().component!!.className)
         assertTrue(launcher.isFinishing)
+    }
+
+    /** The old splash, closed (back) before its two seconds end, opens nothing afterwards. */
+    @Test
+    fun theOldSplashClosedEarlyOpensNothing() {
+        Robolectric.buildActivity(SplashActivity::class.java).setup().pause().stop().destroy()
+        runClock(2100)
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test
