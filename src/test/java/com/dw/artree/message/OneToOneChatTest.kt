@@ -45,6 +45,11 @@ class OneToOneChatTest {
         assertTrue(TestBackend.idleUntil { act.v2Adapter.mData.isNotEmpty() && backend.rows("messages").all { it.get("isRead").asBoolean } })
         assertEquals(listOf("在吗"), act.v2Adapter.mData.map { it.content })
 
+        // each sent message is reported to the list as a row inserted at the end
+        val inserted = mutableListOf<Int>()
+        act.v2Adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart }
+        })
         val input = act.findViewById<MessageInput>(R.id.input)
         (input.getChildAt(1) as EditText).setText("在的，晚上聊")
         input.getChildAt(2).performClick()
@@ -60,6 +65,7 @@ class OneToOneChatTest {
         pickInPicker(act)
         assertTrue(runUploads { act.v2Adapter.mData.size == 3 })
         assertEquals("PIC", act.v2Adapter.mData[2].type.name)
+        assertEquals(listOf(1, 2), inserted)
         val picMessage = backend.rows("messages").last()
         assertArrayEquals(picture.readBytes(), backend.store.uploadBytes[picMessage.get("picId").asString.toLong()])
     }

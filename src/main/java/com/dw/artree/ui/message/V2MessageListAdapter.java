@@ -89,12 +89,12 @@ public class V2MessageListAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * A null message is ignored. Otherwise the refresh covers only the new last row.
+     * A null message is ignored. Otherwise only the new last row is reported, as inserted.
      */
     public void addEnd(ChatMessage msg) {
         if (msg != null) {
             this.mData.add(msg);
-            notifyItemChanged(mData.size() - 1);
+            notifyItemInserted(getItemCount() - 1);
         }
     }
 
