@@ -240,10 +240,10 @@ public class MessageNoticeFragment extends BaseFragment {
             // example, in "Tom [Art] liked", start is 4 and end is 8, so the span covers indices 4
             // to 9, which is "[Art]".
             int start = spannableString.toString().indexOf("[");
-            // Content that begins with "[" (index 0) or has no "[" (-1) is shown without colour. A
-            // "]" must follow the "[".
-            if (start > 0) {
-                int end = spannableString.toString().indexOf("]");
+            // Content that begins with "[" (index 0), has no "[" (-1) or has no "]" after its "["
+            // is shown without colour.
+            int end = spannableString.toString().indexOf("]", start);
+            if (start > 0 && end > start) {
                 spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.primary)), start, end + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 textView.setText(spannableString);
             } else {
