@@ -298,8 +298,13 @@ public class UserHomeFragment extends TakePhotoFragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 // Request code 1 comes from onHeadpicListener; the returned "headpic" value is
-                // loaded directly into the avatar without refetching the user.
+                // loaded directly into the avatar without refetching the user. The picture's id and
+                // small url are read back from the "me" the head picture screen stored, so a later
+                // setMyRequest sends and stores the new ones.
                 Glide.with(getContext()).load(data.getStringExtra("headpic")).into(headpicCircleView);
+                User me = Commons.getCurrentUser(getContext());
+                user.setPic_id(me.getPic_id());
+                user.setSmall_pic(me.getSmall_pic());
             } else if (requestCode == 2){
                 // Request code 2 comes from onInfoEditListener; the edit screen is expected to
                 // return a serialized User under "user".

@@ -2,18 +2,23 @@ package com.dw.artree.old
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
+import com.dw.artree.activities.MainActivity
 import com.dw.artree.activities.MeHomeArtCollectionsEditActivity
 import com.dw.artree.activities.MeHomeArtWorksActivity
 import com.dw.artree.activities.MeHomeHeadPicActivity
 import com.dw.artree.activities.MeHomeInfoEditActivity
 import com.dw.artree.models.User
+import com.dw.artree.publish.mediaFile
+import com.dw.artree.publish.runUploads
 import com.dw.artree.server.s
 import com.dw.artree.server.nameOf
+import com.dw.artree.utils.Commons
 import flexjson.JSONSerializer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -99,6 +104,30 @@ class OldUserEditTest {
         assertEquals("p2", backend.store.get("users", 1)!!.s("avatarId"))
         assertEquals(Activity.RESULT_OK, shadowOf(act).resultCode)
         assertEquals(backend.server.baseUrl + "uploads/p2", shadowOf(act).resultIntent.getStringExtra("headpic"))
+    }
+
+    /** On my old home a head picture is chosen, then a background: storing the background keeps the new head picture. */
+    @Test
+    fun backgroundChosenAfterAHeadPicKeepsTheHeadPic() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<android.view.View>(R.id.tab_me).performClick()
+        assertTrue(TestBackend.idleUntil { main.findViewById<TextView>(R.id.name_text_view)?.text?.toString() == "林一" })
+        main.findViewById<android.view.View>(R.id.headpic_circle_view).performClick()
+        val request = shadowOf(main).nextStartedActivity
+        val pics = Robolectric.buildActivity(MeHomeHeadPicActivity::class.java, request).setup().get()
+        val list = pics.findViewById<RecyclerView>(R.id.portaitRecyclerView)
+        assertTrue(TestBackend.idleUntil { (list.adapter?.itemCount ?: 0) == 2 })
+        list.laidOut().findViewHolderForAdapterPosition(1)!!.itemView.findViewById<android.view.View>(R.id.portraitImageView).performClick()
+        list.laidOut()
+        pics.findViewById<TextView>(R.id.finishTextView).performClick()
+        assertTrue(TestBackend.idleUntil { pics.isFinishing })
+        shadowOf(main).receiveResult(request, shadowOf(pics).resultCode, shadowOf(pics).resultIntent)
+
+        main.findViewById<android.view.View>(R.id.background_image_view).performClick()
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivity, Activity.RESULT_OK,
+                Intent().setData(Uri.fromFile(mediaFile("background.png", byteArrayOf(1, 2, 3)))))
+        assertTrue(runUploads { Commons.getCurrentUser(RuntimeEnvironment.getApplication()).background_id != null })
+        assertEquals(2, Commons.getCurrentUser(RuntimeEnvironment.getApplication()).pic_id)
     }
 
     @Test
