@@ -61,9 +61,8 @@ class SearchTest {
 
         val users = { fragment<SearchUserFragment>(search) }
         assertTrue(idleUntil { users()?.adapter?.data?.isNotEmpty() == true })
-        // a tap on a row's follow button, as SearchUserAdapter registers it (R.id.tv_follow)
-        val adapter = users()!!.adapter
-        adapter.onItemChildClickListener.onItemChildClick(adapter, View(search).apply { id = R.id.tv_follow }, 0)
+        val row = Feeds.item(users()!!.root.findViewById<RecyclerView>(R.id.recycler_view), users()!!.adapter.data.indexOfFirst { it.id == fan.get("id").asLong })
+        row.findViewById<View>(R.id.tv_follow).performClick()
         assertTrue(idleUntil { backend.rows("follows").any { it.get("followerId").asLong == 1L && it.get("followeeId").asLong == fan.get("id").asLong } })
     }
 
