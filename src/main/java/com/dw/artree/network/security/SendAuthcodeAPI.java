@@ -12,8 +12,7 @@ public class SendAuthcodeAPI extends APIBaseImpl<Result> {
     private Integer check;
 
     /**
-     * check is required to be non-null but is never added to the parameters. Only the mobile
-     * number is sent.
+     * check is required to be non-null and is sent along with mobile, as in SendAuthcodeAgainAPI.
      */
     public SendAuthcodeAPI(String mobile,Integer check) {
         // Unlike RegisterAPI, the mobile number is not trimmed, so a whitespace-only number passes
@@ -22,7 +21,7 @@ public class SendAuthcodeAPI extends APIBaseImpl<Result> {
         if (check == null ) throw new RuntimeException("check不能为空");
         this.mobile = mobile;
         this.check = check;
-        setParams("&mobile="+mobile);
+        setParams("&mobile="+mobile+"&check="+check);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class SendAuthcodeAgainAPI extends APIBaseImpl<Result> {
     private Integer check;
 
     /**
-     * Same checks as SendAuthcodeAPI, but here check is sent along with mobile.
+     * Same checks as SendAuthcodeAPI, and check is sent along with mobile there as here.
      */
     public SendAuthcodeAgainAPI(String mobile, Integer check) {
         // Whitespace-only input passes, because only null and empty strings are rejected.
