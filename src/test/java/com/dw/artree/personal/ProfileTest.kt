@@ -163,6 +163,25 @@ class ProfileTest {
         assertTrue(idleUntil { Gson().fromJson(Prefs.user, User::class.java).mobile == "13900000002" })
     }
 
+    /** A mistyped new number is corrected after its code was asked; once the countdown is over the code goes to the corrected one, which is saved. */
+    @Test
+    fun aNewNumberCorrectedAfterAskingACodeIsTheOneCheckedAndSaved() {
+        me().addProperty("mobileVerified", true)     // the old number was checked on the step before
+        val change = Robolectric.buildActivity(ChangePhoneNumberActivity::class.java).setup().get()
+        change.findViewById<EditText>(R.id.phoneET).setText("13900000002")
+        change.findViewById<View>(R.id.acquireCaptchaBTN).performClick()
+        assertTrue(idleUntil { backend.store.smsCode("13900000002") != null })
+
+        change.findViewById<EditText>(R.id.phoneET).setText("13900000003")
+        change.acquireCaptchaListener.lastTimeMillis -= 61_000     // a minute on: the button takes a tap again
+        change.findViewById<View>(R.id.acquireCaptchaBTN).performClick()
+        assertTrue(idleUntil { backend.store.smsCode("13900000003") != null })
+        change.findViewById<EditText>(R.id.captchaET).setText(backend.store.smsCode("13900000003"))
+        change.findViewById<View>(R.id.next_btn).performClick()
+        assertTrue(idleUntil { me().s("mobile") == "13900000003" })
+        assertTrue(idleUntil { Gson().fromJson(Prefs.user, User::class.java).mobile == "13900000003" })
+    }
+
     @Test
     fun theCaptchaButtonWaitsOutItsCountdownWhenBindingAPhone() {
         val controller = Robolectric.buildActivity(BindPhoneActivity::class.java).setup()

@@ -60,12 +60,11 @@ class ChangePhoneNumberActivity : BaseFragmentActivity(), ChangePhoneNumberContr
     override lateinit var root: View
 
     /**
-     * Read once on first access and then cached by lazy, so it keeps the phone field's text from
-     * that moment; changeSuccess reads it to save the new number.
+     * Read afresh on each access, so it is the phone field's text as it stands now; changeSuccess
+     * reads it to save the new number.
      */
-    override val mobile by lazy {
-        rootView.findViewById<EditText>(R.id.phoneET).text.toString()
-    }
+    override val mobile
+        get() = rootView.findViewById<EditText>(R.id.phoneET).text.toString()
 
     val topbar by lazy { rootView.findViewById<QMUITopBar>(R.id.topbar) }
 
@@ -254,8 +253,7 @@ class ChangePhoneNumberActivity : BaseFragmentActivity(), ChangePhoneNumberContr
         ToastUtils.showShort("更换成功")
 
         val user = CommonUtils.getUser()
-        // The saved user takes the cached mobile value, which is the phone field's text when
-        // mobile was first read.
+        // The saved user takes the mobile value, which is the phone field's current text.
         user.mobile = mobile
         CommonUtils.saveUser(user)
 
