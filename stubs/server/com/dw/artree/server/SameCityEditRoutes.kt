@@ -93,7 +93,8 @@ object SameCityEditRoutes : Routes {
     private fun artwork(r: Req, p: JsonObject) = Views.post(r.store, p, r.userId).apply {
         addProperty("authorName", p.s("authorName"))
         r.store.get("categories", p.l("categoryId"))?.let { add("category", obj("id" to it.id, "name" to it.s("name"))) }
-        addProperty("price", String.format("%.2f", (p.l("priceFen") ?: 0L) / 100.0))
+        // a price kept on the row (seeded, or saved by the editor) as it is, else the uploaded one in fen
+        if (!p.has("price")) addProperty("price", String.format("%.2f", (p.l("priceFen") ?: 0L) / 100.0))
         add("pics", arr((p.s("pics") ?: "").split(',').mapNotNull { it.trim().toLongOrNull() }
                 .map { obj("id" to it.toString(), "url" to r.server.baseUrl + "uploads/" + it) }))
     }

@@ -9,7 +9,9 @@ import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.server.id
 import com.dw.artree.server.l
+import com.dw.artree.server.nameLabel
 import com.dw.artree.server.obj
 import com.dw.artree.server.nameOf
 import com.dw.artree.server.s
@@ -20,6 +22,7 @@ import com.dw.artree.ui.personal.collections.articles.MyCollectArticleActivity
 import com.dw.artree.ui.main.MainActivity
 import com.dw.artree.ui.personal.collections.artwork.MyCollectArtworkActivity
 import com.dw.artree.ui.personal.collections.topics.MyTrendActivity
+import com.dw.artree.ui.personal.artworks.ArtworksActivity
 import com.dw.artree.ui.personal.coupon.CouponDetailActivity
 import com.dw.artree.ui.personal.coupon.CouponListFragment
 import com.dw.artree.ui.personal.coupon.MyCouponActivity
@@ -139,6 +142,22 @@ class CollectionsAndCouponsTest {
         assertEquals(MyCollectArticleActivity::class.java.name, intent.component!!.className)
         val articles = Robolectric.buildActivity(MyCollectArticleActivity::class.java, intent).setup().get()
         assertShows(articles, "论光影", "Bob")
+    }
+
+    /** An artwork for sale priced "120." (a dot with no fraction) is listed at 120 yuan. */
+    @Test
+    fun theArtworksOfACollectionListAPriceEndingInABareDot() {
+        val collection = backend.rows("artCollections").single().id
+        backend.store.insert("categories", obj("id" to 3L, "name" to "素描"))
+        backend.store.insert("posts", obj("dtype" to "artwork", "name" to "习作", "authorId" to 1L, "collectionId" to collection,
+                "categoryId" to 3L, "sell" to nameLabel("SELL", "出售"), "price" to "120."))
+        val intent = Intent(app, ArtworkCollectionsActivity::class.java).putExtra(PersonalContract.ARG_UID, 1L).putExtra("PLATESID", 5L)
+        val list = Robolectric.buildActivity(ArtworkCollectionsActivity::class.java, intent).setup().get().findViewById<RecyclerView>(R.id.recycler_view)
+        assertShows(list, "素描集")
+        list.getChildAt(1).findViewById<View>(R.id.container).performClick()
+
+        val artworks = Robolectric.buildActivity(ArtworksActivity::class.java, startedIntent()!!).setup().get()
+        assertShows(artworks, "作品名：习作", "价格：120元")
     }
 
     @Test

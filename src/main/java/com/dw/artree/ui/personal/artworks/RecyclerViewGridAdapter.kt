@@ -30,20 +30,20 @@ class RecyclerViewGridAdapter(artworks: List<Artwork> = ArrayList()) : BaseQuick
         //type
         helper.getView<TextView>(R.id.tv_category).text = "作品类别：${item.category.name}"
         //不出售则隐藏价格
-        if (item.sell.label == "不出售") {
+        if (item.sell.label == "不出售" || item.price == null) {
             // Rows are recycled, so visibility must be set in both branches or a hidden price
-            // could stay hidden.
+            // could stay hidden. An artwork with no price has none to show either.
             helper.getView<TextView>(R.id.tv_price).visibility = View.GONE
         } else {
             helper.getView<TextView>(R.id.tv_price).visibility = View.VISIBLE
-            // Drops an all-zero fraction: "120.00" shows as "120", while "120.50" stays "120.50".
-            // A price with no dot is shown unchanged.
+            // Drops an all-zero or empty fraction: "120.00" and "120." show as "120", while
+            // "120.50" stays "120.50". A price with no dot is shown unchanged.
             val firstIndexOf = item.price?.indexOf(".")
             if (firstIndexOf!! > -1){
                 val decimal = item.price?.substring(firstIndexOf + 1)
                 val int = item.price?.substring(0, firstIndexOf)
-                // A null price, or a fraction that is empty or not a number, throws here.
-                if (decimal!!.toInt() > 0) helper.getView<TextView>(R.id.tv_price).text = "价格：${item.price}元"
+                // A fraction with any digit other than 0, or that is not a number, is shown as sent.
+                if (decimal!!.any { it != '0' }) helper.getView<TextView>(R.id.tv_price).text = "价格：${item.price}元"
                 else helper.getView<TextView>(R.id.tv_price).text = "价格：${int}元"
             }else{
                 helper.getView<TextView>(R.id.tv_price).text = "价格：${item.price}元"
