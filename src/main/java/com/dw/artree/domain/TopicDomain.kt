@@ -96,7 +96,8 @@ interface TopicDomain {
     /**用户收藏列表 */
     @GET("v1/collects")
     fun loadCollectListByUser(
-            @Query("targetType") targetType: String
+            @Query("targetType") targetType: String,
+            @Query("page") page: Int = 0
     ): Call<Model<Pager<TopicTarget>>>
 
     /**根据用户ID获取他发表的帖子 */

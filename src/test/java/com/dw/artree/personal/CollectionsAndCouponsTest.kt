@@ -9,6 +9,7 @@ import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.message.startedBy
 import com.dw.artree.server.id
 import com.dw.artree.server.l
 import com.dw.artree.server.nameLabel
@@ -19,8 +20,13 @@ import com.dw.artree.ui.personal.artworkcollections.ArtworkCollectionsActivity
 import com.dw.artree.ui.personal.artworkcollections.EditArtworkCollectionActivity
 import com.dw.artree.ui.personal.collections.MyCollection
 import com.dw.artree.ui.personal.collections.articles.MyCollectArticleActivity
+import com.dw.artree.ui.personal.collections.articles.MyCollectArticleFragment
+import com.dw.artree.ui.personal.collections.articles.MyCollectArticlesAdapter
+import com.dw.artree.ui.personal.collections.exhibition.MyCollectExhibitionActivity
+import com.dw.artree.ui.personal.collections.exhibition.MyCollectExhibitionFragment
 import com.dw.artree.ui.main.MainActivity
 import com.dw.artree.ui.personal.collections.artwork.MyCollectArtworkActivity
+import com.dw.artree.ui.personal.collections.topics.MyCollectTopFragment
 import com.dw.artree.ui.personal.collections.topics.MyTrendActivity
 import com.dw.artree.ui.personal.artworks.ArtworksActivity
 import com.dw.artree.ui.personal.coupon.CouponDetailActivity
@@ -142,6 +148,37 @@ class CollectionsAndCouponsTest {
         assertEquals(MyCollectArticleActivity::class.java.name, intent.component!!.className)
         val articles = Robolectric.buildActivity(MyCollectArticleActivity::class.java, intent).setup().get()
         assertShows(articles, "论光影", "Bob")
+    }
+
+    /** Collected articles, topics and activities past the first page of 10 come on load-more; the articles' header counts them all. */
+    @Test
+    fun myCollectedArticlesTopicsAndActivitiesLoadTheirNextPage() {
+        (1..11).forEach {
+            val rows = listOf("article" to backend.store.insert("posts", obj("dtype" to "article", "title" to "文章$it", "authorId" to 2L)),
+                    "topic" to backend.store.insert("posts", obj("dtype" to "topic", "content" to "动态$it", "authorId" to 2L)),
+                    "activity" to backend.store.insert("exhibitions", obj("name" to "活动$it", "type" to nameLabel("ACTIVITY"),
+                            "startDay" to "2099-05-01", "lowestPrice" to 0, "highestPrice" to 0)))
+            rows.forEach { (type, row) -> backend.store.insert("collects", obj("userId" to 1L, "targetType" to type, "targetId" to row.id)) }
+        }
+        val articles = Robolectric.buildActivity(MyCollectArticleActivity::class.java).setup().get()
+        val articleList = articles.supportFragmentManager.fragments.filterIsInstance<MyCollectArticleFragment>().single()
+        val articleRows = articles.findViewById<RecyclerView>(R.id.recycler_view).adapter as MyCollectArticlesAdapter
+        assertTrue(idleUntil { articleRows.data.size == 10 })
+        articleList.onLoadMoreRequested()
+        assertTrue(idleUntil { articleRows.data.size == 12 })
+        assertShows(articles, "共收藏12篇文章")
+
+        val topics = Robolectric.buildActivity(MyTrendActivity::class.java).setup().get()
+        val topicList = topics.supportFragmentManager.fragments.filterIsInstance<MyCollectTopFragment>().single()
+        assertTrue(idleUntil { topicList.adapter.data.size == 10 })
+        topicList.onLoadMoreRequested()
+        assertTrue(idleUntil { topicList.adapter.data.size == 12 })
+
+        val activities = Robolectric.buildActivity(MyCollectExhibitionActivity::class.java, startedBy { MyCollectExhibitionActivity.start(it, 2) }).setup().get()
+        val activityList = activities.supportFragmentManager.fragments.filterIsInstance<MyCollectExhibitionFragment>().single()
+        assertTrue(idleUntil { activityList.adapter.data.size == 10 })
+        activityList.onLoadMoreRequested()
+        assertTrue(idleUntil { activityList.adapter.data.size == 11 })
     }
 
     /** An artwork for sale priced "120." (a dot with no fraction) is listed at 120 yuan. */

@@ -56,15 +56,16 @@ class MyCollectArticleFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         // else branch when no request is made.
         refreshSRL.isRefreshing = true
         if (hasNext) {
-            Domains.topicDomain.loadCollectListByUser("ARTICLE").enqueue(object : AbsCallback<Pager<TopicTarget>>() {
+            // page + 1 asks for page 0 after a refresh; page advances only when that page arrives.
+            Domains.topicDomain.loadCollectListByUser("ARTICLE", page + 1).enqueue(object : AbsCallback<Pager<TopicTarget>>() {
                 override fun onBusinessSuccess(model: Model<Pager<TopicTarget>>) {
+                    page++
                     hasNext = (model.data as Pager<*>).hasNext
                     // Whether to replace or append is decided by the page number the server
                     // reports, not by the local page field.
                     if ((model.data as Pager<*>).page == 0) {
-                        // The total is the size of this first page's content. For example, a first
-                        // page of 10 items shows 10.
-                        adapter.setTotalNum((model.data as Pager<TopicTarget>).content.size)
+                        // The total is the count of all collected articles, not only this page's.
+                        adapter.setTotalNum((model.data as Pager<TopicTarget>).totalElements)
                         adapter.setNewData((model.data as Pager<TopicTarget>).content.toMutableList())
                     } else {
                         adapter.addData((model.data as Pager<TopicTarget>).content.toMutableList())

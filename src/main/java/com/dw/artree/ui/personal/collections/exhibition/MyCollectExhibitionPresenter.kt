@@ -62,14 +62,17 @@ class MyCollectExhibitionPresenter(
                         }
                     })
             } else {
-                // This branch sends no page number, so each call replaces the whole list and total
-                // rather than appending.
-                Domains.topicDomain.loadCollectListByUser("ACTIVITY")
+                // As above, page 0 replaces the list and total and later pages are appended.
+                Domains.topicDomain.loadCollectListByUser("ACTIVITY", page)
                     .enqueue(object : AbsCallback<Pager<TopicTarget>>() {
                         override fun onBusinessSuccess(model: Model<Pager<TopicTarget>>) {
                             hasNext = model.data!!.hasNext
-                            view.adapter.setTotalNum(model.data!!.totalElements)
-                            view.adapter.setNewData(model.data!!.content)
+                            if (page == 0) {
+                                view.adapter.setTotalNum(model.data!!.totalElements)
+                                view.adapter.setNewData(model.data!!.content)
+                            } else {
+                                view.adapter.addData(model.data!!.content.toMutableList())
+                            }
                         }
 
                         override fun onComplete() {

@@ -34,9 +34,11 @@ class MyCollectTopicsPresenter(val view: MyCollectTopicsContract.View) : MyColle
         // that the end has been reached.
         if (hasNext) {
             view.swipeRefreshLayout.isRefreshing = true
-            Domains.topicDomain.loadCollectListByUser(targetType = "TOPIC")
+            // page is the next one to ask for; it advances only when that page arrives.
+            Domains.topicDomain.loadCollectListByUser(targetType = "TOPIC", page = page)
                     .enqueue(object : AbsCallback<Pager<TopicTarget>>() {
                         override fun onBusinessSuccess(model: Model<Pager<TopicTarget>>) {
+                            page++
                             hasNext = model.data!!.hasNext
                             if (model.data!!.page == 0) {
                                 view.adapter.setNewData(model.data!!.content.toMutableList())
