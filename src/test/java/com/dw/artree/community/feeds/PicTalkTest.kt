@@ -52,6 +52,7 @@ class PicTalkTest {
         assertTrue(idleUntil { talk.commentFL.visibility == View.GONE })
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(idleUntil { talk.myContentTV.text.toString() == "窗外是海" })
+        assertTrue(idleUntil { talk.commentsAdapter.data.any { it.content == "窗外是海" } })   // the list is read again from its first page
     }
 
     /** Reaching the end of the essays loads the next page under the first one. */

@@ -430,8 +430,11 @@ class PicTalkDetailFragment : BaseFragment(), BaseQuickAdapter.RequestLoadMoreLi
                         myCommentRL?.visibility= View.VISIBLE
                         hideKeyBoard()
 
-                        // The reload is delayed 1000 ms after posting.
+                        // The reload is delayed 1000 ms after posting. Page -1 with hasNext true
+                        // restarts paging, so the comments are fetched again from the first page.
                         Handler().postDelayed({
+                            page = -1
+                            hasNext = true
                             loadMoreComments()
                             loadMyComment()
                         }, 1000)
