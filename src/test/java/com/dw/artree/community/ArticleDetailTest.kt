@@ -8,15 +8,19 @@ import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
 import com.dw.artree.old.row
 import com.dw.artree.server.obj
+import com.dw.artree.ui.common.ReportActivity
 import com.dw.artree.ui.community.articledetail.ArticleDetailActivity
 import com.dw.artree.ui.community.articledetail.NewArticleDetailFragment
+import com.qmuiteam.qmui.widget.QMUITopBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.URL
 
 /** Reading an article and commenting on it. */
@@ -62,4 +66,23 @@ class ArticleDetailTest {
         assertTrue(idleUntil { article.commentRV.row(1).findViewById<TextView>(R.id.tv_awesome).text.toString() == "1次赞" })
         assertEquals(1, backend.rows("likes").count { it.get("targetType").asString == "article_comment" && it.get("userId").asLong == 1L })
     }
+
+    @Test
+    fun reportFromACommentsMenuIsFiledAgainstTheArticle() {
+        backend.store.insert("comments", obj("userId" to 2, "targetType" to "article", "targetId" to 10, "content" to "Went twice"))
+        val activity = open(ArticleDetailActivity::class.java) { ArticleDetailActivity.start(it, 10) }
+        val article = activity.shownFragment() as NewArticleDetailFragment
+        assertTrue(idleUntil { article.presenter.detail != null && article.newCommenstAdapter.data.any { it is Comment } })
+
+        article.showMenuDialog(article.newCommenstAdapter.data.first { it is Comment } as Comment)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.report_tv).performClick()
+        val report = Robolectric.buildActivity(ReportActivity::class.java, nextStarted()).setup().get()
+        report.findViewById<QMUITopBar>(R.id.topbar).findViewById<View>(R.id.right).performClick()
+
+        assertTrue(idleUntil { backend.rows("abuses").isNotEmpty() })
+        val stored = backend.rows("abuses").single()
+        assertEquals("article", stored.get("targetType").asString)
+        assertEquals(10L, stored.get("targetId").asLong)
+    }
+
 }

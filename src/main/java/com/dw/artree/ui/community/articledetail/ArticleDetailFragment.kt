@@ -316,8 +316,7 @@ class ArticleDetailFragment : BaseFragment(), ArticleDetailContract.View {
                             share.dismiss()
                             var intent = Intent(context, ReportActivity::class.java)
                             intent.putExtra("id", presenter.detail.id)
-                            // Type 0 marks the report as being about the article. Comment reports
-                            // use 2.
+                            // Type 0 marks the report as being about the article.
                             intent.putExtra("type", 0)
                             ActivityUtils.startActivity(intent)
                         }
@@ -524,8 +523,9 @@ class ArticleDetailFragment : BaseFragment(), ArticleDetailContract.View {
             override fun report() {
                 var intent = Intent(context, ReportActivity::class.java)
                 intent.putExtra("id", presenter.detail.id)
-                // Type 2 marks a comment report, but the id sent is the article's id.
-                intent.putExtra("type", 2)
+                // Type 1 is an article report. A comment has no report of its own, so the article
+                // that holds it is reported.
+                intent.putExtra("type", 1)
                 ActivityUtils.startActivity(intent)
             }
 

@@ -378,7 +378,7 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
                     override fun report() {
                         val intent = Intent(context, ReportActivity::class.java)
                         intent.putExtra("id", presenter.detail!!.id)
-                        intent.putExtra("type", 2)
+                        intent.putExtra("type", 1)
                         ActivityUtils.startActivity(intent)
                     }
 
