@@ -61,7 +61,7 @@ class ArticlesFragment : BaseFragment(), ArticlesContract.View {
                         listOf(R.id.title_tv, R.id.container).contains(this) -> openDetailUI()
                         listOf(R.id.like_iv, R.id.like_tv).contains(this) -> presenter.like()
                         this == R.id.share_iv-> openShareUI()
-                        this == R.id.avatar_iv -> openUserHomeUI()
+                        this == R.id.headImage -> openUserHomeUI()
                     }
                 }
             }
