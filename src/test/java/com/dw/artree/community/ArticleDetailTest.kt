@@ -85,4 +85,20 @@ class ArticleDetailTest {
         assertEquals(10L, stored.get("targetId").asLong)
     }
 
+    @Test
+    fun reportFromTheShareMenuIsFiledAgainstTheArticle() {
+        val activity = open(ArticleDetailActivity::class.java) { ArticleDetailActivity.start(it, 10) }
+        val article = activity.shownFragment() as NewArticleDetailFragment
+        assertTrue(idleUntil { article.presenter.detail != null })
+
+        article.root.findViewById<View>(R.id.iv_share).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.collect).performClick()
+        val report = Robolectric.buildActivity(ReportActivity::class.java, nextStarted()).setup().get()
+        report.findViewById<QMUITopBar>(R.id.topbar).findViewById<View>(R.id.right).performClick()
+
+        assertTrue(idleUntil { backend.rows("abuses").isNotEmpty() })
+        val stored = backend.rows("abuses").single()
+        assertEquals("article", stored.get("targetType").asString)
+        assertEquals(10L, stored.get("targetId").asLong)
+    }
 }

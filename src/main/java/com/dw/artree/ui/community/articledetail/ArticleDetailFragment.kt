@@ -316,8 +316,8 @@ class ArticleDetailFragment : BaseFragment(), ArticleDetailContract.View {
                             share.dismiss()
                             var intent = Intent(context, ReportActivity::class.java)
                             intent.putExtra("id", presenter.detail.id)
-                            // Type 0 marks the report as being about the article.
-                            intent.putExtra("type", 0)
+                            // Type 1 marks the report as being about the article.
+                            intent.putExtra("type", 1)
                             ActivityUtils.startActivity(intent)
                         }
                     }

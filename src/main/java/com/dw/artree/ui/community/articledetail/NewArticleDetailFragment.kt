@@ -501,7 +501,7 @@ class NewArticleDetailFragment : BaseFragment(), NewArticleDetailContract.View, 
                     dialog.dismiss()
                     val intent = Intent(context, ReportActivity::class.java)
                     intent.putExtra("id", presenter.detail!!.id)
-                    intent.putExtra("type", 0)
+                    intent.putExtra("type", 1)
                     ActivityUtils.startActivity(intent)
                 }
             }
