@@ -65,7 +65,7 @@ class HomePlatesFragment : BaseFragment() {
     }
 
     fun initView() {
-        viewpager.adapter = HomePlatePagerAdapter(childFragmentManager, plate, title)
+        viewpager.adapter = HomePlatePagerAdapter(childFragmentManager, plate, title ?: "")
         initTabLayout()
         val tabAt = tl.getTabAt(0)
         tabAt?.select()

@@ -18,6 +18,7 @@ import com.dw.artree.model.HomeRecommend
 import com.dw.artree.server.gson
 import com.dw.artree.ui.chat.OneToOneChatActivity
 import com.dw.artree.ui.community.ArticlePlatesFragment
+import com.dw.artree.ui.community.HomePlatesFragment
 import com.dw.artree.ui.community.NewCommunityFragment
 import com.dw.artree.ui.community.VideoPlatesFragment
 import com.dw.artree.ui.community.follow.NewFollowFragment
@@ -162,6 +163,17 @@ class CommunityTabTest {
         val articles = { fragment<ArticlePlatesFragment>(main) }
         assertTrue(idleUntil { articles()?.myPublishAdapter?.data?.isNotEmpty() == true })
         assertEquals(listOf(11L), articles()!!.myPublishAdapter.data.map { (it as HomeRecommend).id })
+    }
+
+    /** A video plates page made without a title (newInstance's default) opens and lists the videos. */
+    @Test
+    fun platesPageWithoutATitleListsItsPosts() {
+        val main = main()
+        val plates = HomePlatesFragment.newInstance(plate = "videos")
+        main.supportFragmentManager.beginTransaction().add(android.R.id.content, plates).commitNow()
+        val videos = { Feeds.find(plates.childFragmentManager.fragments, VideoPlatesFragment::class.java) }
+        assertTrue(idleUntil { videos()?.myPublishAdapter?.data?.isNotEmpty() == true })
+        assertEquals(listOf(12L), videos()!!.myPublishAdapter.data.map { (it as HomeRecommend).id })
     }
 
     /** A tab request posted before the community tab exists (as after publishing an article) opens that page. */
