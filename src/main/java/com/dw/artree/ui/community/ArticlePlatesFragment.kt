@@ -384,6 +384,7 @@ class ArticlePlatesFragment : BaseFragment(), PlatesContract.View {
                                 au.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                                     override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                         chatItem.isDel = model.data!!.isDel
+                                        val activity = activity ?: return
                                         OneToOneChatActivity.start(activity, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
                                     }
                                 })

@@ -361,7 +361,8 @@ class PlatesFragment : BaseFragment(), PlatesContract.View {
                             override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                 home.isDel = model.data!!.isDel
                                 // home.op.nickname is asserted non-null here.
-                                OneToOneChatActivity.start(activity!!, home.op.id, home.op.nickname!!, home.op.avatarId)
+                                val activity = activity ?: return
+                                OneToOneChatActivity.start(activity, home.op.id, home.op.nickname!!, home.op.avatarId)
                             }
                         })
                     }

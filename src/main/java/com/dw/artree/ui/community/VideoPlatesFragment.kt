@@ -399,7 +399,8 @@ class VideoPlatesFragment : BaseFragment(), PlatesContract.View {
                                     // model.data!! throws if the success carries no data.
                                     override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                         chatItem.isDel = model.data!!.isDel
-                                        OneToOneChatActivity.start(activity!!,
+                                        val activity = activity ?: return
+                                        OneToOneChatActivity.start(activity,
                                                 chatItem.op.id,
                                                 chatItem.op.nickname!!,
                                                 chatItem.op.avatarId
