@@ -3,8 +3,8 @@
  * that user's profile and tapping the action button follows them. The activity is the contract's
  * View: it owns the refresh layout, list and adapter, and leaves loading to the presenter. The two
  * share the presenter's page and hasNext fields. Refresh resets both before calling start, and
- * load-more advances page first, so the presenter appends the result instead of replacing the
- * list.
+ * the presenter advances page only when a page arrives, appending any later page instead of
+ * replacing the list.
  */
 package com.dw.artree.ui.community.follow.recommendfollow
 
@@ -112,10 +112,8 @@ class HomeRecommendFollowActivity : BaseFragmentActivity(), HomeRecommendFollowC
     }
 
     override fun onLoadMoreRequested() {
-        // Advances the page before loading. For example, after page 0 this requests page 1, and
-        // the result is appended.
-        presenter.page++
-        presenter.page
+        // Asks for the next page. For example, after page 0 has arrived this requests page 1, and
+        // the result is appended; after a failed request the same page is asked for again.
         presenter.start()
     }
 

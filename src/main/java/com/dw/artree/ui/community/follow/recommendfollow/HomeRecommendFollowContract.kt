@@ -23,7 +23,8 @@ interface HomeRecommendFollowContract {
 
     interface Presenter : BasePresenter {
         /**
-         * Set by the view before start: 0 on refresh, incremented on load-more.
+         * The page start asks for: set to 0 by the view on refresh, advanced by the presenter
+         * when that page arrives.
          */
         var page: Int
         var hasNext: Boolean

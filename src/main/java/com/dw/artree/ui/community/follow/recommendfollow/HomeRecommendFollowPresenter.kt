@@ -29,6 +29,7 @@ class HomeRecommendFollowPresenter(private val view: HomeRecommendFollowContract
                             // Asserts that a successful response carries data; the next page is
                             // allowed only if the server reports more.
                             hasNext = model.data!!.hasNext
+                            page = requestPage + 1
                             if (requestPage == 0) {
                                 view.recommendFollowAdapter.setNewData(model.data!!.content)
                             } else {
