@@ -12,6 +12,7 @@ import com.dw.artree.server.obj
 import com.dw.artree.ui.personal.coupon.SelectCouponActivity
 import com.dw.artree.ui.personal.coupon.SelectListFragment
 import com.dw.artree.ui.found.buyticketdetail.BuyTicketDetailActivity
+import com.dw.artree.ui.found.buyticketdetail.ExhibitionBuyTicketDetailFragment
 import com.dw.artree.ui.found.buyticketdetail.OrderFillFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,6 +96,15 @@ class ExhibitionPageTest {
         assertTrue(idleUntil { fill.findViewById<View>(R.id.sv_order).visibility == View.GONE })
         assertEquals(View.VISIBLE, fill.findViewById<View>(R.id.tv_Empty).visibility)
         assertTrue(!fill.tipDialog.isShowing)
+    }
+
+    /** A failed load of the exhibition page closes its loading dialog. */
+    @Test
+    fun aFailedExhibitionLoadClosesTheLoadingDialog() {
+        backend.store.remove("exhibitions") { it.l("id") == 30L }
+        val activity = SameCity.open(BuyTicketDetailActivity::class.java) { BuyTicketDetailActivity.start(it, 30L) }
+        val page = activity.supportFragmentManager.fragments.filterIsInstance<ExhibitionBuyTicketDetailFragment>().single()
+        assertTrue(idleUntil { !page.tipDialog.isShowing })
     }
 
     /** A ticket tier without a purchase limit (maxBuyLimit 0) can be bought more than once, up to its stock. */

@@ -5,6 +5,7 @@ import com.dw.artree.base.AbsCallback
 import com.dw.artree.base.Model
 import com.dw.artree.model.CollectModel
 import com.dw.artree.model.Exhibition
+import retrofit2.Call
 
 /**
  * Holds the loaded exhibition and drives the detail screen; every request is keyed by the view's
@@ -24,12 +25,21 @@ class BuyTicketDetailPresenter(val view: BuyTicketDetailContract.View) : BuyTick
 
     override fun loadDetail() {
         view.tipDialog.show()
-        // The tip dialog is dismissed only on business success, so a failed request leaves it
-        // showing.
+        // The tip dialog is dismissed on business success and on a network or business failure.
         Domains.exhibitionDomain.loadBuyTicketById(view.argId).enqueue(object :AbsCallback<Exhibition>(){
             override fun onBusinessSuccess(model: Model<Exhibition>) {
                 exhibition = model.data
                 view.loadDetailSuccess()
+                view.tipDialog.dismiss()
+            }
+
+            override fun onBusinessException(code: String, message: String?) {
+                super.onBusinessException(code, message)
+                view.tipDialog.dismiss()
+            }
+
+            override fun onFailure(call: Call<Model<Exhibition>>, t: Throwable) {
+                super.onFailure(call, t)
                 view.tipDialog.dismiss()
             }
         })
