@@ -2,8 +2,8 @@
  * Carries out the group member contract by sending asynchronous requests through
  * Domains.companionsDomain and handling only business-level results in AbsCallback subclasses.
  * Loading puts the current user's entry first, passes the list to the view's grid adapter and
- * reports the total count. Clearing reports only success, and removing reports only business
- * failures. The presenter keeps the view it was built with and no other state.
+ * reports the total count. Clearing reports only success, and removing reports success and
+ * business failures. The presenter keeps the view it was built with and no other state.
  */
 package com.dw.artree.exhibition
 
@@ -28,8 +28,8 @@ class GroupMemberPresenter(view: GroupMemberContract.View) : GroupMemberContract
 
     override fun loadBookMember(companionId: Long, pageSize: Int) {
 
-        // The result is added to the adapter through addDatas rather than replacing what it holds,
-        // so each call appends one more page.
+        // The result replaces what the adapter holds, so a reload after a removal shows each
+        // member once.
         Domains.companionsDomain.loadCompanionMember(companionId, pageSize).enqueue(object : AbsCallback<Pager<GroupMemberModel>>() {
             override fun onBusinessSuccess(model: Model<Pager<GroupMemberModel>>) {
 
@@ -54,6 +54,7 @@ class GroupMemberPresenter(view: GroupMemberContract.View) : GroupMemberContract
                     // the non-null assertion throws if no entry matched. For example, content [A,
                     // B, C] with B as the current user becomes [B, A, C].
                     datas?.add(0, creatorModel!!)
+                    view.myGridViewAdapter?.dataList?.clear()
                     view.myGridViewAdapter?.addDatas(datas!!)
                     // The reported count is the server's total, not the size of this page, so it
                     // can exceed the number of items shown.
@@ -66,11 +67,11 @@ class GroupMemberPresenter(view: GroupMemberContract.View) : GroupMemberContract
     }
 
     override fun removeMember(companionId: Long, userId: Long) {
-        // Success leaves the view unchanged. Only business exceptions reach the view, after the
+        // Success lets the view reload the members. Business exceptions reach the view after the
         // base callback has handled them.
         Domains.companionsDomain.removeMember(companionId, userId).enqueue(object : AbsCallback<Unit>() {
             override fun onBusinessSuccess(model: Model<Unit>) {
-
+                view.removeMemberSuccess()
             }
 
             override fun onBusinessException(code: String, message: String?) {

@@ -1,5 +1,6 @@
 package com.dw.artree.samecity
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -86,6 +87,24 @@ class GroupChatTest {
         assertEquals(19, grid.childCount)
         grid.performItemClick(grid.getChildAt(18), 18, 18)
         assertEquals(GroupMemberActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+    }
+
+    /** In the full member list the creator removes a member; the list then shows each member left, once. */
+    @Test
+    fun theFullMemberListAfterARemoval() {
+        val c = group(listOf(2L))
+        val intent = Intent().putExtra(GroupMemberActivity.Key_Companion_Id, c).putExtra(GroupMemberActivity.Key_CompanionCreatorId, 1L)
+        val members = Robolectric.buildActivity(GroupMemberActivity::class.java, intent).setup().get()
+        SameCity.waitForText(members, "约伴的人")
+        val grid = members.myGridView
+        grid.performItemClick(grid.getChildAt(0), 0, 0)
+        SameCity.frame()
+        grid.getChildAt(3).findViewById<View>(R.id.delete_img).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes_tv).performClick()
+
+        assertTrue(idleUntil { backend.rows("companionJoins").single().nameOf("joinState") == "REMOVED" })
+        val names = { SameCity.texts(grid).filter { it == "看展的人" || it == "约伴的人" } }
+        assertTrue(names().toString(), idleUntil { SameCity.frame(); names() == listOf("看展的人") })
     }
 
     /** From the message center: the group is one of the conversations, and opens its chat. */
