@@ -1,10 +1,12 @@
 package com.dw.artree.samecity
 
 import android.content.Intent
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.TextView
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
@@ -105,6 +107,22 @@ class GroupChatTest {
         assertTrue(idleUntil { backend.rows("companionJoins").single().nameOf("joinState") == "REMOVED" })
         val names = { SameCity.texts(grid).filter { it == "看展的人" || it == "约伴的人" } }
         assertTrue(names().toString(), idleUntil { SameCity.frame(); names() == listOf("看展的人") })
+    }
+
+    /** An artwork a member shares in the group shows as its card, below the group's welcome row. */
+    @Test
+    fun anArtworkInTheGroupShowsAsItsCard() {
+        val c = group(listOf(2L))
+        backend.store.insert("groupMessages", obj("companionId" to c, "fromId" to 2L, "type" to nameLabel("ARTWORK", "艺术品"),
+                "artwork" to obj("id" to 40L, "name" to "雨后西湖", "authorName" to "林风", "price" to 1200)))
+        val chat = openChat(c)
+        assertTrue(idleUntil { chat.v2Adapter.mData.any { it.type.name == "ARTWORK" } })
+        val list = chat.findViewById<RecyclerView>(R.id.messagesList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        // the welcome row comes first, so the artwork's row is one after its message
+        val row = list.findViewHolderForAdapterPosition(chat.v2Adapter.mData.indexOfFirst { it.type.name == "ARTWORK" } + 1)!!.itemView
+        assertEquals("雨后西湖", row.findViewById<TextView>(R.id.artwork_title_tv)?.text?.toString())
     }
 
     /** From the message center: the group is one of the conversations, and opens its chat. */

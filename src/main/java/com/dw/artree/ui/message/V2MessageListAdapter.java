@@ -134,10 +134,13 @@ public class V2MessageListAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (position == 0) {
                 return headTips;
             }
-            // The TIP check comes before the sender check, so a tip is never shown as an outgoing
-            // bubble, even when its sender is the current user.
+            // The TIP and ARTWORK checks come before the sender check, so a tip or an artwork is
+            // never shown as an outgoing bubble, even when its sender is the current user.
             if (mData.get(position - 1).getType().getName().equals("TIP")) {
                 return tipsType;
+            }
+            if (mData.get(position - 1).getType().getName().equals("ARTWORK")) {
+                return artworkType;
             }
             if (mData.get(position - 1).getSender().getId() == Prefs.INSTANCE.getUserId()) {
                 return outcomingType;
