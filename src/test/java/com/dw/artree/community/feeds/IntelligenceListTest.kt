@@ -77,4 +77,22 @@ class IntelligenceListTest {
         assertEquals(View.GONE, content.visibility)
         assertEquals("", content.text.toString())
     }
+
+    /** After a refresh, a video under review shows the review badge, though its row last held a passed video. */
+    @Test
+    fun videoUnderReviewShowsTheBadgeInARecycledRow() {
+        fun post(json: String) = backend.store.insert("posts", JsonParser().parse(json).asJsonObject)
+        post("""{"id": 20, "dtype": "video", "authorId": 3, "content": "Brush work", "checkStatus": {"name": "PASS", "label": "通过"}, "createdDate": "2026-12-06 10:00:00"}""")
+        val intent = Intent().putExtra("id", 3).putExtra("name", "艺术资讯")
+        val act = Robolectric.buildActivity(IntelligenceListActivity::class.java, intent).setup().get()
+        val list = act.findViewById<android.support.v7.widget.RecyclerView>(R.id.recyclerview)
+        assertTrue(idleUntil { act.intelligenceAdapter.data.isNotEmpty() })
+        assertEquals(View.GONE, item(list, 0).findViewById<View>(R.id.iv_video_review).visibility)
+
+        backend.store.get("posts", 20)!!.addProperty("isDel", true)
+        post("""{"id": 21, "dtype": "video", "authorId": 3, "content": "Ink study", "checkStatus": {"name": "UNCHECK", "label": "待审核"}, "createdDate": "2026-12-07 10:00:00"}""")
+        act.onRefresh()
+        assertTrue(idleUntil { (act.intelligenceAdapter.data[0] as HomeRecommend).id == 21L })
+        assertEquals(View.VISIBLE, item(list, 0).findViewById<View>(R.id.iv_video_review).visibility)
+    }
 }

@@ -588,8 +588,10 @@ class IntelligenceAdapter(data: List<MultiItemEntity> = emptyList()) : BaseMulti
                 recommend.checkStatus?.apply {
                     if (name == "UNCHECK") {
                         iv_video_review.setBackgroundResource(R.mipmap.icon_video_review)
+                        iv_video_review.visibility = View.VISIBLE
                     } else if (name == "REJECT") {
                         iv_video_review.setBackgroundResource(R.mipmap.icon_video_review_no)
+                        iv_video_review.visibility = View.VISIBLE
                     } else {
                         iv_video_review.visibility = View.GONE
                     }
