@@ -170,7 +170,7 @@ class EditArticlePresenter(val view: EditArticleContract.View) : EditArticleCont
     contextHtml = view.webContent
     if ((takedCover == null && uploadedCoverId == null)) {
       view.showInvalidInput("请选择文章封面")
-    } else if (contextHtml?.length == 11) {
+    } else if (contextHtml.isNullOrEmpty() || contextHtml?.length == 11) {
       view.showInvalidInput("请输入文章内容")
     } else finalPublish()
   }
