@@ -73,6 +73,9 @@ public class MeHomeInfoEditEducationFragment extends BaseFragment {
             R.id.finishTextView})
     public void onclick(View view)
     {
+        // Until loadUIData's response has arrived there is nothing to mark or save.
+        if (mEduExperience == null && view.getId() != R.id.backImageView)
+            return;
         switch (view.getId()) {
             case R.id.backImageView: {
                 // Leaves without saving; edits to the fields are discarded.

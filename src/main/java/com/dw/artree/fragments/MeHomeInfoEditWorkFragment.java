@@ -42,8 +42,7 @@ public class MeHomeInfoEditWorkFragment extends BaseFragment {
      */
     private boolean mAdding;
     /**
-     * Null until the experience request answers, so taps on the in-service buttons before that
-     * would fail on this field.
+     * Null until the experience request answers; until then onclick ignores every tap but back.
      */
     private WorkExperience mWorkExperience;
 
@@ -66,6 +65,8 @@ public class MeHomeInfoEditWorkFragment extends BaseFragment {
 
     @OnClick({R.id.backImageView, R.id.in_yes_text_view, R.id.in_no_text_view, R.id.finishTextView})
     public void onclick(View view) {
+        if (mWorkExperience == null && view.getId() != R.id.backImageView)
+            return;
         switch (view.getId()){
             case R.id.backImageView:
                 getActivity().getSupportFragmentManager().popBackStack();

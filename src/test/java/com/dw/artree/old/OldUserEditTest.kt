@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The old profile edits: the intro saved from the info edit screen, an art collection renamed, a head picture chosen. */
+/** The old profile edits: the intro saved from the info edit screen, the work experience screen, an art collection renamed, a head picture chosen. */
 @RunWith(RobolectricTestRunner::class)
 class OldUserEditTest {
     private val backend = TestBackend("""{"users": [{"id": 1, "nickname": "林一", "gender": {"name": "FEMALE", "label": "女"}, "city": "杭州", "avatarId": "p1"}],
@@ -66,6 +66,20 @@ class OldUserEditTest {
         act.findViewById<EditText>(R.id.intro_edit_text).setText("油画&水彩")
         act.findViewById<TextView>(R.id.finishTextView).performClick()
         assertTrue(TestBackend.idleUntil { backend.store.get("users", 1)!!.s("intro") == "油画&水彩" })
+    }
+
+    /** Finish on the work experience screen before its entry has arrived (here the request fails) leaves the screen as it is. */
+    @Test
+    fun workFinishBeforeTheEntryArrivesIsIgnored() {
+        val act = Robolectric.buildActivity(MeHomeInfoEditActivity::class.java, Intent()).setup().get()
+        assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.sex_text_view).text.toString() == "女" })
+        backend.stop()
+        act.findViewById<android.view.View>(R.id.work_layout).performClick()
+        assertTrue(TestBackend.idleUntil { act.findViewById<EditText>(R.id.unit_edit_text) != null })
+        act.findViewById<EditText>(R.id.unit_edit_text).setText("美术馆")
+        act.findViewById<TextView>(R.id.finishTextView).performClick()
+        TestBackend.idleUntil { true }
+        assertEquals("美术馆", act.findViewById<EditText>(R.id.unit_edit_text).text.toString())
     }
 
     @Test
