@@ -16,6 +16,7 @@ import com.dw.artree.server.nameLabel
 import com.dw.artree.server.obj
 import com.dw.artree.server.nameOf
 import com.dw.artree.server.s
+import com.dw.artree.ui.community.articledetail.ArticleDetailActivity
 import com.dw.artree.ui.personal.artworkcollections.ArtworkCollectionsActivity
 import com.dw.artree.ui.personal.artworkcollections.EditArtworkCollectionActivity
 import com.dw.artree.ui.personal.collections.MyCollection
@@ -148,6 +149,17 @@ class CollectionsAndCouponsTest {
         assertEquals(MyCollectArticleActivity::class.java.name, intent.component!!.className)
         val articles = Robolectric.buildActivity(MyCollectArticleActivity::class.java, intent).setup().get()
         assertShows(articles, "论光影", "Bob")
+    }
+
+    @Test
+    fun aCollectedArticleRowOpensTheArticle() {
+        val articles = Robolectric.buildActivity(MyCollectArticleActivity::class.java).setup().get()
+        val list = articles.findViewById<RecyclerView>(R.id.recycler_view)
+        assertShows(list, "论光影")
+        list.getChildAt(0).findViewById<View>(R.id.container).performClick()
+        val detail = startedIntent()!!
+        assertEquals(ArticleDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(10L, detail.getLongExtra(ArticleDetailActivity.ARG_ID, -1))
     }
 
     /** Collected articles, topics and activities past the first page of 10 come on load-more; the articles' header counts them all. */

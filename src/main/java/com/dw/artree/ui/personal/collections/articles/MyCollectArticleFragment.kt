@@ -126,11 +126,11 @@ class MyCollectArticleFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshLis
         adapter.setLoadMoreView(CustomLoadMoreView())
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter1: BaseQuickAdapter<*, BaseViewHolder>?, view: View?, position: Int) {
-                // The tapped item is stored in selectedItem first. Only a tap on tv_three_quick
-                // then opens that item's target article.
+                // The tapped item is stored in selectedItem first. Only a tap on the row's
+                // container then opens that item's target article.
                 adapter.selectedItem=adapter1?.data?.get(position) as TopicTarget
                 when(view?.id){
-                    R.id.tv_three_quick->{
+                    R.id.container->{
                         ArticleDetailActivity.start(recycler_view.context!!,adapter.selectedItem!!.target.id)
                     }
                 }
