@@ -108,13 +108,12 @@ internal class RecommendItemChildClickListener(recommendAdapter: RecommendAdapte
                 recommendAdapter.selectedItem = adapter.data[position] as HomeRecommend
                 when (recommendAdapter.selectedItem!!.dtype) {
                     "artwork" -> {
-                        // For artwork the "fetcher" check and the opened list use different users:
-                        // op decides, but author's id and nickname are passed on.
+                        // For artwork the op decides, and its id and nickname are passed on.
                         if (recommendAdapter.selectedItem!!.op.fetcher) {
                             IntelligenceListActivity.start(
                                     recyclerView.context,
-                                    recommendAdapter.selectedItem!!.author!!.id.toInt(),
-                                    recommendAdapter.selectedItem!!.author!!.nickname)
+                                    recommendAdapter.selectedItem!!.op.id.toInt(),
+                                    recommendAdapter.selectedItem!!.op.nickname!!)
 
                         } else {
                             fragment.openUserHomeUI()

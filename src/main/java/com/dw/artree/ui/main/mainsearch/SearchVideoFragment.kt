@@ -135,12 +135,12 @@ class SearchVideoFragment : BaseFragment(), SearchVideoContract.View {
                 R.id.origin_tv,
                 R.id.address_tv -> {
                     adapter.selectedItem = adapter.data[i] as HomeRecommend
-                    // Artwork rows check op.fetcher while other rows check author.fetcher. In both
-                    // cases the list screen opens with the author's id and nickname.
+                    // Artwork rows check op.fetcher and open the list with the op's id and
+                    // nickname; other rows do the same with the author.
                     if (adapter.selectedItem!!.dtype != "artwork") {
                         if (adapter.selectedItem!!.author!!.fetcher) IntelligenceListActivity.start(recyclerView.context, adapter.selectedItem!!.author!!.id.toInt(), adapter.selectedItem!!.author!!.nickname) else openUserHomeUI()
                     } else {
-                        if (adapter.selectedItem!!.op!!.fetcher) IntelligenceListActivity.start(recyclerView.context, adapter.selectedItem!!.author!!.id.toInt(), adapter.selectedItem!!.author!!.nickname) else openUserHomeUI()
+                        if (adapter.selectedItem!!.op!!.fetcher) IntelligenceListActivity.start(recyclerView.context, adapter.selectedItem!!.op!!.id.toInt(), adapter.selectedItem!!.op!!.nickname!!) else openUserHomeUI()
                     }
                 }
                 R.id.avatar_criv -> {
