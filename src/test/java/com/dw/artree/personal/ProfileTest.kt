@@ -29,6 +29,7 @@ import com.dw.artree.ui.personal.PersonalHomePageActivity
 import com.dw.artree.ui.personal.PersonalMainActivity
 import com.dw.artree.ui.personal.editinfo.EditInfoActivity
 import com.google.gson.Gson
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -180,6 +181,14 @@ class ProfileTest {
         change.findViewById<View>(R.id.next_btn).performClick()
         assertTrue(idleUntil { me().s("mobile") == "13900000003" })
         assertTrue(idleUntil { Gson().fromJson(Prefs.user, User::class.java).mobile == "13900000003" })
+    }
+
+    /** A closed new-number screen takes no more countdown events. */
+    @Test
+    fun aClosedNewNumberScreenLeavesTheEventBus() {
+        val controller = Robolectric.buildActivity(ChangePhoneNumberActivity::class.java).setup()
+        controller.destroy()
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()))
     }
 
     @Test

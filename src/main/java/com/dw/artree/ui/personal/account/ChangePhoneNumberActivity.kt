@@ -287,4 +287,13 @@ class ChangePhoneNumberActivity : BaseFragmentActivity(), ChangePhoneNumberContr
         }
         return super.onKeyDown(keyCode, event)
     }
+
+    /**
+     * Unregistering before super.onDestroy keeps countdown events, which the running Timer can
+     * still post, from reaching a destroyed screen.
+     */
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
 }
