@@ -224,7 +224,8 @@ public class MeHomeInfoEditEducationFragment extends BaseFragment {
                     .execute(getContext(), new Consumer<AddEducationAPI.Response>() {
                         @Override
                         public void doPostResponse(AddEducationAPI.Response response) {
-                            getActivity().getSupportFragmentManager().popBackStack();
+                            if (isAdded())
+                                getActivity().getSupportFragmentManager().popBackStack();
                         }
                     });
         } else {
@@ -234,7 +235,8 @@ public class MeHomeInfoEditEducationFragment extends BaseFragment {
                     .execute(getContext(), new Consumer<ModifyEducationAPI.Response>() {
                         @Override
                         public void doPostResponse(ModifyEducationAPI.Response response) {
-                            getActivity().getSupportFragmentManager().popBackStack();
+                            if (isAdded())
+                                getActivity().getSupportFragmentManager().popBackStack();
                         }
                     });
         }

@@ -183,9 +183,10 @@ public class MeHomeInfoEditWorkFragment extends BaseFragment {
             new AddWorkAPI(unit, trade, fromYear,toYear, in_servcie).execute(getContext(), new Consumer<AddWorkAPI.Response>() {
                 @Override
                 public void doPostResponse(AddWorkAPI.Response response) {
-                    // The screen closes only after the server answers; nothing here handles a
-                    // failed request.
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    // The screen closes only after the server answers, unless the user has left
+                    // it already; nothing here handles a failed request.
+                    if (isAdded())
+                        getActivity().getSupportFragmentManager().popBackStack();
                 }
             });
         }else{
@@ -194,7 +195,8 @@ public class MeHomeInfoEditWorkFragment extends BaseFragment {
             new ModifyWorkAPI(id, unit, trade, fromYear,toYear, in_servcie).execute(getContext(), new Consumer<ModifyWorkAPI.Response>() {
                 @Override
                 public void doPostResponse(ModifyWorkAPI.Response response) {
-                    getActivity().getSupportFragmentManager().popBackStack();
+                    if (isAdded())
+                        getActivity().getSupportFragmentManager().popBackStack();
                 }
             });
         }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
+import com.android.volley.RequestQueue
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.activities.MainActivity
@@ -19,9 +20,11 @@ import com.dw.artree.publish.runUploads
 import com.dw.artree.server.s
 import com.dw.artree.server.nameOf
 import com.dw.artree.utils.Commons
+import com.dw.artree.utils.Volleys
 import flexjson.JSONSerializer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** The old profile edits: the intro saved from the info edit screen, the work experience screen, an art collection renamed, a head picture chosen. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +84,24 @@ class OldUserEditTest {
         act.findViewById<TextView>(R.id.finishTextView).performClick()
         TestBackend.idleUntil { true }
         assertEquals("美术馆", act.findViewById<EditText>(R.id.unit_edit_text).text.toString())
+    }
+
+    /** Back is pressed on the work experience screen before its save is answered: the entry is stored and no error shows. */
+    @Test
+    fun workSavedAfterLeavingTheScreenShowsNoError() {
+        val act = Robolectric.buildActivity(MeHomeInfoEditActivity::class.java, Intent()).setup().get()
+        assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.sex_text_view).text.toString() == "女" })
+        act.findViewById<android.view.View>(R.id.work_layout).performClick()
+        assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.titleTextView)?.text?.toString() == "添加工作经历" })
+        act.findViewById<EditText>(R.id.unit_edit_text).setText("美术馆")
+        var answered = false
+        (Volleys::class.java.getDeclaredField("requestQueue").apply { isAccessible = true }.get(Volleys.getInstance(act)) as RequestQueue)
+                .addRequestFinishedListener(RequestQueue.RequestFinishedListener<Any> { if (it.url.contains("add_work")) answered = true })
+        act.findViewById<TextView>(R.id.finishTextView).performClick()
+        act.onBackPressed()
+        assertTrue(TestBackend.idleUntil { answered })
+        assertEquals("美术馆", backend.rows("works").single().s("unit"))
+        assertNotEquals("数据错误", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
