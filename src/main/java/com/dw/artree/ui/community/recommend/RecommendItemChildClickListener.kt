@@ -183,7 +183,8 @@ internal class RecommendItemChildClickListener(recommendAdapter: RecommendAdapte
                         // The deleted flag from the response is copied onto the item before the
                         // chat opens; op's nickname must be non-null.
                         chatItem.isDel = model.data!!.isDel
-                        OneToOneChatActivity.start(fragment.activity, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
+                        val activity = fragment.activity ?: return
+                        OneToOneChatActivity.start(activity, chatItem.op.id, chatItem.op.nickname!!, chatItem.op.avatarId)
                     }
                 })
             }

@@ -204,7 +204,8 @@ class SearchArticleFragment: BaseFragment(), SearchArticleContract.View {
                             Domains.artworkDomain.artworkChat(chatItem.id).enqueue(object : AbsCallback<ArtworkReviewDetail>() {
                                 override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                     chatItem.isDel = model.data!!.isDel;
-                                    OneToOneChatActivity.start(activity!!,chatItem.op.id,chatItem.op.nickname!!,chatItem.op.avatarId);
+                                    val activity = activity ?: return
+                                    OneToOneChatActivity.start(activity,chatItem.op.id,chatItem.op.nickname!!,chatItem.op.avatarId);
                                 }
                             })
                         }

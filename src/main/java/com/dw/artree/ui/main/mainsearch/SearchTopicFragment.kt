@@ -191,7 +191,8 @@ class SearchTopicFragment : BaseFragment(), SearchTopicContract.View {
                                             // so the row reflects the server's current deleted
                                             // state; the chat partner comes from op, not author.
                                             chatItem.isDel = model.data!!.isDel
-                                            OneToOneChatActivity.start(activity!!, chatItem.op.id, chatItem.op.nickname!!,chatItem.op.avatarId)
+                                            val activity = activity ?: return
+                                            OneToOneChatActivity.start(activity, chatItem.op.id, chatItem.op.nickname!!,chatItem.op.avatarId)
                                         }
                                     })
 

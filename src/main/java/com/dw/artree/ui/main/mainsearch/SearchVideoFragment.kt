@@ -185,7 +185,8 @@ class SearchVideoFragment : BaseFragment(), SearchVideoContract.View {
                                     // copied onto the cached row first, so it reflects the latest
                                     // state.
                                     chatItem.isDel = model.data!!.isDel
-                                    OneToOneChatActivity.start(activity!!, chatItem.op!!.id, chatItem.op!!.nickname!!, chatItem.op!!.avatarId)
+                                    val activity = activity ?: return
+                                    OneToOneChatActivity.start(activity, chatItem.op!!.id, chatItem.op!!.nickname!!, chatItem.op!!.avatarId)
                                 }
                             })
                 }

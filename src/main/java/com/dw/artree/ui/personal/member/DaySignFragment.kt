@@ -285,7 +285,8 @@ class DaySignFragment : BaseFragment(), DaySignContract.View {
                             override fun onBusinessSuccess(model: Model<ArtworkReviewDetail>) {
                                 //是否删除
                                 item.isDel = model.data!!.isDel
-                                OneToOneChatActivity.start(activity!!,item.op.id,item.op.nickname!!,item.op.avatarId)
+                                val activity = activity ?: return
+                                OneToOneChatActivity.start(activity,item.op.id,item.op.nickname!!,item.op.avatarId)
                             }
                         })
                     }

@@ -86,7 +86,8 @@ class MyCollectArtowrkFragment : BaseFragment(), MyCollectArtworkContract.View {
                                             // Copies the latest deleted flag from the server onto
                                             // the cached item before the chat opens.
                                             chatItem.isDel = model.data!!.isDel
-                                            OneToOneChatActivity.start(activity!!,
+                                            val activity = activity ?: return
+                                            OneToOneChatActivity.start(activity,
                                                     chatItem.op.id,
                                                     chatItem.op.nickname!!,
                                                     chatItem.op.avatarId)
