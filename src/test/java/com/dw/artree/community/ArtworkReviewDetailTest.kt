@@ -6,6 +6,7 @@ import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
 import com.dw.artree.old.row
+import com.dw.artree.ui.common.ReportActivity
 import com.dw.artree.ui.community.artworkreviewdetail.ArtworkReviewDetailActivity
 import com.dw.artree.ui.community.artworkreviewdetail.ArtworkReviewDetailFragment
 import org.junit.After
@@ -13,6 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.qmuiteam.qmui.widget.QMUITopBar
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -56,5 +59,20 @@ class ArtworkReviewDetailTest {
         assertTrue(idleUntil { backend.rows("comments").any { it.get("content").asString == "Which linen?" } })
         val father = backend.rows("comments").single { it.get("content").asString == "Finished last week" }
         assertEquals(father.get("id").asLong, backend.rows("comments").single { it.get("content").asString == "Which linen?" }.get("fatherId").asLong)
+    }
+
+    @Test
+    fun reportFromACommentsMenuIsFiledAgainstTheArtwork() {
+        val activity = open(ArtworkReviewDetailActivity::class.java) { ArtworkReviewDetailActivity.start(it, 10) }
+        val artwork = activity.shownFragment(activity.contextViewId) as ArtworkReviewDetailFragment
+        assertTrue(idleUntil { artwork.presenter.detail != null && artwork.commentsAdapter.data.isNotEmpty() })
+
+        artwork.commentRV.row(1).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.report_tv).performClick()
+        val report = Robolectric.buildActivity(ReportActivity::class.java, nextStarted()).setup().get()
+        report.findViewById<QMUITopBar>(R.id.topbar).findViewById<View>(R.id.right).performClick()
+
+        assertTrue(idleUntil { backend.rows("abuses").isNotEmpty() })
+        assertEquals("artwork", backend.rows("abuses").single().get("targetType").asString)
     }
 }

@@ -8,12 +8,16 @@ import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
+import com.dw.artree.old.row
 import com.dw.artree.personal.shown
 import com.dw.artree.server.b
+import com.dw.artree.server.obj
+import com.dw.artree.ui.common.ReportActivity
 import com.dw.artree.ui.community.topicdetail.TopicDetailActivity
 import com.dw.artree.ui.community.topicdetail.TopicDetailFragment
 import com.dw.artree.ui.publish.PublishEditActivity
 import com.dw.artree.ui.publish.TopicEditFragment
+import com.qmuiteam.qmui.widget.QMUITopBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -134,5 +138,20 @@ class TopicDetailTest {
 
         assertTrue(idleUntil { backend.store.get("posts", 11)!!.get("content").asString == "My first sketch, finished" })
         assertTrue(idleUntil { topic.contentTV.text.toString() == "My first sketch, finished" })
+    }
+
+    @Test
+    fun reportFromACommentsMenuIsFiledAgainstTheTopic() {
+        backend.store.insert("comments", obj("userId" to 2, "targetType" to "topic", "targetId" to 10, "content" to "Which room?"))
+        val topic = open(10)
+        assertTrue(idleUntil { topic.commentsAdapter.data.any { it is Comment } })
+
+        topic.commentRV.row(1).findViewById<View>(R.id.tv_content).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.report_tv).performClick()
+        val report = Robolectric.buildActivity(ReportActivity::class.java, nextStarted()).setup().get()
+        report.findViewById<QMUITopBar>(R.id.topbar).findViewById<View>(R.id.right).performClick()
+
+        assertTrue(idleUntil { backend.rows("abuses").isNotEmpty() })
+        assertEquals("topic", backend.rows("abuses").single().get("targetType").asString)
     }
 }

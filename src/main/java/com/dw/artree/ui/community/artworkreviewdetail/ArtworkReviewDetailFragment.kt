@@ -262,10 +262,10 @@ class ArtworkReviewDetailFragment : BaseFragment(), ArtworkReviewDetailContract.
 
                     override fun report() {
                         val intent = Intent(context, ReportActivity::class.java)
-                        // The report is filed against the artwork id with type 2. The share menu
-                        // uses type 3 for the same id.
+                        // The report is filed against the artwork id with type 3, as the share
+                        // menu does.
                         intent.putExtra("id", presenter.detail!!.id)
-                        intent.putExtra("type", 2)
+                        intent.putExtra("type", 3)
                         ActivityUtils.startActivity(intent)
                     }
 

@@ -290,7 +290,7 @@ class TopicDetailFragment : BaseFragment(), TopicDetailContract.View {
             override fun report() {
                 val intent = Intent(context, ReportActivity::class.java)
                 intent.putExtra("id", presenter.detail!!.id)
-                intent.putExtra("type", 2)
+                intent.putExtra("type", 0)
                 ActivityUtils.startActivity(intent)
             }
 
