@@ -204,8 +204,8 @@ class ChangePhoneNumberActivity : BaseFragmentActivity(), ChangePhoneNumberContr
          * 下一步事件
          */
         nextBtn.setOnClickListener {
-            // next() asks the presenter to change the number using the captcha, and the following
-            // line also sends both the phone and the captcha to Domains.securityDomain.
+            // next() asks the presenter to change the number using the captcha. The following line
+            // only builds a request with the phone and the captcha; it is never enqueued.
             next()
             Domains.securityDomain.changeNewPhone(phoneET.text.toString(),verifyCodeTv.text.toString())
         }
