@@ -79,6 +79,7 @@ class ExhibitionPageTest {
         fill.findViewById<TextView>(R.id.tv_confirm).performClick()
 
         assertTrue(idleUntil { backend.rows("ticketOrders").isNotEmpty() })
+        assertTrue(idleUntil { fill.isFinishing }) // the answer has come: the form gives way to payment
         val order = backend.rows("ticketOrders").single()
         assertEquals(1L, order.get("creatorId").asLong)
         assertEquals("A_PROCESS", order.nameOf("orderState"))
