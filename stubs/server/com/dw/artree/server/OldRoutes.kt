@@ -90,8 +90,8 @@ object OldRoutes : Routes {
 
     private val NOTIFY = listOf("notify_at", "notify_comment", "notify_like", "notify_new_fan", "notify_priv_msg")
 
-    /** A GET route of the old API: the handler's fields with error_code 200, or the error's code and message. */
-    internal fun old(path: String, handler: (Req) -> JsonObject) = get(BASE + path) { r ->
+    /** A route of the old API (GET unless told): the handler's fields with error_code 200, or the error's code and message. */
+    internal fun old(path: String, method: String = "GET", handler: (Req) -> JsonObject) = Route(method, BASE + path, null) { r ->
         try {
             handler(r).apply { addProperty("error_code", 200); addProperty("error", "") }
         } catch (e: ApiException) {

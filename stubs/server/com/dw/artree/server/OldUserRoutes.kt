@@ -31,10 +31,10 @@ object OldUserRoutes : Routes {
             obj()
         },
         // a multipart POST, as the upload service sends it
-        OldRoutes.old("upload_pic") { r ->
+        OldRoutes.old("upload_pic", "POST") { r ->
             val pic = r.server.saveUpload(r.files["pic"] ?: throw ApiException("1", "没有文件"), OldRoutes.me(r).id)
             obj("pic" to obj("id" to pic.id, "url" to pic.s("url")))
-        }.let { Route("POST", it.path, it.shape, it.handler) },
+        },
         // educations and works
         OldRoutes.old("my_education_experience") { r -> obj("experience" to arr(mine(r, "educations").map { education(it) })) },
         OldRoutes.old("my_work_experience") { r -> obj("experience" to arr(mine(r, "works").map { work(it) })) },

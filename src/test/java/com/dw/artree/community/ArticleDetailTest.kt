@@ -8,16 +8,13 @@ import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
 import com.dw.artree.old.row
 import com.dw.artree.server.obj
-import com.dw.artree.ui.common.ReportActivity
 import com.dw.artree.ui.community.articledetail.ArticleDetailActivity
 import com.dw.artree.ui.community.articledetail.NewArticleDetailFragment
-import com.qmuiteam.qmui.widget.QMUITopBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -76,11 +73,8 @@ class ArticleDetailTest {
 
         article.showMenuDialog(article.newCommenstAdapter.data.first { it is Comment } as Comment)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.report_tv).performClick()
-        val report = Robolectric.buildActivity(ReportActivity::class.java, nextStarted()).setup().get()
-        report.findViewById<QMUITopBar>(R.id.topbar).findViewById<View>(R.id.right).performClick()
 
-        assertTrue(idleUntil { backend.rows("abuses").isNotEmpty() })
-        val stored = backend.rows("abuses").single()
+        val stored = sendStartedReport(backend)
         assertEquals("article", stored.get("targetType").asString)
         assertEquals(10L, stored.get("targetId").asLong)
     }
@@ -93,11 +87,8 @@ class ArticleDetailTest {
 
         article.root.findViewById<View>(R.id.iv_share).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.collect).performClick()
-        val report = Robolectric.buildActivity(ReportActivity::class.java, nextStarted()).setup().get()
-        report.findViewById<QMUITopBar>(R.id.topbar).findViewById<View>(R.id.right).performClick()
 
-        assertTrue(idleUntil { backend.rows("abuses").isNotEmpty() })
-        val stored = backend.rows("abuses").single()
+        val stored = sendStartedReport(backend)
         assertEquals("article", stored.get("targetType").asString)
         assertEquals(10L, stored.get("targetId").asLong)
     }

@@ -6,7 +6,6 @@ import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
 import com.dw.artree.model.Comment
 import com.dw.artree.old.row
-import com.dw.artree.ui.common.ReportActivity
 import com.dw.artree.ui.community.artworkreviewdetail.ArtworkReviewDetailActivity
 import com.dw.artree.ui.community.artworkreviewdetail.ArtworkReviewDetailFragment
 import org.junit.After
@@ -14,8 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.qmuiteam.qmui.widget.QMUITopBar
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -69,10 +66,7 @@ class ArtworkReviewDetailTest {
 
         artwork.commentRV.row(1).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.report_tv).performClick()
-        val report = Robolectric.buildActivity(ReportActivity::class.java, nextStarted()).setup().get()
-        report.findViewById<QMUITopBar>(R.id.topbar).findViewById<View>(R.id.right).performClick()
 
-        assertTrue(idleUntil { backend.rows("abuses").isNotEmpty() })
-        assertEquals("artwork", backend.rows("abuses").single().get("targetType").asString)
+        assertEquals("artwork", sendStartedReport(backend).get("targetType").asString)
     }
 }

@@ -9,6 +9,11 @@ import android.widget.TextView
 import com.dw.artree.Prefs
 import com.dw.artree.R
 import com.dw.artree.TestBackend
+import com.dw.artree.TestBackend.Companion.idleUntil
+import com.dw.artree.ui.common.ReportActivity
+import com.google.gson.JsonObject
+import com.qmuiteam.qmui.widget.QMUITopBar
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,3 +47,11 @@ fun clickInLatestDialog(text: String) {
 
 /** The next activity a screen asked for. */
 fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
+/** Sends the report screen just asked for, with its preset reason; the report the backend stored. */
+fun sendStartedReport(backend: TestBackend): JsonObject {
+    val report = Robolectric.buildActivity(ReportActivity::class.java, nextStarted()).setup().get()
+    report.findViewById<QMUITopBar>(R.id.topbar).findViewById<View>(R.id.right).performClick()
+    assertTrue(idleUntil { backend.rows("abuses").isNotEmpty() })
+    return backend.rows("abuses").single()
+}

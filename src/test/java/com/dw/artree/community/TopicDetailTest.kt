@@ -12,12 +12,10 @@ import com.dw.artree.old.row
 import com.dw.artree.personal.shown
 import com.dw.artree.server.b
 import com.dw.artree.server.obj
-import com.dw.artree.ui.common.ReportActivity
 import com.dw.artree.ui.community.topicdetail.TopicDetailActivity
 import com.dw.artree.ui.community.topicdetail.TopicDetailFragment
 import com.dw.artree.ui.publish.PublishEditActivity
 import com.dw.artree.ui.publish.TopicEditFragment
-import com.qmuiteam.qmui.widget.QMUITopBar
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -148,10 +146,7 @@ class TopicDetailTest {
 
         topic.commentRV.row(1).findViewById<View>(R.id.tv_content).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.report_tv).performClick()
-        val report = Robolectric.buildActivity(ReportActivity::class.java, nextStarted()).setup().get()
-        report.findViewById<QMUITopBar>(R.id.topbar).findViewById<View>(R.id.right).performClick()
 
-        assertTrue(idleUntil { backend.rows("abuses").isNotEmpty() })
-        assertEquals("topic", backend.rows("abuses").single().get("targetType").asString)
+        assertEquals("topic", sendStartedReport(backend).get("targetType").asString)
     }
 }

@@ -32,6 +32,17 @@ class SearchTest {
     @After
     fun stop() = backend.stop()
 
+    /** Opens the search from the community tab and taps its first hot word. */
+    private fun searchTheFirstHotWord(): SearchActivity {
+        val main = main()
+        main.findViewById<View>(R.id.community_search).performClick()
+        val search = next(main, SearchActivity::class.java)
+        val hot = { fragment<MainSearchFragment>(search)?.root?.findViewById<ViewGroup>(R.id.hot_words_fl) }
+        assertTrue(idleUntil { (hot()?.childCount ?: 0) > 0 })
+        hot()!!.getChildAt(0).performClick()
+        return search
+    }
+
     @Test
     fun hotWordSearchesTheTopics() {
         val main = main()
@@ -52,12 +63,7 @@ class SearchTest {
     @Test
     fun aUserRowFollowsTheUser() {
         val fan = backend.store.insert("users", obj("nickname" to "gallery fan", "mobile" to "13800000004"))
-        val main = main()
-        main.findViewById<View>(R.id.community_search).performClick()
-        val search = next(main, SearchActivity::class.java)
-        val hot = { fragment<MainSearchFragment>(search)?.root?.findViewById<ViewGroup>(R.id.hot_words_fl) }
-        assertTrue(idleUntil { (hot()?.childCount ?: 0) > 0 })
-        hot()!!.getChildAt(0).performClick()
+        val search = searchTheFirstHotWord()
 
         val users = { fragment<SearchUserFragment>(search) }
         assertTrue(idleUntil { users()?.adapter?.data?.isNotEmpty() == true })
@@ -70,12 +76,7 @@ class SearchTest {
     fun theWorksListLoadsItsSecondPageAtTheEnd() {
         for (i in 1..12) backend.store.insert("posts", obj("dtype" to "artwork", "authorId" to 2L, "name" to "gallery work $i",
                 "category" to obj("id" to 1L, "name" to "油画"), "createdDate" to "2026-11-%02d 10:00:00".format(i)))
-        val main = main()
-        main.findViewById<View>(R.id.community_search).performClick()
-        val search = next(main, SearchActivity::class.java)
-        val hot = { fragment<MainSearchFragment>(search)?.root?.findViewById<ViewGroup>(R.id.hot_words_fl) }
-        assertTrue(idleUntil { (hot()?.childCount ?: 0) > 0 })
-        hot()!!.getChildAt(0).performClick()
+        val search = searchTheFirstHotWord()
 
         val works = { fragment<SearchWorksFragment>(search)!! }
         assertTrue(idleUntil { (fragment<SearchWorksFragment>(search)?.adapter?.data?.size ?: 0) >= 10 })
