@@ -122,6 +122,8 @@ public class MeHomeInfoEditEducationFragment extends BaseFragment {
         new MyEducationExperienceAPI().execute(getContext(), new Consumer<MyEducationExperienceAPI.Response>() {
             @Override
             public void doPostResponse(MyEducationExperienceAPI.Response response) {
+                if (!isAdded())
+                    return;
                 List<EducationExperience> experiences = response.getExperience();
 
                 // An empty list switches to add mode; otherwise only the first entry is edited and

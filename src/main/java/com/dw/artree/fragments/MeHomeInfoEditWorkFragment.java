@@ -113,6 +113,8 @@ public class MeHomeInfoEditWorkFragment extends BaseFragment {
         new MyWorkExperienceAPI().execute(getContext(), new Consumer<MyWorkExperienceAPI.Response>() {
             @Override
             public void doPostResponse(MyWorkExperienceAPI.Response response) {
+                if (!isAdded())
+                    return;
                 // Only the first entry is edited; an empty list switches the screen to adding a
                 // new entry.
                 List<WorkExperience> experiences = response.getExperience();

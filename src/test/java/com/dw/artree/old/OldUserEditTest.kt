@@ -18,6 +18,7 @@ import com.dw.artree.models.User
 import com.dw.artree.publish.mediaFile
 import com.dw.artree.publish.runUploads
 import com.dw.artree.server.s
+import com.dw.artree.server.obj
 import com.dw.artree.server.nameOf
 import com.dw.artree.utils.Commons
 import com.dw.artree.utils.Volleys
@@ -102,6 +103,32 @@ class OldUserEditTest {
         assertTrue(TestBackend.idleUntil { answered })
         assertEquals("美术馆", backend.rows("works").single().s("unit"))
         assertNotEquals("数据错误", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Back is pressed as the work experience screen opens, before its entry has arrived: the answer shows no error. */
+    @Test
+    fun workLoadedAfterLeavingTheScreenShowsNoError() {
+        backend.store.insert("works", obj("userId" to 1, "unit" to "美术馆", "inService" to 1))
+        assertNotEquals("数据错误", leaveBeforeTheAnswer(R.id.work_layout, "my_work_experience"))
+    }
+
+    /** The same on the education screen. */
+    @Test
+    fun educationLoadedAfterLeavingTheScreenShowsNoError() {
+        assertNotEquals("数据错误", leaveBeforeTheAnswer(R.id.edu_layout, "my_education_experience"))
+    }
+
+    /** Opens the screen behind [layout] on the info edit screen, presses back at once, waits for [path]'s answer and gives the last toast. */
+    private fun leaveBeforeTheAnswer(layout: Int, path: String): String? {
+        val act = Robolectric.buildActivity(MeHomeInfoEditActivity::class.java, Intent()).setup().get()
+        assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.sex_text_view).text.toString() == "女" })
+        var answered = false
+        (Volleys::class.java.getDeclaredField("requestQueue").apply { isAccessible = true }.get(Volleys.getInstance(act)) as RequestQueue)
+                .addRequestFinishedListener(RequestQueue.RequestFinishedListener<Any> { if (it.url.contains(path)) answered = true })
+        act.findViewById<android.view.View>(layout).performClick()
+        act.onBackPressed()
+        assertTrue(TestBackend.idleUntil { answered })
+        return ShadowToast.getTextOfLatestToast()
     }
 
     @Test
