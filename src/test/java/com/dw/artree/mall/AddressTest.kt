@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** A new shipping address with its region picked from the region wheels is stored and listed; a Hong Kong number keeps its area code. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,5 +78,14 @@ class AddressTest {
         ShopEditAddressAct.startToShopEditAddressAct(list, list.shopAddressAdapter.data.single())
         val again = Mall.opened(ShopEditAddressAct::class.java)
         assertEquals(listOf("+852", "91234567"), listOf(R.id.tv_area_code, R.id.et_phone).map { again.findViewById<TextView>(it).text.toString() })
+    }
+
+    /** The regions request failing (the backend away) closes the loading dialog. */
+    @Test
+    fun aFailedRegionsLoadClosesTheLoadingDialog() {
+        backend.server.stop()
+        Robolectric.buildActivity(ShopEditAddressAct::class.java).setup()
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(idleUntil { !loading.isShowing })
     }
 }

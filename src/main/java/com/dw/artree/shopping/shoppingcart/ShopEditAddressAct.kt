@@ -108,7 +108,8 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
 
 
     /**
-     * Created on first use in initData and dismissed by initDataList once the lists are built.
+     * Created on first use in initData and dismissed by initDataList once the lists are built, or
+     * when the regions request ends without them.
      */
     private val tipDialog: QMUITipDialog by lazy {
         QMUITipDialog.Builder(this)
@@ -229,7 +230,7 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
 
     /**
      * The loading dialog is shown before the request starts and is dismissed inside initDataList,
-     * which the success callback reaches.
+     * which the success callback reaches, and in onComplete, so it also closes when the request fails.
      */
     private fun initData(){
         tipDialog.show()
@@ -237,7 +238,12 @@ class ShopEditAddressAct: BaseFragmentActivity(), ShopEditAddressContract.View {
             override fun onBusinessSuccess(model: Model<List<Region>>){
             region = model.data
             initDataList(region!!)
-        }})
+        }
+
+            override fun onComplete() {
+                tipDialog.dismiss()
+            }
+        })
     }
 
     /**
