@@ -266,14 +266,15 @@ class CommonUtils {
          */
         fun deltag(tag: String) {
             var user = getUser()
-            // Tags are saved and pushed again only when the tag was actually present; remove drops
-            // just its first occurrence.
+            // Tags are saved and the push tags replaced by the rest only when the tag was actually
+            // present; remove drops just its first occurrence.
             if (user.tags.isNotEmpty()) {
                 var tags = user.tags.toMutableList()
                 var b = tags.remove(tag)
                 if (b) {
                     user.tags = tags.toList()
                     setUser(user)
+                    JpushUtils.setTagsNull()
                     JpushUtils.addTags(user.tags.toSet())
                 }
             }

@@ -7,6 +7,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.TextView
+import cn.jpush.android.api.JPushInterface
+import cn.jpush.android.api.TagAliasCallback
+import com.dw.artree.CommonUtils
+import com.dw.artree.JpushUtils
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.TestBackend.Companion.idleUntil
@@ -15,6 +19,7 @@ import com.dw.artree.server.nameOf
 import com.dw.artree.server.obj
 import com.dw.artree.exhibition.GroupMemberActivity
 import com.dw.artree.ui.chat.GroupChatActivity
+import com.dw.artree.ui.chat.MyReceiver
 import com.dw.artree.ui.message.MessageActivity
 import com.dw.artree.ui.message.V2MessageFragment
 import com.stfalcon.chatkit.messages.MessageInput
@@ -136,6 +141,24 @@ class GroupChatTest {
         SameCity.clickInRow(center.findViewById(R.id.recycler_view), 1, R.id.ll_person)
         val chat = Robolectric.buildActivity(GroupChatActivity::class.java, shadowOf(center).nextStartedActivity).setup().get()
         assertTrue(idleUntil { chat.v2Adapter.mData.any { it.content == "几点见？" } })
+    }
+
+    /** The push that the user was removed from a group, with its chat open, takes the group's tag off the user and off the push service. */
+    @Test
+    fun aRemovalPushDropsTheGroupsTag() {
+        val chat = openChat(group(listOf(2L)))
+        CommonUtils.setUser(CommonUtils.getUser().apply { tags = listOf("companion_a", "companion_b") })
+        JpushUtils.setTagsNull()
+        JpushUtils.addTags(setOf("companion_a", "companion_b"))
+
+        MyReceiver().onReceive(chat, Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").putExtra("cn.jpush.android.MESSAGE", "")
+                .putExtra("cn.jpush.android.EXTRA", """{"type": "COMPANION_REMOVE", "target": "companion_a"}"""))
+
+        assertEquals(listOf("companion_b"), CommonUtils.getUser().tags)
+        var pushTags: Set<String>? = null
+        JPushInterface.setAlias(chat, "", TagAliasCallback { _, _, tags -> pushTags = tags })
+        assertTrue(idleUntil { pushTags != null })
+        assertEquals(setOf("companion_b"), pushTags)
     }
 
     /** A companion post user 1 started that [joiners] joined; the first of them wrote in its group. */
