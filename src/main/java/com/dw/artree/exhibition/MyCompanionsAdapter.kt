@@ -196,7 +196,7 @@ class MyCompanionsAdapter(val context: Context, val click: View.OnClickListener)
         /*日期*/
         holder.date_tv!!.setText(DateUtils.getDateyearmmdd(item?.date!!))
 
-        holder.person_num!!.setText("最多" + item?.personLimit + '人')
+        holder.person_num!!.setText(if (item?.personLimit == 0) "人数不限" else "最多" + item?.personLimit + '人')
 
         holder.person_gender!!.setText(item?.genderLimit?.label)
 

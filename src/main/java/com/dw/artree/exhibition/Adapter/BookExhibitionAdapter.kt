@@ -39,8 +39,8 @@ class BookExhibitionAdapter(books:List<BookExhibitionModel> = emptyList()) : Bas
         helper.getView<TextView>(R.id.user_name_tv).text = item.fromBzuser.nickname
         helper.getView<TextView>(R.id.user_date_tv).text = DateUtils.getDateyearmmdd(item.lastModifiedDate)
         helper.getView<TextView>(R.id.date_tv).text = DateUtils.getDateyearmmdd(item.date)
-        // A limit of zero still prints as "最多0人" here, with no unlimited case.
-        helper.getView<TextView>(R.id.person_num).text = "最多" + item.personLimit + "人"
+        // A limit of 0 means no cap and shows "人数不限"; 5 shows "最多5人".
+        helper.getView<TextView>(R.id.person_num).text = if (item.personLimit == 0) "人数不限" else "最多" + item.personLimit + "人"
         helper.getView<TextView>(R.id.person_gender).text = item.genderLimit.label
         helper.getView<TextView>(R.id.content_tv).text = item.description
         // exhibition main picture

@@ -33,7 +33,7 @@ class MyBookExxhibitionAdapter(books :List<BookExhibitionModel> =  emptyList()):
         helper.getView<TextView>(R.id.user_name_tv).text = item.fromBzuser.nickname
         helper.getView<TextView>(R.id.user_date_tv).text = DateUtils.getDateyearmmdd(item.lastModifiedDate)
         helper.getView<TextView>(R.id.date_tv).text = DateUtils.getDateyearmmdd(item.date)
-        helper.getView<TextView>(R.id.person_num).text = "最多"+ item.personLimit+"人"
+        helper.getView<TextView>(R.id.person_num).text = if (item.personLimit == 0) "人数不限" else "最多"+ item.personLimit+"人"
         helper.getView<TextView>(R.id.person_gender).text = item.genderLimit.label
         helper.getView<TextView>(R.id.content_tv).text = item.description
         helper.getView<ImageView>(R.id.iv_exhibition_logo)?.let{GlideUtils.loadImage(mContext,item.exhibition.mainPic.id ,it)}
