@@ -139,6 +139,8 @@ public class LandmarkEditFragment extends BaseFragment {
         Consumer<Result> done = new Consumer<Result>() {
             @Override
             public void doPostResponse(Result response) {
+                if (!isAdded())
+                    return;
                 Toast.makeText(getContext(), mOp == 0 ? "地标已添加" : "编辑已提交审核", Toast.LENGTH_SHORT).show();
                 getActivity().finish();
             }

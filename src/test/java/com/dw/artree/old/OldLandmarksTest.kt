@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import butterknife.internal.DebouncingOnClickListener
+import com.android.volley.RequestQueue
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
 import com.dw.artree.R
@@ -20,9 +21,11 @@ import com.dw.artree.activities.LandmarkModifyActivity
 import com.dw.artree.activities.LandmarkPostCommentActivity
 import com.dw.artree.server.l
 import com.dw.artree.server.s
+import com.dw.artree.utils.Volleys
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** The old landmark screens: the map around the run's position, a landmark page, an edit proposed from it, a review posted. */
 @RunWith(RobolectricTestRunner::class)
@@ -140,6 +144,25 @@ class OldLandmarksTest {
         assertEquals(1L, stored.l("monday"))
         assertEquals("WAITING", stored.s("state"))
         assertEquals("湖畔美术馆", backend.store.get("landmarks", 1)!!.s("name"))
+    }
+
+    /** The edit is sent and the screen is left before the answer: the edit is stored and no error shows. */
+    @Test
+    fun editAnsweredAfterLeavingTheScreenShowsNoError() {
+        val act = page()
+        tap(act.findViewById(R.id.share_image_view))
+        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val edit = (0 until items.adapter.count).first { items.adapter.getItem(it) == "编辑" }
+        items.performItemClick(null, edit, edit.toLong())
+        val modify = Robolectric.buildActivity(LandmarkModifyActivity::class.java, shadowOf(act).nextStartedActivity).setup()
+        var answered = false
+        (Volleys::class.java.getDeclaredField("requestQueue").apply { isAccessible = true }.get(Volleys.getInstance(act)) as RequestQueue)
+                .addRequestFinishedListener(RequestQueue.RequestFinishedListener<Any> { if (it.url.contains("add_landmark_edit")) answered = true })
+        tap(modify.get().findViewById(R.id.finish_text_view))
+        modify.pause().stop().destroy()
+        assertTrue(TestBackend.idleUntil { answered })
+        assertEquals(1, backend.rows("landmarkEdits").size)
+        assertNotEquals("数据错误", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
