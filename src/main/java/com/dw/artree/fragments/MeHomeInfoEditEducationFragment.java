@@ -208,8 +208,8 @@ public class MeHomeInfoEditEducationFragment extends BaseFragment {
         int degree          = mDegreeSpinner.getSelectedItemPosition();
         String specialty      = mSpecialtyEditText.getText().toString();
 
-        // An empty year field is sent as null; any text that is not an integer makes
-        // Integer.valueOf throw NumberFormatException.
+        // An empty year field is sent as null; the year fields take digits only (their layout's
+        // number input type), so Integer.valueOf reads what was typed.
         Integer fromYear =
                 (mFromYearEditText.getText().toString().length() == 0) ? null :
                         Integer.valueOf(mFromYearEditText.getText().toString());

@@ -167,8 +167,8 @@ public class MeHomeInfoEditWorkFragment extends BaseFragment {
     }
 
     private void saveOrUpdateEduExperience(){
-        // Blank year fields are sent as null; non-numeric text makes Integer.valueOf throw
-        // NumberFormatException.
+        // Blank year fields are sent as null; the year fields take digits only (their layout's
+        // number input type), so Integer.valueOf reads what was typed.
         String unit = mUnitEditText.getText().toString();
         String trade = mTradeEditText.getText().toString();
         Integer fromYear = null;
