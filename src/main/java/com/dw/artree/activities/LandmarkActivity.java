@@ -606,7 +606,7 @@ public class LandmarkActivity extends TakePhotoActivity {
         LandmarkActivityPermissionsDispatcher.callPhoneWithCheck(this);
     }
 
-    @OnClick(R.id.act_close_text_view)
+    @OnClick(R.id.backImageView)
     public void back() {
         finish();
     }
