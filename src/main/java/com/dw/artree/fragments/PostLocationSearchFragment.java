@@ -23,6 +23,10 @@ import com.dw.artree.widgets.TextListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.BindView;
+import butterknife.OnClick;
+import butterknife.OnTextChanged;
+
 /**
  * Searches places near the point given by keyword as the user types; a tapped place is the
  * result of the hosting activity (PostLocationsFragment.EXTRA_POI_ITEM), cancel goes back.
@@ -31,8 +35,11 @@ public class PostLocationSearchFragment extends BaseFragment {
 
     private static final String ARG_POINT = "point";
 
+    @BindView(R.id.search_edit_text)
     EditText mSearchEditText;
+    @BindView(R.id.op_text_view)
     TextView mOpTextView;
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
 
     private final List<PoiItem> mPoiItems = new ArrayList<>();
@@ -67,6 +74,7 @@ public class PostLocationSearchFragment extends BaseFragment {
         return view;
     }
 
+    @OnTextChanged(R.id.search_edit_text)
     void onTextChanged(CharSequence text) {
         PoiSearch poiSearch = new PoiSearch(getContext(), new PoiSearch.Query(text.toString(), "", ""));
         LatLonPoint point = getArguments().getParcelable(ARG_POINT);
@@ -92,6 +100,7 @@ public class PostLocationSearchFragment extends BaseFragment {
         poiSearch.searchPOIAsyn();
     }
 
+    @OnClick(R.id.op_text_view)
     void onOpClicked() {
         getFragmentManager().popBackStack();
     }
