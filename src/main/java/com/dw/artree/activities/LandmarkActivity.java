@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcelable;
 import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -639,7 +640,7 @@ public class LandmarkActivity extends TakePhotoActivity {
         intent.putExtra("what", ExhibitionFragment.what_exh);
         intent.putExtra("op", "add");
         // The whole landmark is passed so the new exhibition is created for it.
-        intent.putExtra("landmark", mLandmark);
+        intent.putExtra("landmark", (Parcelable) mLandmark);
         startActivity(intent);
     }
 
@@ -653,7 +654,7 @@ public class LandmarkActivity extends TakePhotoActivity {
         Intent intent = new Intent(LandmarkActivity.this, ExhibitionActivity.class);
         intent.putExtra("what", ExhibitionFragment.what_act);
         intent.putExtra("op", "add");
-        intent.putExtra("landmark", mLandmark);
+        intent.putExtra("landmark", (Parcelable) mLandmark);
         startActivity(intent);
     }
 
@@ -665,7 +666,7 @@ public class LandmarkActivity extends TakePhotoActivity {
                 ExhibitionMoreActivity.WHAT_EXH);
         intent.putExtra(ExhibitionMoreActivity.ARG_PROGRESS,
                 ExhibitionMoreActivity.PROGRESS_ALL);
-        intent.putExtra(ExhibitionMoreActivity.ARG_LANDMARK, mLandmark);
+        intent.putExtra(ExhibitionMoreActivity.ARG_LANDMARK, (Parcelable) mLandmark);
         startActivity(intent);
     }
 
@@ -677,7 +678,7 @@ public class LandmarkActivity extends TakePhotoActivity {
                 ExhibitionMoreActivity.WHAT_ACT);
         intent.putExtra(ExhibitionMoreActivity.ARG_PROGRESS,
                 ExhibitionMoreActivity.PROGRESS_ALL);
-        intent.putExtra(ExhibitionMoreActivity.ARG_LANDMARK, mLandmark);
+        intent.putExtra(ExhibitionMoreActivity.ARG_LANDMARK, (Parcelable) mLandmark);
         startActivity(intent);
     }
 
@@ -808,7 +809,7 @@ public class LandmarkActivity extends TakePhotoActivity {
                     "编辑", new View.OnClickListener() {
                         public void onClick(View v) {
                             Intent intent = new Intent(Initializer.getContext(), LandmarkModifyActivity.class);
-                            intent.putExtra("landmark", mLandmark);
+                            intent.putExtra("landmark", (Parcelable) mLandmark);
                             // Shares request code 100 with the staff request, so a saved edit also
                             // reloads the page.
                             startActivityForResult(intent, 100);

@@ -3,10 +3,12 @@ package com.dw.artree.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * An exhibition (what 1) or an activity at a landmark, with its dates and price.
  */
-public class Exhibition implements Parcelable {
+public class Exhibition implements Parcelable, Serializable {
 
     private Long id;
     private Integer what;

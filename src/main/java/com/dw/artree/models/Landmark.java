@@ -3,6 +3,7 @@ package com.dw.artree.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * changes which key it maps to. Fields not listed in writeToParcel keep only their initial value
  * after a round trip through a Parcel.
  */
-public class Landmark implements Parcelable {
+public class Landmark implements Parcelable, Serializable {
 
     private Long id;
 

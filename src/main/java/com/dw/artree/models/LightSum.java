@@ -1,9 +1,11 @@
 package com.dw.artree.models;
 
+import java.io.Serializable;
+
 /**
  * Links a user to a landmark with a point total; used as the element type of Landmark.top_users.
  */
-public class LightSum {
+public class LightSum implements Serializable {
 
     private Long id;
     private Long landmark;

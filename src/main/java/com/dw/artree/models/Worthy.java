@@ -3,7 +3,9 @@ package com.dw.artree.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class Worthy implements Parcelable {
+import java.io.Serializable;
+
+public class Worthy implements Parcelable, Serializable {
 
     private Integer not_worthy;
     private Integer percent;
