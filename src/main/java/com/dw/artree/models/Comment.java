@@ -2,12 +2,13 @@ package com.dw.artree.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A comment or review; father is the comment it replies to.
  */
-public class Comment implements Parcelable {
+public class Comment implements Parcelable, Serializable {
 
     private Long id;
     private User author;
