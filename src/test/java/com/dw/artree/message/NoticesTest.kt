@@ -11,6 +11,7 @@ import com.dw.artree.ui.audit.AuditArtistFragment
 import com.dw.artree.ui.message.MessageNoticeActivity
 import com.dw.artree.ui.message.MessageNoticesActivity
 import com.dw.artree.ui.message.MessageServiceActivity
+import com.dw.artree.ui.webview.BulletinsDetailsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,6 +51,19 @@ class NoticesTest {
         val row = act.findViewById<RecyclerView>(R.id.recyclerview).row(0)
         assertEquals("春节放假通知", row.findViewById<TextView>(R.id.tv_subject).text.toString())
         assertEquals("客服暂停服务", row.findViewById<TextView>(R.id.tv_content).text.toString().trim())
+    }
+
+    /** A bulletin opened from its row keeps its own title when its page then reports one. */
+    @Test
+    fun anOpenedBulletinKeepsItsTitle() {
+        backend.store.insert("bulletins", obj("type" to nameLabel("NOTICE", "公告"), "title" to "春节放假通知", "content" to "<p>客服暂停服务</p>"))
+        val list = Robolectric.buildActivity(MessageNoticesActivity::class.java).setup().get()
+        assertTrue(TestBackend.idleUntil { list.noticesAdapter.data.isNotEmpty() })
+        list.findViewById<RecyclerView>(R.id.recyclerview).row(0).findViewById<View>(R.id.ll_notices).performClick()
+        val act = Robolectric.buildActivity(BulletinsDetailsActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
+        assertTrue(TestBackend.idleUntil { act.titleTV.text.toString() == "春节放假通知" })
+        shadowOf(act.webView).webChromeClient.onReceivedTitle(act.webView, "about:blank")
+        assertEquals("春节放假通知", act.titleTV.text.toString())
     }
 
     @Test

@@ -18,6 +18,7 @@ class BulletinsDetailsActivity : WebPageActivity() {
                     override fun onBusinessSuccess(model: Model<Ceremony>) {
                         val bulletin = model.data ?: return
                         titleTV.text = bulletin.title
+                        intent.putExtra(EXTRA_TITLE, bulletin.title) // kept over the title the page reports
                         if (!bulletin.pageUrl.isNullOrEmpty()) loadPage(bulletin.pageUrl)
                         else webView.loadDataWithBaseURL(null, bulletin.content ?: "", "text/html", "UTF-8", null)
                     }
