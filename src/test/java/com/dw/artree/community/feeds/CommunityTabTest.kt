@@ -112,6 +112,20 @@ class CommunityTabTest {
         assertTrue(idleUntil { backend.rows("follows").any { it.get("followerId").asLong == 1L && it.get("followeeId").asLong == 2L } })
     }
 
+    /** Following a recommended artist on the Follow page hides his follow tab. */
+    @Test
+    fun aFollowedRecommendedArtistShowsFollowed() {
+        val main = main()
+        main.findViewById<View>(R.id.community_follow).performClick()
+        val page = { fragment<NewFollowFragment>(main) }
+        assertTrue(idleUntil { page()?.adapter?.data?.size == 3 })
+        val card = item(page()!!.root.findViewById(R.id.recycler_view), 0).findViewById<RecyclerView>(R.id.rv_recommend_follow_user)
+        val tab = { item(card, 0).findViewById<View>(R.id.tv_home_recommend_follow_tab) }
+        assertEquals(View.VISIBLE, tab().visibility)
+        tab().performClick()
+        assertTrue(idleUntil { tab().visibility == View.GONE })
+    }
+
     /** A like from the Follow page is stored and the row's count goes up; a follow from the row is stored. */
     @Test
     fun likeAndFollowFromTheFeed() {

@@ -22,6 +22,7 @@ import com.dw.artree.DateUtils
 import com.dw.artree.Domains
 import com.dw.artree.Prefs
 import com.dw.artree.R
+import com.dw.artree.base.Model
 import com.dw.artree.common.CommonUtils
 import com.dw.artree.common.GlideUtils
 import com.dw.artree.common.ImageUrlUtils
@@ -873,18 +874,19 @@ class NewFollowAdapter @JvmOverloads constructor(data: List<MultiItemEntity> = e
 
     // 关注
     internal fun follow(id: Long, recommendUsersInfo: RecommendUsersInfo, adapter: BaseQuickAdapter<Any, BaseViewHolder>) {
-        // The true argument asks the service to follow the user. The response body is not read.
+        // The true argument asks the service to follow the user. Only a body with code "0" counts as followed.
         val call = Domains.userDomain.follow(id,true)
         @Suppress("UNCHECKED_CAST")
         (call as Call<Any?>).enqueue(object : Callback<Any?> {
             override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-                if (response.isSuccessful) {
+                if (response.isSuccessful && (response.body() as? Model<*>)?.code == "0") {
+                    recommendUsersInfo.isFollow = true
                     // The user is looked up again when the response arrives, because the inner
                     // list may have changed while the call was pending. A result of -1 means the
                     // user is gone, and nothing is refreshed.
                     val position = adapter.data.indexOf(recommendUsersInfo)
                     if (position >= 0) {
-                        // Only the row is redrawn here; the model is not changed in this method.
+                        // The row is redrawn from the model, now marked followed.
                         adapter.notifyItemChanged(position)
                     }
                 }
