@@ -3,7 +3,6 @@ package com.dw.artree.ui.personal.topics
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.widget.TextView
 import cn.sharesdk.onekeyshare.OnekeyShare
 import com.allen.kotlinapp.loadmore.CustomLoadMoreView
 import com.dw.artree.R
@@ -93,10 +92,8 @@ class TopicsFragment : BaseFragment(), TopicsContract.View {
 
         OnekeyShare().apply {
             disableSSOWhenAuthorize()
-            // The title uses the nickname shown in the hosting activity, e.g. a nickname followed
-            // by "的艺术时刻".
-            val userNameTv = activity!!.findViewById<TextView>(R.id.nickname_tv)
-            setTitle("${userNameTv.text}的艺术时刻")
+            // The title is the topic author's nickname followed by "的艺术时刻".
+            setTitle("${item.author.nickname}的艺术时刻")
 
             setText(item.content)
             // The image is shared only when the topic has a main picture.

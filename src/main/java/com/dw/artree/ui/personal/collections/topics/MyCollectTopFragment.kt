@@ -4,7 +4,6 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.TextView
 import cn.sharesdk.onekeyshare.OnekeyShare
 import com.allen.kotlinapp.loadmore.CustomLoadMoreView
 import com.dw.artree.R
@@ -108,7 +107,7 @@ class MyCollectTopFragment: BaseFragment(), MyCollectTopicsContract.View {
         val oks = OnekeyShare()
         oks.disableSSOWhenAuthorize()
         //设置标题
-        val userName = activity!!.findViewById<TextView>(R.id.nickname_tv).text
+        val userName = model.target.author!!.nickname
         oks.setTitle("$userName"+"的艺术时刻")
         //设置文本
         oks.setText(adapter.selectedItem!!.target.content)
