@@ -63,8 +63,8 @@ class OrdersTest {
     fun remindsTheShopToShipAndKeepsTheOrder() {
         val order = Mall.order(backend, "WAIT", "待发货")
         allOrders().presenter.wakeupSent(order.get("id").asLong)
-        assertTrue(idleUntil { order.get("reminded")?.asBoolean == true })
-        assertEquals("已提醒发货！", ShadowToast.getTextOfLatestToast())
+        assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "已提醒发货！" })
+        assertTrue(order.get("reminded")?.asBoolean == true)
         assertFalse(order.get("deleted")?.asBoolean == true)
     }
 
