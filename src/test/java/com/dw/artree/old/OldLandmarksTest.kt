@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import butterknife.internal.DebouncingOnClickListener
-import com.android.volley.RequestQueue
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
 import com.dw.artree.R
@@ -21,7 +20,6 @@ import com.dw.artree.activities.LandmarkModifyActivity
 import com.dw.artree.activities.LandmarkPostCommentActivity
 import com.dw.artree.server.l
 import com.dw.artree.server.s
-import com.dw.artree.utils.Volleys
 import com.google.gson.JsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -67,6 +65,15 @@ class OldLandmarksTest {
         val act = Robolectric.buildActivity(LandmarkActivity::class.java, intent).setup().get()
         assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.name_text_view).text.toString() == "湖畔美术馆" })
         return act
+    }
+
+    /** Picks 编辑 from the landmark page's menu and gives the intent it starts. */
+    private fun editIntent(act: LandmarkActivity): Intent {
+        tap(act.findViewById(R.id.share_image_view))
+        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val edit = (0 until items.adapter.count).first { items.adapter.getItem(it) == "编辑" }
+        items.performItemClick(null, edit, edit.toLong())
+        return shadowOf(act).nextStartedActivity
     }
 
     @Test
@@ -119,11 +126,7 @@ class OldLandmarksTest {
     @Test
     fun editFromTheLandmarkPageIsStoredForReview() {
         val act = page()
-        tap(act.findViewById(R.id.share_image_view))
-        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val edit = (0 until items.adapter.count).first { items.adapter.getItem(it) == "编辑" }
-        items.performItemClick(null, edit, edit.toLong())
-        val intent = shadowOf(act).nextStartedActivity
+        val intent = editIntent(act)
         assertEquals(LandmarkModifyActivity::class.java.name, intent.component!!.className)
 
         val modify = Robolectric.buildActivity(LandmarkModifyActivity::class.java, intent).setup().get()
@@ -150,17 +153,11 @@ class OldLandmarksTest {
     @Test
     fun editAnsweredAfterLeavingTheScreenShowsNoError() {
         val act = page()
-        tap(act.findViewById(R.id.share_image_view))
-        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val edit = (0 until items.adapter.count).first { items.adapter.getItem(it) == "编辑" }
-        items.performItemClick(null, edit, edit.toLong())
-        val modify = Robolectric.buildActivity(LandmarkModifyActivity::class.java, shadowOf(act).nextStartedActivity).setup()
-        var answered = false
-        (Volleys::class.java.getDeclaredField("requestQueue").apply { isAccessible = true }.get(Volleys.getInstance(act)) as RequestQueue)
-                .addRequestFinishedListener(RequestQueue.RequestFinishedListener<Any> { if (it.url.contains("add_landmark_edit")) answered = true })
+        val modify = Robolectric.buildActivity(LandmarkModifyActivity::class.java, editIntent(act)).setup()
+        val isAnswered = answered(act, "add_landmark_edit")
         tap(modify.get().findViewById(R.id.finish_text_view))
         modify.pause().stop().destroy()
-        assertTrue(TestBackend.idleUntil { answered })
+        assertTrue(TestBackend.idleUntil(isAnswered))
         assertEquals(1, backend.rows("landmarkEdits").size)
         assertNotEquals("数据错误", ShadowToast.getTextOfLatestToast())
     }
@@ -197,11 +194,7 @@ class OldLandmarksTest {
     @Test
     fun editedNameWithAmpersandIsStoredWhole() {
         val act = page()
-        tap(act.findViewById(R.id.share_image_view))
-        val items = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        val edit = (0 until items.adapter.count).first { items.adapter.getItem(it) == "编辑" }
-        items.performItemClick(null, edit, edit.toLong())
-        val modify = Robolectric.buildActivity(LandmarkModifyActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
+        val modify = Robolectric.buildActivity(LandmarkModifyActivity::class.java, editIntent(act)).setup().get()
         modify.findViewById<EditText>(R.id.name_edit_text).setText("湖畔美术馆&书店")
         tap(modify.findViewById(R.id.finish_text_view))
         assertTrue(TestBackend.idleUntil { modify.isFinishing })

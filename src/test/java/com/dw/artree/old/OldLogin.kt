@@ -1,5 +1,7 @@
 package com.dw.artree.old
 
+import android.content.Context
+import com.android.volley.RequestQueue
 import com.dw.artree.TestBackend
 import com.dw.artree.models.User
 import com.dw.artree.utils.Volleys
@@ -17,4 +19,12 @@ fun TestBackend.oldLogin(userId: Long, nickname: String) {
     val me = User().apply { id = userId.toInt(); name = nickname; this.nickname = nickname }
     RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit()
             .putString("key", token).putString("me", JSONSerializer().deepSerialize(me)).commit()
+}
+
+/** Whether the app's Volley queue has finished a request whose URL holds [path], sent after this call. */
+fun answered(context: Context, path: String): () -> Boolean {
+    var done = false
+    (Volleys::class.java.getDeclaredField("requestQueue").apply { isAccessible = true }.get(Volleys.getInstance(context)) as RequestQueue)
+            .addRequestFinishedListener(RequestQueue.RequestFinishedListener<Any> { if (it.url.contains(path)) done = true })
+    return { done }
 }

@@ -6,7 +6,6 @@ import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.widget.EditText
 import android.widget.TextView
-import com.android.volley.RequestQueue
 import com.dw.artree.R
 import com.dw.artree.TestBackend
 import com.dw.artree.activities.MainActivity
@@ -21,7 +20,6 @@ import com.dw.artree.server.s
 import com.dw.artree.server.obj
 import com.dw.artree.server.nameOf
 import com.dw.artree.utils.Commons
-import com.dw.artree.utils.Volleys
 import flexjson.JSONSerializer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -95,12 +93,10 @@ class OldUserEditTest {
         act.findViewById<android.view.View>(R.id.work_layout).performClick()
         assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.titleTextView)?.text?.toString() == "添加工作经历" })
         act.findViewById<EditText>(R.id.unit_edit_text).setText("美术馆")
-        var answered = false
-        (Volleys::class.java.getDeclaredField("requestQueue").apply { isAccessible = true }.get(Volleys.getInstance(act)) as RequestQueue)
-                .addRequestFinishedListener(RequestQueue.RequestFinishedListener<Any> { if (it.url.contains("add_work")) answered = true })
+        val isAnswered = answered(act, "add_work")
         act.findViewById<TextView>(R.id.finishTextView).performClick()
         act.onBackPressed()
-        assertTrue(TestBackend.idleUntil { answered })
+        assertTrue(TestBackend.idleUntil(isAnswered))
         assertEquals("美术馆", backend.rows("works").single().s("unit"))
         assertNotEquals("数据错误", ShadowToast.getTextOfLatestToast())
     }
@@ -122,12 +118,10 @@ class OldUserEditTest {
     private fun leaveBeforeTheAnswer(layout: Int, path: String): String? {
         val act = Robolectric.buildActivity(MeHomeInfoEditActivity::class.java, Intent()).setup().get()
         assertTrue(TestBackend.idleUntil { act.findViewById<TextView>(R.id.sex_text_view).text.toString() == "女" })
-        var answered = false
-        (Volleys::class.java.getDeclaredField("requestQueue").apply { isAccessible = true }.get(Volleys.getInstance(act)) as RequestQueue)
-                .addRequestFinishedListener(RequestQueue.RequestFinishedListener<Any> { if (it.url.contains(path)) answered = true })
+        val isAnswered = answered(act, path)
         act.findViewById<android.view.View>(layout).performClick()
         act.onBackPressed()
-        assertTrue(TestBackend.idleUntil { answered })
+        assertTrue(TestBackend.idleUntil(isAnswered))
         return ShadowToast.getTextOfLatestToast()
     }
 

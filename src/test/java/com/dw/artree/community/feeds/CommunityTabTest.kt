@@ -76,7 +76,7 @@ class CommunityTabTest {
     /**
      * Without follows the Follow page offers recommended posts (an artwork on sale, a video and a one-picture
      * topic among them, each drawn) and artists; 议价 sends the artwork to its seller and opens the chat with him;
-     * following an artist is stored.
+     * following an artist is stored and hides his follow tab.
      */
     @Test
     fun followPageFollowsARecommendedArtist() {
@@ -108,22 +108,10 @@ class CommunityTabTest {
         val card = item(list, 0).findViewById<RecyclerView>(R.id.rv_recommend_follow_user)
         val artist = item(card, 0)
         assertEquals("Bo", artist.findViewById<TextView>(R.id.tv_home_recommend_follow_nickname).text.toString())
+        assertEquals(View.VISIBLE, artist.findViewById<View>(R.id.tv_home_recommend_follow_tab).visibility)
         artist.findViewById<View>(R.id.tv_home_recommend_follow_tab).performClick()
         assertTrue(idleUntil { backend.rows("follows").any { it.get("followerId").asLong == 1L && it.get("followeeId").asLong == 2L } })
-    }
-
-    /** Following a recommended artist on the Follow page hides his follow tab. */
-    @Test
-    fun aFollowedRecommendedArtistShowsFollowed() {
-        val main = main()
-        main.findViewById<View>(R.id.community_follow).performClick()
-        val page = { fragment<NewFollowFragment>(main) }
-        assertTrue(idleUntil { page()?.adapter?.data?.size == 3 })
-        val card = item(page()!!.root.findViewById(R.id.recycler_view), 0).findViewById<RecyclerView>(R.id.rv_recommend_follow_user)
-        val tab = { item(card, 0).findViewById<View>(R.id.tv_home_recommend_follow_tab) }
-        assertEquals(View.VISIBLE, tab().visibility)
-        tab().performClick()
-        assertTrue(idleUntil { tab().visibility == View.GONE })
+        assertTrue(idleUntil { item(card, 0).findViewById<View>(R.id.tv_home_recommend_follow_tab).visibility == View.GONE })
     }
 
     /** A like from the Follow page is stored and the row's count goes up; a follow from the row is stored. */
